@@ -1,0 +1,4220 @@
+package candle.fw.pres.adapters;
+
+import candle.fw.model.Attribute;
+import candle.fw.model.MutablePBased;
+import candle.fw.model.PBased;
+import candle.fw.model.PBasedArray;
+import candle.fw.model.PBasedEvent;
+import candle.fw.model.PBasedModel;
+import candle.fw.model.PBasedRequest;
+import candle.fw.model.PBasedTable;
+import candle.fw.model.PropertyContextPool;
+import candle.fw.model.PropertySet;
+import candle.fw.pres.AdapterInputEvent;
+import candle.fw.pres.Context;
+import candle.fw.pres.ObjectTypeMgr;
+import candle.fw.pres.PresentationAdapter;
+import candle.fw.pres.Workspace;
+import candle.fw.properties.FW_Properties;
+import candle.fw.resources.KfwBundle;
+import candle.fw.util.CNPGlobalAppContext;
+import candle.fw.util.NamedAttributeHelper;
+import candle.kjr.resource.Bundle;
+import candle.kjr.trace.Function;
+import candle.kjr.trace.Unit;
+import candle.kjr.trace.classOf;
+import candle.kjr.trace.entryOf;
+import candle.kjr.util.Colors;
+import candle.kjr.util.ObjectWrapper;
+import candle.kjr.util.Typed;
+
+import com.klg.jclass.chart.ChartDataView;
+import com.klg.jclass.chart.ChartDataViewSeries;
+import com.klg.jclass.chart.EventTrigger;
+import com.klg.jclass.chart.JCAxis;
+import com.klg.jclass.chart.JCAxisTitle;
+import com.klg.jclass.chart.JCChart;
+import com.klg.jclass.chart.JCChartArea;
+import com.klg.jclass.chart.JCChartLabel;
+import com.klg.jclass.chart.JCChartLabelManager;
+import com.klg.jclass.chart.JCChartStyle;
+import com.klg.jclass.chart.JCDataIndex;
+import com.klg.jclass.chart.JCLineStyle;
+import com.klg.jclass.chart.JCPickEvent;
+import com.klg.jclass.chart.JCPickListener;
+import com.klg.jclass.chart.JCSymbolStyle;
+import com.klg.jclass.util.legend.JCLegend;
+import com.objectspace.jgl.Array;
+import com.objectspace.jgl.Sequence;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Shows a PBasedTable as a JClass chart. Data view 0 holds the main series. View 1 holds an
+ * optional overlay with its own Y axis. Settings live in the state as string-keyed properties and
+ * are applied by the *FromState methods, either all at once from setUp or one by one from
+ * ChartPropertyListener.
+ */
+public class JCChartAdapter
+  extends PresentationAdapter
+  implements ChartConstants, MouseMotionListener
+{
+  static Unit unit = new Unit("JCChartAdapter", "candle.fw.pres.adapters", "1.16.1.5");
+
+  public static final String IBMCopyright = "\nLicensed Materials - Property of Example Vendor\n5724-C04\nCopyright Example Vendor 2005, 2006 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nExample Vendor.\n";
+
+  protected transient JCPickListener chartPickListener;
+  protected transient Object pickedObject;
+  protected transient Object pickedPoint;
+  protected transient PBasedTable filteredModel;
+  protected transient PBasedTable unfilteredModel;
+  protected JCChart chart;
+  protected int chartType;
+  protected boolean effect;
+  protected transient boolean isPreview = false;
+  protected transient boolean isHistorical = false;
+  protected transient boolean hasCategoryLabel = false;
+  protected String categoryColumnId = null;
+  /**
+   * Column indices use -1 for "not found".
+   */
+  protected int categoryUnfilteredIndex = -1;
+  protected int categoryFilteredIndex = -1;
+  protected Attribute historyAttr = null;
+  protected String historyColumnId = null;
+  protected int historyUnfilteredIndex = -1;
+  protected int historyFilteredIndex = -1;
+  protected transient JCChartLabel displayedLabel = null;
+  /**
+   * -1 means no fly-over label is currently forced visible.
+   */
+  protected transient int displayedLabelIndex = -1;
+  protected ToolBarAdapter toolBar = null;
+  protected RequestHelper requestHelper = null;
+
+  protected JScrollPane scrollPane = null;
+  protected JPanel basePane = null;
+
+  protected ChartPropertyListener chartPropListener;
+
+  /**
+   * Shared by all instances, so any change to it affects every chart.
+   */
+  protected static final JCChartLabelGenerator labelGenerator = new JCChartLabelGenerator();
+
+  /**
+   * Also shared by all instances.
+   */
+  protected static final JCChartLabelGenerator defLabelGenerator = new JCChartLabelGenerator();
+
+  public JCChartAdapter()
+    throws InstantiationException
+  {
+    Function localFunction = unit.entry(entryOf.Public, "JCChartAdapter()");
+    try {
+      this.chart = new JCChart();
+      this.isPreview = isPreview();
+      this.isHistorical = isHistorical();
+
+      // Triggers 0 and 1 are set once here and are never removed by this class.
+      this.chart.setTrigger(0, new EventTrigger(8, 0));
+
+      this.chart.setTrigger(1, new EventTrigger(1, 5));
+
+      // User changes start disabled. An Alt double-click on the desktop client enables them.
+      this.chart.setAllowUserChanges(false);
+
+      this.scrollPane = new JScrollPane(this.chart);
+
+      this.scrollPane.getHorizontalScrollBar().getAccessibleContext().setAccessibleName(ResourceBundle.getBundle("candle.fw.resources.KfwMessageBundle").getString("ACC_HORIZONTAL_SCROLLBAR"));
+
+      this.scrollPane.getHorizontalScrollBar().getAccessibleContext().setAccessibleDescription(ResourceBundle.getBundle("candle.fw.resources.KfwMessageBundle").getString("ACC_USE_ARROW_KEYS"));
+
+      this.scrollPane.getVerticalScrollBar().getAccessibleContext().setAccessibleName(ResourceBundle.getBundle("candle.fw.resources.KfwMessageBundle").getString("ACC_VERTICAL_SCROLLBAR"));
+
+      this.scrollPane.getVerticalScrollBar().getAccessibleContext().setAccessibleDescription(ResourceBundle.getBundle("candle.fw.resources.KfwMessageBundle").getString("ACC_USE_ARROW_KEYS"));
+
+      this.basePane = new JPanel(new BorderLayout());
+      this.basePane.add(this.scrollPane, "Center");
+    } catch (Exception localException) {
+      if (localFunction.isTracing(classOf.Error)) {
+        localFunction.print(new StringBuffer().append("EXCEPTION: JCChart object construction failed: ").append(localException.toString()).toString());
+      }
+
+      // Any construction failure surfaces as a bare InstantiationException, and the cause only
+      // goes to the trace.
+      throw new InstantiationException();
+    }
+
+    localFunction.exit();
+  }
+
+  public void setUpView(int paramInt)
+  {
+    setUpView(paramInt, true);
+  }
+
+  public void setUpView(int paramInt, boolean paramBoolean)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setUpView(int, boolean)");
+
+    ChartDataView localChartDataView = this.chart.getDataView(paramInt);
+    if (localChartDataView != null)
+    {
+      localChartDataView.setBufferPlotData(true);
+      localChartDataView.setFastUpdate(true);
+
+      localChartDataView.setAutoLabel(true);
+
+      localChartDataView.setName(new String(""));
+
+      JCAxis localJCAxis1 = localChartDataView.getXAxis();
+
+      JCAxis localJCAxis2 = localChartDataView.getYAxis();
+      localJCAxis1.getGridStyle().setLineColor(Colors.chartGrid());
+      localJCAxis2.getGridStyle().setLineColor(Colors.chartGrid());
+      // The overlay view passes false, so its X axis generator and the category settings are left
+      // untouched.
+      if (paramBoolean)
+      {
+        // Recomputes the category (and with it the historical flag) before the label generator for
+        // the X axis is chosen.
+        getCategoryId(true);
+
+        // Historical data, or a category column, uses labelGenerator on X. Plain data uses
+        // defLabelGenerator.
+        if (this.isHistorical = isHistorical())
+          localJCAxis1.setLabelGenerator(this.labelGenerator);
+        else if (!this.hasCategoryLabel)
+          localJCAxis1.setLabelGenerator(this.defLabelGenerator);
+        else {
+          localJCAxis1.setLabelGenerator(this.labelGenerator);
+        }
+        localJCAxis2.setLabelGenerator(this.labelGenerator);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setUp()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setUp()");
+
+    MutablePBased localMutablePBased = getState();
+    // The request helper is created once, on the first setUp, with the "-3005" value or -1. Later
+    // calls only re-point it at the scroll pane.
+    if (this.requestHelper == null) {
+      int i = ((Integer)localMutablePBased.getProperty("-3005", new Integer(-1))).intValue();
+
+      this.requestHelper = new RequestHelper(this, i);
+    }
+    this.requestHelper.setScrollPane(this.scrollPane);
+
+    // The view is configured before the chart type and 3D settings are applied from state.
+    setUpView(0);
+
+    setInfoFromState();
+
+    // A preview with the 3D flag on copies the angles from the adapter stored under "-4066". This
+    // runs after setInfoFromState, so it overrides the stored 3D settings.
+    if (isPreview()) {
+      boolean bool1 = ((Boolean)localMutablePBased.getProperty("-4202", true)).booleanValue();
+
+      if (bool1) {
+        JCChartAdapter localJCChartAdapter = (JCChartAdapter)localMutablePBased.getProperty("-4066", true);
+
+        copy3DEffect(localJCChartAdapter);
+      }
+
+    }
+
+    setHeaderFromState();
+
+    setFooterFromState();
+
+    setLegendFromState();
+
+    setAxesFromState();
+
+    // The overlay is set up last, because it reads the inverted flag and the main view's Y axis
+    // set by the steps above.
+    setUpOverlay();
+
+    localFunction.exit();
+  }
+
+  public Object getComponent()
+  {
+    return this.chart;
+  }
+
+  /**
+   * The scroll pane wrapper is laid out when present, and the bare chart otherwise.
+   */
+  public Object getLayoutComponent()
+  {
+    if (this.basePane != null) {
+      return this.basePane;
+    }
+    return this.chart;
+  }
+
+  public boolean isExportable()
+  {
+    return true;
+  }
+
+  public void updateComponentFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "updateComponentFromState()");
+
+    setUp();
+
+    localFunction.exit();
+  }
+
+  public boolean getAttributesOnFirstDrop()
+  {
+    return true;
+  }
+
+  public void copy3DEffect(JCChartAdapter paramJCChartAdapter)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "copy3DEffect()");
+
+    // Copies depth, rotation and elevation from another chart adapter, batched so they apply
+    // together. A null source or a cleaned-up chart leaves everything unchanged.
+    if ((paramJCChartAdapter != null) && (this.chart != null)) {
+      this.chart.setBatched(true);
+
+      JCChartArea localJCChartArea1 = ((JCChart)paramJCChartAdapter.getComponent()).getChartArea();
+
+      JCChartArea localJCChartArea2 = this.chart.getChartArea();
+
+      if ((localJCChartArea1 != null) && (localJCChartArea2 != null))
+      {
+        int i = -999; int j = -999; int k = -999;
+
+        localJCChartArea2.setDepth(i = localJCChartArea1.getDepth());
+
+        localJCChartArea2.setRotation(j = localJCChartArea1.getRotation());
+
+        localJCChartArea2.setElevation(k = localJCChartArea1.getElevation());
+
+        if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print(new StringBuffer().append("depth: ").append(i).toString());
+
+          localFunction.print(new StringBuffer().append("rotation: ").append(j).toString());
+
+          localFunction.print(new StringBuffer().append("elevation: ").append(k).toString());
+        }
+      }
+
+      this.chart.setBatched(false);
+    }
+
+    localFunction.exit();
+  }
+
+  public void updateStateFromComponent()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "updateStateFromComponent()");
+
+    MutablePBased localMutablePBased = getState();
+    if ((localMutablePBased != null) && (this.chart != null)) {
+      JCChartArea localJCChartArea = this.chart.getChartArea();
+      if (localJCChartArea != null)
+      {
+        // Rotation, elevation and depth are written to the same keys ("-4248", "-4249", "-4250")
+        // that set3DEffectFromState reads back.
+        localMutablePBased.putProperty("-4248", new Integer(localJCChartArea.getRotation()));
+
+        localMutablePBased.putProperty("-4249", new Integer(localJCChartArea.getElevation()));
+
+        localMutablePBased.putProperty("-4250", new Integer(localJCChartArea.getDepth()));
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public boolean isLegendLabelChanged(PBasedTable paramPBasedTable)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "isLegendLabelChanged(PBasedTable)");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    Vector localVector1 = (Vector)localPBasedModel.getProperty("-4220", true);
+
+    JCLegend localJCLegend = this.chart.getLegend();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    int i = localChartDataView.getNumSeries();
+
+    String str1 = null;
+
+    Sequence localSequence = null;
+    int j = 0;
+
+    if (paramPBasedTable != null) {
+      localSequence = paramPBasedTable.getColumns();
+      if (localSequence != null) {
+        j = localSequence.size();
+        // Expected series count is the column count minus the columns that do not become series.
+        // Example: 5 columns, a history column, and a separate category column give 3.
+        if (this.hasCategoryLabel) {
+          if (this.historyFilteredIndex >= 0) {
+            j--;
+          }
+          // The category column is only subtracted when it differs from the history column. When
+          // history also serves as category, that one column would otherwise be counted twice.
+          if ((this.categoryColumnId != null) && (this.categoryColumnId.length() > 0) && (!this.categoryColumnId.equals(this.historyColumnId)) && (this.categoryFilteredIndex >= 0))
+          {
+            j--;
+          }
+        }
+      }
+
+      if (localFunction.isTracing(classOf.Detail))
+        localFunction.print(new StringBuffer().append("model has ").append(j).append(" columns").toString());
+    }
+
+    boolean bool = false;
+
+    // Outcomes: with no stored series list, a change is reported whenever the chart or the model
+    // has series. With a stored list, it is reported when the model is gone, the chart is empty,
+    // the counts differ, or any name or label differs.
+    if (localVector1 == null) {
+      if (paramPBasedTable == null) {
+        if (i > 0)
+          bool = true;
+      } else if (paramPBasedTable != null) {
+        if (j >= 1) {
+          bool = true;
+        } else if ((j == 0) && (i > 0)) {
+          bool = true;
+        }
+      }
+    } else if (localVector1 != null)
+    {
+      if (paramPBasedTable == null) {
+        bool = true;
+      } else if (paramPBasedTable != null)
+      {
+        if (i == 0) {
+          bool = true;
+        } else {
+          Vector localVector2 = new Vector();
+
+          for (int k = 0; k < j; k++) {
+            localVector2.addElement(((Attribute)localSequence.at(k)).getProperty("-1022"));
+          }
+
+          if (localFunction.isTracing(classOf.Detail)) {
+            for (int k = 0; k < j; k++) {
+              localFunction.print(new StringBuffer().append("seriesNames[").append(k).append("]=").append(localVector2.elementAt(k)).toString());
+            }
+
+          }
+
+          int m = localVector2.size();
+          int n = localVector1.size();
+          // Per-series comparison only runs when model, state and chart all agree on the count;
+          // any mismatch is a change.
+          if ((m == n) && (m == i)) {
+            ChartSeries localChartSeries = null;
+            String str2 = null;
+            String str3 = null;
+            String str4 = null;
+            ChartDataViewSeries localChartDataViewSeries = null;
+            String str5 = null;
+            String str6 = null;
+
+            for (int i1 = 0; i1 < m; i1++) {
+              localChartSeries = (ChartSeries)localVector1.elementAt(i1);
+
+              if (localChartSeries == null) {
+                bool = true;
+
+                break;
+              }
+
+              str2 = localChartSeries.getName();
+              str3 = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(localChartSeries.getLabel()), true);
+
+              str4 = (String)localVector2.elementAt(i1);
+
+              localChartDataViewSeries = localChartDataView.getSeries(i1);
+              str5 = localChartDataViewSeries.getName();
+
+              str6 = localChartDataViewSeries.getLabel();
+
+              if (localFunction.isTracing(classOf.Detail)) {
+                localFunction.print(new StringBuffer().append("series[").append(i1).append("] name in state: ").append(str2).toString());
+
+                localFunction.print(new StringBuffer().append("series[").append(i1).append("] label in state: ").append(str3).toString());
+
+                localFunction.print(new StringBuffer().append("series[").append(i1).append("] name in model: ").append(str4).toString());
+
+                localFunction.print(new StringBuffer().append("series[").append(i1).append("] name in chart: ").append(str5).toString());
+
+                localFunction.print(new StringBuffer().append("series[").append(i1).append("] label in chart: ").append(str6).toString());
+              }
+
+              // A change means the model's series name differs from the stored name or the chart's
+              // name, or the stored label (control characters stripped) differs from the chart's
+              // label.
+              if ((!str4.equals(str2)) || (!str4.equals(str5)) || (!str3.equals(str6)))
+              {
+                bool = true;
+
+                break;
+              }
+            }
+          } else {
+            bool = true;
+
+            if (localFunction.isTracing(classOf.Detail))
+              localFunction.print(new StringBuffer().append("model: ").append(m).append(" chart: ").append(i).append(" state: ").append(n).toString());
+          }
+        }
+      }
+
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  public void updateStateFromLegendLabel()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "updateStateFromLegendLabel()");
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    int i = localChartDataView.getNumSeries();
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    if (i > 0) {
+      Vector localVector = (Vector)localPBasedModel.getProperty("-4220", true);
+
+      ChartDataViewSeries localChartDataViewSeries = null;
+      String str1 = null;
+      String str2 = null;
+
+      String str3 = null;
+      Color localColor = null;
+
+      Vector localVector1 = new Vector();
+      Array localArray1 = new Array();
+
+      boolean bool = false;
+      int j = 0;
+      // Rebuilds the stored series list from the chart's current series. Label and colour are
+      // taken from the stored entry with the same name, when there is one.
+      while (j < i) {
+        localChartDataViewSeries = localChartDataView.getSeries(j);
+        str1 = localChartDataViewSeries.getName();
+        str2 = localChartDataViewSeries.getLabel();
+
+        str3 = null;
+
+        if (localVector != null) {
+          int k = localVector.size();
+          for (int m = 0; m < k; m++) {
+            ChartSeries localChartSeries = (ChartSeries)localVector.elementAt(m);
+            if (localChartSeries.getName().equals(str1))
+            {
+              str2 = localChartSeries.getLabel();
+              str3 = localChartSeries.getColor();
+              break;
+            }
+          }
+        }
+        // Labels are cleaned of control characters before they reach the chart, the same as in
+        // setLegendLabelFromState.
+        if (str2 != null) {
+          str2 = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(str2), true);
+
+          localChartDataViewSeries.setLabel(str2);
+        }
+
+        // Colours already in use are collected so the fill-in pass below can pick unused ones.
+        if (str3 != null) {
+          JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
+          if (localJCChartStyle != null) {
+            localColor = Colors.parseColor(str3);
+            localArray1.add(localColor);
+
+            if (this.chartType == 4)
+              localJCChartStyle.setLineColor(localColor);
+            else
+              localJCChartStyle.setFillColor(localColor);
+          }
+        }
+        else {
+          // At least one series has no colour yet, so a second pass assigns colours.
+          bool = true;
+        }
+        localVector1.addElement(new ChartSeries(str1, str2, str3));
+
+        j++;
+      }
+
+      if (bool)
+      {
+        Array localArray2 = ChartSeries.getAvailableColors(localArray1);
+
+        // n only advances for series that get a new colour. Once the free colours run out, the
+        // full ChartSeries.SeriesColors palette is reused from its start.
+        int n = 0;
+
+        j = localVector1.size();
+        for (int i1 = 0; i1 < j; i1++) {
+          ChartSeries localChartSeries1 = (ChartSeries)localVector1.elementAt(i1);
+
+          str1 = localChartSeries1.getName();
+
+          if ((str1 == null) && (localFunction.isTracing(classOf.Detail))) {
+            localFunction.print(new StringBuffer().append("WARNING: no name in JChart for series in state, name=").append(localChartSeries1.getName()).append(", label=").append(localChartSeries1.getLabel()).toString());
+          }
+
+          str3 = localChartSeries1.getColor();
+          if (str3 == null)
+          {
+            Bundle localBundle = KfwBundle.getBundle();
+            // As in createStateFromLegendLabel, the "KFWz001" series takes the background colour.
+            // It still consumes a palette slot.
+            if ((str1 != null) && (str1.equals(localBundle.getString("KFWz001"))))
+            {
+              localColor = this.chart.getChartArea().getBackground();
+            } else if (n < localArray2.size()) {
+              localColor = (Color)localArray2.at(n);
+            }
+
+            localChartSeries1.setColor(Colors.buildColorString(localColor));
+
+            localChartDataViewSeries = localChartDataView.getSeries(i1);
+
+            JCChartStyle localJCChartStyle1 = localChartDataViewSeries.getStyle();
+            if (localJCChartStyle1 != null) {
+              if (this.chartType == 4)
+                localJCChartStyle1.setLineColor(localColor);
+              else {
+                localJCChartStyle1.setFillColor(localColor);
+              }
+            }
+            n++;
+            if (n >= localArray2.size()) {
+              localArray2 = ChartSeries.SeriesColors;
+              n = 0;
+            }
+
+          }
+
+        }
+
+      }
+
+      // The new list replaces the stored one completely. Series no longer in the chart drop out of
+      // the state.
+      localPBasedModel.putProperty("-4220", localVector1);
+    }
+    else
+    {
+      // With no series in the chart the stored list is removed. The next model update then
+      // rebuilds it through createStateFromLegendLabel.
+      localPBasedModel.removeProperty("-4220");
+    }
+
+    localFunction.exit();
+  }
+
+  public void updateComponentFromModel(PBasedModel paramPBasedModel)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "updateComponentFromModel(PBasedModel)");
+
+    if ((paramPBasedModel == null) && (this.requestHelper != null)) {
+      // A null model still lets the request helper update (for example its tool bar) before the
+      // chart falls back to an empty JCChartModel below.
+      this.requestHelper.updateComponentFromModel(null);
+    }
+
+    if ((this.toolBar == null) && (this.requestHelper != null)) {
+      this.toolBar = this.requestHelper.buildToolBar();
+    }
+
+    if ((paramPBasedModel != null) && ((paramPBasedModel instanceof PBasedTable))) {
+      try {
+        this.filteredModel = ((PBasedTable)paramPBasedModel);
+
+        this.unfilteredModel = ((PBasedTable)getModel());
+
+        PBasedModel localPBasedModel = (PBasedModel)getState();
+        PropertySet localPropertySet = (PropertySet)localPBasedModel.getProperty("-4050", true);
+
+        int i = 0;
+
+        this.isPreview = isPreview();
+        this.isHistorical = isHistorical();
+
+        // No query settings, or an empty first entry in "-4057", means nothing is selected to
+        // plot. The filtered model is emptied and the overlay removed, so the chart shows nothing.
+        if (localPropertySet == null) {
+          i = 1;
+        } else {
+          String[] arrayOfString = (String[])localPropertySet.getProperty("-4057");
+
+          if ((arrayOfString == null) || (arrayOfString.length == 0) || (arrayOfString[0].trim().length() == 0))
+          {
+            i = 1;
+
+            // Stores a one-element array holding an empty string, so later reads see an array
+            // rather than null.
+            localPropertySet.putProperty("-4057", new String[] { "" });
+          }
+        }
+
+        if (i != 0)
+        {
+          this.filteredModel.clear();
+
+          this.filteredModel.getColumns().clear();
+
+          removeOverlay();
+        }
+
+        JCChartArea localJCChartArea = this.chart.getChartArea();
+
+        JCAxis localJCAxis = localJCChartArea.getXAxis(0);
+
+        // Category indices are found before the data source is built, because JCLabelledChartModel
+        // takes them as arguments. Each call also recomputes categoryColumnId through
+        // getCategoryId(true).
+        this.categoryFilteredIndex = findCategoryColumnIndex(this.filteredModel);
+
+        this.categoryUnfilteredIndex = findCategoryColumnIndex(this.unfilteredModel);
+
+        // An empty id is normalised to null, so later checks only need a null test. Only a real
+        // category column switches the X axis to labelGenerator and annotation method 3.
+        if (this.categoryColumnId != null) {
+          if (this.categoryColumnId.length() == 0) {
+            this.categoryColumnId = null;
+
+            localJCAxis.setLabelGenerator(this.defLabelGenerator);
+          } else {
+            localJCAxis.setLabelGenerator(this.labelGenerator);
+
+            localJCAxis.setAnnotationMethod(3);
+          }
+        } else {
+          localJCAxis.setLabelGenerator(this.defLabelGenerator);
+        }
+
+        ChartDataView localChartDataView1 = this.chart.getDataView(0);
+
+        // Checked before the new data source is attached. When series differ, detaching the old
+        // sources on both views makes the chart drop its old series before the new model is set.
+        if (isLegendLabelChanged(this.filteredModel))
+        {
+          localChartDataView1.setDataSource(null);
+
+          ChartDataView localChartDataView2 = this.chart.getDataView(1);
+          if (localChartDataView2 != null) {
+            localChartDataView2.setDataSource(null);
+          }
+        }
+
+        // History indices are only kept for historical requests. Otherwise they are reset to -1,
+        // which the overlay and fly-over code read as no history column.
+        if (this.isHistorical) {
+          this.historyFilteredIndex = findHistoryColumnIndex(this.filteredModel);
+
+          this.historyUnfilteredIndex = findHistoryColumnIndex(this.unfilteredModel);
+        }
+        else
+        {
+          this.historyColumnId = null;
+          this.historyFilteredIndex = -1;
+          this.historyUnfilteredIndex = -1;
+        }
+
+        JCLabelledChartModel localJCLabelledChartModel = new JCLabelledChartModel(this.filteredModel, this.unfilteredModel, this.categoryColumnId, this.categoryUnfilteredIndex, this.categoryFilteredIndex, this.historyColumnId, this.historyUnfilteredIndex, this.historyFilteredIndex, this.isPreview);
+        // Truncation is only turned on for chart types 0 and 1. buildFlyOverText turns it off
+        // briefly to read full point labels.
+        if ((this.chartType == 0) || (this.chartType == 1)) {
+          localJCLabelledChartModel.setTruncate(true);
+        }
+        try
+        {
+          this.chart.getDataView(0).setDataSource(localJCLabelledChartModel);
+
+          setSeriesNames(localJCLabelledChartModel);
+        } catch (Exception localException2) {
+          if (localFunction.isTracing(classOf.Error)) {
+            localFunction.print(new StringBuffer().append("EXCEPTION: ").append(localException2.toString()).toString());
+          }
+        }
+        // Legend state sync runs after setSeriesNames so it sees the new series names. It is built
+        // from the chart when absent, rebuilt when the series changed, and otherwise applied to
+        // the chart unchanged.
+        if (((Vector)localPBasedModel.getProperty("-4220", true)) == null)
+        {
+          createStateFromLegendLabel();
+
+          setLegendLabelFromState();
+        }
+        else if (isLegendLabelChanged(this.filteredModel))
+          updateStateFromLegendLabel();
+        else {
+          setLegendLabelFromState();
+        }
+        // Assigning inside the test refreshes the isPreview field. Fly-over labels are only built
+        // for real, non-preview data with at least one row.
+        if ((this.filteredModel.getRowCount() != 0) && (!(this.isPreview = isPreview())))
+        {
+          if (this.isHistorical) {
+            localJCLabelledChartModel.buildHistoricalTimeLabels(this.filteredModel, this.unfilteredModel, this.historyUnfilteredIndex);
+
+          }
+
+          buildFlyOverText(localJCLabelledChartModel, localChartDataView1);
+        }
+        else
+        {
+          JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
+
+          if (localJCChartLabelManager != null) {
+            localJCChartLabelManager.removeAllChartLabels();
+
+            this.displayedLabelIndex = -1;
+
+            this.displayedLabel = null;
+          }
+
+          // Preview charts stop tracking the pointer, so no fly-over label is ever shown for them.
+          if (this.isPreview) {
+            this.chart.removeMouseMotionListener(this);
+          }
+        }
+
+        if (this.requestHelper != null) {
+          this.requestHelper.updateComponentFromModel(this.filteredModel);
+        }
+
+        updateOverlayFromModel();
+      }
+      catch (Exception localException1) {
+        if (localFunction.isTracing(classOf.Error)) {
+          localFunction.print(new StringBuffer().append("EXCEPTION: Unable to update Chart from model: ").append(localException1.toString()).toString());
+
+          localFunction.print(new StringBuffer().append("EXCEPTION: filteredModel: ").append(this.filteredModel.toString()).toString());
+        }
+      }
+
+    }
+    else
+    {
+      // Any model that is not a PBasedTable, including null, leaves the main view with an empty
+      // model and drops the overlay's data source.
+      this.chart.getDataView(0).setDataSource(new JCChartModel());
+
+      ChartDataView localChartDataView3 = this.chart.getDataView(1);
+      if (localChartDataView3 != null) {
+        localChartDataView3.setDataSource(null);
+      }
+    }
+    localFunction.exit();
+  }
+
+  /**
+   * The time column index is not used. This delegates to the two-argument form.
+   */
+  public boolean buildFlyOverText(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView, int paramInt)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(with index)");
+
+    buildFlyOverText(paramJCLabelledChartModel, paramChartDataView);
+
+    if (localFunction.isTracing(classOf.Detail)) {
+      localFunction.print("WARNING: time column index is ignored.");
+    }
+    return localFunction.exitFunction(true);
+  }
+
+  /**
+   * Always clears existing labels first.
+   */
+  public boolean buildFlyOverText(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView)");
+
+    return localFunction.exitFunction(buildFlyOverText(paramJCLabelledChartModel, paramChartDataView, true));
+  }
+
+  public void mouseMoved(MouseEvent paramMouseEvent)
+  {
+    // Forwarded first so the chart's own motion handling still runs before the fly-over label is
+    // managed.
+    this.chart.mouseMoved(paramMouseEvent);
+
+    Point localPoint1 = paramMouseEvent.getPoint();
+
+    JCDataIndex localJCDataIndex = this.chart.pick(localPoint1, this.chart.getDataView(0));
+
+    if (localJCDataIndex != null) {
+      int i = localJCDataIndex.getDistance();
+
+      JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
+
+      // A nonzero distance means the pointer is not on a point. The label shown for the last point
+      // goes back to dwell mode so it hides again.
+      if (i != 0) {
+        if ((this.displayedLabelIndex != -1) && (this.displayedLabel != null))
+        {
+          this.displayedLabel.setDwellLabel(true);
+
+          localJCChartLabelManager.setChartLabels(this.displayedLabelIndex, this.displayedLabel);
+
+          this.displayedLabel = null;
+          this.displayedLabelIndex = -1;
+        }
+      }
+      else {
+        this.chart.setBatched(true);
+
+        ChartDataViewSeries localChartDataViewSeries = localJCDataIndex.getSeries();
+        int j = localJCDataIndex.getSeriesIndex();
+        int k = localJCDataIndex.getPoint();
+        int m = localChartDataViewSeries.getFirstPoint();
+        int n = localChartDataViewSeries.getLastPoint();
+
+        // Points per series in the picked series. With first point 0 and last point 9 this is 10,
+        // so point 3 of series 2 maps to label 10 * 2 + 3 = 23. The index matches the order
+        // buildFlyOverText adds labels (series in the outer loop, points in the inner loop) as
+        // long as every series covers the same point range.
+        int i1 = n - m + 1;
+
+        if (localJCChartLabelManager.getNumChartLabels() > 0) {
+          Object localObject = null;
+          int i2 = -1;
+          // labels are stored series by series, one per point
+          int i3 = i1 * j + k;
+
+          JCChartLabel localJCChartLabel = localJCChartLabelManager.getChartLabels(i3);
+
+          // Only acts when the pointer moves to a different point. Staying on one point keeps the
+          // current label as it is.
+          if (i3 != this.displayedLabelIndex) {
+            // Default offset places the label left of the pointer. The second offset is used when
+            // the label would run off the left edge.
+            Point localPoint2 = new Point(-5, 5);
+
+            Point localPoint3 = new Point(5, -5);
+
+            if ((this.displayedLabelIndex != -1) && (this.displayedLabel != null))
+            {
+              this.displayedLabel.setDwellLabel(true);
+
+              localJCChartLabelManager.setChartLabels(this.displayedLabelIndex, this.displayedLabel);
+
+              this.displayedLabel = null;
+              this.displayedLabelIndex = -1;
+            }
+
+            if (i3 != -1)
+            {
+              JComponent localJComponent = (JComponent)localJCChartLabel.getComponent();
+
+              localJComponent.setBorder(BorderFactory.createBevelBorder(0));
+
+              localJComponent.setOpaque(true);
+              localJComponent.setBackground(localChartDataViewSeries.getStyle().getFillColor().brighter());
+
+              localJCChartLabel.setComponent(localJComponent);
+
+              localJCChartLabel.setDataView(this.chart.getDataView(0));
+
+              localJCChartLabel.setDwellLabel(false);
+
+              localJCChartLabel.setAttachMethod(1);
+
+              localJCChartLabel.setCoord(localPoint1);
+
+              localJCChartLabel.setAnchor(8);
+
+              localJCChartLabel.setOffset(localPoint2);
+
+              Point localPoint4 = localJCChartLabel.getCoord();
+              int i5 = localJComponent.getWidth();
+              // If the label's width would push its left edge past x = 0, it is anchored on the
+              // other side of the pointer.
+              if (localPoint4.x - i5 < 0) {
+                localJCChartLabel.setAnchor(1);
+
+                localJCChartLabel.setOffset(localPoint3);
+              }
+
+              localJCChartLabelManager.setChartLabels(i3, localJCChartLabel);
+
+              this.displayedLabel = localJCChartLabel;
+              this.displayedLabelIndex = i3;
+            }
+          }
+        }
+
+        this.chart.setBatched(false);
+      }
+    }
+  }
+
+  public void mouseDragged(MouseEvent paramMouseEvent)
+  {
+    this.chart.mouseDragged(paramMouseEvent);
+  }
+
+  public ToolBarAdapter buildToolBar()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "buildToolBar()");
+
+    if (this.requestHelper != null) {
+      this.toolBar = this.requestHelper.buildToolBar();
+    }
+    return (ToolBarAdapter)localFunction.exitFunction(this.toolBar);
+  }
+
+  public void registerComponentListeners()
+  {
+    super.registerComponentListeners();
+
+    addPBasedListener(this.chartPropListener = new ChartPropertyListener());
+
+    if (this.chart != null) {
+      // These triggers exist only while listeners are registered.
+      this.chart.setTrigger(2, new EventTrigger(0, 4));
+
+      this.chart.setTrigger(3, new EventTrigger(4, 4));
+
+      this.chart.addPickListener(this.chartPickListener = new ChartPickListener());
+
+      this.chart.addMouseMotionListener(this);
+    }
+  }
+
+  public void deregisterComponentListeners()
+  {
+    if (this.chartPropListener != null) {
+      removePBasedListener(this.chartPropListener);
+    }
+    if (this.chartPickListener != null) {
+      // Triggers 2 and 3 are removed only together with the pick listener, because
+      // registerComponentListeners adds them together.
+      this.chart.removeTrigger(2);
+
+      this.chart.removeTrigger(3);
+
+      this.chart.removePickListener(this.chartPickListener);
+    }
+
+    if (this.chart != null) {
+      this.chart.removeMouseMotionListener(this);
+    }
+    super.deregisterComponentListeners();
+  }
+
+  public void captureCurrentContext(MouseEvent paramMouseEvent)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "captureCurrentContext(MouseEvent)");
+
+    PropertyContextPool localPropertyContextPool = null;
+
+    Workspace localWorkspace = getWorkspace();
+    if (localWorkspace == null) {
+      if (localFunction.isTracing(classOf.Error)) {
+        localFunction.print("Error: associated workspace is null");
+      }
+
+      localFunction.exit();
+
+      return;
+    }
+    try
+    {
+      localPropertyContextPool = localWorkspace.getModelContext();
+    } catch (Exception localException) {
+      if (localFunction.isTracing(classOf.Error)) {
+        localFunction.print(new StringBuffer().append("EXCEPTION: ModelContext not available: ").append(localException).toString());
+      }
+
+      localFunction.exit();
+
+      return;
+    }
+
+    // Pushed before child contexts are added, so they land in the new context level.
+    pushCurrentContext();
+
+    if (localPropertyContextPool != null) {
+      JCDataIndex localJCDataIndex = this.chart.pick(paramMouseEvent.getPoint(), this.chart.getDataView(0));
+
+      // setPickObject is only called on a hit, so when nothing is under the pointer the previous
+      // pick values stay in place.
+      if (localJCDataIndex != null) {
+        setPickObject(localJCDataIndex);
+      }
+      // Both child contexts are added only when the picked object is a PBased. The point's
+      // PropertySet goes in under the empty name, and the row under "kfw.CurrentObject".
+      if ((this.pickedObject instanceof PBased))
+      {
+        localPropertyContextPool.addChildContext("", (PBased)this.pickedPoint);
+
+        localPropertyContextPool.addChildContext("kfw.CurrentObject", (PBased)this.pickedObject);
+      }
+
+    }
+
+    setCursoredObject(this.pickedObject);
+
+    localFunction.exit();
+  }
+
+  protected void leftMouseDoubleClick(AdapterInputEvent paramAdapterInputEvent)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "leftMouseDoubleClick(AdapterInputEvent)");
+
+    InputEvent localInputEvent = paramAdapterInputEvent.getEvent();
+    if ((CNPGlobalAppContext.isDesktopClient()) && (localInputEvent.isAltDown()) && (this.chart != null))
+    {
+      // Desktop-only: Alt plus double-click lets the user edit the chart and adds trigger 4.
+      this.chart.setAllowUserChanges(true);
+
+      this.chart.setTrigger(4, new EventTrigger(4, 6));
+    }
+
+    super.leftMouseDoubleClick(paramAdapterInputEvent);
+
+    localFunction.exit();
+  }
+
+  public void setPickObject(JCDataIndex paramJCDataIndex)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setPickObject(JCDataIndex)");
+
+    this.pickedObject = null;
+    this.pickedPoint = null;
+
+    if (paramJCDataIndex != null) {
+      Object localObject = paramJCDataIndex.getObject();
+      ChartDataView localChartDataView = paramJCDataIndex.getDataView();
+      ChartDataViewSeries localChartDataViewSeries = paramJCDataIndex.getSeries();
+      int i = paramJCDataIndex.getSeriesIndex();
+      int j = paramJCDataIndex.getPoint();
+
+      int k = paramJCDataIndex.getDistance();
+
+      // A pick counts only when it lands in the chart area exactly on a point (distance 0) of a
+      // real series. Anything else leaves both picked fields null.
+      if ((localChartDataView != null) && (i >= 0) && ((localObject instanceof JCChartArea)) && (k == 0))
+      {
+        Object localObject1 = getPickedObject(j);
+
+        PropertySet localPropertySet = new PropertySet();
+
+        // Describes the picked point as a "kfw.ChartPoint" with the series label, series name and
+        // the Y value at that point.
+        localPropertySet.putProperty("-1021A", "kfw.ChartPoint");
+
+        localPropertySet.putProperty("-1022", localChartDataViewSeries.getLabel());
+
+        localPropertySet.putProperty("-1020", localChartDataViewSeries.getName());
+
+        localPropertySet.putProperty("-15040", new Double(localChartDataViewSeries.getY(j)));
+
+        this.pickedObject = localObject1;
+        this.pickedPoint = localPropertySet;
+
+        if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print(new StringBuffer().append("pick object: ").append(this.pickedObject).toString());
+
+          localFunction.print(new StringBuffer().append("pick point name: ").append(localPropertySet.getProperty("-1022", "<undefined>")).toString());
+
+          localFunction.print(new StringBuffer().append("pick point id  : ").append(localPropertySet.getProperty("-1020", "<undefined>")).toString());
+
+          localFunction.print(new StringBuffer().append("pick point value: ").append(localPropertySet.getProperty("-15040", "<undefined>")).toString());
+        }
+
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public void cleanup()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "cleanup()");
+
+    // After cleanup the chart and panes are null, so the adapter cannot be used again.
+    super.cleanup();
+
+    if (this.toolBar != null) {
+      this.toolBar.cleanup();
+    }
+
+    if (this.requestHelper != null) {
+      this.requestHelper.cleanup();
+    }
+
+    if (this.chartPickListener != null) {
+      this.chart.removePickListener(this.chartPickListener);
+
+      this.chart.removeTrigger(2);
+
+      this.chart.removeTrigger(3);
+    }
+
+    if (this.scrollPane != null) {
+      this.scrollPane.removeAll();
+
+      this.scrollPane.setUI(null);
+    }
+    if (this.basePane != null) {
+      this.basePane.removeAll();
+    }
+
+    if (this.chartPropListener != null) {
+      removePBasedListener(this.chartPropListener);
+    }
+
+    if (this.toolBar != null) {
+      this.toolBar.cleanup();
+
+      this.toolBar = null;
+    }
+
+    if (this.scrollPane != null) {
+      this.scrollPane.removeAll();
+
+      this.scrollPane = null;
+    }
+
+    if (this.basePane != null) {
+      this.basePane.removeAll();
+
+      this.basePane = null;
+    }
+
+    if (this.requestHelper != null) {
+      this.requestHelper.cleanup();
+
+      this.requestHelper = null;
+    }
+
+    // The data view is removed before the chart reference is dropped.
+    if (this.chart != null) {
+      this.chart.removeDataView(0);
+
+      this.chart.setDataView(null);
+
+      this.chart.removeMouseMotionListener(this);
+
+      this.chart.removeAll();
+
+      this.chart = null;
+    }
+
+    this.categoryColumnId = null;
+
+    this.historyColumnId = null;
+
+    this.displayedLabel = null;
+
+    this.historyAttr = null;
+    this.pickedObject = null;
+    this.pickedPoint = null;
+
+    this.toolBar = null;
+    this.requestHelper = null;
+
+    this.scrollPane = null;
+    this.basePane = null;
+
+    this.chartPropListener = null;
+    this.chartPickListener = null;
+
+    this.toolBar = null;
+    this.scrollPane = null;
+    this.basePane = null;
+    this.requestHelper = null;
+    this.chart = null;
+
+    localFunction.exit();
+  }
+
+  public boolean setChartType(int paramInt)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setChartType(int)");
+
+    int i = this.chartType;
+
+    boolean bool = true;
+
+    this.chartType = paramInt;
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    switch (paramInt) {
+    // Maps this adapter's chart type codes to data-view chart types. Codes 0 and 2 share one view
+    // type.
+    case 5:
+      localChartDataView.setChartType(8);
+
+      break;
+    case 0:
+      localChartDataView.setChartType(9);
+
+      break;
+    case 2:
+      localChartDataView.setChartType(9);
+
+      break;
+    case 4:
+      localChartDataView.setChartType(0);
+
+      break;
+    case 1:
+      localChartDataView.setChartType(10);
+
+      break;
+    case 3:
+      localChartDataView.setChartType(11);
+
+      break;
+    // An unknown code leaves the previous type in place and returns false.
+    default:
+      this.chartType = i;
+
+      bool = false;
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  public void setInfoFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setInfoFromState()");
+
+    setChartTypeFromState();
+
+    set3DEffectFromState();
+
+    localFunction.exit();
+  }
+
+  public void setHeader(boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setHeader(boolean,boolean,String,String,int,int)");
+
+    JComponent localJComponent = this.chart.getHeader();
+    if ((localJComponent instanceof JLabel)) {
+      if (localJComponent != null) {
+        if (paramString1 != null) {
+          // If resolving the expression fails, the exception is ignored and the raw text is shown.
+          try {
+            paramString1 = resolveExpression(paramString1);
+          }
+          catch (Exception localException)
+          {
+          }
+          if (paramString1 == null) {
+            paramString1 = "";
+          }
+
+          ((JLabel)localJComponent).setText(paramString1);
+
+          // Header font is applied with a size of 0 allowed. The footer, legend and axis fonts
+          // require a size above 0.
+          if ((paramString2 != null) && (paramInt1 >= 0) && (paramInt2 >= 0)) {
+            Font localFont = new Font(paramString2, paramInt1, paramInt2);
+
+            ((JLabel)localJComponent).setFont(localFont);
+          }
+        } else {
+          ((JLabel)localJComponent).setText(new String(" "));
+        }
+
+        ((JLabel)localJComponent).setVisible(paramBoolean1);
+        // Border is only changed while the header is visible. Hiding it keeps whatever border it
+        // had.
+        if (paramBoolean1) {
+          if (paramBoolean2)
+            ((JLabel)localJComponent).setBorder(HEADER_BORDER_TYPE);
+          else
+            ((JLabel)localJComponent).setBorder(null);
+        }
+      }
+    }
+    this.chart.setHeader(localJComponent);
+
+    localFunction.exit();
+  }
+
+  public void setHeaderFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setHeaderFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true);
+
+    if (localBoolean1 == null) {
+      localBoolean1 = new Boolean(false);
+    }
+    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4204", true);
+
+    if (localBoolean2 == null) {
+      localBoolean2 = new Boolean(false);
+    }
+    String str1 = NamedAttributeHelper.getNAMEorOverride(this);
+
+    if (str1 == null) {
+      str1 = new String("");
+    }
+    String str2 = (String)localPBasedModel.getProperty("-4206", true);
+
+    if (str2 == null) {
+      str2 = new String("TimesRoman");
+    }
+    Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4208", true);
+
+    if (localInteger1 == null) {
+      localInteger1 = new Integer(1);
+    }
+    Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4207", true);
+
+    if (localInteger2 == null) {
+      localInteger2 = new Integer(16);
+    }
+    setHeader(localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue());
+
+    localFunction.exit();
+  }
+
+  public void setFooter(boolean paramBoolean, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setFooter(boolean,String,String,int,int)");
+
+    JComponent localJComponent = this.chart.getFooter();
+    if ((localJComponent instanceof JLabel)) {
+      if (localJComponent != null) {
+        if (paramString1 != null) {
+          // Unlike setHeader, a failure while resolving the footer expression propagates to the
+          // caller.
+          paramString1 = resolveExpression(paramString1);
+          if (paramString1 == null) {
+            paramString1 = "";
+          }
+
+          ((JLabel)localJComponent).setText(paramString1);
+
+          if ((paramString2 != null) && (paramInt1 >= 0) && (paramInt2 > 0)) {
+            Font localFont = new Font(paramString2, paramInt1, paramInt2);
+
+            ((JLabel)localJComponent).setFont(localFont);
+          }
+        } else {
+          ((JLabel)localJComponent).setText(new String(" "));
+        }
+
+      }
+
+    }
+
+    // The chart must have a footer component; visibility is set outside the null check.
+    localJComponent.setVisible(paramBoolean);
+    this.chart.setFooter(localJComponent);
+
+    localFunction.exit();
+  }
+
+  public void setFooterFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setFooterFromState()");
+
+    Boolean localBoolean1 = new Boolean(false);
+    String str1 = new String("");
+
+    String str2 = new String("TimesRoman");
+
+    Integer localInteger1 = new Integer(1);
+
+    Integer localInteger2 = new Integer(16);
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4209", true);
+
+    String str3 = NamedAttributeHelper.getFOOTER_TEXTorOverride(localPBasedModel);
+
+    String str4 = (String)localPBasedModel.getProperty("-4211", true);
+
+    Integer localInteger3 = (Integer)localPBasedModel.getProperty("-4213", true);
+
+    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4212", true);
+
+    // All five footer keys must be present in the state. A missing Boolean or Integer fails when
+    // it is unboxed.
+    setFooter(localBoolean2.booleanValue(), str3, str4, localInteger3.intValue(), localInteger4.intValue());
+
+    localFunction.exit();
+  }
+
+  public void setSeriesNames(JCLabelledChartModel paramJCLabelledChartModel)
+  {
+    setSeriesNames(paramJCLabelledChartModel, this.chart.getDataView(0));
+  }
+
+  public void setLegend(boolean paramBoolean1, boolean paramBoolean2, int paramInt1, String paramString, int paramInt2, int paramInt3)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setLegend(boolean,boolean,int,String,int,int)");
+
+    JCLegend localJCLegend = this.chart.getLegend();
+    int i = 1;
+    // Translates the stored legend position code 0 to 7 into a JCLegend anchor. Any other code
+    // keeps anchor 1, the same as code 0. setLegendPositionFromState repeats this table, so both
+    // must change together.
+    if (paramInt1 == 2) {
+      i = 16;
+    } else if (paramInt1 == 1) {
+      i = 17;
+    } else if (paramInt1 == 0) {
+      i = 1;
+    } else if (paramInt1 == 7) {
+      i = 33;
+    } else if (paramInt1 == 6) {
+      i = 32;
+    } else if (paramInt1 == 5) {
+      i = 34;
+    } else if (paramInt1 == 4) {
+      i = 2;
+    } else if (paramInt1 == 3) {
+      i = 18;
+    }
+
+    // The border is only changed while the legend is visible. The font is only applied for a style
+    // of 0 or more and a size above 0.
+    if (localJCLegend != null) {
+      localJCLegend.setAnchor(i);
+
+      localJCLegend.setVisible(paramBoolean1);
+      if (paramBoolean1) {
+        if (paramBoolean2)
+          localJCLegend.setBorder(LEGEND_BORDER_TYPE);
+        else {
+          localJCLegend.setBorder(null);
+        }
+      }
+      if ((paramString != null) && (paramInt2 >= 0) && (paramInt3 > 0)) {
+        Font localFont = new Font(paramString, paramInt2, paramInt3);
+
+        localJCLegend.setFont(localFont);
+      }
+    }
+    this.chart.setLegend(localJCLegend);
+
+    localFunction.exit();
+  }
+
+  public void setLegendFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setLegendFromState()");
+
+    Boolean localBoolean1 = new Boolean(false);
+
+    Boolean localBoolean2 = new Boolean(false);
+
+    Integer localInteger1 = new Integer(0);
+
+    String str = new String("TimesRoman");
+
+    Integer localInteger2 = new Integer(0);
+
+    Integer localInteger3 = new Integer(10);
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    Boolean localBoolean3 = (Boolean)localPBasedModel.getProperty("-4214", true);
+
+    Boolean localBoolean4 = (Boolean)localPBasedModel.getProperty("-4215", true);
+
+    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4216", true);
+
+    String str1 = (String)localPBasedModel.getProperty("-4217", true);
+
+    Integer localInteger5 = (Integer)localPBasedModel.getProperty("-4219", true);
+
+    Integer localInteger6 = (Integer)localPBasedModel.getProperty("-4218", true);
+
+    setLegend(localBoolean3.booleanValue(), localBoolean4.booleanValue(), localInteger4.intValue(), str1, localInteger5.intValue(), localInteger6.intValue());
+
+    localFunction.exit();
+  }
+
+  public void setLegendLabel(String paramString1, String paramString2, String paramString3)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setLegendLabel(String,String,String)");
+
+    // Needs a series name and at least one of label or color. Otherwise nothing changes.
+    if ((paramString1 != null) && ((paramString2 != null) || (paramString3 != null)))
+    {
+      ChartDataView localChartDataView = this.chart.getDataView(0);
+
+      ChartDataViewSeries localChartDataViewSeries = null;
+
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print(new StringBuffer().append("name: ").append(paramString1).append(", label: ").append(paramString2).append(", color: ").append(paramString3).toString());
+      }
+
+      if (localChartDataView != null) {
+        // An empty view hides the legend, because there is nothing to list.
+        if (localChartDataView.getNumSeries() == 0)
+        {
+          setLegend(false, false, 0, null, -1, -1);
+        }
+        else {
+          int i = localChartDataView.getSeriesIndex(paramString1);
+
+          if (i < 0) {
+            localChartDataViewSeries = null;
+          } else {
+            localChartDataViewSeries = localChartDataView.getSeries(i);
+          }
+
+          if (localFunction.isTracing(classOf.Detail)) {
+            localFunction.print(new StringBuffer().append("series index: ").append(i).append(", found series: ").append(localChartDataViewSeries != null).toString());
+          }
+
+          if (localChartDataViewSeries != null) {
+            if (paramString2 != null) {
+              localChartDataViewSeries.setLabel(paramString2);
+            }
+
+            if (paramString3 != null) {
+              Color localColor = Colors.parseColor(paramString3);
+
+              JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
+
+              // Type 4 series are coloured by line, with a brighter symbol. Every other type is
+              // coloured by fill.
+              if (this.chartType == 4) {
+                localJCChartStyle.setLineColor(localColor);
+
+                localJCChartStyle.setSymbolColor(localJCChartStyle.getLineColor().brighter());
+              }
+              else {
+                localJCChartStyle.getFillStyle().setColor(localColor);
+              }
+            }
+          }
+        }
+      }
+      localFunction.exit();
+    } else {
+      localFunction.exit();
+    }
+  }
+
+  public void setLegendLabelFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setLegendLabelFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    Vector localVector = (Vector)localPBasedModel.getProperty("-4220", true);
+
+    if (localVector != null) {
+      int i = localVector.size();
+      String str1 = null;
+
+      String str2 = null;
+
+      String str3 = null;
+
+      String str4 = null;
+      for (int j = 0; j < i; j++) {
+        ChartSeries localChartSeries = (ChartSeries)localVector.elementAt(j);
+
+        if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print(new StringBuffer().append(localChartSeries.getName()).append(" / ").append(localChartSeries.getLabel()).toString());
+        }
+
+        // Names are cleaned with false and labels with true. The label is resolved through
+        // NamedAttributeHelper first.
+        str1 = ChartUtility.removeControlCharacters(localChartSeries.getName(), false);
+        str2 = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(localChartSeries.getLabel()), true);
+
+        str3 = localChartSeries.getColor();
+
+        setLegendLabel(str1, str2, str3);
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public void createStateFromLegendLabel()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "createStateFromLegendLabel()");
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    if (localChartDataView != null) {
+      int i = localChartDataView.getNumSeries();
+
+      if (i > 0) {
+        Vector localVector = new Vector();
+
+        int j = 0;
+
+        for (int k = 0; k < i; k++) {
+          ChartDataViewSeries localChartDataViewSeries = localChartDataView.getSeries(k);
+          String str1 = localChartDataViewSeries.getName();
+          String str2 = localChartDataViewSeries.getLabel();
+
+          Bundle localBundle = KfwBundle.getBundle();
+          // The series named by bundle key "KFWz001" takes the chart area's background colour
+          // instead of a palette colour.
+          if ((str1 != null) && (str1.equals(localBundle.getString("KFWz001"))))
+          {
+            Color localColor = this.chart.getChartArea().getBackground();
+
+            localVector.addElement(new ChartSeries(str1, str2, Colors.buildColorString(localColor)));
+          }
+          else if (((str1 == null) && (str2 != null)) || ((str1 != null) && (str2 == null)) || ((str1 != null) && (str2 != null)))
+          {
+            // A series with only one of name or label stored keeps the literal text "null" for the
+            // missing one. A series with neither is left out of the list.
+            if (str1 == null) {
+              str1 = new String("null");
+            }
+            if (str2 == null) {
+              str2 = new String("null");
+            }
+            localVector.addElement(new ChartSeries(str1, str2, Colors.buildColorString((Color)ChartSeries.SeriesColors.at(j))));
+          }
+
+          // The palette index advances for every series, including the background one and any left
+          // out. It wraps at the length of ChartSeries.DefaultColors.
+          j++;
+
+          if (j >= ChartSeries.DefaultColors.length) {
+            j = 0;
+          }
+        }
+        getState().putProperty("-4220", localVector);
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public JCAxis setAxis(JCAxis paramJCAxis, boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3, String paramString3, int paramInt4, int paramInt5, int paramInt6)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setAxis(JCAxis,boolean,boolean,String,...)");
+
+    JCChartStyle localJCChartStyle = paramJCAxis.getGridStyle();
+
+    JCChartArea localJCChartArea = this.chart.getChartArea();
+
+    JCAxisTitle localJCAxisTitle = paramJCAxis.getTitle();
+
+    // Grid line width and colour are only set when the grid is shown.
+    if (paramBoolean1) {
+      localJCChartStyle.setLineWidth(1);
+      localJCChartStyle.setLineColor(Colors.chartGrid());
+    }
+
+    paramJCAxis.setGridVisible(paramBoolean1);
+
+    // A null title becomes a single space rather than an empty title.
+    if (paramString1 != null) {
+      localJCAxisTitle.setText(paramString1);
+    } else {
+      localJCAxisTitle.setText(new String(" "));
+    }
+
+    if ((paramString2 != null) && (paramInt1 >= 0) && (paramInt2 > 0)) {
+      Font localFont1 = new Font(paramString2, paramInt1, paramInt2);
+
+      localJCAxisTitle.setFont(localFont1);
+    }
+
+    localJCAxisTitle.setVisible(paramBoolean2);
+
+    // Orientation 1 sets rotation 0 and 2 sets rotation 1. Other values leave the rotation
+    // unchanged. The tick orientation below follows the same rule.
+    if (paramInt3 == 1)
+      localJCAxisTitle.setRotation(0);
+    else if (paramInt3 == 2) {
+      localJCAxisTitle.setRotation(1);
+    }
+
+    paramJCAxis.setTitle(localJCAxisTitle);
+    if ((paramString3 != null) && (paramInt4 >= 0) && (paramInt5 > 0)) {
+      Font localFont2 = new Font(paramString3, paramInt4, paramInt5);
+
+      paramJCAxis.setFont(localFont2);
+    }
+
+    if (paramInt6 == 1)
+      paramJCAxis.setAnnotationRotation(0);
+    else if (paramInt6 == 2) {
+      paramJCAxis.setAnnotationRotation(1);
+    }
+
+    return (JCAxis)localFunction.exitFunction(paramJCAxis);
+  }
+
+  public void setXAxisFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setXAxisFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty("-4221", true);
+
+    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4223", true);
+
+    String str1 = NamedAttributeHelper.getXAXIS_TITLE_TEXTorOverride(localPBasedModel);
+
+    String str2 = (String)localPBasedModel.getProperty("-4225", true);
+
+    Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4227", true);
+
+    Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4226", true);
+
+    Integer localInteger3 = (Integer)localPBasedModel.getProperty("-4228", true);
+
+    String str3 = (String)localPBasedModel.getProperty("-4229", true);
+
+    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4231", true);
+
+    Integer localInteger5 = (Integer)localPBasedModel.getProperty("-4230", true);
+
+    Integer localInteger6 = (Integer)localPBasedModel.getProperty("-4232", true);
+
+    int i = localInteger3.intValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+
+    JCAxis localJCAxis = setAxis(localChartDataView.getXAxis(), localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    // When inverted, orientation 1 and 2 choose title placement 18 and 2. When not inverted, the X
+    // title always gets placement 32.
+    if (localChartDataView.isInverted()) {
+      if (i == 1) {
+        localJCAxisTitle.setPlacement(18);
+      } else if (i == 2) {
+        localJCAxisTitle.setPlacement(2);
+      }
+    }
+    else {
+      localJCAxisTitle.setPlacement(32);
+    }
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setYAxisFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setYAxisFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty("-4222", true);
+
+    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4233", true);
+
+    String str1 = NamedAttributeHelper.getYAXIS_TITLE_TEXTorOverride(localPBasedModel);
+
+    String str2 = (String)localPBasedModel.getProperty("-4235", true);
+
+    Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4237", true);
+
+    Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4236", true);
+
+    Integer localInteger3 = (Integer)localPBasedModel.getProperty("-4238", true);
+
+    String str3 = (String)localPBasedModel.getProperty("-4239", true);
+
+    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4241", true);
+
+    Integer localInteger5 = (Integer)localPBasedModel.getProperty("-4240", true);
+
+    Integer localInteger6 = (Integer)localPBasedModel.getProperty("-4242", true);
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+
+    int i = localInteger3.intValue();
+
+    localJCAxis = setAxis(localJCAxis, localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    // The Y axis mirrors the X rule: placement 32 when inverted, otherwise 18 or 2 by orientation.
+    if (localChartDataView.isInverted())
+      localJCAxisTitle.setPlacement(32);
+    else if (i == 1)
+      localJCAxisTitle.setPlacement(18);
+    else if (i == 2) {
+      localJCAxisTitle.setPlacement(2);
+    }
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setAxesFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setAxesFromState()");
+
+    // Inversion is applied first, because axis title placement below depends on isInverted().
+    setInvertXYAxisFromState();
+
+    setXAxisFromState();
+
+    setYAxisFromState();
+
+    localFunction.exit();
+  }
+
+  public int getChartType()
+  {
+    return this.chartType;
+  }
+
+  public boolean getChartEffect()
+  {
+    return this.effect;
+  }
+
+  public void setChartTypeFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setChartTypeFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    this.chartType = ((Integer)localPBasedModel.getProperty("-4201", true)).intValue();
+
+    setChartType(this.chartType);
+
+    localFunction.exit();
+  }
+
+  public void set3D(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "set3D(boolean, int, int, int)");
+
+    // Batched so depth, rotation and elevation are applied together.
+    this.chart.setBatched(true);
+
+    this.effect = paramBoolean;
+    JCChartArea localJCChartArea = this.chart.getChartArea();
+
+    // -999 means "not set", and that angle is left as the chart has it.
+    if (paramInt1 != -999) {
+      localJCChartArea.setDepth(paramInt1);
+    }
+    if (paramInt2 != -999) {
+      localJCChartArea.setRotation(paramInt2);
+    }
+    if (paramInt3 != -999) {
+      localJCChartArea.setElevation(paramInt3);
+    }
+
+    if (localFunction.isTracing(classOf.Detail)) {
+      localFunction.print(new StringBuffer().append("effect: ").append(this.effect).toString());
+
+      localFunction.print(new StringBuffer().append("depth: ").append(paramInt1).toString());
+
+      localFunction.print(new StringBuffer().append("rotation: ").append(paramInt2).toString());
+
+      localFunction.print(new StringBuffer().append("elevation: ").append(paramInt3).toString());
+    }
+
+    this.chart.setBatched(false);
+
+    localFunction.exit();
+  }
+
+  /**
+   * Deliberately does nothing. Both setInfoFromState and property key "-4202" end here, not at the
+   * three-argument version.
+   */
+  protected void set3DEffectFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "set3DEffectFromState()");
+
+    localFunction.exit();
+  }
+
+  public void set3DEffectFromState(int paramInt1, int paramInt2, int paramInt3)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "set3DEffectFromState()");
+
+    int i = -999; int j = -999; int k = -999;
+
+    boolean bool1 = false;
+
+    Integer localInteger1 = null;
+    Integer localInteger2 = null;
+    Integer localInteger3 = null;
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4202", true);
+
+    if (localBoolean != null) {
+      bool1 = localBoolean.booleanValue();
+    }
+    if (localFunction.isTracing(classOf.Detail)) {
+      localFunction.print(new StringBuffer().append("3D effect: ").append(bool1).toString());
+    }
+
+    // With the 3D flag off, depth, rotation and elevation are all forced to 0.
+    if (!bool1) {
+      i = j = k = 0;
+    }
+    else {
+      localInteger1 = (Integer)localPBasedModel.getProperty("-4250", true);
+
+      localInteger2 = (Integer)localPBasedModel.getProperty("-4248", true);
+
+      localInteger3 = (Integer)localPBasedModel.getProperty("-4249", true);
+
+      if (localInteger1 != null) {
+        i = localInteger1.intValue();
+      }
+      if (localInteger2 != null) {
+        j = localInteger2.intValue();
+      }
+      if (localInteger3 != null) {
+        k = localInteger3.intValue();
+      }
+
+      // All three stored values at 0 (2D) or all three absent (still -999) count as unusable, and
+      // the caller's defaults are used instead. A mix, such as depth set and rotation missing, is
+      // passed on as it is, and set3D skips each -999.
+      if (((i == 0) && (j == 0) && (k == 0)) || ((i == -999) && (j == -999) && (k == -999)))
+      {
+        i = paramInt1;
+        j = paramInt2;
+        k = paramInt3;
+        if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print("Warning: 2D effect or invalid settings; use default 3D settings.");
+        }
+
+      }
+
+    }
+
+    if (localFunction.isTracing(classOf.Detail)) {
+      localFunction.print(new StringBuffer().append("effect: ").append(bool1).toString());
+
+      localFunction.print(new StringBuffer().append("depth: ").append(i).toString());
+
+      localFunction.print(new StringBuffer().append("rotation: ").append(j).toString());
+
+      localFunction.print(new StringBuffer().append("elevation: ").append(k).toString());
+    }
+
+    set3D(bool1, i, j, k);
+
+    localFunction.exit();
+  }
+
+  public void setShowHeaderFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowHeaderFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 1;
+    boolean bool = ((Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
+
+    JComponent localJComponent = this.chart.getHeader();
+    if (localJComponent != null) {
+      localJComponent.setVisible(bool);
+    }
+    this.chart.setHeader(localJComponent);
+
+    localFunction.exit();
+  }
+
+  public void setShowHeaderBorderFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowHeaderBorderFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 1;
+
+    int j = 1;
+    boolean bool1 = ((Boolean)localPBasedModel.getProperty("-4204", true)).booleanValue();
+
+    boolean bool2 = ((Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
+
+    JComponent localJComponent = this.chart.getHeader();
+    if ((localJComponent != null) && (bool1))
+      localJComponent.setBorder(HEADER_BORDER_TYPE);
+    else {
+      localJComponent.setBorder(null);
+    }
+    localJComponent.setVisible(bool2);
+
+    this.chart.setHeader(localJComponent);
+
+    localFunction.exit();
+  }
+
+  public void setHeaderTextFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setHeaderTextFromState()");
+
+    String str = NamedAttributeHelper.getNAMEorOverride(this);
+
+    JComponent localJComponent = this.chart.getHeader();
+    if ((localJComponent instanceof JLabel) && (localJComponent != null)) {
+      String text = resolveExpression(str);
+
+      ((JLabel)localJComponent).setText(text);
+    } else {
+      ((JLabel)localJComponent).setText(new String(" "));
+    }
+    this.chart.setHeader(localJComponent);
+
+    localFunction.exit();
+  }
+
+  public void setHeaderFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setHeaderFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    String str = (String)localPBasedModel.getProperty("-4206", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4208", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4207", true)).intValue();
+
+    JComponent localJComponent = this.chart.getHeader();
+    if (((localJComponent instanceof JLabel)) && 
+      (localJComponent != null) && (str != null) && (i >= 0) && (j >= 0))
+    {
+      Font localFont = new Font(str, i, j);
+
+      ((JLabel)localJComponent).setFont(localFont);
+
+      this.chart.setHeader(localJComponent);
+    }
+
+    localFunction.exit();
+  }
+
+  public void setShowFooterFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowFooterFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4209", true)).booleanValue();
+
+    JComponent localJComponent = this.chart.getFooter();
+    if (((localJComponent instanceof JLabel)) && 
+      (localJComponent != null)) {
+      localJComponent.setVisible(bool);
+
+      this.chart.setFooter(localJComponent);
+    }
+
+    localFunction.exit();
+  }
+
+  public void setFooterTextFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setFooterTextFromState()");
+
+    String str = NamedAttributeHelper.getFOOTER_TEXTorOverride((PBasedModel)getState());
+
+    JComponent localJComponent = this.chart.getFooter();
+    if ((localJComponent instanceof JLabel)) {
+      if (localJComponent != null) {
+        if (str != null) {
+          ((JLabel)localJComponent).setText(str);
+        } else {
+          ((JLabel)localJComponent).setText(new String(" "));
+        }
+
+        this.chart.setFooter(localJComponent);
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public void setFooterFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setFooterFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    String str = (String)localPBasedModel.getProperty("-4211", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4213", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4212", true)).intValue();
+
+    JComponent localJComponent = this.chart.getFooter();
+    if ((localJComponent != null) && (str != null) && (i >= 0) && (j > 0))
+    {
+      Font localFont = new Font(str, i, j);
+
+      localJComponent.setFont(localFont);
+    }
+
+    this.chart.setFooter(localJComponent);
+
+    localFunction.exit();
+  }
+
+  public void setShowLegendFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowLegendFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 1;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4214", true)).booleanValue();
+
+    JCLegend localJCLegend = this.chart.getLegend();
+    localJCLegend.setVisible(bool);
+
+    this.chart.setLegend(localJCLegend);
+
+    localFunction.exit();
+  }
+
+  public void setShowLegendBorderFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowLegendBorderFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 1;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4215", true)).booleanValue();
+
+    JCLegend localJCLegend = this.chart.getLegend();
+    if (bool) {
+      localJCLegend.setBorder(LEGEND_BORDER_TYPE);
+    }
+    else {
+      localJCLegend.setBorder(null);
+    }
+    this.chart.setLegend(localJCLegend);
+
+    localFunction.exit();
+  }
+
+  public void setLegendFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setLegendFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    String str = (String)localPBasedModel.getProperty("-4217", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4219", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4218", true)).intValue();
+
+    JCLegend localJCLegend = this.chart.getLegend();
+    if ((str != null) && (i >= 0) && (j > 0)) {
+      localJCLegend.setFont(new Font(str, i, j));
+    }
+
+    this.chart.setLegend(localJCLegend);
+
+    localFunction.exit();
+  }
+
+  public void setLegendPositionFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setLegendPositionFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    // Key "-4216" must be present in the state, or unboxing fails.
+    i = (Integer)localPBasedModel.getProperty("-4216", true);
+
+    JCLegend localJCLegend = this.chart.getLegend();
+    int j = 1;
+    // Same position-to-anchor table as setLegend.
+    if (i == 2) {
+      j = 16;
+    } else if (i == 1) {
+      j = 17;
+    } else if (i == 0) {
+      j = 1;
+    } else if (i == 7) {
+      j = 33;
+    } else if (i == 6) {
+      j = 32;
+    } else if (i == 5) {
+      j = 34;
+    } else if (i == 4) {
+      j = 2;
+    } else if (i == 3) {
+      j = 18;
+    }
+
+    localJCLegend.setAnchor(j);
+
+    this.chart.setLegend(localJCLegend);
+
+    localFunction.exit();
+  }
+
+  public void setXAxisTitleOrientFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setXAxisTitleOrientFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 1;
+    Integer localInteger = (Integer)localPBasedModel.getProperty("-4228", true);
+    if (localInteger != null) {
+      i = localInteger.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    if (localChartDataView.isInverted()) {
+      if (i == 1) {
+        localJCAxisTitle.setPlacement(18);
+      } else if (i == 2) {
+        localJCAxisTitle.setPlacement(2);
+      }
+    }
+    else {
+      localJCAxisTitle.setPlacement(32);
+    }
+
+    if (i == 1)
+      localJCAxisTitle.setRotation(0);
+    else if (i == 2) {
+      localJCAxisTitle.setRotation(1);
+    }
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setXAxisTickOrientFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setXAxisTickOrientFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 1;
+    Integer localInteger = (Integer)localPBasedModel.getProperty("-4232", true);
+    if (localInteger != null) {
+      i = localInteger.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+
+    if (i == 1)
+      localJCAxis.setAnnotationRotation(0);
+    else if (i == 2) {
+      localJCAxis.setAnnotationRotation(1);
+    }
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setShowXAxisGridFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowXAxisGridFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4221", true)).booleanValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+    localJCAxis.setGridVisible(bool);
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setShowXAxisTitleFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4223", true)).booleanValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    localJCAxisTitle.setVisible(bool);
+
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setXAxisTitleTextFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = NamedAttributeHelper.getXAXIS_TITLE_TEXTorOverride(localPBasedModel);
+
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4223", true)).booleanValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    if (str != null) {
+      localJCAxisTitle.setText(str);
+    } else {
+      localJCAxisTitle.setText(new String(" "));
+    }
+
+    localJCAxisTitle.setVisible(bool);
+
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setXAxisTitleFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setXAxisTitleFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4225", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4227", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4226", true)).intValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+
+    if ((str != null) && (i >= 0) && (j > 0)) {
+      Font localFont = new Font(str, i, j);
+
+      localJCAxisTitle.setFont(localFont);
+    }
+
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setXAxisTickFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setXAxisTickFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4229", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4231", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4230", true)).intValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getXAxis();
+    if ((str != null) && (i >= 0) && (j > 0)) {
+      Font localFont = new Font(str, i, j);
+
+      localJCAxis.setFont(localFont);
+    }
+
+    localChartDataView.setXAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setInvertXYAxisFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setInvertXYAxisFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4243", true)).booleanValue();
+
+    // Inversion is applied to every data view, overlay included.
+    for (int j = 0; j < this.chart.getNumData(); j++) {
+      ChartDataView localChartDataView = this.chart.getDataView(j);
+      localChartDataView.setInverted(bool);
+    }
+
+    localFunction.exit();
+  }
+
+  public void setYAxisTitleOrientFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setYAxisLabelOrientFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 2;
+    Integer localInteger = (Integer)localPBasedModel.getProperty("-4238", true);
+    if (localInteger != null) {
+      i = localInteger.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    if (localChartDataView.isInverted())
+      localJCAxisTitle.setPlacement(32);
+    else if (i == 1)
+      localJCAxisTitle.setPlacement(18);
+    else if (i == 2) {
+      localJCAxisTitle.setPlacement(2);
+    }
+
+    if (i == 1)
+      localJCAxisTitle.setRotation(0);
+    else if (i == 2) {
+      localJCAxisTitle.setRotation(1);
+    }
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setYAxisTickOrientFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setYAxisTickOrientFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 2;
+    Integer localInteger = (Integer)localPBasedModel.getProperty("-4242", true);
+    if (localInteger != null) {
+      i = localInteger.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+
+    if (i == 1)
+      localJCAxis.setAnnotationRotation(0);
+    else if (i == 2) {
+      localJCAxis.setAnnotationRotation(1);
+    }
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setShowYAxisGridFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowYAxisGridFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4222", true)).booleanValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+    localJCAxis.setGridVisible(bool);
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setShowYAxisTitleFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 0;
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4233", true)).booleanValue();
+
+    int j = 2;
+    Integer localInteger = (Integer)localPBasedModel.getProperty("-4238", true);
+    if (localInteger != null) {
+      j = localInteger.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    if (localChartDataView.isInverted())
+      localJCAxisTitle.setPlacement(32);
+    else if (j == 1)
+      localJCAxisTitle.setPlacement(18);
+    else if (j == 2) {
+      localJCAxisTitle.setPlacement(2);
+    }
+
+    if (j == 1)
+      localJCAxisTitle.setRotation(0);
+    else if (j == 2) {
+      localJCAxisTitle.setRotation(1);
+    }
+    localJCAxisTitle.setVisible(bool);
+
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setYAxisTitleTextFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = NamedAttributeHelper.getYAXIS_TITLE_TEXTorOverride(localPBasedModel);
+
+    boolean bool = ((Boolean)localPBasedModel.getProperty("-4233", true)).booleanValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    if (str != null) {
+      localJCAxisTitle.setText(str);
+    } else {
+      localJCAxisTitle.setText(new String(" "));
+    }
+
+    localJCAxisTitle.setVisible(bool);
+
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setYAxisTitleFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setYAxisTitleFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4235", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4237", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4236", true)).intValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+
+    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+
+    if ((str != null) && (i >= 0) && (j > 0)) {
+      Font localFont = new Font(str, i, j);
+
+      localJCAxisTitle.setFont(localFont);
+    }
+
+    localJCAxis.setTitle(localJCAxisTitle);
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public void setYAxisTickFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setYAxisTickFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4239", true);
+
+    int i = ((Integer)localPBasedModel.getProperty("-4241", true)).intValue();
+
+    int j = ((Integer)localPBasedModel.getProperty("-4240", true)).intValue();
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    JCAxis localJCAxis = localChartDataView.getYAxis();
+    if ((str != null) && (i >= 0) && (j > 0)) {
+      Font localFont = new Font(str, i, j);
+
+      localJCAxis.setFont(localFont);
+    }
+
+    localChartDataView.setYAxis(localJCAxis);
+
+    localFunction.exit();
+  }
+
+  public String getDefaultColumnId()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "getDefaultColumnId");
+
+    String str = RequestHelper.getDefaultColumnItem();
+
+    if (localFunction.isTracing(classOf.Detail)) {
+      localFunction.print(new StringBuffer().append("default column id: ").append(str).toString());
+    }
+    return (String)localFunction.exitFunction(str);
+  }
+
+  public String getCategoryId(boolean paramBoolean)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "getCategoryId");
+
+    // Passing true forces recomputation. This also refreshes isHistorical, historyAttr and
+    // historyColumnId through requestHistoryColumnId.
+    if ((this.categoryColumnId == null) || (paramBoolean)) {
+      PropertySet localPropertySet = (PropertySet)getState().getProperty("-4050", true);
+
+      String str = (String)localPropertySet.getProperty("-4052");
+
+      this.isHistorical = requestHistoryColumnId();
+
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print(new StringBuffer().append("categoryId: ").append(str).append(", isHistorical: ").append(this.isHistorical).toString());
+      }
+
+      if ((str != null) && (str.length() > 0)) {
+        this.categoryColumnId = str;
+
+        // The default category label, or no category at all, means "use the time column" for
+        // historical data and "no category" otherwise.
+        if (str.equals(ChartConstants.DEFAULT_CATEGORY_LABEL)) {
+          if (this.isHistorical) {
+            if (this.historyColumnId != null)
+              this.categoryColumnId = this.historyColumnId;
+            else
+              this.categoryColumnId = getDefaultColumnId();
+          }
+          else {
+            this.categoryColumnId = null;
+          }
+
+        }
+
+      }
+      else if (this.isHistorical) {
+        if (this.historyColumnId != null)
+          this.categoryColumnId = this.historyColumnId;
+        else
+          this.categoryColumnId = getDefaultColumnId();
+      }
+      else {
+        this.categoryColumnId = null;
+      }
+
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print(new StringBuffer().append("category table.colume id: ").append(this.categoryColumnId).toString());
+      }
+
+      // A stored "table.column" id is reduced to the column name, so it can be compared with model
+      // column names.
+      this.categoryColumnId = ChartUtility.getColumnName(this.categoryColumnId);
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print(new StringBuffer().append("category colume id: ").append(this.categoryColumnId).toString());
+      }
+
+      if ((this.categoryColumnId != null) && (this.categoryColumnId.length() > 0)) {
+        this.hasCategoryLabel = true;
+      }
+      else {
+        this.hasCategoryLabel = false;
+      }
+    }
+    return (String)localFunction.exitFunction(this.categoryColumnId);
+  }
+
+  public int findCategoryColumnIndex(PBasedTable paramPBasedTable)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "findCategoryColumnIndex");
+
+    int i = -1;
+
+    int j = 0;
+
+    Sequence localSequence = null;
+    if (paramPBasedTable != null) {
+      localSequence = paramPBasedTable.getColumns();
+      if (localSequence != null) {
+        j = localSequence.size();
+
+        getCategoryId(true);
+        if ((this.categoryColumnId != null) && (this.categoryColumnId.length() > 0)) {
+          // Searches from the last column back, so when names repeat the last matching column
+          // wins.
+          for (int k = j - 1; k >= 0; k--) {
+            String str = ChartUtility.getColumnName((String)((Attribute)localSequence.at(k)).getProperty("-1020"));
+
+            if (localFunction.isTracing(classOf.Detail)) {
+              localFunction.print(new StringBuffer().append("model column id: ").append(str).append(", categoryColumnId: ").append(this.categoryColumnId).toString());
+            }
+
+            if (str.equals(this.categoryColumnId)) {
+              i = k;
+
+              break;
+            }
+          }
+        }
+      }
+    }
+    return localFunction.exitFunction(i);
+  }
+
+  public int findHistoryColumnIndex(PBasedTable paramPBasedTable)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "findHistoryColumnIndex");
+
+    int i = -1;
+    // Without a history attribute the index stays -1.
+    if (this.historyAttr != null) {
+      String str1 = (String)this.historyAttr.getProperty("-16003");
+      // The default column name is replaced by the default column item before matching, as in
+      // requestHistoryColumnId.
+      if (str1.equals(RequestHelper.getDefaultColumnName())) {
+        this.historyColumnId = RequestHelper.getDefaultColumnItem();
+      }
+      else {
+        this.historyColumnId = str1;
+      }
+
+      Sequence localSequence = paramPBasedTable.getColumns();
+      int j = localSequence.size();
+      for (int k = 0; k < j; k++) {
+        Attribute localAttribute = (Attribute)localSequence.at(k);
+        String str2 = ChartUtility.getColumnName((String)localAttribute.getProperty("-1020"));
+
+        if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print(new StringBuffer().append("model column id: ").append(str2).append(", historyColumnId: ").append(this.historyColumnId).toString());
+        }
+
+        if (str2.equals(this.historyColumnId)) {
+          i = k;
+          // historyAttr is replaced by the matching column's own Attribute, so later time
+          // formatting uses the model's column.
+          this.historyAttr = localAttribute;
+          break;
+        }
+      }
+
+    }
+
+    return localFunction.exitFunction(i);
+  }
+
+  public String getHistoryColumnId()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "getHistoryColumnId");
+
+    return (String)localFunction.exitFunction(this.historyColumnId);
+  }
+
+  public boolean requestHistoryColumnId()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "requestHistoryColumnId");
+
+    boolean bool = false;
+
+    Context localContext = getContext();
+
+    if (localContext != null) {
+      PBasedRequest localPBasedRequest = localContext.getModelRequest();
+
+      if (localPBasedRequest != null) {
+        Attribute localAttribute = RequestHelper.getAttributeForHistoryQuery(localPBasedRequest, this.filteredModel);
+
+        if (localAttribute != null) {
+          // Unlike isHistorical, this also sets historyColumnId from the attribute's "-1020" id.
+          this.historyAttr = localAttribute;
+
+          String str = (String)this.historyAttr.getProperty("-1020");
+
+          this.historyColumnId = ChartUtility.getColumnName(str);
+
+          if (this.historyColumnId.equals(RequestHelper.getDefaultColumnName())) {
+            this.historyColumnId = RequestHelper.getDefaultColumnItem();
+          }
+          if (localFunction.isTracing(classOf.Detail)) {
+            localFunction.print(new StringBuffer().append("history table.column Id: ").append(str).append(", column id: ").append(this.historyColumnId).toString());
+          }
+
+          bool = true;
+        }
+      }
+
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  public boolean isHistorical()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "isHistorical");
+
+    boolean bool = false;
+
+    Context localContext = getContext();
+
+    if (localContext != null) {
+      PBasedRequest localPBasedRequest = localContext.getModelRequest();
+
+      if (localPBasedRequest != null) {
+        Attribute localAttribute = RequestHelper.getAttributeForHistoryQuery(localPBasedRequest, this.filteredModel);
+
+        if (localAttribute != null) {
+          this.historyAttr = localAttribute;
+
+          bool = true;
+        }
+      }
+
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  public boolean isPreview()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "isPreview");
+
+    boolean bool = false;
+    // Only an explicit Boolean.TRUE under "-4064" marks a preview. Missing or false means a normal
+    // chart.
+    Boolean localBoolean = (Boolean)getProperty("-4064");
+
+    if ((localBoolean != null) && (localBoolean.booleanValue())) {
+      bool = true;
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  public void dumpModel(PBasedModel paramPBasedModel, String paramString)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "dumpModel");
+
+    if ((paramPBasedModel instanceof PBasedTable)) {
+      PBasedTable localPBasedTable = (PBasedTable)paramPBasedModel;
+
+      int i = localPBasedTable.getColumnCount();
+      int j = localPBasedTable.getRowCount();
+
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print(new StringBuffer().append("*************** ").append(paramString).append(" ***************").toString());
+      }
+
+      for (int k = 0; k < i; k++) {
+        Attribute localAttribute = (Attribute)localPBasedTable.getColumn(k);
+
+        if (localAttribute != null)
+        {
+          if (localFunction.isTracing(classOf.Detail)) {
+            localFunction.print(new StringBuffer().append("*** Attr Name: ").append(localAttribute.getProperty("-1022")).toString());
+          }
+
+          for (int m = 0; m < j; m++) {
+            if (localFunction.isTracing(classOf.Detail)) {
+              localFunction.print(new StringBuffer().append("value[").append(m).append("][").append(k).append("] = ").append(localPBasedTable.getCell(m, k)).toString());
+            }
+
+          }
+
+        }
+
+      }
+
+      if (localFunction.isTracing(classOf.Detail))
+        localFunction.print(new StringBuffer().append("************ End - ").append(paramString).append(" ************").toString());
+    }
+    else
+    {
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print("Warning: The model is not a PBasedTable; no data was dumped.");
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setShowOverlayAxisGridFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowOverlayAxisGridFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4609", Boolean.FALSE);
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
+        localJCAxis2.setGridVisible(localBoolean.booleanValue());
+
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayAxisTickFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTickFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4616");
+
+    Number localNumber1 = (Number)localPBasedModel.getProperty("-4618");
+
+    Number localNumber2 = (Number)localPBasedModel.getProperty("-4617");
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1) && (str != null) && (localNumber1 != null) && (localNumber1.intValue() >= 0) && (localNumber2 != null) && (localNumber2.intValue() > 0))
+      {
+        localJCAxis2.setFont(new Font(str, localNumber1.intValue(), localNumber2.intValue()));
+
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayAxisTitleFontFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleFontFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4612");
+
+    Number localNumber1 = (Number)localPBasedModel.getProperty("-4614");
+
+    Number localNumber2 = (Number)localPBasedModel.getProperty("-4613");
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    JCAxisTitle localJCAxisTitle;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1) && (str != null) && (localNumber1 != null) && (localNumber1.intValue() >= 0) && (localNumber2 != null) && (localNumber2.intValue() > 0))
+      {
+        localJCAxisTitle = localJCAxis2.getTitle();
+
+        localJCAxisTitle.setFont(new Font(str, localNumber1.intValue(), localNumber2.intValue()));
+
+        localJCAxis2.setTitle(localJCAxisTitle);
+
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayAxisTickOrientFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTickOrientFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 2;
+    Number localNumber = (Number)localPBasedModel.getProperty("-4619");
+
+    if (localNumber != null) {
+      i = localNumber.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
+        if (i == 1)
+          localJCAxis2.setAnnotationRotation(0);
+        else if (i == 2) {
+          localJCAxis2.setAnnotationRotation(1);
+        }
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayStyleFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayStyleFromState()");
+
+    ChartDataView localChartDataView = this.chart.getDataView(1);
+
+    if ((hasOverlay()) && (localChartDataView != null)) {
+      Sequence localSequence = (Sequence)getState().getProperty(" -4600");
+
+      int i = localSequence.size();
+      for (int j = 0; j < i; j++) {
+        PBased localPBased = (PBased)localSequence.at(j);
+
+        String str1 = (String)localPBased.getProperty("-4601");
+
+        String str2 = (String)localPBased.getProperty("-4602");
+
+        Integer localInteger1 = (Integer)localPBased.getProperty("-4603", DEFAULT_OVERLAY_LINE_PATTERN);
+
+        String str3 = (String)localPBased.getProperty("-4604", DEFAULT_OVERLAY_COLOR);
+
+        Integer localInteger2 = (Integer)localPBased.getProperty("-4605", DEFAULT_OVERLAY_LINE_WIDTH);
+
+        Integer localInteger3 = (Integer)localPBased.getProperty("-4606", DEFAULT_OVERLAY_SYMBOL_SHAPE);
+
+        String str4 = (String)localPBased.getProperty("-4607", DEFAULT_OVERLAY_COLOR);
+
+        Integer localInteger4 = (Integer)localPBased.getProperty("-4608", DEFAULT_OVERLAY_SYMBOL_SIZE);
+
+        for (int k = 0; k < i; k++) {
+          ChartDataViewSeries localChartDataViewSeries = localChartDataView.getSeries(k);
+
+          if (localChartDataViewSeries != null) {
+            String str5 = localChartDataViewSeries.getName();
+
+            // Overlay entries are matched to series by name. Unmatched entries change nothing.
+            if ((str5 != null) && (str1 != null) && (str1.equals(str5)))
+            {
+              JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
+              JCChartStyle localJCChartStyle2 = localChartDataViewSeries.getHoleStyle();
+              if (localJCChartStyle2 == null) {
+                localJCChartStyle2 = new JCChartStyle();
+              }
+
+              localChartDataViewSeries.setLabel(str2);
+
+              // A line pattern index past the end of linePatterns falls back to
+              // DEFAULT_OVERLAY_LINE_PATTERN. The symbol shape below follows the same rule.
+              int m = DEFAULT_OVERLAY_LINE_PATTERN;
+              int n = localInteger1.intValue();
+              if (n < linePatterns.length) {
+                m = linePatterns[n];
+              }
+
+              JCLineStyle localJCLineStyle = localJCChartStyle.getLineStyle();
+
+              Color localColor1 = Colors.parseColor(str3);
+
+              if (localJCLineStyle != null) {
+                localJCLineStyle.setWidth(localInteger2.intValue());
+
+                localJCLineStyle.setColor(localColor1);
+
+                localJCLineStyle.setPattern(m);
+              }
+              else {
+                localJCLineStyle = new JCLineStyle(localInteger2.intValue(), localColor1, m);
+              }
+              localJCChartStyle.setLineStyle(localJCLineStyle);
+
+              localJCChartStyle.setFillColor(localColor1);
+
+              // The hole style shares the line style and fill colour of the series.
+              localJCChartStyle2.setLineStyle(localJCLineStyle);
+
+              localJCChartStyle2.setFillColor(localColor1);
+
+              int i1 = DEFAULT_OVERLAY_SYMBOL_SHAPE;
+              int i2 = localInteger3.intValue();
+              if (i2 < symbolShapes.length) {
+                i1 = symbolShapes[i2];
+              }
+
+              // Symbols are drawn in a brighter shade of the stored symbol colour.
+              Color localColor2 = Colors.parseColor(str4).brighter();
+
+              localJCChartStyle.setSymbolShape(i1);
+
+              localJCChartStyle.setSymbolColor(localColor2);
+
+              localJCChartStyle.setSymbolSize(localInteger4.intValue());
+
+              JCSymbolStyle localJCSymbolStyle = new JCSymbolStyle(0, localColor2, 0);
+
+              localJCChartStyle2.setSymbolStyle(localJCSymbolStyle);
+
+              localChartDataViewSeries.setHoleStyle(localJCChartStyle2);
+              break;
+            }
+
+          }
+
+        }
+
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayAxisTitleTextFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleTextFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4611");
+
+    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4610", Boolean.FALSE);
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    JCAxisTitle localJCAxisTitle;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
+        localJCAxisTitle = localJCAxis2.getTitle();
+        if (str != null) {
+          localJCAxisTitle.setText(str);
+        }
+        else {
+          localJCAxisTitle.setText(new String(" "));
+        }
+
+        localJCAxisTitle.setVisible(localBoolean.booleanValue());
+
+        localJCAxis2.setTitle(localJCAxisTitle);
+
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayAxisTitleOrientFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleOrientFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+    int i = 2;
+    Number localNumber = (Number)localPBasedModel.getProperty("-4615");
+
+    if (localNumber != null) {
+      i = localNumber.intValue();
+    }
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    JCAxisTitle localJCAxisTitle;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
+        localJCAxisTitle = localJCAxis2.getTitle();
+        if (localChartDataView1.isInverted())
+          localJCAxisTitle.setPlacement(32);
+        else if (i == 1)
+          localJCAxisTitle.setPlacement(18);
+        else if (i == 2) {
+          localJCAxisTitle.setPlacement(2);
+        }
+        if (i == 1)
+          localJCAxisTitle.setRotation(0);
+        else if (i == 2) {
+          localJCAxisTitle.setRotation(1);
+        }
+        localJCAxis2.setTitle(localJCAxisTitle);
+
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setShowOverlayAxisTitleFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setShowOverlayAxisTitleFromState()");
+
+    PBasedModel localPBasedModel = (PBasedModel)getState();
+
+    String str = (String)localPBasedModel.getProperty("-4611");
+
+    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4610", Boolean.FALSE);
+
+    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView localChartDataView1 = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    JCAxisTitle localJCAxisTitle;
+    if ((localChartDataView != null) && (localChartDataView1 != null)) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = localChartDataView1.getYAxis();
+      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
+        localJCAxisTitle = localJCAxis2.getTitle();
+        if (str != null) {
+          localJCAxisTitle.setText(str);
+        }
+        else {
+          localJCAxisTitle.setText(new String(" "));
+        }
+
+        localJCAxisTitle.setVisible(localBoolean.booleanValue());
+
+        localJCAxis2.setTitle(localJCAxisTitle);
+
+        localChartDataView1.setYAxis(localJCAxis2);
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setOverlayAxisFromState()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisFromState()");
+
+    if (hasOverlay()) {
+      ChartDataView localChartDataView = this.chart.getDataView(1);
+      if (localChartDataView != null) {
+        PBased localPBased = getState();
+        boolean bool1 = ((Boolean)localPBased.getProperty("-4620", Boolean.FALSE)).booleanValue();
+
+        // "-4620" true means the overlay uses no axis of its own, and any separate one is removed.
+        if (!bool1)
+        {
+          Boolean localBoolean1 = (Boolean)localPBased.getProperty("-4609", Boolean.FALSE);
+
+          Boolean localBoolean2 = (Boolean)localPBased.getProperty("-4610", Boolean.FALSE);
+
+          String str1 = (String)localPBased.getProperty("-4611", "");
+
+          // Defaults when keys are missing: font "Dialog" with style 0, and orientation 1 for
+          // title and ticks.
+          String str2 = (String)localPBased.getProperty("-4612", "Dialog");
+
+          Integer localInteger1 = (Integer)localPBased.getProperty("-4614", new Integer(0));
+
+          Integer localInteger2 = (Integer)localPBased.getProperty("-4613", DEFAULT_OVERLAY_FONT_SIZE);
+
+          Integer localInteger3 = (Integer)localPBased.getProperty("-4615", new Integer(1));
+
+          String str3 = (String)localPBased.getProperty("-4616", "Dialog");
+
+          Integer localInteger4 = (Integer)localPBased.getProperty("-4618", new Integer(0));
+
+          Integer localInteger5 = (Integer)localPBased.getProperty("-4617", DEFAULT_OVERLAY_FONT_SIZE);
+
+          Integer localInteger6 = (Integer)localPBased.getProperty("-4619", new Integer(1));
+
+          int i = localInteger3.intValue();
+
+          JCAxis localJCAxis1 = localChartDataView.getYAxis();
+          JCAxis localJCAxis2 = null;
+
+          ChartDataView localChartDataView1 = this.chart.getDataView(0);
+          if (localChartDataView1 != null) {
+            localJCAxis2 = localChartDataView1.getYAxis();
+          }
+          // the overlay needs its own axis, not the one shared with the main view
+          if ((localJCAxis1 == null) || ((localJCAxis1 != null) && (localJCAxis2 != null) && (localJCAxis1 == localJCAxis2)))
+          {
+            localJCAxis1 = new JCAxis();
+          }
+
+          localJCAxis1 = setAxis(localJCAxis1, localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
+
+          JCAxisTitle localJCAxisTitle = localJCAxis1.getTitle();
+          if (localChartDataView.isInverted()) {
+            localJCAxis1.setVertical(false);
+            localJCAxisTitle.setPlacement(32);
+          }
+          else {
+            localJCAxis1.setVertical(true);
+            if (i == 1)
+              localJCAxisTitle.setPlacement(18);
+            else if (i == 2) {
+              localJCAxisTitle.setPlacement(2);
+            }
+          }
+          // The overlay axis gets placement 2 and is registered as Y axis 1 of the chart area.
+          localJCAxis1.setPlacement(2);
+
+          localJCAxis1.setLabelGenerator(this.labelGenerator);
+
+          localChartDataView.setYAxis(localJCAxis1);
+
+          this.chart.getChartArea().setYAxis(1, localJCAxis1);
+        } else {
+          removeOverlayAxis();
+        }
+      }
+      else if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print("skipping overlay axis setup, no ChartDataView exists for the overlay");
+      }
+
+    }
+
+    localFunction.exit();
+  }
+
+  public void setSeriesNames(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView)
+  {
+    if ((paramJCLabelledChartModel != null) && (paramChartDataView != null)) {
+      int i = paramChartDataView.getNumSeries();
+      for (int j = 0; j < i; j++) {
+        ChartDataViewSeries localChartDataViewSeries = paramChartDataView.getSeries(j);
+        if (localChartDataViewSeries != null)
+          localChartDataViewSeries.setName(paramJCLabelledChartModel.getSeriesName(j));
+      }
+    }
+  }
+
+  public boolean hasOverlay()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "hasOverlay");
+
+    boolean bool = false;
+    PBased localPBased = getState();
+
+    if (localPBased != null) {
+      Object localObject = localPBased.getProperty(" -4600");
+
+      // An overlay exists only while "-4600" holds a non-empty Sequence.
+      if ((localObject != null) && ((localObject instanceof Sequence)) && 
+        (!((Sequence)localObject).isEmpty())) {
+        bool = true;
+      }
+
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  public void removeOverlay()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "removeOverlay()");
+
+    ChartDataView localChartDataView = this.chart.getDataView(1);
+    if (localChartDataView != null) {
+      // The axis is detached before the view is removed, while view 1 can still be read to find
+      // it.
+      removeOverlayAxis();
+
+      localChartDataView.setDataSource(null);
+
+      this.chart.removeDataView(1);
+
+      MutablePBased localMutablePBased = getState();
+
+      if (localMutablePBased != null) {
+        Object localObject = localMutablePBased.getProperty(" -4600");
+
+        if ((localObject != null) && ((localObject instanceof Sequence))) {
+          Sequence localSequence = (Sequence)localObject;
+          if (!localSequence.isEmpty()) {
+            // The stored overlay entries are cleared in place, so hasOverlay() is false
+            // afterwards.
+            localSequence.clear();
+          }
+        }
+      }
+    }
+    localFunction.exit();
+  }
+
+  public void removeOverlayAxis()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "removeOverlayAxis()");
+
+    ChartDataView localChartDataView = this.chart.getDataView(1);
+    JCAxis localJCAxis1;
+    JCAxis localJCAxis2;
+    if (localChartDataView != null) {
+      localJCAxis1 = localChartDataView.getYAxis();
+      localJCAxis2 = null;
+
+      ChartDataView localChartDataView1 = this.chart.getDataView(0);
+      if (localChartDataView1 != null) {
+        localJCAxis2 = localChartDataView1.getYAxis();
+      }
+      // Only acts when the overlay has its own axis. An overlay already sharing the main Y axis is
+      // left alone.
+      if ((localJCAxis1 != null) && (localJCAxis2 != null) && (localJCAxis1 != localJCAxis2)) {
+        JCChartArea localJCChartArea = this.chart.getChartArea();
+        List localList = localJCChartArea.getYAxes();
+        // Removes the axis by identity, walking backwards so each removal does not shift entries
+        // still to be checked.
+        for (int i = localList.size() - 1; i >= 0; i--) {
+          if (localJCAxis1 == localList.get(i)) {
+            localList.remove(i);
+          }
+        }
+        localJCChartArea.setYAxes(localList);
+
+        // The overlay is pointed back at the main Y axis, so the checks in the overlay setters see
+        // a shared axis and skip it.
+        localChartDataView.setYAxis(localJCAxis2);
+
+        this.chart.setDataView(1, localChartDataView);
+
+        localJCAxis1 = null;
+        localJCAxis2 = null;
+      }
+    }
+
+    localFunction.exit();
+  }
+
+  public void setUpOverlay()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "setUpOverlay()");
+
+    // Creates view 1 only when overlay entries exist and the view is missing, so repeated calls do
+    // nothing.
+    if ((hasOverlay()) && (this.chart.getDataView(1) == null)) {
+      ChartDataView localChartDataView = this.chart.addDataView(1);
+      // Same view type that setChartType uses for adapter type 4.
+      localChartDataView.setChartType(0);
+
+      boolean bool = false;
+      Object localObject = getState().getProperty("-4243", true);
+      if ((localObject instanceof Boolean)) {
+        bool = ((Boolean)localObject).booleanValue();
+      }
+      // A new view only needs inversion applied when it is true.
+      if (bool) {
+        localChartDataView.setInverted(bool);
+      }
+
+      // The axis is set up before setUpView, which then recolours the grids of that new axis.
+      setOverlayAxisFromState();
+
+      setUpView(1, false);
+    }
+
+    localFunction.exit();
+  }
+
+  protected PBasedTable createOverlayModel()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "createOverlayModel()");
+
+    PBasedTable localPBasedTable = null;
+
+    if ((hasOverlay()) && ((this.filteredModel instanceof PBasedTable)) && ((this.unfilteredModel instanceof PBasedTable)))
+    {
+      Sequence localSequence1 = (Sequence)getState().getProperty(" -4600");
+
+      int i = localSequence1.size();
+
+      Sequence localSequence2 = null;
+      // The overlay model has one column per overlay entry, plus the history column as its last
+      // column for historical data.
+      if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0))
+        localSequence2 = new Array(i + 1);
+      else {
+        localSequence2 = new Array(i);
+      }
+      int[] arrayOfInt = new int[i];
+
+      for (int j = 0; j < i; j++) {
+        String str1 = (String)((PBased)localSequence1.at(j)).getProperty("-4601");
+
+        Attribute localAttribute = ChartUtility.getAttribute(this.unfilteredModel, str1);
+
+        if (localAttribute != null)
+          localSequence2.put(j, localAttribute);
+        else if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print(new StringBuffer().append("WARNING: error constructing overlay model, Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
+        }
+
+        // Column positions in the full model are kept so each row's cells can be read by index
+        // below.
+        int k = ChartUtility.findColumnIndex(this.unfilteredModel, str1);
+
+        if (k >= 0)
+          arrayOfInt[j] = k;
+        else if (localFunction.isTracing(classOf.Detail))
+        {
+          localFunction.print(new StringBuffer().append("WARNING: error constructing overlay model, index for Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
+        }
+
+      }
+
+      if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
+        localSequence2.put(i, (Attribute)this.unfilteredModel.getColumn(this.historyUnfilteredIndex));
+      }
+
+      int m = this.filteredModel.getRowCount();
+      if (m > 0) {
+        localPBasedTable = new PBasedTable(localSequence2);
+        for (int n = 0; n < m; n++) {
+          int i1 = -1;
+          Sequence localSequence3 = this.filteredModel.getRow(n);
+          // Rows that are not both PBased and a Sequence are skipped.
+          if (!(localSequence3 instanceof PBased)) {
+            continue;
+          }
+          if (!(localSequence3 instanceof Sequence)) {
+            continue;
+          }
+          PBasedArray localPBasedArray = new PBasedArray();
+          // Each overlay row copies the filtered row's properties, so it keeps the same "-1020"
+          // row id.
+          localPBasedArray.setProperties(((PBased)localSequence3).getProperties());
+
+          i1 = ChartUtility.getModelIndex((PBased)localSequence3, this.unfilteredModel);
+
+          // Cells come from the matching full-model row, not the filtered row. The overlay columns
+          // need not be in the filtered model.
+          if (i1 >= 0) {
+            for (int i2 = 0; (i2 < i) && (arrayOfInt[i2] >= 0); i2++) {
+              localPBasedArray.add(this.unfilteredModel.getCell(i1, arrayOfInt[i2]));
+            }
+
+            if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
+              localPBasedArray.add(this.unfilteredModel.getCell(i1, this.historyUnfilteredIndex));
+            }
+
+          }
+
+          localPBasedTable.addRow(localPBasedArray);
+        }
+      }
+    }
+
+    return (PBasedTable)localFunction.exitFunction(localPBasedTable);
+  }
+
+  public void updateOverlayFromModel()
+  {
+    Function localFunction = unit.entry(entryOf.Public, "updateOverlayFromModel()");
+
+    // Without overlay entries or table models, any existing overlay is torn down.
+    if ((!hasOverlay()) || (!(this.filteredModel instanceof PBasedTable)) || (!(this.unfilteredModel instanceof PBasedTable)))
+    {
+      removeOverlay();
+      localFunction.exit();
+      return;
+    }
+
+    ChartDataView localChartDataView = null;
+    boolean bool = false;
+
+    // bool records whether view 1 already existed before this update.
+    localChartDataView = this.chart.getDataView(1);
+    if (localChartDataView != null) {
+      bool = true;
+    } else {
+      bool = false;
+      setUpOverlay();
+
+      localChartDataView = this.chart.getDataView(1);
+    }
+
+    PBasedTable localPBasedTable = createOverlayModel();
+    if (localPBasedTable != null) {
+      JCLabelledChartModel localJCLabelledChartModel = null;
+      if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
+        // For historical data the time column is the overlay model's last column.
+        localJCLabelledChartModel = new JCLabelledChartModel(localPBasedTable, this.unfilteredModel, null, -1, -1, this.historyColumnId, this.historyUnfilteredIndex, localPBasedTable.getColumnCount() - 1, this.isPreview);
+
+      }
+      else
+      {
+        localJCLabelledChartModel = new JCLabelledChartModel(localPBasedTable, this.unfilteredModel, null, -1, -1, null, -1, -1, this.isPreview);
+
+      }
+
+      localJCLabelledChartModel.setOverlay(true);
+
+      if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
+        localJCLabelledChartModel.buildHistoricalTimeLabels(localPBasedTable, this.unfilteredModel, this.historyUnfilteredIndex);
+
+      }
+
+      localChartDataView.setDataSource(localJCLabelledChartModel);
+
+      setSeriesNames(localJCLabelledChartModel, localChartDataView);
+
+      int i = localChartDataView.getNumSeries();
+      int j = localJCLabelledChartModel.getNumSeries();
+      // Styles and fly-over text are only applied when the chart created one series per overlay
+      // column.
+      if (i == j) {
+        setOverlayStyleFromState();
+
+        buildFlyOverText(localJCLabelledChartModel, localChartDataView, false);
+
+        // When a new overlay is added to chart type 0 or 1, the 3D flag is switched off in the
+        // state.
+        if (!bool)
+        {
+          if ((this.chartType == 0) || (this.chartType == 1)) {
+            MutablePBased localMutablePBased = getState();
+            Object localObject = localMutablePBased.getProperty("-4202", true);
+
+            if ((localObject instanceof Boolean)) {
+              boolean bool2 = ((Boolean)localObject).booleanValue();
+              if (bool2) {
+                localMutablePBased.putProperty("-4202", false);
+              }
+            }
+          }
+        }
+
+      }
+      else if (localFunction.isTracing(classOf.Error)) {
+        localFunction.print(new StringBuffer().append("Error constructing chart overlay, number of series in state: ").append(j).append("number of series in chart: ").append(i).toString());
+      }
+
+    }
+    else if (localFunction.isTracing(classOf.Error)) {
+      localFunction.print("Warning:  error constructing model for chart overlay");
+    }
+
+    localFunction.exit();
+  }
+
+  public boolean buildFlyOverText(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView, boolean paramBoolean)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView,boolean)");
+
+    JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
+
+    // Only the main view clears existing labels. The overlay passes false, so its labels are added
+    // after the main view's labels and both sets stay in one label manager.
+    if ((localJCChartLabelManager != null) && (paramBoolean))
+    {
+      localJCChartLabelManager.removeAllChartLabels();
+      this.displayedLabelIndex = -1;
+      this.displayedLabel = null;
+    }
+
+    if ((paramJCLabelledChartModel == null) || (paramChartDataView == null)) {
+      return localFunction.exitFunction(false);
+    }
+
+    boolean bool = true;
+
+    Vector localVector = paramJCLabelledChartModel.getAttributeList();
+
+    JCChartArea localJCChartArea = this.chart.getChartArea();
+    JCAxis localJCAxis = localJCChartArea.getYAxis(0);
+
+    int i = paramChartDataView.getNumSeries();
+    int j = localVector.size();
+
+    // Labels need one attribute per series. If the counts differ, no labels are built, and the
+    // method returns false after any clearing above.
+    if (j != i) {
+      if (localFunction.isTracing(classOf.Error)) {
+        localFunction.print(new StringBuffer().append("WARNING: Number of attribute is: ").append(j).append(" but number of chart series is: ").append(i).toString());
+
+        localFunction.print("WARNING: Can not display fly-over text");
+      }
+
+      bool = false;
+    }
+    else {
+      this.chart.setBatched(true);
+
+      String[] arrayOfString = null;
+
+      // Point labels are read with truncation off so fly-over text shows the full category text.
+      // The model's truncate flag is then restored.
+      if (paramJCLabelledChartModel.getTruncate()) {
+        paramJCLabelledChartModel.setTruncate(false);
+
+        arrayOfString = paramJCLabelledChartModel.getPointLabels();
+
+        paramJCLabelledChartModel.setTruncate(true);
+      }
+      else {
+        arrayOfString = paramJCLabelledChartModel.getPointLabels();
+      }
+
+      Vector localVector2 = paramJCLabelledChartModel.getHistoricalTimeLabels();
+      for (int k = 0; k < i; k++) {
+        ChartDataViewSeries localChartDataViewSeries = paramChartDataView.getSeries(k);
+
+        int m = localChartDataViewSeries.getFirstPoint();
+        int n = localChartDataViewSeries.getLastPoint();
+
+        Object localObject1 = localVector.elementAt(k);
+        // A series whose column entry is not an Attribute gets no labels at all.
+        if (!(localObject1 instanceof Attribute))
+          continue;
+        Attribute localAttribute = (Attribute)localObject1;
+
+        boolean bool2 = localAttribute.isEnumerated();
+
+        PBasedModel localPBasedModel = null;
+        String str1 = null;
+        if (paramJCLabelledChartModel.getModel() != null) {
+          str1 = (String)paramJCLabelledChartModel.getModel().getProperty("-1655");
+        }
+
+        if (str1 != null) {
+          // The model's "-1655" value is passed to mapEnum through a throwaway PBasedModel. When
+          // the model has none, null is passed.
+          localPBasedModel = new PBasedModel();
+          localPBasedModel.putProperty("-1655", str1);
+        }
+
+        for (int i1 = m; i1 <= n; i1++)
+        {
+          double d = localChartDataViewSeries.getY(i1);
+          String str2 = null;
+
+          String str3 = null;
+
+          Double localDouble = null;
+
+          localDouble = new Double(d);
+
+          // Enumerated columns show the mapped text. The numeric formatting below is used when the
+          // column is not enumerated or the mapping returned null.
+          if (bool2) {
+            str3 = localAttribute.mapEnum(new Integer(localDouble.intValue()), true, localPBasedModel);
+
+          }
+
+          if (str3 != null) {
+            str2 = str3;
+          }
+
+          if ((!bool2) || (str3 == null)) {
+            String str4 = null;
+            int i2;
+            // without a declared scale, use as many decimals as the value has
+            if (localAttribute.getProperty("-16016") == null) {
+              str4 = Double.toString(d);
+              int i3 = str4.indexOf(".");
+
+              if (i3 >= 0) {
+                // Digits after the dot. Double.toString(12.5) is "12.5" with the dot at 1, so 4 -
+                // 1 - 1 = 1 decimal. A whole value such as 3.0 prints as "3.0" and also gets 1
+                // decimal.
+                i2 = str4.length() - 1 - i3;
+                if (i2 < 0) {
+                  i2 = 0;
+                }
+              }
+              else
+              {
+                i2 = 0;
+              }
+            }
+            else {
+              i2 = localAttribute.getScale();
+            }
+            str2 = (String)this.labelGenerator.makeLabel(d, i2);
+
+          }
+
+          if (localFunction.isTracing(classOf.Detail)) {
+            localFunction.print(new StringBuffer().append("value from chart: ").append(d).toString());
+
+            localFunction.print(new StringBuffer().append("enumerated: ").append(bool2).toString());
+
+            localFunction.print(new StringBuffer().append("enumerated string: ").append(str3).toString());
+
+            localFunction.print(new StringBuffer().append("label text: ").append(str2).toString());
+          }
+
+          // Label text is the value, then " (category)" when a category column exists, then
+          // "(time)" for historical data. The time is skipped when it is identical to the category
+          // text, because the category is then the time column.
+          if ((this.hasCategoryLabel) && (arrayOfString != null))
+          {
+            String str5 = arrayOfString[i1];
+
+            if (localFunction.isTracing(classOf.Detail)) {
+              localFunction.print(new StringBuffer().append("category label: ").append(str5).toString());
+            }
+
+            if (str5 != null) {
+              str2 = new StringBuffer().append(str2).append(" (").append(str5).append(")").toString();
+            }
+
+          }
+
+          if ((localVector2 != null) && (localVector2.size() > 0))
+          {
+            Object localObject2 = localVector2.elementAt(i1);
+            String str6 = null;
+
+            if ((localObject2 != null) && (this.historyAttr != null) && ((this.historyAttr instanceof Attribute)))
+            {
+              str6 = this.historyAttr.format(localObject2, false);
+              if (localFunction.isTracing(classOf.Detail)) {
+                localFunction.print(new StringBuffer().append("historical time: ").append(localObject2.toString()).append(", time label: ").append(str6).toString());
+              }
+
+            }
+
+            String str7 = null;
+            if ((this.hasCategoryLabel) && (arrayOfString != null))
+            {
+              str7 = arrayOfString[i1];
+            }
+
+            if ((str6 != null) && (str6.length() > 0))
+            {
+              if ((str7 == null) || ((str7 != null) && (!str7.equals(str6))))
+              {
+                str2 = new StringBuffer().append(str2).append("(").append(str6).append(")").toString();
+              }
+
+            }
+
+          }
+
+          JCChartLabel localJCChartLabel = new JCChartLabel(str2);
+
+          JLabel localJLabel = (JLabel)localJCChartLabel.getComponent();
+
+          localJCChartLabel.setDataView(paramChartDataView);
+
+          localJCChartLabel.setDataIndex(new JCDataIndex(i1, localChartDataViewSeries));
+
+          // Attach method 3 with a data index ties each label to its point, so it moves with the
+          // point. Dwell labels only show while hovering.
+          localJCChartLabel.setAttachMethod(3);
+
+          localJCChartLabel.setDwellLabel(true);
+
+          localJLabel.setBorder(BorderFactory.createBevelBorder(0));
+
+          localJLabel.setOpaque(true);
+          localJLabel.setBackground(localChartDataViewSeries.getStyle().getFillColor().brighter());
+
+          localJCChartLabel.setComponent(localJLabel);
+
+          localJCChartLabelManager.addChartLabel(localJCChartLabel);
+        }
+
+      }
+
+      this.chart.setBatched(false);
+    }
+
+    return localFunction.exitFunction(bool);
+  }
+
+  /**
+   * Keeps the chart in step with single state changes without a full setUp. Added and removed
+   * properties take the same path as changed ones.
+   */
+  protected class ChartPropertyListener
+    implements PBasedModel.Listener
+  {
+    protected ChartPropertyListener()
+    {
+    }
+
+    public void propertyAdded(PBasedEvent paramPBasedEvent)
+    {
+      propertyChanged(paramPBasedEvent);
+    }
+
+    public void propertyRemoved(PBasedEvent paramPBasedEvent)
+    {
+      propertyChanged(paramPBasedEvent);
+    }
+
+    public void propertyChanged(PBasedEvent paramPBasedEvent)
+    {
+      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "propertyChanged(PBasedEvent)");
+
+      String str1 = null;
+      Object localObject = null;
+      if (paramPBasedEvent != null) {
+        str1 = (String)paramPBasedEvent.getPropertyElement("-15030").getValue();
+
+        if (localFunction.isTracing(classOf.Detail)) {
+          localFunction.print(new StringBuffer().append("propertyName: ").append(str1).toString());
+        }
+
+        // Routes each changed state key to the setter that reapplies only that setting. Several
+        // keys share a setter when together they form one font.
+        if (str1.equals("-4201"))
+          JCChartAdapter.this.setChartTypeFromState();
+        else if (str1.equals("-4202"))
+          JCChartAdapter.this.set3DEffectFromState();
+        else if (str1.equals(FW_Properties.SHOW_HEADER))
+          JCChartAdapter.this.setShowHeaderFromState();
+        else if (str1.equals("-4204"))
+          JCChartAdapter.this.setShowHeaderBorderFromState();
+        else if (str1.equals("-1022"))
+          JCChartAdapter.this.setHeaderTextFromState();
+        else if ((str1.equals("-4206")) || (str1.equals("-4207")) || (str1.equals("-4208")))
+        {
+          JCChartAdapter.this.setHeaderFontFromState();
+        } else if (str1.equals("-4209"))
+          JCChartAdapter.this.setShowFooterFromState();
+        else if (str1.equals("-4210"))
+          JCChartAdapter.this.setFooterTextFromState();
+        else if ((str1.equals("-4211")) || (str1.equals("-4212")) || (str1.equals("-4213")))
+        {
+          JCChartAdapter.this.setFooterFontFromState();
+        } else if (str1.equals("-4214"))
+          JCChartAdapter.this.setShowLegendFromState();
+        else if (str1.equals("-4215"))
+          JCChartAdapter.this.setShowLegendBorderFromState();
+        else if ((str1.equals("-4217")) || (str1.equals("-4218")) || (str1.equals("-4219")))
+        {
+          JCChartAdapter.this.setLegendFontFromState();
+        } else if (str1.equals("-4216"))
+          JCChartAdapter.this.setLegendPositionFromState();
+        else if (str1.equals("-4220"))
+          JCChartAdapter.this.setLegendLabelFromState();
+        else if (str1.equals("-4221"))
+          JCChartAdapter.this.setShowXAxisGridFromState();
+        else if (str1.equals("-4223"))
+          JCChartAdapter.this.setShowXAxisTitleFromState();
+        else if (str1.equals("-4224"))
+          JCChartAdapter.this.setXAxisTitleTextFromState();
+        else if ((str1.equals("-4225")) || (str1.equals("-4226")) || (str1.equals("-4227")))
+        {
+          JCChartAdapter.this.setXAxisTitleFontFromState();
+        } else if ((str1.equals("-4229")) || (str1.equals("-4230")) || (str1.equals("-4231")))
+        {
+          JCChartAdapter.this.setXAxisTickFontFromState();
+        } else if (str1.equals("-4228"))
+          JCChartAdapter.this.setXAxisTitleOrientFromState();
+        else if (str1.equals("-4232"))
+          JCChartAdapter.this.setXAxisTickOrientFromState();
+        else if (str1.indexOf("-4052") != -1) {
+          JCChartAdapter.this.refreshFromModel();
+        }
+        else if (str1.indexOf("-4050") != -1)
+          JCChartAdapter.this.refreshFromModel();
+        else if (str1.equals("-4243"))
+          JCChartAdapter.this.setInvertXYAxisFromState();
+        else if (str1.equals("-4222"))
+          JCChartAdapter.this.setShowYAxisGridFromState();
+        else if (str1.equals("-4233"))
+          JCChartAdapter.this.setShowYAxisTitleFromState();
+        else if (str1.equals("-4234"))
+          JCChartAdapter.this.setYAxisTitleTextFromState();
+        else if ((str1.equals("-4235")) || (str1.equals("-4236")) || (str1.equals("-4237")))
+        {
+          JCChartAdapter.this.setYAxisTitleFontFromState();
+        } else if ((str1.equals("-4239")) || (str1.equals("-4240")) || (str1.equals("-4241")))
+        {
+          JCChartAdapter.this.setYAxisTickFontFromState();
+        } else if (str1.equals("-4238"))
+          JCChartAdapter.this.setYAxisTitleOrientFromState();
+        else if (str1.equals("-4242"))
+          JCChartAdapter.this.setYAxisTickOrientFromState();
+        else if (str1.equals("-4620"))
+          JCChartAdapter.this.setOverlayAxisFromState();
+        else if ((str1.equals(" -4600")) || (str1.equals("-4601")) || (str1.equals("-4602")))
+        {
+          JCChartAdapter.this.refreshFromModel();
+        }
+        else if ((str1.equals("-4603")) || (str1.equals("-4604")) || (str1.equals("-4605")) || (str1.equals("-4606")) || (str1.equals("-4607")) || (str1.equals("-4608")))
+        {
+          JCChartAdapter.this.setOverlayStyleFromState();
+        } else if (str1.equals("-4609"))
+          JCChartAdapter.this.setShowOverlayAxisGridFromState();
+        else if ((str1.equals("-4616")) || (str1.equals("-4617")) || (str1.equals("-4618")))
+        {
+          JCChartAdapter.this.setOverlayAxisTickFontFromState();
+        } else if (str1.equals("-4619"))
+          JCChartAdapter.this.setOverlayAxisTickOrientFromState();
+        else if (str1.equals("-4610"))
+          JCChartAdapter.this.setShowOverlayAxisTitleFromState();
+        else if (str1.equals("-4611"))
+          JCChartAdapter.this.setOverlayAxisTitleTextFromState();
+        else if ((str1.equals("-4612")) || (str1.equals("-4613")) || (str1.equals("-4614")))
+        {
+          JCChartAdapter.this.setOverlayAxisTitleFontFromState();
+        } else if (str1.equals("-4615"))
+          JCChartAdapter.this.setOverlayAxisTitleOrientFromState();
+      }
+      // Revalidation and repaint happen for every event, including null events and keys not listed
+      // above.
+      JCChartAdapter.this.chart.invalidate();
+
+      JCChartAdapter.this.chart.validate();
+
+      JCChartAdapter.this.chart.repaint();
+
+      localFunction.exit();
+    }
+  }
+
+  /**
+   * Records each picked point as the current pick.
+   */
+  protected class ChartPickListener
+    implements JCPickListener
+  {
+    protected ChartPickListener()
+    {
+    }
+
+    public void pick(JCPickEvent paramJCPickEvent)
+    {
+      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "pick(JCPickEvent)");
+
+      JCDataIndex localJCDataIndex = paramJCPickEvent.getPickResult();
+      JCChartAdapter.this.setPickObject(localJCDataIndex);
+
+      localFunction.exit();
+    }
+  }
+
+  protected Object getPickedObject(int paramInt)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "getPickedObject(int)");
+
+    Object localObject = null;
+    // Point index -1 stands for the chart as a whole, so the adapter itself is returned.
+    if (paramInt != -1) {
+      localObject = getTableRow(paramInt);
+    } else {
+      localObject = this;
+    }
+    return localFunction.exitFunction(localObject);
+  }
+
+  /**
+   * Maps a filtered row index back to the row in the full model. This uses the row's "-1020" id
+   * when it is a Number, and otherwise falls back to the filtered index.
+   */
+  protected PBasedTable.Row getTableRow(int paramInt)
+  {
+    Function localFunction = unit.entry(entryOf.Public, "getTableRow(int)");
+
+    PBasedTable.Row localRow = null;
+    int i = -1;
+    if (this.filteredModel != null) {
+      Sequence localSequence = this.filteredModel.getRow(paramInt);
+      int j = ((PBasedTable)getModel()).getRowCount();
+      if ((localSequence instanceof PBased)) {
+        Object localObject1 = ((PBased)localSequence).getProperty("-1020");
+        if ((localObject1 != null) && ((localObject1 instanceof Number))) {
+          // the row id counts down from Integer.MAX_VALUE; map it back to the original ordinal
+          i = j - 1 - (Integer.MAX_VALUE - ((Number)localObject1).intValue());
+          // Worked case: 10 rows in the full model and a row id of Integer.MAX_VALUE - 2 give 10 -
+          // 1 - 2 = 7. An id of Integer.MAX_VALUE - 10 or lower gives a negative ordinal, which is
+          // treated as unknown.
+          if (i < 0) {
+            i = -1;
+          }
+        }
+      }
+    }
+    if (i == -1) {
+      if (localFunction.isTracing(classOf.Detail)) {
+        localFunction.print("WARNING: Selected table row original ordinal unknown, using filteredModel index");
+      }
+      i = paramInt;
+    }
+    PBasedTable localPBasedTable = (PBasedTable)getModel();
+    if (localPBasedTable != null) {
+      Object localObject2 = localPBasedTable.at(i);
+      localRow = new PBasedTable.Row(localPBasedTable, localObject2);
+    }
+    return (PBasedTable.Row)localFunction.exitFunction(localRow);
+  }
+
+  /**
+   * Wraps a row object. The "-1020" and "-1022" properties are copied only when the object is
+   * Typed.
+   */
+  public static class ChartRow extends PropertySet
+    implements Typed, ObjectWrapper
+  {
+    Object row;
+
+    public ChartRow(Object paramObject)
+    {
+      this.row = paramObject;
+      if ((paramObject instanceof Typed)) {
+        putProperty("-1020", ObjectTypeMgr.getProperty((Typed)paramObject, "-1020"));
+
+        putProperty("-1022", ObjectTypeMgr.getProperty((Typed)paramObject, "-1022"));
+      }
+    }
+
+    public String getType()
+    {
+      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "getType()");
+
+      return (String)localFunction.exitFunction("kfw.ChartRow");
+    }
+
+    public Object getObject()
+    {
+      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "getObject()");
+
+      return localFunction.exitFunction(this.row);
+    }
+  }
+}

@@ -1,0 +1,158 @@
+package candle.fw.resources;
+
+import candle.kjr.resource.Bundle;
+import candle.kjr.resource.BundleManager;
+import candle.kjr.util.IntegerVersion;
+import candle.kjr.util.SingletonManager;
+import candle.kjr.util.Versioned;
+
+import com.ibm.ps.tv.api.cmd.TvGraphicLayer;
+import com.ibm.ps.tv.api.cmd.TvGraphicLayout;
+
+import java.util.ListResourceBundle;
+import java.util.Locale;
+
+/**
+ * Resource bundle with the display text for topology graphic layouts and layers. It reports itself
+ * as version 100 through the shared IntegerVersion.
+ */
+public class KfwTopologyBundle extends ListResourceBundle
+    implements KfwIds, Versioned
+{
+    @Override
+    public final Object[][] getContents()
+    {
+        return contents;
+    }
+
+    @Override
+    public final Object getVersion()
+    {
+        return version.getVersion();
+    }
+
+    @Override
+    public final int compareVersion(Object paramObject)
+    {
+        return version.compareVersion(paramObject);
+    }
+
+    public static final Bundle getBundle()
+    {
+        // Uses whatever locale BundleManager reports as current.
+        return getBundle(BundleManager.getCurrentLocale());
+    }
+
+    public static final Bundle getBundle(Locale paramLocale)
+    {
+        // The Bundle is built and registered only on the first call. The locale passed then is the
+        // one it keeps, and later calls return the same instance whatever locale they pass.
+        if (bundle == null)
+        {
+            bundle = new Bundle(BUNDLE_ID, BUNDLE_NAME, paramLocale);
+            BundleManager.addBundle(bundle);
+            SingletonManager.add(bundle);
+        }
+        return bundle;
+    }
+
+    /**
+     * Turns the checked ClassNotFoundException into an Error, so this can be called from a static
+     * field initializer.
+     */
+    static Class classForName(String paramString)
+    {
+        try
+        {
+            return Class.forName(paramString);
+        }
+        catch (ClassNotFoundException localClassNotFoundException)
+        {
+            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+        }
+    }
+    private static final String C = "\nLicensed Materials - Property of Sample Vendor\n5724-C04\nCopyright Sample Vendor 2005, 2006 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nSample Vendor.\n";
+    private static final String BUNDLE_ID = "kfwt";
+    /**
+     * Resolves to this class's own name and caches the Class in bundleClass. bundleClass has no
+     * initializer of its own, so the value stored here is not reset later during static
+     * initialization.
+     */
+    private static final String BUNDLE_NAME = (KfwTopologyBundle.bundleClass == null ? (KfwTopologyBundle.bundleClass = classForName("candle.fw.resources.KfwTopologyBundle")) : KfwTopologyBundle.bundleClass).getName();
+    private static final IntegerVersion version = new IntegerVersion(100);
+    /**
+     * Each layout appears twice, under its NLS key and under that key plus "_TEXT", with the same
+     * text. For example, if BUS's key is k, both k and k_TEXT map to "Bus". LABEL, LINK and RERUN
+     * have only the "_TEXT" form. Keys are computed from TvGraphicLayout and TvGraphicLayer when
+     * the class loads, so a change there changes which keys resolve.
+     */
+    private static final Object contents[][] = {
+        {
+            TvGraphicLayout.BUS.getNlsKeyForName(), "Bus"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.BUS.getNlsKeyForName()).append("_TEXT").toString(), "Bus"
+        }, {
+            TvGraphicLayout.CIRC.getNlsKeyForName(), "Circular"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.CIRC.getNlsKeyForName()).append("_TEXT").toString(), "Circular"
+        }, {
+            TvGraphicLayout.GRID.getNlsKeyForName(), "Grid"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.GRID.getNlsKeyForName()).append("_TEXT").toString(), "Grid"
+        }, {
+            TvGraphicLayout.HIER.getNlsKeyForName(), "Hierarchical"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.HIER.getNlsKeyForName()).append("_TEXT").toString(), "Hierarchical"
+        }, {
+            TvGraphicLayout.MESH.getNlsKeyForName(), "Topological Mesh"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.MESH.getNlsKeyForName()).append("_TEXT").toString(), "Topological Mesh"
+        }, {
+            TvGraphicLayout.SPRING.getNlsKeyForName(), "Spring Embedder"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.SPRING.getNlsKeyForName()).append("_TEXT").toString(), "Spring Embedder"
+        }, {
+            TvGraphicLayout.TREE.getNlsKeyForName(), "Tree"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.TREE.getNlsKeyForName()).append("_TEXT").toString(), "Tree"
+        }, {
+            TvGraphicLayout.UNIFORM.getNlsKeyForName(), "Uniform Length Links"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.UNIFORM.getNlsKeyForName()).append("_TEXT").toString(), "Uniform Length Links"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.LABEL.getNlsKeyForName()).append("_TEXT").toString(), "Label"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.LINK.getNlsKeyForName()).append("_TEXT").toString(), "Link"
+        }, {
+            (new StringBuffer()).append(TvGraphicLayout.RERUN.getNlsKeyForName()).append("_TEXT").toString(), "Re-run"
+        }, {
+            TvGraphicLayer.BG.getNlsKeyForName(), "Background"
+        }, {
+            TvGraphicLayer.LINK.getNlsKeyForName(), "Links"
+        }, {
+            TvGraphicLayer.LINK_LABELS.getNlsKeyForName(), "Link Labels"
+        }, {
+            TvGraphicLayer.NODE.getNlsKeyForName(), "Nodes"
+        }, {
+            TvGraphicLayer.NODE_LABELS.getNlsKeyForName(), "Node Labels"
+        }, {
+            TvGraphicLayer.TEXT_IMAGE.getNlsKeyForName(), "Text and Images"
+        }, {
+            TvGraphicLayer.FREE_TEXT.getNlsKeyForName(), "Free Text"
+        }, {
+            "com.ibm.ps.tv.res.name", "Name"
+        }, {
+            "com.ibm.ps.tv.ref.res.from", "From"
+        }, {
+            "com.ibm.ps.tv.ref.res.to", "To"
+        }, {
+            "com.ibm.ps.tv.res.rt", "Resource Type"
+        }, {
+            "com.ibm.ps.tv.res.stat", "Status"
+        }, {
+            "com.ibm.ps.tv.res.stat.ts", "Timestamp"
+        }
+    };
+    private static Bundle bundle;
+    static Class bundleClass;
+}

@@ -1,0 +1,227 @@
+package candle.fw.util;
+
+import com.sandstone.vparse.SSLex;
+import com.sandstone.vparse.SSLexConsumer;
+import com.sandstone.vparse.SSLexTable;
+
+/**
+ * Lexer for evaluator expressions. It passes its table and consumer to SSLex unchanged. A new
+ * instance is needed for each input string.
+ */
+class VPLexClass extends SSLex {
+    private static final String IBMCopyright = "\nLicensed Materials - Property of Examplesoft\n5724-C04\nCopyright Examplesoft Inc. 2005, 2006 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nExamplesoft Inc.\n";
+    /**
+     * The codes 0 to 4 do not overlap the token codes, which start at 51.
+     */
+    public static final int VPEvaluatorLexExprMain = 0;
+    public static final int VPEvaluatorLexExprDQuote = 1;
+    public static final int VPEvaluatorLexExprSQuote = 2;
+    public static final int VPEvaluatorLexExprSLCom = 3;
+    public static final int VPEvaluatorLexExprMLCom = 4;
+    /**
+     * Token codes. tokenToString has one case for each of them, so any new constant needs a
+     * matching case there.
+     */
+    public static final int m_lexSymbol = 51;
+    public static final int m_lexIDENTIFIER = 52;
+    public static final int m_lexDOLLARID = 53;
+    public static final int m_lexUNICODESTRING = 54;
+    /**
+     * There is no constant for 55 to 59, so those codes print as "Token Not Found".
+     */
+    public static final int m_lexEnd = 60;
+    public static final int m_lexTCOL = 61;
+    public static final int m_lexColon = 62;
+    public static final int m_lexDot = 63;
+    public static final int m_lexComma = 64;
+    public static final int m_lexNot = 65;
+    public static final int m_lexNe = 66;
+    public static final int m_lexLe = 67;
+    public static final int m_lexGe = 68;
+    public static final int m_lexLt = 69;
+    public static final int m_lexNlt = 70;
+    public static final int m_lexGt = 71;
+    public static final int m_lexNgt = 72;
+    public static final int m_lexOparen = 73;
+    public static final int m_lexCParen = 74;
+    public static final int m_lexRShift = 75;
+    public static final int m_lexLShift = 76;
+    public static final int m_lexBitor = 77;
+    public static final int m_lexOr = 78;
+    public static final int m_lexBitxor = 79;
+    public static final int m_lexBitand = 80;
+    public static final int m_lexAnd = 81;
+    public static final int m_lexBitNot = 82;
+    public static final int m_lexCBrack = 83;
+    public static final int m_lexOBrack = 84;
+    public static final int m_lexASSIGN = 85;
+    public static final int m_lexEQ = 86;
+    public static final int m_lexPlus = 87;
+    public static final int m_lexUMINUS = 88;
+    public static final int m_lexMinus = 89;
+    public static final int m_lexMult = 90;
+    public static final int m_lexPower = 91;
+    public static final int m_lexDiv = 92;
+    public static final int m_lexMod = 93;
+    public static final int m_lexQuest = 94;
+    public static final int m_lexDec = 95;
+    public static final int m_lexHex = 96;
+    public static final int m_lexANDKEY = 97;
+    public static final int m_lexELSE = 98;
+    public static final int m_lexEXISTS = 99;
+    public static final int m_lexIF = 100;
+    public static final int m_lexIN = 101;
+    public static final int m_lexLIKE = 102;
+    public static final int m_lexNOTKEY = 103;
+    /**
+     * Token's constructor uses 104 as its default type, so an unfilled Token prints as NULL.
+     */
+    public static final int m_lexNULL = 104;
+    public static final int m_lexORKEY = 105;
+    public static final int m_lexTHEN = 106;
+    public static final int m_lexTRUEFALSE = 107;
+    public static final int m_lexInternalString = 108;
+    public static final int m_lexInternalDate = 109;
+    /**
+     * tokenize puts quotes back around the text of a 110 token and drops every 112 token.
+     */
+    public static final int m_lexSTRINGPART = 110;
+    /**
+     * No constant uses 111, so 111 also prints as "Token Not Found".
+     */
+    public static final int m_lexSTRINGEND = 112;
+
+    /**
+     * Returns display text for a token code and never returns null. Unknown codes, including 55
+     * and 111, give "Token Not Found".
+     */
+    public static String tokenToString(int tok) {
+        switch (tok) {
+            // -2 and -1 have no named constant in this class. They print as "%error" and "eof".
+            case -2:
+                return "%error";
+            case -1:
+                return "eof";
+            case 51:
+                return "sym";
+            case 52:
+                return "IDENTIFIER";
+            case 53:
+                return "DOLLARID";
+            case 54:
+                return "UNICODESTRING";
+            case 60:
+                return ";";
+            case 61:
+                return "TCOL";
+            case 62:
+                return ":";
+            case 63:
+                return ".";
+            case 64:
+                return ",";
+            case 65:
+                return "!";
+            case 66:
+                return "!=";
+            case 67:
+                return "<=";
+            case 68:
+                return ">=";
+            case 69:
+                return "<";
+            case 70:
+                return "!<";
+            case 71:
+                return ">";
+            case 72:
+                return "!>";
+            case 73:
+                return "(";
+            case 74:
+                return ")";
+            case 75:
+                return ">>";
+            case 76:
+                return "<<";
+            case 77:
+                return "|";
+            case 78:
+                return "||";
+            case 79:
+                return "^";
+            case 80:
+                return "&";
+            case 81:
+                return "&&";
+            case 82:
+                return "~";
+            case 83:
+                return "]";
+            case 84:
+                return "[";
+            case 85:
+                return "=";
+            case 86:
+                return "==";
+            case 87:
+                return "+";
+            case 88:
+                return "UMINUS";
+            case 89:
+                return "-";
+            case 90:
+                return "*";
+            case 91:
+                return "**";
+            case 92:
+                return "/";
+            case 93:
+                return "%";
+            case 94:
+                return "?";
+            case 95:
+                return "dec";
+            case 96:
+                return "hex";
+            case 97:
+                return "AND";
+            case 98:
+                return "ELSE";
+            case 99:
+                return "EXISTS";
+            case 100:
+                return "IF";
+            case 101:
+                return "IN";
+            case 102:
+                return "LIKE";
+            case 103:
+                return "NOT";
+            case 104:
+                return "NULL";
+            case 105:
+                return "OR";
+            case 106:
+                return "THEN";
+            case 107:
+                return "TRUEFALSE";
+            case 108:
+                return "InternalString";
+            case 109:
+                return "InternalDate";
+            case 110:
+                return "STRINGPART";
+            case 112:
+                return "STRINGEND";
+        }
+        return "Token Not Found";
+    }
+
+    /**
+     * Package-private, so instances are created only inside this package.
+     */
+    VPLexClass(SSLexTable table, SSLexConsumer consumer) {
+        super(table, consumer);
+    }
+}
