@@ -266,8 +266,11 @@ public class WorkspaceMigrationUtility
           }
           else
           {
+            // Only a global record (empty userId) is overridden; without one, index 0 is
+            // another user's record.
             WorkspaceRecord parentWsRec = (WorkspaceRecord)wsList.get(0);
-            thisWsRecord.overriddenWsRec = parentWsRec;
+            if (parentWsRec.userId.length() == 0)
+              thisWsRecord.overriddenWsRec = parentWsRec;
           }
           wsList.add(thisWsRecord);
         }
@@ -382,7 +385,15 @@ public class WorkspaceMigrationUtility
             // instead of adding a second one.
             String existingObjId = findLinkId(thisLink);
             if(existingObjId!= null)
+            {
               thisLink.objectId = existingObjId;
+              // presId embeds the objectId, so rebuild it as extractLinks does
+              thisLink.presId = "LINK~" + thisLink.wsObjectType + "~" + thisLink.wsObjectId + "~" + thisLink.objectId;
+              if (thisLink.userId.length() > 0)
+              {
+                thisLink.presId = thisLink.presId + "~" + thisLink.userId;
+              }
+            }
             
            PBasedRequest deleteLink = new PBasedRequest( "LINK",
               2, thisWs.objectType + "~" + thisWs.objectId, thisLink.objectId,

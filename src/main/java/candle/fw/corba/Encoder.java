@@ -213,10 +213,10 @@ public final class Encoder {
             } else {
                objectOutputStream.writeObject(object);
             }
-         }catch(Exception e){
          }finally {
-            // This runs in finally so the deflater is finished on every path before toByteArray
-            // reads the buffer.
+            // This runs in finally so the stream is closed on every path: after a successful write
+            // the deflater is finished before toByteArray reads the buffer, and a serialization
+            // failure (e.g. NotSerializableException) still goes on to the outer handler below.
             if (objectOutputStream != null) {
                try {
                   objectOutputStream.close();

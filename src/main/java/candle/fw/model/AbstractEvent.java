@@ -1,0 +1,8 @@
+package candle.fw.model;
+
+/**
+ * Marker of the events an EventHandler processes.
+ */
+public interface AbstractEvent
+{
+}

@@ -1,0 +1,9 @@
+package candle.fw.util;
+
+/**
+ * Calls the named functions an expression uses, with their evaluated arguments.
+ */
+public interface FunctorAccessor
+{
+	Object callFunction(String name, Object[] args);
+}
