@@ -1,0 +1,339 @@
+// Stands in for the portal server's database: the in-memory store of standin.server.PortalServer, seeded from a
+// plain-text data file (format: see the head of stubs/data/portal.txt) with the project's own model classes.
+package standin.server;
+
+import candle.fw.model.Link;
+import candle.fw.model.PBasedArray;
+import candle.fw.model.PBasedList;
+import candle.fw.model.PropertySet;
+
+import com.objectspace.jgl.Array;
+import com.objectspace.jgl.Pair;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+
+   /** A workspace: its report row (WorkspaceMigrationUtility.WS_*_INDEX) and its object. */
+   public static class Workspace {
+      public final String type, id, user;
+      public String group = "", app = "", presId, name, defaultFlag = "N", seq = "0", affinity = "", linkTarget = "N";
+      public int version;
+      public Object object;
+
+      Workspace(String type, String id, String user) {
+         this.type = type;
+         this.id = id;
+         this.user = user;
+         this.name = id;
+         this.presId = "WORKSPACE~" + type + "~" + id + (user.isEmpty() ? "" : "~" + user);
+      }
+
+      /** The 12 fields of a WORKSPACEREPORT row. */
+      public Array row() {
+         return new Array(new Object[] { type, id, group, user, app, presId, name, defaultFlag, seq, affinity,
+            linkTarget, String.valueOf(version) });
+      }
+   }
+
+   /** A report: column ids and rows of values. */
+   public static class Report {
+      public final String[] columns;
+      public final List<String[]> rows = new ArrayList<>();
+
+      Report(String[] columns) {
+         this.columns = columns;
+      }
+   }
+
+   /** key(type, id, user) -> workspace, in seeding order. */
+   public final Map<String, Workspace> workspaces = new LinkedHashMap<>();
+   /** key(wsType~wsId, link id, user) -> LINK record (flat fields, "-2051" the Link, "-2079" its id). */
+   public final Map<String, PropertySet> links = new LinkedHashMap<>();
+   public final Map<String, Report> reports = new LinkedHashMap<>();
+   /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
+   public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+
+   public static String key(String a, String b, String user) {
+      return a + '\n' + b + '\n' + user;
+   }
+
+   public Workspace workspace(String type, String id, String user) {
+      return workspaces.get(key(type, id, user));
+   }
+
+   /** The workspace record, created (with its name taken from the object) when new. */
+   public Workspace putWorkspace(String type, String id, String user, Object object, int version) {
+      Workspace ws = workspace(type, id, user);
+      if (ws == null) {
+         ws = new Workspace(type, id, user);
+         if (object instanceof PropertySet && ((PropertySet) object).getProperty("-1022") instanceof String) {
+            ws.name = (String) ((PropertySet) object).getProperty("-1022");
+         }
+         workspaces.put(key(type, id, user), ws);
+      }
+      ws.object = object;
+      ws.version = version;
+      return ws;
+   }
+
+   /** The LINK records of the workspace wsType~wsId held for user ("" for global ones). */
+   public List<PropertySet> linksOf(String workspace, String user) {
+      List<PropertySet> list = new ArrayList<>();
+      for (Map.Entry<String, PropertySet> e : links.entrySet()) {
+         String[] k = e.getKey().split("\n", -1);
+         if (k[0].equals(workspace) && k[2].equals(user)) {
+            list.add(e.getValue());
+         }
+      }
+      return list;
+   }
+
+   //******************************************************
+   // Seeding
+   //******************************************************
+
+   public static Store load(Path file) throws IOException {
+      Store store = new Store();
+      Seeder seeder = store.new Seeder();
+      int number = 0;
+      for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+         number++;
+         List<String> tokens = tokens(line);
+         if (tokens.isEmpty() || tokens.get(0).startsWith("#")) {
+            continue;
+         }
+         try {
+            seeder.record(tokens);
+         } catch (RuntimeException e) {
+            throw new IOException(file + ":" + number + ": " + e.getMessage(), e);
+         }
+      }
+      return store;
+   }
+
+   /** Words of a line; double quotes group words (name="two words" gives name=two words). */
+   static List<String> tokens(String line) {
+      List<String> tokens = new ArrayList<>();
+      StringBuilder word = null;
+      boolean quoted = false;
+      for (char c : line.toCharArray()) {
+         if (c == '"') {
+            quoted = !quoted;
+            if (word == null) {
+               word = new StringBuilder();
+            }
+         } else if (Character.isWhitespace(c) && !quoted) {
+            if (word != null) {
+               tokens.add(word.toString());
+            }
+            word = null;
+         } else {
+            (word == null ? word = new StringBuilder() : word).append(c);
+         }
+      }
+      if (word != null) {
+         tokens.add(word.toString());
+      }
+      return tokens;
+   }
+
+   /** Builds the records line by line; link details and anchors go to the last workspace and link. */
+   class Seeder {
+      private Workspace ws;
+      private Link link;
+
+      void record(List<String> tokens) {
+         String kind = tokens.get(0);
+         Map<String, String> f = new LinkedHashMap<>();
+         for (String t : tokens.subList(1, tokens.size())) {
+            int eq = t.indexOf('=');
+            f.put(eq < 0 ? t : t.substring(0, eq), eq < 0 ? "" : t.substring(eq + 1));
+         }
+         switch (kind) {
+            case "workspace": workspace(f); break;
+            case "link": link(f); break;
+            case "symbol": for (Map.Entry<String, String> e : f.entrySet()) set(link, Link.SYMBOL_ASSIGNS).putProperty(e.getKey(), e.getValue()); break;
+            case "context": context(f); break;
+            case "assign": assign(f); break;
+            case "anchor": anchor(f); break;
+            case "linkrecord": linkRecord(f); break;
+            case "report": reports.put(need(f, "id"), new Report(need(f, "columns").split(","))); break;
+            case "row": lastReport().rows.add(tokens.subList(1, tokens.size()).toArray(new String[0])); break;
+            case "query": query(f); break;
+            default: throw new IllegalArgumentException("unknown record " + kind);
+         }
+      }
+
+      private void workspace(Map<String, String> f) {
+         PropertySet object = new PropertySet();
+         object.putProperty("-1020", need(f, "id"));
+         object.putProperty("-1022", f.getOrDefault("name", need(f, "id")));
+         if (f.containsKey("product")) {
+            object.putProperty("-1012", Boolean.valueOf(f.get("product")));
+         }
+         ws = putWorkspace(need(f, "type"), need(f, "id"), f.getOrDefault("user", ""), object,
+            Integer.parseInt(f.getOrDefault("version", "1")));
+         ws.name = f.getOrDefault("name", ws.name);
+         ws.app = f.getOrDefault("app", ws.app);
+         ws.group = f.getOrDefault("group", ws.group);
+         ws.presId = f.getOrDefault("presid", ws.presId);
+         ws.defaultFlag = f.getOrDefault("default", ws.defaultFlag);
+         ws.seq = f.getOrDefault("seq", ws.seq);
+         ws.affinity = f.getOrDefault("affinity", ws.affinity);
+         ws.linkTarget = f.getOrDefault("linktarget", ws.linkTarget);
+         link = null;
+      }
+
+      /** An old-format embedded link: added to the workspace object's "-10103" Array. */
+      private void link(Map<String, String> f) {
+         PropertySet object = wsObject();
+         link = new Link();
+         link.putProperty("-1020", need(f, "id"));
+         link.putProperty("-1022", need(f, "name"));
+         link.putProperty("-1023", f.get("description"));
+         link.setSourceId(need(f, "source"));
+         link.setTargetId(target(need(f, "target"), f.get("affinity")));
+         // as a link made by the client: an empty source context, the required symbols
+         link.putProperty(Link.SOURCE_CONTEXT, new PBasedList());
+         PropertySet symbols = new PropertySet();
+         symbols.putProperty("contextIsAvailable", "true");
+         symbols.putProperty("linkIsEnabled", "true");
+         link.putProperty(Link.SYMBOL_ASSIGNS, symbols);
+         Array links = (Array) object.getProperty("-10103");
+         if (links == null) {
+            object.putProperty("-10103", links = new Array());
+         }
+         links.add(link);
+      }
+
+      private void context(Map<String, String> f) {
+         PropertySet entry = new PropertySet();
+         f.forEach(entry::putProperty);
+         list(Link.SOURCE_CONTEXT).add(entry);
+      }
+
+      private void assign(Map<String, String> f) {
+         f.forEach((k, v) -> list(Link.PROPERTY_ASSIGNS).add(new Pair(k, v)));
+      }
+
+      /** "-13010" sashes -> "-1026" panels -> "-1029" view -> "-10109" anchor map -> view key -> "-10108" link id. */
+      private void anchor(Map<String, String> f) {
+         PropertySet object = wsObject();
+         Array sashes = (Array) object.getProperty("-13010");
+         if (sashes == null) {
+            object.putProperty("-13010", sashes = new Array());
+         }
+         int s = Integer.parseInt(need(f, "sash"));
+         while (sashes.size() <= s) {
+            PropertySet sash = new PropertySet();
+            sash.putProperty("-1026", new PBasedList());
+            sashes.add(sash);
+         }
+         PBasedList panels = (PBasedList) ((PropertySet) sashes.at(s)).getProperty("-1026");
+         int p = Integer.parseInt(need(f, "panel"));
+         while (panels.size() <= p) {
+            PropertySet panel = new PropertySet();
+            PropertySet view = new PropertySet();
+            view.putProperty("-10109", new PropertySet());
+            panel.putProperty("-1029", view);
+            panels.add(panel);
+         }
+         PropertySet map = (PropertySet) ((PropertySet) ((PropertySet) panels.at(p)).getProperty("-1029")).getProperty("-10109");
+         PropertySet anchor = new PropertySet();
+         anchor.putProperty("-10108", need(f, "link"));
+         map.putProperty(need(f, "view"), anchor);
+      }
+
+      private void linkRecord(Map<String, String> f) {
+         String[] ws = need(f, "ws").split("~", 2);
+         String user = f.getOrDefault("user", "");
+         PropertySet record = new PropertySet();
+         record.putProperty("-2070", ws[0]);
+         record.putProperty("-2071", ws[1]);
+         record.putProperty("-2078", need(f, "name"));
+         record.putProperty("-2079", need(f, "id"));
+         record.putProperty("-2080", user);
+         record.putProperty("-2072", f.get("description"));
+         if (f.containsKey("target")) {
+            String[] target = f.get("target").split("/", 2);
+            record.putProperty("-2073", target[0]);
+            record.putProperty("-2074", target[1]);
+         }
+         links.put(key(need(f, "ws"), need(f, "id"), user), record);
+      }
+
+      private void query(Map<String, String> f) {
+         PropertySet q = new PropertySet();
+         q.putProperty("-1020", need(f, "id"));
+         q.putProperty("-1022", f.get("name"));
+         q.putProperty("-1032", f.get("affinity"));
+         queries.put(need(f, "id"), q);
+      }
+
+      /** A link target: "-10105" the target workspace reference, then one path element. */
+      private PBasedArray target(String typeAndId, String affinity) {
+         String[] t = typeAndId.split("/", 2);
+         PropertySet reference = new PropertySet();
+         reference.putProperty("-2002", t[0]);
+         reference.putProperty("-1020", t[1]);
+         reference.putProperty("-2065", affinity);
+         PropertySet element = new PropertySet();
+         element.putProperty("-1021", t[0]);
+         element.putProperty("-1020", t[1]);
+         PBasedArray target = new PBasedArray();
+         target.putProperty("-10105", reference);
+         target.add(element);
+         return target;
+      }
+
+      private PropertySet wsObject() {
+         if (ws == null) {
+            throw new IllegalArgumentException("no workspace above");
+         }
+         return (PropertySet) ws.object;
+      }
+
+      private PropertySet set(Link l, String name) {
+         if (l == null) {
+            throw new IllegalArgumentException("no link above");
+         }
+         if (l.getProperty(name) == null) {
+            l.putProperty(name, new PropertySet());
+         }
+         return (PropertySet) l.getProperty(name);
+      }
+
+      private PBasedList list(String name) {
+         if (link == null) {
+            throw new IllegalArgumentException("no link above");
+         }
+         if (link.getProperty(name) == null) {
+            link.putProperty(name, new PBasedList());
+         }
+         return (PBasedList) link.getProperty(name);
+      }
+
+      private Report lastReport() {
+         if (reports.isEmpty()) {
+            throw new IllegalArgumentException("no report above");
+         }
+         return new ArrayList<>(reports.values()).get(reports.size() - 1);
+      }
+
+      private String need(Map<String, String> f, String name) {
+         String v = f.get(name);
+         if (v == null || v.isEmpty()) {
+            throw new IllegalArgumentException("missing " + name + "=");
+         }
+         return v;
+      }
+   }
+}
