@@ -5,6 +5,7 @@ package standin.server;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTable;
+import candle.fw.model.PBasedTree;
 import candle.fw.model.PropertySet;
 import candle.fw.model.RequestException;
 import candle.fw.model.SerializablePropertySet;
@@ -78,6 +79,9 @@ public class Answers {
       switch (r.type + "/" + r.op) {
          case "WORKSPACE/0": return new Reply("WORKSPACEREPORT".equals(r.objectType) ? workspaceReport(r) : workspace(r));
          case "WORKSPACE/1": return new Reply(saveWorkspace(r));
+         case "USER/0": return new Reply(user(r));
+         case "TOPOLOGY/0": return new Reply(topology(r));
+         case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
          case "REPORT/0":
@@ -93,15 +97,20 @@ public class Answers {
       cursors.remove(handle);
    }
 
-   /** "-2082": rows of the workspaces below version "-2069", of type "-1021" and id "-1020" when given. */
+   /**
+    * "-2082": rows of the workspaces below version "-2069", of type "-1021", id "-1020" and workspace group "-2063"
+    * when given.
+    */
    private PropertySet workspaceReport(Request r) {
       Object below = constraint(r, "-2069");
       Object type = constraint(r, "-1021");
       Object id = constraint(r, "-1020");
+      Object group = constraint(r, "-2063");
       Array rows = new Array();
       for (Store.Workspace ws : store.workspaces.values()) {
          if ((below instanceof Number && ws.version >= ((Number) below).intValue())
                || (type != null && !type.equals(ws.type)) || (id != null && !id.equals(ws.id))
+               || (group != null && !group.equals(ws.group))
                || !(ws.user.isEmpty() || r.user.isEmpty() || ws.user.equals(r.user))) {
             continue;
          }
@@ -144,13 +153,108 @@ public class Answers {
       return result;
    }
 
-   /** Stores payload "-2051" with version "-2069" (the current one when absent). */
+   /**
+    * Stores payload "-2051" with version "-2069" (the current one when absent). A user's first copy of a global
+    * workspace takes the global row's name, group, application, default flag, sequence and affinity.
+    */
    private Object saveWorkspace(Request r) throws Failure {
       PBased payload = payload(r);
       Object version = payload.getProperty("-2069");
-      store.putWorkspace(r.objectType, r.id(), r.user, payload.getProperty("-2051"),
+      boolean isNew = store.workspace(r.objectType, r.id(), r.user) == null;
+      Store.Workspace ws = store.putWorkspace(r.objectType, r.id(), r.user, payload.getProperty("-2051"),
          version instanceof Number ? ((Number) version).intValue() : CURRENT_VERSION);
+      Store.Workspace global = store.workspace(r.objectType, r.id(), "");
+      if (isNew && global != null && global != ws) {
+         ws.name = global.name;
+         ws.group = global.group;
+         ws.app = global.app;
+         ws.defaultFlag = global.defaultFlag;
+         ws.seq = global.seq;
+         ws.affinity = global.affinity;
+      }
       return null;
+   }
+
+   /**
+    * The user objectId: "-1020" id, "-1022" name, "PERMISSIONS" the permission names (String[]), "ASSIGNED_VIEWS"
+    * the navigator views ("-1020", "-1022", "-5003", "-5004"), "-1032" the affinity of the allowed applications.
+    */
+   private PropertySet user(Request r) throws Failure {
+      Store.User user = store.users.get(r.id());
+      if (user == null) {
+         throw notFound("User " + r.objectId);
+      }
+      PropertySet result = new PropertySet();
+      result.putProperty("-1020", user.id);
+      result.putProperty("-1022", user.name);
+      result.putProperty("PERMISSIONS", user.permissions.toArray(new String[0]));
+      Array views = new Array();
+      for (String id : user.views) {
+         if (store.views.containsKey(id)) {
+            views.add(store.views.get(id));
+         }
+      }
+      result.putProperty("ASSIGNED_VIEWS", views);
+      result.putProperty("-1032", user.affinity);
+      return result;
+   }
+
+   /**
+    * The tree of navigator view objectId: from constraint "NODE" (else the view's root) "-1049" levels down (2 when
+    * not given). A node whose children are left out carries "-1057" TRUE.
+    */
+   private PBasedTree topology(Request r) throws Failure {
+      List<Store.Node> nodes = store.nodes.get(r.id());
+      if (nodes == null || nodes.isEmpty()) {
+         throw notFound("Navigator view " + r.objectId);
+      }
+      Object from = constraint(r, "NODE");
+      Store.Node top = (from == null) ? nodes.get(0) : store.node(r.id(), from.toString());
+      if (top == null) {
+         throw notFound("Node " + from + " of navigator view " + r.objectId);
+      }
+      Object levels = constraint(r, "-1049");
+      PBasedTree tree = new PBasedTree();
+      PBasedModel root = top.model();
+      tree.add(root);
+      addChildren(tree, r.id(), top, root, levels instanceof Number ? ((Number) levels).intValue() : 2);
+      return tree;
+   }
+
+   private void addChildren(PBasedTree tree, String view, Store.Node node, PBasedModel model, int levels) {
+      List<Store.Node> children = store.children(view, node.id());
+      if (children.isEmpty()) {
+         return;
+      }
+      if (levels <= 0) {
+         model.putProperty("-1057", Boolean.TRUE);
+         return;
+      }
+      for (Store.Node child : children) {
+         PBasedModel childModel = child.model();
+         tree.addEdge(model, childModel, null);
+         addChildren(tree, view, child, childModel, levels - 1);
+      }
+   }
+
+   /**
+    * "-10103": the LINK records of workspace objectType (wsType~wsId), the global ones and the user's, each with its
+    * Link as "-2051".
+    */
+   private PropertySet links(Request r) {
+      Array records = new Array();
+      List<PropertySet> found = new ArrayList<>(store.linksOf(r.objectType, ""));
+      if (!r.user.isEmpty()) {
+         found.addAll(store.linksOf(r.objectType, r.user));
+      }
+      for (PropertySet link : found) {
+         PropertySet record = (link.getProperty("-2051") != null) ? new SerializablePropertySet() : new PropertySet();
+         record.addProperties(link);
+         records.add(record);
+      }
+      PropertySet result = new PropertySet();
+      result.putProperty("-10103", records);
+      return result;
    }
 
    /** Stores the record of link objectId of workspace objectType (wsType~wsId), "-2079" its id. */

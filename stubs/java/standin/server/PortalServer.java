@@ -11,7 +11,15 @@ import candle.fw.corba.CTDataBus.ManagerPOA;
 import candle.fw.corba.CTDataBus.RequestDef;
 import candle.fw.corba.CTDataBus.RequestFailed;
 import candle.fw.corba.CTDataBus.ResultDef;
+import candle.fw.corba.CTProperty.Property;
+import candle.fw.corba.CTProperty.PropertySequenceHelper;
+import candle.fw.corba.CTPublisherTypes.GraphEdgeDef;
+import candle.fw.corba.CTPublisherTypes.GraphEdgeSequenceHelper;
+import candle.fw.corba.CTPublisherTypes.GraphNodeDef;
+import candle.fw.corba.CTPublisherTypes.GraphNodeSequenceHelper;
 import candle.fw.corba.Encoder;
+import candle.fw.model.PBased;
+import candle.fw.model.PBasedTree;
 import candle.fw.model.PropertySet;
 import candle.fw.model.RequestException;
 import candle.fw.util.SecurityKey;
@@ -27,9 +35,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 
+import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
@@ -158,8 +170,51 @@ public class PortalServer {
             props.putProperty("-2102", "The portal server stand-in failed on " + def.type + " op " + def.operation + ": " + e);
             throw failed(RequestException.ErrorCodes.REQUEST_EXECUTION_FAILED, props);
          }
-         return new ResultDef(reply.result == null ? ORB.init().create_any() : Encoder.objectToAny(reply.result),
+         return new ResultDef(reply.result == null ? ORB.init().create_any() : encode(reply.result),
             reply.totalPages, reply.currentPage, reply.handle);
+      }
+
+      /** Encoder's Any of result; a tree is sent whole (Encoder keeps only edges between consecutive nodes). */
+      private static Any encode(Object result) {
+         return (result instanceof PBasedTree) ? treeToAny((PBasedTree) result) : Encoder.objectToAny(result);
+      }
+
+      /**
+       * The wire form Decoder reads a tree from: TYPE_MARKER "PBasedTree", the tree's properties, "$NODES$" (each node
+       * once, keyed by "-1020", labelled by "-1021") and "$EDGES$" (every parent -> child edge by node index).
+       */
+      private static Any treeToAny(PBasedTree tree) {
+         List<Object> nodes = new ArrayList<>();
+         for (Enumeration e = tree.nodes(); e.hasMoreElements(); ) {
+            nodes.add(e.nextElement());
+         }
+         GraphNodeDef[] nodeDefs = new GraphNodeDef[nodes.size()];
+         List<GraphEdgeDef> edges = new ArrayList<>();
+         for (int i = 0; i < nodes.size(); i++) {
+            PBased node = (PBased) nodes.get(i);
+            nodeDefs[i] = new GraphNodeDef(Encoder.objectToAny(node.getProperty("-1020", "")),
+               String.valueOf(node.getProperty("-1021", "")), Encoder.objectToAny(node));
+            for (int c = 0; c < tree.childNodeCount(node); c++) {
+               edges.add(new GraphEdgeDef(i, nodes.indexOf(tree.childNodeAt(node, c)), Encoder.objectToAny(""),
+                  "PropertySet", Encoder.objectToAny(new PropertySet())));
+            }
+         }
+         Any nodeAny = ORB.init().create_any();
+         GraphNodeSequenceHelper.insert(nodeAny, nodeDefs);
+         Any edgeAny = ORB.init().create_any();
+         GraphEdgeSequenceHelper.insert(edgeAny, edges.toArray(new GraphEdgeDef[0]));
+         List<Property> properties = new ArrayList<>();
+         properties.add(new Property("TYPE_MARKER", Encoder.objectToAny("PBasedTree")));
+         for (Property p : Encoder.mapPBasedToPropertySequence(tree.getProperties())) {
+            if (!p.name.equals("TYPE_MARKER")) {
+               properties.add(p);
+            }
+         }
+         properties.add(new Property("$NODES$", nodeAny));
+         properties.add(new Property("$EDGES$", edgeAny));
+         Any any = ORB.init().create_any();
+         PropertySequenceHelper.insert(any, properties.toArray(new Property[0]));
+         return any;
       }
 
       public void release(String handle) {

@@ -5,6 +5,7 @@ package standin.server;
 import candle.fw.model.Link;
 import candle.fw.model.PBasedArray;
 import candle.fw.model.PBasedList;
+import candle.fw.model.PBasedModel;
 import candle.fw.model.PropertySet;
 
 import com.objectspace.jgl.Array;
@@ -14,7 +15,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +55,67 @@ public class Store {
       Report(String[] columns) {
          this.columns = columns;
       }
+   }
+
+   /** A user: name, permission names, assigned navigator view ids, affinity of the allowed applications. */
+   public static class User {
+      public final String id;
+      public String name, affinity = "";
+      public List<String> permissions = new ArrayList<>(), views = new ArrayList<>();
+
+      User(String id) {
+         this.id = id;
+         this.name = id;
+      }
+   }
+
+   /** A node of a navigator view's tree: its properties and the id of its parent (null for the root). */
+   public static class Node {
+      public final PropertySet properties = new PropertySet();
+      public final String parent;
+
+      Node(String parent) {
+         this.parent = parent;
+      }
+
+      public String id() {
+         return (String) properties.getProperty("-1020");
+      }
+
+      /** A model of the node as the client gets it ("-1020" id, "-1021" type, ...). */
+      public PBasedModel model() {
+         PBasedModel model = new PBasedModel();
+         model.setProperties(properties);
+         return model;
+      }
+   }
+
+   /** user id -> user */
+   public final Map<String, User> users = new LinkedHashMap<>();
+   /** navigator view id -> its definition ("-1020" id, "-1022" name, "-5003" object type, "-5004" top node) */
+   public final Map<String, PropertySet> views = new LinkedHashMap<>();
+   /** navigator view id -> its nodes, parents before children */
+   public final Map<String, List<Node>> nodes = new LinkedHashMap<>();
+
+   /** The node id of view viewId, or null. */
+   public Node node(String viewId, String id) {
+      for (Node n : nodes.getOrDefault(viewId, new ArrayList<>())) {
+         if (n.id().equals(id)) {
+            return n;
+         }
+      }
+      return null;
+   }
+
+   /** The children of node id in view viewId, in seeding order. */
+   public List<Node> children(String viewId, String id) {
+      List<Node> list = new ArrayList<>();
+      for (Node n : nodes.getOrDefault(viewId, new ArrayList<>())) {
+         if (id.equals(n.parent)) {
+            list.add(n);
+         }
+      }
+      return list;
    }
 
    /** key(type, id, user) -> workspace, in seeding order. */
@@ -149,6 +214,8 @@ public class Store {
    class Seeder {
       private Workspace ws;
       private Link link;
+      /** splitters of the workspace above that still have a free side, innermost first */
+      private final Deque<PropertySet> open = new ArrayDeque<>();
 
       void record(List<String> tokens) {
          String kind = tokens.get(0);
@@ -168,6 +235,10 @@ public class Store {
             case "report": reports.put(need(f, "id"), new Report(need(f, "columns").split(","))); break;
             case "row": lastReport().rows.add(tokens.subList(1, tokens.size()).toArray(new String[0])); break;
             case "query": query(f); break;
+            case "user": user(f); break;
+            case "view": view(f); break;
+            case "node": node(f); break;
+            case "splitter": case "navigator": case "notepad": layout(kind, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -190,6 +261,116 @@ public class Store {
          ws.affinity = f.getOrDefault("affinity", ws.affinity);
          ws.linkTarget = f.getOrDefault("linktarget", ws.linkTarget);
          link = null;
+         open.clear();
+      }
+
+      private void user(Map<String, String> f) {
+         User user = new User(need(f, "id"));
+         user.name = f.getOrDefault("name", user.name);
+         user.affinity = f.getOrDefault("affinity", user.affinity);
+         user.permissions = names(f.get("permissions"));
+         user.views = names(f.get("views"));
+         users.put(user.id, user);
+      }
+
+      private List<String> names(String commaSeparated) {
+         return (commaSeparated == null || commaSeparated.isEmpty()) ? new ArrayList<>()
+            : new ArrayList<>(Arrays.asList(commaSeparated.split(",")));
+      }
+
+      private void view(Map<String, String> f) {
+         PropertySet view = new PropertySet();
+         view.putProperty("-1020", need(f, "id"));
+         view.putProperty("-1022", f.getOrDefault("name", need(f, "id")));
+         view.putProperty("-5003", need(f, "type"));
+         view.putProperty("-5004", f.get("top"));
+         views.put(need(f, "id"), view);
+         nodes.put(need(f, "id"), new ArrayList<>());
+      }
+
+      /** A node: "-1020" id, "-1021" type, "-1022" name, "-2003" workspace group, instance properties (named in "-1045"). */
+      private void node(Map<String, String> f) {
+         String viewId = need(f, "view");
+         List<Node> list = nodes.get(viewId);
+         if (list == null) {
+            throw new IllegalArgumentException("unknown view " + viewId);
+         }
+         String parent = f.get("parent");
+         if (parent != null && Store.this.node(viewId, parent) == null) {
+            throw new IllegalArgumentException("unknown parent " + parent);
+         }
+         Node node = new Node(parent);
+         node.properties.putProperty("-1020", need(f, "id"));
+         node.properties.putProperty("-1021", need(f, "type"));
+         node.properties.putProperty("-1022", f.getOrDefault("name", need(f, "id")));
+         node.properties.putProperty("-2003", f.get("group"));
+         String[][] instance = { { "host", "-1071" }, { "ip", "-1070" }, { "smfid", "-1076" }, { "affinity", "-1032" },
+            { "product", "-1077" }, { "system", "NODE" } };
+         Array names = new Array();
+         for (String[] p : instance) {
+            if (f.containsKey(p[0])) {
+               String value = f.get(p[0]);
+               node.properties.putProperty(p[1], p[1].equals("-1071") || p[1].equals("-1077") ? value.toLowerCase() : value);
+               names.add(p[1]);
+            }
+         }
+         if (names.size() > 0) {
+            node.properties.putProperty("-1045", names);
+         }
+         list.add(node);
+      }
+
+      /**
+       * A splitter, the navigator or a notepad view in the layout of the workspace above ("-13010" the splitters, root
+       * first; each splitter's "-1026" its two sides). A part goes to the innermost splitter above with a free side.
+       */
+      private void layout(String kind, Map<String, String> f) {
+         PropertySet object = wsObject();
+         PropertySet def = new PropertySet();
+         PropertySet state = new PropertySet();
+         if (kind.equals("splitter")) {
+            def.putProperty("-1021", "candle.fw.pres.adapters.SplitterAdapter");
+            def.putProperty("-1020", f.getOrDefault("id", "splitter." + (sashes(object).size() + 1)));
+            state.putProperty("-4002", Integer.valueOf(f.getOrDefault("orientation", "0")));
+            state.putProperty("-4101", Integer.valueOf(f.getOrDefault("divider", "250")));
+            state.putProperty("-4102", Integer.valueOf(2));
+            def.putProperty("-1026", new PBasedList());
+         } else if (kind.equals("navigator")) {
+            def.putProperty("-1021", "candle.fw.pres.Navigator");
+            def.putProperty("-1020", "NAVIGATOR");
+         } else {
+            def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
+            def.putProperty("-1021A", "kfw.TextAreaAdapter");
+            def.putProperty("-1020", need(f, "id"));
+            def.putProperty("-1022", f.getOrDefault("name", "Notepad"));
+            def.putProperty("-1023", f.getOrDefault("text", ""));
+            state.putProperty("-5400", f.getOrDefault("font", "SansSerif"));
+            state.putProperty("-5401", Integer.valueOf(f.getOrDefault("size", "12")));
+            state.putProperty("-5402", Integer.valueOf(f.getOrDefault("style", "0")));
+         }
+         if (!kind.equals("navigator")) {
+            def.putProperty("-1029", state);
+         }
+         while (!open.isEmpty() && ((PBasedList) open.peek().getProperty("-1026")).size() >= 2) {
+            open.pop();
+         }
+         if (!open.isEmpty()) {
+            ((PBasedList) open.peek().getProperty("-1026")).add(def);
+         } else if (!kind.equals("splitter") || sashes(object).size() > 0) {
+            throw new IllegalArgumentException(kind + " outside the workspace's splitter");
+         }
+         if (kind.equals("splitter")) {
+            sashes(object).add(def);
+            open.push(def);
+         }
+      }
+
+      private Array sashes(PropertySet object) {
+         Array sashes = (Array) object.getProperty("-13010");
+         if (sashes == null) {
+            object.putProperty("-13010", sashes = new Array());
+         }
+         return sashes;
       }
 
       /** An old-format embedded link: added to the workspace object's "-10103" Array. */

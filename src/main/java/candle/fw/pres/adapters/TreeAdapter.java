@@ -1,0 +1,425 @@
+package candle.fw.pres.adapters;
+
+import candle.fw.model.PBased;
+import candle.fw.model.PBasedGraph;
+import candle.fw.model.PBasedModel;
+import candle.fw.model.PBasedTree;
+import candle.fw.pres.CollapseExpandEvent;
+import candle.fw.pres.CollapseExpandEventListener;
+import candle.fw.pres.CollapseExpandEventNotifier;
+import candle.fw.pres.Navigator;
+import candle.fw.pres.PresentationAdapter;
+import candle.fw.pres.ResImage;
+import candle.fw.util.CNPAppContext;
+import candle.fw.util.NamedAttributeHelper;
+import candle.kjr.trace.Function;
+import candle.kjr.trace.Unit;
+import candle.kjr.trace.entryOf;
+
+import com.objectspace.jgl.Array;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.ExpandVetoException;
+import javax.swing.tree.TreePath;
+
+/**
+ * Shows a PBasedTree in a JTree. Node text is the node's "-1022" (message ids resolved), its icon
+ * the node's "-3007" Icon or "-3000" image key, else a leaf or folder image. Expanding,
+ * collapsing and choosing a paging node ("-2107" handle, "-2106" page) are told to the
+ * CollapseExpandEventListeners. As a window's navigator it is told its Navigator.
+ */
+public class TreeAdapter extends PresentationAdapter implements CollapseExpandEventNotifier
+{
+	static Unit unit = new Unit("TreeAdapter", "candle.fw.pres.adapters", "1.0");
+
+	static final String DUMMY_TYPE = "TREE_DUMMY";
+	private static int dummyCount = 0;
+
+	private final JTree tree;
+	private final JScrollPane scrollPane;
+	private PBasedTree treeModel;
+	private TreeModelAdapter modelAdapter;
+	private final Vector collapseExpandListeners = new Vector();
+	private TreeEvents treeEvents;
+	private boolean popupEnabled = true;
+	private Navigator navigator;
+
+	public static TreeAdapter make()
+	{
+		return new TreeAdapter();
+	}
+
+	public static TreeAdapter make(CNPAppContext appContext)
+	{
+		return new TreeAdapter(appContext);
+	}
+
+	public TreeAdapter()
+	{
+		tree = new JTree(new TreeModelAdapter(null));
+		tree.setRootVisible(true);
+		tree.setShowsRootHandles(true);
+		tree.setCellRenderer(new NodeRenderer());
+		scrollPane = new JScrollPane(tree);
+	}
+
+	public TreeAdapter(CNPAppContext appContext)
+	{
+		this();
+		this.appContext = appContext;
+	}
+
+	public Object getComponent()
+	{
+		return tree;
+	}
+
+	public Object getLayoutComponent()
+	{
+		return scrollPane;
+	}
+
+	public PBasedModel getModel()
+	{
+		return treeModel;
+	}
+
+	public void setModel(PBasedTree model)
+	{
+		Function f = unit.entry(entryOf.Public, "setModel(PBasedTree)");
+		treeModel = model;
+		modelAdapter = new TreeModelAdapter(model);
+		tree.setModel(modelAdapter);
+		f.exit();
+	}
+
+	/** With keepExpanded true the nodes open before stay open, as far as the new model has them. */
+	public void setModel(PBasedGraph model, boolean keepExpanded)
+	{
+		Array expanded = keepExpanded ? getExpandedObjects() : null;
+		setModel((PBasedTree)model);
+		if (expanded != null)
+			expandObjects(expanded);
+	}
+
+	/** Models of other kinds given by the framework are shown when they are trees. */
+	public void setModel(PBasedModel model)
+	{
+		if (model instanceof PBasedTree)
+			setModel((PBasedTree)model);
+	}
+
+	/** The nodes below the last node of path changed; the nodes open before stay open. */
+	public void nodesChanged(Object[] path)
+	{
+		if (modelAdapter == null || path == null)
+			return;
+		Array expanded = getExpandedObjects();
+		modelAdapter.fireTreeStructureChanged(path);
+		expandObjects(expanded);
+	}
+
+	public void setNavigator(Navigator navigator)
+	{
+		this.navigator = navigator;
+	}
+
+	public Navigator getNavigator()
+	{
+		return (navigator != null) ? navigator : super.getNavigator();
+	}
+
+	public boolean isNavigator()
+	{
+		return navigator != null;
+	}
+
+	public boolean isModelRequestSupported()
+	{
+		return false;
+	}
+
+	public void setPopupEnabled(boolean enabled)
+	{
+		popupEnabled = enabled;
+	}
+
+	public boolean isPopupEnabled()
+	{
+		return popupEnabled;
+	}
+
+	public void addCollapseExpandEventListener(CollapseExpandEventListener listener)
+	{
+		if (listener != null && !collapseExpandListeners.contains(listener))
+			collapseExpandListeners.addElement(listener);
+	}
+
+	public void removeCollapseExpandEventListener(CollapseExpandEventListener listener)
+	{
+		collapseExpandListeners.removeElement(listener);
+	}
+
+	public void registerComponentListeners()
+	{
+		super.registerComponentListeners();
+		if (treeEvents == null)
+		{
+			treeEvents = new TreeEvents(this);
+			tree.addTreeWillExpandListener(treeEvents);
+			tree.addTreeExpansionListener(treeEvents);
+			tree.addMouseListener(treeEvents);
+		}
+	}
+
+	public void deregisterComponentListeners()
+	{
+		if (treeEvents != null)
+		{
+			tree.removeTreeWillExpandListener(treeEvents);
+			tree.removeTreeExpansionListener(treeEvents);
+			tree.removeMouseListener(treeEvents);
+			treeEvents = null;
+		}
+		super.deregisterComponentListeners();
+	}
+
+	/** The adapter and its workspace, for the actions of a popup ("-4301" and "WORKSPACE"). */
+	public Hashtable getActionContext()
+	{
+		Hashtable context = new Hashtable();
+		context.put("-4301", this);
+		if (getWorkspace() != null)
+			context.put("WORKSPACE", getWorkspace());
+		return context;
+	}
+
+	//******************************************************
+	// Selection and expansion
+	//******************************************************
+
+	public void clearSelection()
+	{
+		tree.clearSelection();
+	}
+
+	/** The node last selected, or null. */
+	public Object getSelectedObject()
+	{
+		TreePath path = tree.getSelectionPath();
+		return (path == null) ? null : path.getLastPathComponent();
+	}
+
+	public void selectObject(Object node, boolean scroll)
+	{
+		selectObject(node, scroll, false);
+	}
+
+	/** Selects node (its parents open); with expand true node is opened too. */
+	public void selectObject(Object node, boolean scroll, boolean expand)
+	{
+		TreePath path = pathOf(node);
+		if (path == null)
+			return;
+		tree.setSelectionPath(path);
+		if (expand)
+			tree.expandPath(path);
+		if (scroll)
+			tree.scrollPathToVisible(path);
+	}
+
+	public void expandObject(PBased node)
+	{
+		TreePath path = pathOf(node);
+		if (path != null)
+			tree.expandPath(path);
+	}
+
+	public void expandObjects(Array nodes)
+	{
+		if (nodes == null)
+			return;
+		for (int i = 0; i < nodes.size(); i++)
+		{
+			TreePath path = pathOf(nodes.at(i));
+			if (path != null)
+				tree.expandPath(path);
+		}
+	}
+
+	/** The nodes now open, parents before children. */
+	public Array getExpandedObjects()
+	{
+		Array open = new Array();
+		Object root = (treeModel == null) ? null : treeModel.getRootNode();
+		if (root == null)
+			return open;
+		Enumeration e = tree.getExpandedDescendants(new TreePath(root));
+		while (e != null && e.hasMoreElements())
+			open.add(((TreePath)e.nextElement()).getLastPathComponent());
+		return open;
+	}
+
+	public void expandAll()
+	{
+		for (int row = 0; row < tree.getRowCount(); row++)
+			tree.expandRow(row);
+	}
+
+	private TreePath pathOf(Object node)
+	{
+		Object[] path = (treeModel == null || node == null) ? null : treeModel.getPathForNode(node);
+		return (path == null) ? null : new TreePath(path);
+	}
+
+	//******************************************************
+	// Dummy and paging nodes
+	//******************************************************
+
+	/** A placeholder child for a node whose children have not been read yet. */
+	public static PBasedModel createDummyNode()
+	{
+		synchronized (TreeAdapter.class)
+		{
+			dummyCount++;
+		}
+		return new PBasedModel("DUMMY_" + dummyCount, DUMMY_TYPE, "...");
+	}
+
+	public static boolean isDummyNode(Object node)
+	{
+		return (node instanceof PBased) && DUMMY_TYPE.equals(((PBased)node).getProperty("-1021"));
+	}
+
+	/** A node standing for further pages of children ("-2107" paging handle). */
+	public static boolean isPagingMoreNode(Object node)
+	{
+		return (node instanceof PBased) && ((PBased)node).containsProperty("-2107");
+	}
+
+	public void cleanup()
+	{
+		super.cleanup();
+		collapseExpandListeners.removeAllElements();
+		treeModel = null;
+		navigator = null;
+	}
+
+	/**
+	 * Tells the listeners about a node (kind 0 will expand, 1 expanded, 2 will collapse, 3
+	 * collapsed, 4 "more" chosen, 5 a page chosen). A listener's veto stops the expansion or
+	 * collapse.
+	 */
+	void fire(int kind, TreePath path) throws ExpandVetoException
+	{
+		CollapseExpandEvent event = new CollapseExpandEvent(this, path);
+		Object[] all = collapseExpandListeners.toArray();
+		for (int i = 0; i < all.length; i++)
+		{
+			CollapseExpandEventListener l = (CollapseExpandEventListener)all[i];
+			switch (kind)
+			{
+				case 0: l.willExpand(event); break;
+				case 1: l.hasExpanded(event); break;
+				case 2: l.willCollapse(event); break;
+				case 3: l.hasCollapsed(event); break;
+				case 4: l.moreSelected(event); break;
+				default: l.pageSelected(event); break;
+			}
+		}
+	}
+
+	/** fire for the events that cannot be vetoed. */
+	void tell(int kind, TreePath path)
+	{
+		try
+		{
+			fire(kind, path);
+		}
+		catch (ExpandVetoException e)
+		{
+			// only willExpand and willCollapse may veto
+		}
+	}
+
+	/** Passes the JTree's expansion events and clicks on paging nodes on as CollapseExpandEvents. */
+	static class TreeEvents extends MouseAdapter implements TreeWillExpandListener, TreeExpansionListener
+	{
+		private final TreeAdapter adapter;
+
+		TreeEvents(TreeAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
+
+		public void treeWillExpand(TreeExpansionEvent e) throws ExpandVetoException
+		{
+			adapter.fire(0, e.getPath());
+		}
+
+		public void treeWillCollapse(TreeExpansionEvent e) throws ExpandVetoException
+		{
+			adapter.fire(2, e.getPath());
+		}
+
+		public void treeExpanded(TreeExpansionEvent e)
+		{
+			adapter.tell(1, e.getPath());
+		}
+
+		public void treeCollapsed(TreeExpansionEvent e)
+		{
+			adapter.tell(3, e.getPath());
+		}
+
+		public void mouseClicked(MouseEvent e)
+		{
+			TreePath path = adapter.tree.getPathForLocation(e.getX(), e.getY());
+			Object node = (path == null) ? null : path.getLastPathComponent();
+			if (isPagingMoreNode(node))
+				adapter.tell(((PBased)node).containsProperty("-2106") ? 5 : 4, path);
+		}
+	}
+
+	/** Text and icon of a node. */
+	static class NodeRenderer extends DefaultTreeCellRenderer
+	{
+		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
+			boolean expanded, boolean leaf, int row, boolean hasFocus)
+		{
+			String text = String.valueOf(value);
+			Icon icon = null;
+			if (value instanceof PBased)
+			{
+				PBased node = (PBased)value;
+				Object name = node.getProperty("-1022");
+				if (name instanceof String)
+					text = NamedAttributeHelper.resolveText((String)name);
+				Object i = node.getProperty("-3007");
+				if (i instanceof Icon)
+					icon = (Icon)i;
+				else if (node.getProperty("-3000") instanceof String)
+					icon = new ImageIcon(ResImage.getImage((String)node.getProperty("-3000")));
+			}
+			super.getTreeCellRendererComponent(tree, text, selected, expanded, leaf, row, hasFocus);
+			if (icon == null)
+				icon = new ImageIcon(ResImage.getImage(leaf ? "TREELEAF" : expanded ? "TREEOPEN" : "TREECLOSED"));
+			setIcon(icon);
+			return this;
+		}
+	}
+}

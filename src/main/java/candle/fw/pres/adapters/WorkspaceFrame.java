@@ -1,0 +1,325 @@
+package candle.fw.pres.adapters;
+
+import candle.fw.model.PBased;
+import candle.fw.model.PBasedModel;
+import candle.fw.model.PBasedSequence;
+import candle.fw.model.UserManager;
+import candle.fw.pres.ActionAdapter;
+import candle.fw.pres.ActionAdapterEvent;
+import candle.fw.pres.ActionAdapterListener;
+import candle.fw.pres.ActionDispatcher;
+import candle.fw.pres.CNPClientMgr;
+import candle.fw.pres.FrameMgr;
+import candle.fw.pres.MenuBarAdapter;
+import candle.fw.pres.MenuDefinition;
+import candle.fw.pres.Navigator;
+import candle.fw.pres.ResImage;
+import candle.fw.pres.ResString;
+import candle.fw.pres.WorkspaceActions;
+import candle.fw.pres.Workplace;
+import candle.fw.pres.Workspace;
+import candle.fw.util.CNPAppContext;
+import candle.fw.util.NamedAttributeHelper;
+import candle.kjr.trace.Function;
+import candle.kjr.trace.Unit;
+import candle.kjr.trace.classOf;
+import candle.kjr.trace.entryOf;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+/**
+ * A workspace window: menu bar, tool bar and status bar around its Workspace (navigator and
+ * views), and the handler of the window's actions (WorkspaceActions ids): new window, save,
+ * close, exit, the VIEW toggles (remembered by the Workplace for the session) and the VIEW
+ * list of the node's workspaces (ids WORKSPACE_ITEM_BASE - n).
+ */
+public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListener
+{
+	static Unit unit = new Unit("WorkspaceFrame", "candle.fw.pres.adapters", "1.0");
+
+	private static final int CASCADE_STEP = 24;
+
+	private final ActionDispatcher dispatcher;
+	private final Navigator navigator;
+	private final Workspace workspace;
+	private PBasedSequence workspaceList;
+
+	/** The first workspace window still open, or null. */
+	public static WorkspaceFrame getFirstWorkspaceFrame()
+	{
+		for (int i = 0; i < FrameMgr.getFrameCount(); i++)
+			if (FrameMgr.getFrame(i) instanceof WorkspaceFrame)
+				return (WorkspaceFrame)FrameMgr.getFrame(i);
+		return null;
+	}
+
+	public WorkspaceFrame(CNPAppContext appContext)
+	{
+		super(appContext);
+		Function f = unit.entry(entryOf.Public, "WorkspaceFrame(CNPAppContext)");
+		Workplace workplace = Workplace.getWorkplace();
+
+		dispatcher = new ActionDispatcher(this);
+		WorkspaceActions.initBaseActions(dispatcher);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.SHOW_NAVIGATOR))
+			.setSelected(flag("-19003"));
+		setMenuBar(MenuBarAdapter.make(dispatcher, WorkspaceActions.getBaseMenuDefinition()), true);
+		setToolBar(new ToolBarAdapter(appContext, dispatcher, WorkspaceActions.getBaseToolBarDefinition()), true);
+		showStatusBar(flag("-19001"));
+		setImage(ResImage.getImage("NAVIGATOR"));
+
+		navigator = new Navigator(this);
+		workspace = new Workspace(this, navigator);
+		CNPClientMgr.register(appContext, this);
+		((JFrame)getComponent()).addWindowListener(new FrameEvents(this));
+		f.exit();
+	}
+
+	private static boolean flag(String id)
+	{
+		return ((Boolean)Workplace.getWorkplace().getProperty(id, Boolean.TRUE)).booleanValue();
+	}
+
+	/**
+	 * Shows workspace wsDef of node in navigator view viewId (nulls: the user's first view, its
+	 * root node, the node's default workspace) and the window, cascaded from from when given.
+	 */
+	public void open(String viewId, PBasedModel node, PBased wsDef, FrameAdapter from)
+	{
+		Function f = unit.entry(entryOf.Public, "open(String,PBasedModel,PBased,FrameAdapter)");
+		JFrame frame = (JFrame)getComponent();
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		frame.setSize(Math.min(1024, screen.width), Math.min(720, screen.height));
+		if (from != null)
+		{
+			setCascadeFramePosition(from);
+			Rectangle was = ((Component)from.getComponent()).getBounds();
+			// without window decorations (no window manager) the cascade step, the title bar
+			// height, is 0: step by a title bar's usual height then
+			if (frame.getX() == was.x && frame.getY() == was.y)
+				frame.setLocation((was.x + CASCADE_STEP + was.width > screen.width) ? 0 : was.x + CASCADE_STEP,
+					(was.y + CASCADE_STEP + was.height > screen.height) ? 0 : was.y + CASCADE_STEP);
+		}
+		else
+			frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+		if (viewId == null && node == null)
+			navigator.goHome();
+		else
+			navigator.selectWorkspace(viewId, node, wsDef, false, false);
+		f.exit();
+	}
+
+	public Navigator getNavigator()
+	{
+		return navigator;
+	}
+
+	public Workspace getWorkspace()
+	{
+		return workspace;
+	}
+
+	public ActionDispatcher getDispatcher()
+	{
+		return dispatcher;
+	}
+
+	/** Shows the name of the workspace (marked * while it has unsaved changes) in the title. */
+	public void workspaceShown()
+	{
+		String name = workspace.getName();
+		PBasedModel node = workspace.getNode();
+		String nodeName = (node == null) ? "" : NamedAttributeHelper.resolveText(NamedAttributeHelper.getNAME(node, ""));
+		StringBuffer title = new StringBuffer(name);
+		if (workspace.isWorkspaceChanged())
+			title.append(" *");
+		if (nodeName.length() > 0)
+			title.append((title.length() > 0) ? " - " : "").append(nodeName);
+		title.append((title.length() > 0) ? " - " : "").append(UserManager.getCurrentUser().getUserId());
+		setTitle(title.toString());
+	}
+
+	/** The navigator was shown or hidden: the VIEW item follows and the session remembers it. */
+	public void navigatorShown(boolean shown)
+	{
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.SHOW_NAVIGATOR)).setSelected(shown);
+		Workplace.getWorkplace().putProperty("-19003", Boolean.valueOf(shown));
+	}
+
+	/** Fills the VIEW workspace list with group, current checked. */
+	public void setWorkspaceList(PBasedSequence group, PBased current)
+	{
+		workspaceList = group;
+		MenuDefinition menu = new MenuDefinition();
+		menu.putProperty("-1022", ResString.getString("KFW014"));
+		for (int i = 0; group != null && i < group.size(); i++)
+		{
+			PBased def = (PBased)group.at(i);
+			int id = WorkspaceActions.Action.WORKSPACE_ITEM_BASE - i;
+			ActionAdapter action = new ActionAdapter(dispatcher, id,
+				NamedAttributeHelper.resolveText(NamedAttributeHelper.getNAME(def, String.valueOf(def.getProperty("-1020")))));
+			action.setSelected(def == current);
+			dispatcher.addAction(action);
+			menu.addSelectableAction(id);
+		}
+		getMenuBar().updateMenu(menu);
+	}
+
+	/** Enables or disables refresh now and the refresh intervals. */
+	public void enableRefreshActions(boolean enable)
+	{
+		int[] ids = { WorkspaceActions.Action.REFRESH_MODEL, WorkspaceActions.Action.SECS30, WorkspaceActions.Action.SECS60,
+			WorkspaceActions.Action.SECS300, WorkspaceActions.Action.SECS900, WorkspaceActions.Action.SECS3600,
+			WorkspaceActions.Action.ON_DEMAND };
+		for (int i = 0; i < ids.length; i++)
+		{
+			ActionAdapter action = dispatcher.getAction(Integer.valueOf(ids[i]));
+			if (action != null)
+				action.setEnabled(enable);
+		}
+	}
+
+	/** Puts pane over the window (null: the window's own glass pane again). */
+	public void showGlassPane(JPanel pane)
+	{
+		JFrame frame = (JFrame)getComponent();
+		if (pane == null)
+		{
+			frame.getGlassPane().setVisible(false);
+			frame.setGlassPane(getGlassPane());
+		}
+		else
+		{
+			frame.setGlassPane(pane);
+			pane.setVisible(true);
+		}
+	}
+
+	//******************************************************
+	// Actions
+	//******************************************************
+
+	public void actionPerformed(ActionAdapterEvent event)
+	{
+		Function f = unit.entry(entryOf.Public, "actionPerformed(ActionAdapterEvent)");
+		int id = event.getAction();
+		boolean selected = ((ActionAdapter)event.getSource()).isSelected();
+		switch (id)
+		{
+			case WorkspaceActions.Action.NEW_WINDOW:
+				Workplace.getWorkplace().openWindow(navigator.getViewId(), workspace.getNode(),
+					navigator.getCurrentWorkspaceDef(), this);
+				break;
+			case WorkspaceActions.Action.SAVE_WORKSPACE:
+				workspace.save();
+				break;
+			case WorkspaceActions.Action.CLOSE_WINDOW:
+				close();
+				break;
+			case WorkspaceActions.Action.EXIT_CNP:
+				exit();
+				break;
+			case WorkspaceActions.Action.REFRESH_MODEL:
+				workspace.refreshModels(0);
+				break;
+			case WorkspaceActions.Action.TOOLBAR:
+				showToolBar(selected);
+				Workplace.getWorkplace().putProperty("-19000", Boolean.valueOf(selected));
+				break;
+			case WorkspaceActions.Action.STATUS_BAR:
+				showStatusBar(selected);
+				Workplace.getWorkplace().putProperty("-19001", Boolean.valueOf(selected));
+				break;
+			case WorkspaceActions.Action.SPLIT_PANE_TOOLBAR:
+				if (workspace.getRootAdapter() instanceof SplitterAdapter)
+					((SplitterAdapter)workspace.getRootAdapter()).showToolBar(selected);
+				Workplace.getWorkplace().putProperty("-19002", Boolean.valueOf(selected));
+				break;
+			case WorkspaceActions.Action.SHOW_NAVIGATOR:
+				if (selected)
+					workspace.restoreNavigator();
+				else
+					workspace.hideNavigator();
+				break;
+			default:
+				if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
+					&& WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id < workspaceList.size())
+					switchTo((PBased)workspaceList.at(WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id));
+				else if (f.isTracing(classOf.Detail))
+					f.print("WorkspaceFrame " + frameAdapterID + ": no handler for action " + id);
+				break;
+		}
+		f.exit();
+	}
+
+	/** Shows another workspace of the node (VIEW workspace list). */
+	private void switchTo(PBased def)
+	{
+		if (def != navigator.getCurrentWorkspaceDef())
+			navigator.selectWorkspace(null, workspace.getNode(), def, true, false);
+		workspace.updateMenu();
+	}
+
+	/** Closes this window once its changes are saved or dropped; the last window ends the session. */
+	public void close()
+	{
+		if (!workspace.confirmDiscard())
+			return;
+		dispose();
+		if (getFirstWorkspaceFrame() == null)
+			Workplace.getWorkplace().exit();
+	}
+
+	/** Ends the session once the changes of every window are saved or dropped. */
+	private void exit()
+	{
+		for (int i = 0; i < FrameMgr.getFrameCount(); i++)
+			if (FrameMgr.getFrame(i) instanceof WorkspaceFrame
+				&& !((WorkspaceFrame)FrameMgr.getFrame(i)).getWorkspace().confirmDiscard())
+				return;
+		Workplace.getWorkplace().exit();
+	}
+
+	/** Takes the window away for good, without asking. */
+	public void dispose()
+	{
+		Function f = unit.entry(entryOf.Public, "dispose()");
+		JFrame frame = (JFrame)getComponent();
+		workspace.close();
+		CNPClientMgr.unregister(getAppContext());
+		dispatcher.cleanup();
+		cleanup();
+		if (frame != null)
+			frame.dispose();
+		f.exit();
+	}
+
+	/** Closing the window from its title bar is CLOSE_WINDOW; using it makes it the active one. */
+	static class FrameEvents extends java.awt.event.WindowAdapter
+	{
+		private final WorkspaceFrame frame;
+
+		FrameEvents(WorkspaceFrame frame)
+		{
+			this.frame = frame;
+		}
+
+		public void windowClosing(WindowEvent e)
+		{
+			frame.close();
+		}
+
+		public void windowActivated(WindowEvent e)
+		{
+			Workplace.getWorkplace().setActiveFrame(frame);
+		}
+	}
+}
