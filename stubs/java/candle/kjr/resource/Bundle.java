@@ -82,8 +82,8 @@ public class Bundle {
 
     /**
      * A freshly built panel for the description at path, or null. The panel runtime supplies the
-     * builder: either through setPanelLoader, or as a class candle.kjr.panel.CPanelLoader with a
-     * public no-argument constructor implementing Bundle.PanelLoader, found on first use. The result
+     * builder as a class candle.kjr.panel.CPanelLoader with a public no-argument constructor
+     * implementing Bundle.PanelLoader, found on first use. The result
      * is typed by the assignment, e.g. {@code CPanel p = bundle.getPanel("panels/x.ser", false);}.
      */
     @SuppressWarnings("unchecked")
@@ -104,8 +104,6 @@ public class Bundle {
     public interface PanelLoader {
         JPanel load(Bundle bundle, String path, boolean readOnly);
     }
-
-    public static void setPanelLoader(PanelLoader loader) { panelLoader = loader; }
 
     @Override public String toString() { return "Bundle[" + id + ", " + className + ", " + locale + "]"; }
 

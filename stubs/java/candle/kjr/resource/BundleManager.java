@@ -12,9 +12,8 @@ public final class BundleManager {
     private static volatile Locale currentLocale;
     private BundleManager() {}
 
-    /** The client's locale: the one set with setCurrentLocale, else the JVM default. */
+    /** The client's locale: the JVM default. */
     public static Locale getCurrentLocale() { Locale l = currentLocale; return l != null ? l : Locale.getDefault(); }
-    public static void setCurrentLocale(Locale locale) { currentLocale = locale; }
 
     /** Registers a bundle under its id (a later bundle with the same id replaces it). */
     public static void addBundle(Bundle bundle) { if (bundle != null && bundle.getId() != null) bundles.put(bundle.getId(), bundle); }

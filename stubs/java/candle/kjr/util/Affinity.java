@@ -145,8 +145,6 @@ public class Affinity implements Cloneable {
     public static class AppEntry {
         private final String code, name, mask;
         public AppEntry(String code, String name, String mask) { this.code = code; this.name = name; this.mask = mask; }
-        public String getAppCode() { return code; }
-        public String getAppName() { return name; }
         public String getAppMask() { return mask; }
 
         @Override public boolean equals(Object o) {

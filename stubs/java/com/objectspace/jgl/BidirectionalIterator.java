@@ -2,6 +2,5 @@
 package com.objectspace.jgl;
 
 public interface BidirectionalIterator extends ForwardIterator {
-    boolean atBegin();
     void retreat();
 }

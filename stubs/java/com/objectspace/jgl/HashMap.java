@@ -55,8 +55,6 @@ public class HashMap extends Map implements Cloneable {
         size++;
     }
 
-    public BinaryPredicate getComparator() { return comparator; }
-    public boolean allowsDuplicates() { return allowDups; }
     public int size() { return size; }
     public boolean isEmpty() { return size == 0; }
     public void clear() { buckets.clear(); size = 0; }

@@ -19,7 +19,6 @@ class ListIter implements BidirectionalIterator {
 
     /** Position counted from the start of the container. */
     public int index() { return index; }
-    public boolean atBegin() { return index <= 0; }
     public boolean atEnd() { return index >= list.size(); }
     public boolean hasMoreElements() { return !atEnd(); }
 

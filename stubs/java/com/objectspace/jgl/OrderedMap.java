@@ -42,8 +42,6 @@ public class OrderedMap extends Map implements Cloneable {
         return i < pairs.size() && order().compare(pairs.get(i).first, key) == 0 ? pairs.get(i) : null;
     }
 
-    public BinaryPredicate getComparator() { return comparator; }
-    public boolean allowsDuplicates() { return allowDups; }
     public int size() { return pairs.size(); }
     public boolean isEmpty() { return pairs.isEmpty(); }
     public void clear() { pairs.clear(); }

@@ -40,8 +40,6 @@ public class OrderedSet implements Container, Cloneable {
         return i < items.size() && order().compare(items.get(i), o) == 0 ? i : -1;
     }
 
-    public BinaryPredicate getComparator() { return comparator; }
-    public boolean allowsDuplicates() { return allowDups; }
     public int size() { return items.size(); }
     public boolean isEmpty() { return items.isEmpty(); }
     public void clear() { items.clear(); }

@@ -21,10 +21,7 @@ public class Attribute extends PropertySet
 {
 	private static final long serialVersionUID = 1L;
 
-	public static final int TYPE_INTEGER = 2;
-	public static final int TYPE_STRING = 4;
 	public static final int TYPE_TIMESTAMP = 8;
-	public static final int TYPE_DECIMAL = 16;
 
 	/** Property holding the enumeration map. */
 	public static final String ENUMERATION = "-16010";

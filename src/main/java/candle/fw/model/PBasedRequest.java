@@ -190,16 +190,6 @@ public class PBasedRequest extends Operation
 		return objectId;
 	}
 
-	public String getCallBackName()
-	{
-		return callBackName;
-	}
-
-	public RequestEvaluator getEvaluator()
-	{
-		return evaluator;
-	}
-
 	// ---- constraints --------------------------------------------------
 
 	/** Adds every property of c to the constraints; null adds nothing. */

@@ -46,11 +46,6 @@ public class PropertyElement implements Serializable
 		return attributes;
 	}
 
-	public void setAttributes(int attributes)
-	{
-		this.attributes = attributes;
-	}
-
 	/** True when every bit of attribute is set. */
 	public boolean hasAttribute(int attribute)
 	{

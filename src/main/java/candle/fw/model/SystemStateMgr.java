@@ -18,8 +18,6 @@ public class SystemStateMgr
 	static Unit unit = new Unit("SystemStateMgr", "candle.fw.model", "1.0");
 
 	public static final int SERVER_AVAILABLE = 0;
-	public static final int SERVER_UNAVAILABLE = 1;
-	public static final int SERVER_SPECIAL = 3;
 
 	private static int serverState = SERVER_AVAILABLE;
 	private static MutablePBased stateProperties;
@@ -53,16 +51,6 @@ public class SystemStateMgr
 		f.exit();
 	}
 
-	public static synchronized int getServerState()
-	{
-		return serverState;
-	}
-
-	public static synchronized MutablePBased getStateProperties()
-	{
-		return stateProperties;
-	}
-
 	public static synchronized boolean isServerAvailable()
 	{
 		return serverState == SERVER_AVAILABLE;
@@ -71,12 +59,6 @@ public class SystemStateMgr
 	public static synchronized boolean isShutdownInProgress()
 	{
 		return shutdownInProgress;
-	}
-
-	/** Set by the client when it starts to shut down. */
-	public static synchronized void setShutdownInProgress(boolean b)
-	{
-		shutdownInProgress = b;
 	}
 
 	public static void addPropertyChangeListener(PropertyChangeListener l)

@@ -38,11 +38,6 @@ public class User implements Serializable
 		return protectedId;
 	}
 
-	public String getProtectedPassword()
-	{
-		return protectedPassword;
-	}
-
 	/** The plain user id. */
 	public String getUserId()
 	{
@@ -52,11 +47,6 @@ public class User implements Serializable
 	public void setPermissions(PropertySet permissions)
 	{
 		this.permissions = permissions;
-	}
-
-	public PropertySet getPermissions()
-	{
-		return permissions;
 	}
 
 	/**
@@ -86,11 +76,6 @@ public class User implements Serializable
 	public void setAllowedApplications(String affinity)
 	{
 		allowedApplications = (affinity == null) ? "" : affinity;
-	}
-
-	public void addApplication(String appId, String appMask)
-	{
-		applications.add(new UserAppEntry(appId, appMask));
 	}
 
 	/** A copy of the user's UserAppEntry list; empty for null. */
@@ -127,11 +112,6 @@ public class User implements Serializable
 		{
 			this.appId = appId;
 			this.appMask = appMask;
-		}
-
-		public String getAppId()
-		{
-			return appId;
 		}
 
 		public String getAppMask()

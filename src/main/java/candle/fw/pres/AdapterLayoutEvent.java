@@ -39,9 +39,4 @@ public class AdapterLayoutEvent extends EventObject
     {
         return parent;
     }
-
-    public Adapter getOldParent()
-    {
-        return oldParent;
-    }
 }

@@ -32,13 +32,6 @@ public class AdapterTypeTable
         f.exit();
     }
 
-    public static AdapterType getAdapterType(String id)
-    {
-        synchronized (types) {
-            return (AdapterType) types.get(id);
-        }
-    }
-
     /** The type whose adapter class is className, or null. */
     public static AdapterType findAdapterTypeForClass(String className)
     {

@@ -26,7 +26,6 @@ import com.objectspace.jgl.Sequence;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 
@@ -229,12 +228,6 @@ public class CNPClientMgr
 			windows.remove(context);
 	}
 
-	public static WorkspaceFrame getWorkspaceFrame(CNPAppContext context)
-	{
-		WindowEntry e = entry(context);
-		return (e == null) ? null : e.frame;
-	}
-
 	public static Navigator getNavigator(CNPAppContext context)
 	{
 		WindowEntry e = entry(context);
@@ -258,18 +251,6 @@ public class CNPClientMgr
 		WindowEntry e = entry(context);
 		if (e != null)
 			e.switchInProgress = inProgress;
-	}
-
-	public static boolean isWorkspaceSwitchInProgress(CNPAppContext context)
-	{
-		WindowEntry e = entry(context);
-		return (e != null) && e.switchInProgress;
-	}
-
-	/** All registered app contexts. */
-	public static Enumeration getAppContexts()
-	{
-		return windows.keys();
 	}
 
 	private static WindowEntry entry(CNPAppContext context)

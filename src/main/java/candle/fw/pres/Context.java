@@ -252,11 +252,6 @@ public class Context implements MutablePBased
         this.pendingUpdates = enable ? pendingUpdates : 0;
     }
 
-    public boolean isAdapterRefreshEnabled()
-    {
-        return adapterRefreshEnabled;
-    }
-
     /** Leaves the group and drops adapters, request and model. */
     public void cleanup()
     {

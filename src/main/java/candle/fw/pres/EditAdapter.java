@@ -45,11 +45,6 @@ public abstract class EditAdapter extends PresentationAdapter
         return editModel;
     }
 
-    public void setEditState(MutablePBased editState)
-    {
-        this.editState = editState;
-    }
-
     /** The state edited: the one set, else that of the client adapter. */
     public MutablePBased getEditState()
     {
@@ -62,11 +57,6 @@ public abstract class EditAdapter extends PresentationAdapter
     public boolean isActive()
     {
         return active;
-    }
-
-    public void setActive(boolean active)
-    {
-        this.active = active;
     }
 
     /** The text and icon of the sheet's tab. */

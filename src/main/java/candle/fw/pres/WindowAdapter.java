@@ -78,11 +78,6 @@ public abstract class WindowAdapter extends PresentationAdapter
 			statusText.setText((text == null || text.length() == 0) ? " " : text);
 	}
 
-	public String getStatusText()
-	{
-		return (statusText == null) ? null : statusText.getText().trim();
-	}
-
 	public void showStatusBar(boolean show)
 	{
 		statusBarShown = show;

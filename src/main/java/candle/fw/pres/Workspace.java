@@ -86,7 +86,6 @@ public class Workspace
 	private Object maximizedPlace;
 	private boolean changed;
 	private boolean firstTimeRendering = true;
-	private WorkspaceGlassPane glassPane;
 
 	public Workspace(WorkspaceFrame frame, Navigator navigator)
 	{
@@ -602,12 +601,6 @@ public class Workspace
 		parentContainer.navigatorShown(true);
 	}
 
-	public boolean isNavigatorShown()
-	{
-		Component panel = navigatorPanel();
-		return panel != null && panel.isVisible();
-	}
-
 	//******************************************************
 	// Refresh
 	//******************************************************
@@ -754,15 +747,6 @@ public class Workspace
 	//******************************************************
 	// Placing a new view with the mouse
 	//******************************************************
-
-	/** Lets the user click the view to be replaced by a new view of type. */
-	public void beginPlacement(AdapterType type)
-	{
-		selectAndPlaceAdapterType = type;
-		if (glassPane == null)
-			glassPane = new WorkspaceGlassPane(this);
-		parentContainer.showGlassPane(glassPane);
-	}
 
 	/** Replaces the view at point (window coordinates) by a new view of the chosen type. */
 	void placeAt(Point point)

@@ -58,11 +58,6 @@ public class ExpressionList implements Serializable
 		this.connector = connector;
 	}
 
-	public String getConnector()
-	{
-		return connector;
-	}
-
 	public boolean isQuick()
 	{
 		return quick;

@@ -27,11 +27,6 @@ public class ExpressionPredicate implements Serializable
 		return id;
 	}
 
-	public String getOperator()
-	{
-		return operator;
-	}
-
 	public Object getValue()
 	{
 		return value;

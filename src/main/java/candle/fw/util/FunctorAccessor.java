@@ -5,5 +5,4 @@ package candle.fw.util;
  */
 public interface FunctorAccessor
 {
-	Object callFunction(String name, Object[] args);
 }

@@ -36,9 +36,6 @@ public class ORB extends ORBSingleton {
       orb = org.omg.CORBA.ORB.init((String[]) null, jacorbProperties(props));
    }
 
-   /** The JacORB ORB doing the work. */
-   public org.omg.CORBA.ORB getDelegate() { return orb; }
-
    public org.omg.CORBA.Object resolve_initial_references(String name) throws InvalidName {
       if ("VBSecurityContext".equals(name)) return securityContext;
       return orb.resolve_initial_references(name);

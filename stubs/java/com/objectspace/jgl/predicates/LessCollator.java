@@ -21,8 +21,6 @@ public class LessCollator implements BinaryPredicate {
         this.decomposition = this.collator.getDecomposition();
     }
 
-    public Collator getCollator() { return collator; }
-
     /** True when first.toString() collates before second.toString(). */
     public boolean execute(Object first, Object second) {
         return collator.compare(first.toString(), second.toString()) < 0;

@@ -12,7 +12,6 @@ public class SortFilter implements Serializable
 
 	public static final int NONE = 0;
 	public static final int ASCENDING = 1;
-	public static final int DESCENDING = 2;
 
 	private final Object id;
 	private final int sequence;
