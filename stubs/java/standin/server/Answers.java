@@ -63,12 +63,14 @@ public class Answers {
    }
 
    private final Store store;
+   private final TopologyAnswers topologyAnswers;
    /** handle -> rows of a paged report still open */
    private final Map<String, List<String[]>> cursors = new HashMap<>();
    private int lastHandle;
 
    public Answers(Store store) {
       this.store = store;
+      this.topologyAnswers = new TopologyAnswers(store);
    }
 
    public Store getStore() {
@@ -85,6 +87,7 @@ public class Answers {
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
          case "REPORT/0":
+            if (TopologyAnswers.QUERIES.contains(r.id())) return topologyAnswers.report(r);
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if ("REPORT".equals(r.objectType)) return report(r);
             break;

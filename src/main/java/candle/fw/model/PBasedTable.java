@@ -140,7 +140,12 @@ public class PBasedTable extends PBasedModel
 		int column = findColumn(id);
 		if (column >= 0 && row instanceof Sequence) {
 			Sequence s = (Sequence) row;
-			return (column < s.size()) ? s.at(column) : null;
+			Object value = (column < s.size()) ? s.at(column) : null;
+			// a time stamp column ("CYYMMDDHHMMSSmmm" from the server) gives Dates
+			Object c = columns.at(column);
+			if (value != null && c instanceof PBased && Integer.valueOf(Attribute.TYPE_TIMESTAMP).equals(((PBased) c).getProperty("-16005")))
+				return Attribute.toDate(value);
+			return value;
 		}
 		return (row instanceof PBased) ? ((PBased) row).getProperty(id) : null;
 	}

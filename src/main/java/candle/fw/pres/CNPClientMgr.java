@@ -10,6 +10,7 @@ import candle.fw.model.RequestFactory;
 import candle.fw.model.User;
 import candle.fw.model.UserManager;
 import candle.fw.pres.adapters.TextAreaAdapter;
+import candle.fw.pres.adapters.TopologyAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
@@ -109,6 +110,9 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		if (user.isPermitted("KFW/FEATURE/DE/ENABLE"))	// the feature the type depends on ("-2012")
+			TopologyAdapter.registerAdapterType();
+		com.ibm.tivoli.tep.itmtopo.Package.initializer();
 
 		f.exit();
 	}

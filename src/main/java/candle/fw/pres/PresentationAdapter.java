@@ -315,6 +315,12 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
     {
     }
 
+    /** A new view of this class is about to replace target on the workspace; false: none is placed. */
+    public boolean justDroppedOnWorkspace(Adapter target)
+    {
+        return true;
+    }
+
     /** Writes what the user changed into the state; the base has nothing to write. */
     public void updateStateFromComponent()
     {

@@ -73,6 +73,8 @@ public class Workspace
 	PBased requestDef;
 	/** The view type being placed with the mouse, or null. */
 	AdapterType selectAndPlaceAdapterType;
+	/** The view a view being placed replaces (while it is made). */
+	private PresentationAdapter dropTarget;
 
 	private PBasedModel node;
 	private PBased object;
@@ -267,6 +269,8 @@ public class Workspace
 	{
 		Context context = adapter.makeContext(contextGroup);
 		adapter.registerComponentListeners();
+		if (dropTarget != null && !adapter.justDroppedOnWorkspace(dropTarget))
+			throw new IllegalStateException("no view of " + def.getProperty("-1021") + " placed");
 		adapter.updateComponentFromState();
 		Object type = def.getProperty("-2001");
 		if (type instanceof String && adapter.isModelRequestSupported())
@@ -288,6 +292,8 @@ public class Workspace
 				f.exit();
 			}
 		}
+		else if (adapter.isModelRequestSupported())
+			adapter.updateComponentFromModel(node);	// a view without a request of its own shows the navigator item
 	}
 
 	/** An empty view standing for a view whose class the client does not have. */
@@ -772,7 +778,16 @@ public class Workspace
 			def.putProperty("-1021", type.getAdapterClassName());
 			def.putProperty("-1029", ObjectCloneHelper.cloneDeep(def.getProperty("-1029")));
 			def.putProperty("-1020", old.getContext().generateNewAdapterID(old));
-			PresentationAdapter view = make(def);
+			dropTarget = old;
+			PresentationAdapter view;
+			try
+			{
+				view = make(def);
+			}
+			finally
+			{
+				dropTarget = null;
+			}
 			SplitterAdapter splitter = (SplitterAdapter)old.getParent();
 			Object place = old.getLayoutConstraints();
 			splitter.removeAdapter(old);

@@ -1,0 +1,81 @@
+// Part of the portal server stand-in: the REPORT queries of the infrastructure topology (ITV*), answered from the
+// seeded "ITVNodes" report (one row per managed system: NODE, THRUNODE, PRODUCT, ... as the plug-in reads them).
+package standin.server;
+
+import candle.fw.model.Attribute;
+import candle.fw.model.PBasedTable;
+import com.objectspace.jgl.Array;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TopologyAnswers {
+   public static final List<String> QUERIES = Arrays.asList("ITVIdentifyHub", "ITVDeploymentSize", "ITVBackboneTopology",
+         "ITVTEMSTopology", "ITVAgentTopology");
+   private final Store store;
+
+   public TopologyAnswers(Store store) {
+      this.store = store;
+   }
+
+   /**
+    * Rows (GBLTMSTMP a time stamp column, "CYYMMDDHHMMSSmmm"): ITVIdentifyHub the hub (the monitoring server
+    * that reports to itself), ITVDeploymentSize "Type" the number of systems, ITVBackboneTopology the monitoring
+    * servers and the systems of the hub, ITVTEMSTopology the server "TEMS", ITVAgentTopology the agents of "TEMS"
+    * (paged).
+    */
+   public Answers.Reply report(Answers.Request r) throws Answers.Failure {
+      Store.Report nodes = store.reports.get("ITVNodes");
+      if (nodes == null) {
+         throw new Answers.Failure(candle.fw.model.RequestException.ErrorCodes.REQUEST_INVALID, "No ITVNodes seeded");
+      }
+      List<String> cols = Arrays.asList(nodes.columns);
+      String hub = null;
+      for (String[] row : nodes.rows) {
+         if (isServer(row, cols) && row[cols.indexOf("NODE")].equals(row[cols.indexOf("THRUNODE")])) hub = row[cols.indexOf("NODE")];
+      }
+      Object tems = r.constraints == null ? null : r.constraints.getProperty("TEMS");
+      List<Object[]> rows = new ArrayList<>();
+      String query = r.id();
+      if (query.equals("ITVDeploymentSize")) {
+         rows.add(new Object[] {Integer.valueOf(nodes.rows.size())});
+      }
+      for (String[] row : nodes.rows) {
+         String node = row[cols.indexOf("NODE")], thru = row[cols.indexOf("THRUNODE")];
+         boolean take;
+         switch (query) {
+            case "ITVIdentifyHub": take = node.equals(hub); break;
+            case "ITVBackboneTopology": take = isServer(row, cols) || thru.equals(hub); break;
+            case "ITVTEMSTopology": take = node.equals(tems); break;
+            case "ITVAgentTopology": take = thru.equals(tems) && !isServer(row, cols); break;
+            default: take = false;
+         }
+         if (take) rows.add(row);
+      }
+      Answers.Reply reply = new Answers.Reply(null);
+      if (r.pageSize > 0) {
+         reply.handle = "itv." + query;
+         reply.totalPages = Math.max(1, (rows.size() + r.pageSize - 1) / r.pageSize);
+         reply.currentPage = Math.max(r.page, 1);
+         int from = (reply.currentPage - 1) * r.pageSize;
+         rows = rows.subList(Math.min(from, rows.size()), Math.min(from + r.pageSize, rows.size()));
+      }
+      Array data = new Array();
+      for (Object[] row : rows) data.add(new Array(row));
+      Array columns = new Array();
+      for (String c : query.equals("ITVDeploymentSize") ? new String[] {"Type"} : nodes.columns) {
+         columns.add(c.equals("GBLTMSTMP") ? new Attribute(c, c, Attribute.TYPE_TIMESTAMP) : c);
+      }
+      PBasedTable table = new PBasedTable();
+      table.putProperty("-1020", query);
+      table.putProperty("$COLUMNS$", columns);
+      table.putProperty("$DATA$", data);
+      reply.result = table;
+      return reply;
+   }
+
+   private static boolean isServer(String[] row, List<String> cols) {
+      String product = row[cols.indexOf("PRODUCT")];
+      return product.equals("EM") || product.equals("SM");
+   }
+}
