@@ -458,11 +458,11 @@ public class TopologyEventChannelProcessor {
         // After cleanup the -2010 entry is removed, so a second stop of the same definition does
         // nothing and the next start builds a fresh request.
         if (eventRequest != null) {
-            // Termination is sent only when the request has a result or the server is down;
-            // otherwise the request is only cleaned up. The observer is switched to accumulating
-            // before the termination runs. A failed termination is logged and does not stop the
-            // cleanup that follows.
-            if ((eventRequest.getResult() != null) || (!
+            // Termination is sent when the request has a result or the server is up; otherwise
+            // the request is only cleaned up. The observer is switched to accumulating before the
+            // termination runs. A failed termination is logged and does not stop the cleanup that
+            // follows.
+            if ((eventRequest.getResult() != null) || (
                 SystemStateMgr.isServerAvailable())) {
                 ((EventObserver)eventRequest.getOperationObserver())
                 .accumulateEvents(true);

@@ -335,14 +335,11 @@ public class Navigation
      */
     public void addToHistory(TopologyViewContext context)
     {
-        // The forward history is cleared only when the back history is empty at the time of the
-        // call.
         final Function trace = unit.entry(entryOf.Public,"addToBackHistory()");
 
         // Clear the forward history.
 
-        if (backHistory.size()==0)
-            forwardHistory.clear();
+        forwardHistory.clear();
 
         // Always add the context to the "back" history.
 

@@ -146,6 +146,7 @@ public static final String copyright =
         Util.setTopologyMode(tvCntx, null);
 
    	initiateRefresh(adapter, tvCntx );
+   	handled = true;
         
       } // end if
     } // end if
