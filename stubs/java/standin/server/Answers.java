@@ -86,6 +86,7 @@ public class Answers {
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
+            if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);
             if ("REPORT".equals(r.objectType)) return report(r);
             break;
          default:

@@ -123,6 +123,8 @@ public class Store {
    /** key(wsType~wsId, link id, user) -> LINK record (flat fields, "-2051" the Link, "-2079" its id). */
    public final Map<String, PropertySet> links = new LinkedHashMap<>();
    public final Map<String, Report> reports = new LinkedHashMap<>();
+   /** report id -> its column descriptions by column id ("-1020" id, "-1022" name, "-16009" caption, "-16005" type) */
+   public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
 
@@ -239,6 +241,8 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
+            case "attribute": TableAnswers.attribute(Store.this, f); break;
+            case "table": layout(kind, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -338,6 +342,8 @@ public class Store {
          } else if (kind.equals("navigator")) {
             def.putProperty("-1021", "candle.fw.pres.Navigator");
             def.putProperty("-1020", "NAVIGATOR");
+         } else if (kind.equals("table")) {
+            TableAnswers.tableView(def, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

@@ -53,6 +53,18 @@ public abstract class EditAdapter extends PresentationAdapter
         return editState;
     }
 
+    /** The sheet is shown. */
+    public void activate()
+    {
+        active = true;
+    }
+
+    /** Another sheet is shown. */
+    public void deactivate()
+    {
+        active = false;
+    }
+
     /** Whether the sheet is the one shown. */
     public boolean isActive()
     {

@@ -234,7 +234,7 @@ public class TableHelper
                   fm = comp.getFontMetrics(comp.getFont());
 
                   sb.setLength(0);
-                  sb.append( comp.toString().trim() );
+                  sb.append( (comp instanceof JLabel) ? ((JLabel)comp).getText().trim() : comp.toString().trim() );
                   if (maxLength > 0)
                   {
                      if (sb.length() > maxLength)

@@ -158,6 +158,7 @@ public class ThresholdEditAdapter implements TableCellEditor
                 if (listener != last) {
                     last = listener;
                     listener.editingCanceled(new ChangeEvent(this));
+                    size = _cellEditorListeners.size();
                 } else {
                     i++;
                 }
