@@ -6,16 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.fw.model.PBased;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.ThresholdsPanel;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.AfterEach;
@@ -75,22 +80,83 @@ class TableViewTest
 		});
 	}
 
+
+	@Test
+	void thresholdSetInPropertiesColoursCellsAndSurvivesSaveAndRestart() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JTable view = openDiskTable(frame);
+		Color critical = ThresholdMap.getThreshold("Critical").backgroundColor();
+		edt(() -> {
+			ThresholdsPanel sheet = ThresholdsPanel.make();
+			sheet.setClientAdapter(adapterOf(frame, view));
+			sheet.activate();
+			JTable edit = tables((Container)sheet.getComponent()).get(0);
+			assertEquals(List.of(" ", "Use Icons", "Server Name", "Disk Name", "% Used"),
+				List.of(edit.getColumnName(1), edit.getColumnName(0), edit.getColumnName(2), edit.getColumnName(3), edit.getColumnName(4)));
+			edit.editCellAt(0, 4);
+			((JTextField)edit.getEditorComponent()).setText("> 90");
+			edit.getCellEditor().stopCellEditing();
+			edit.editCellAt(0, 1);
+			((JComboBox)edit.getEditorComponent()).setSelectedItem(ThresholdMap.getThreshold("Critical"));
+			edit.getCellEditor().stopCellEditing();
+			sheet.updateStateFromComponent();
+			sheet.cleanup();
+			assertEquals(List.of(false, true, false, false), critical(view, 2, critical));
+			assertEquals(List.of(false, false, false, false), critical(view, 1, critical));
+			return null;
+		});
+		ClientStartTest.click(frame, WorkspaceActions.Action.SAVE_WORKSPACE);
+		ClientStartTest.click(frame, WorkspaceActions.Action.EXIT_CNP);
+
+		WorkspaceFrame again = client.startClient();
+		JTable shown = openDiskTable(again);
+		assertEquals(List.of(false, true, false, false), edt(() -> critical(shown, 2, critical)));
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
 
 	static List<JTable> tables(WorkspaceFrame frame)
 	{
+		return tables(((JFrame)frame.getComponent()).getContentPane());
+	}
+
+	static List<JTable> tables(Container c)
+	{
 		List<JTable> found = new ArrayList<>();
-		collectTables(((JFrame)frame.getComponent()).getContentPane(), found);
+		collectTables(c, found);
 		return found;
+	}
+
+	/** The table view whose table is shown in frame. */
+	static PresentationAdapter adapterOf(WorkspaceFrame frame, JTable table)
+	{
+		for (Enumeration e = frame.getWorkspace().getContextGroup().findAllAdapters(); e.hasMoreElements();)
+		{
+			Object a = e.nextElement();
+			if (a instanceof PresentationAdapter && ((PresentationAdapter)a).getComponent() == table)
+				return (PresentationAdapter)a;
+		}
+		throw new AssertionError("no view of the table");
+	}
+
+	/** For each row, whether the cell of column is drawn in the colour. */
+	static List<Boolean> critical(JTable table, int column, Color colour)
+	{
+		table.clearSelection();
+		List<Boolean> drawn = new ArrayList<>();
+		for (int row = 0; row < table.getRowCount(); row++)
+			drawn.add(colour.equals(table.prepareRenderer(table.getCellRenderer(row, column), row, column).getBackground()));
+		return drawn;
 	}
 
 	private static void collectTables(Container c, List<JTable> found)
 	{
 		for (Component child : c.getComponents())
 		{
-			if (child instanceof JTable && child.isShowing())
+			if (child instanceof JTable && (child.isShowing() || !c.isShowing()))
 				found.add((JTable)child);
 			else if (child instanceof Container)
 				collectTables((Container)child, found);
