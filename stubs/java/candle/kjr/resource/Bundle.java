@@ -1,6 +1,7 @@
 // Stand-in for the outside runtime library candle.kjr: a named resource bundle giving strings, mnemonics, images and panels.
 package candle.kjr.resource;
 
+import candle.kjr.panel.CPanelLoader;
 import candle.kjr.util.FixMessageFormat;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -25,7 +26,6 @@ import javax.swing.JPanel;
  */
 public class Bundle {
     private static final Image UNKNOWN = makeUnknownImage();
-    private static volatile PanelLoader panelLoader;
 
     private final String id, className;
     private final Locale locale;
@@ -81,28 +81,14 @@ public class Bundle {
     public static Image getUnknownImage() { return UNKNOWN; }
 
     /**
-     * A freshly built panel for the description at path, or null. The panel runtime supplies the
-     * builder as a class candle.kjr.panel.CPanelLoader with a public no-argument constructor
-     * implementing Bundle.PanelLoader, found on first use. The result
-     * is typed by the assignment, e.g. {@code CPanel p = bundle.getPanel("panels/x.ser", false);}.
+     * A freshly built panel for the description at path ("panels/x.ser" is read from the resource
+     * "panels/x.panel" beside the bundle's class), or null when there is none. The result is typed by
+     * the assignment, e.g. {@code CPanel p = bundle.getPanel("panels/x.ser", false);}.
      */
     @SuppressWarnings("unchecked")
     public <T extends JPanel> T getPanel(String path, boolean readOnly) {
-        PanelLoader loader = panelLoader;
-        if (loader == null) {
-            try {
-                Object o = Class.forName("candle.kjr.panel.CPanelLoader").getDeclaredConstructor().newInstance();
-                if (o instanceof PanelLoader) panelLoader = loader = (PanelLoader) o;
-            } catch (ReflectiveOperationException | LinkageError e) {
-                return null;
-            }
-        }
-        return loader == null ? null : (T) loader.load(this, path, readOnly);
-    }
-
-    /** Builds panels from panel descriptions for getPanel. */
-    public interface PanelLoader {
-        JPanel load(Bundle bundle, String path, boolean readOnly);
+        String base = className.lastIndexOf('.') < 0 ? "" : className.substring(0, className.lastIndexOf('.')).replace('.', '/') + "/";
+        return (T) CPanelLoader.load(this, base + path.replaceFirst("\\.ser$", ".panel"), readOnly);
     }
 
     @Override public String toString() { return "Bundle[" + id + ", " + className + ", " + locale + "]"; }
