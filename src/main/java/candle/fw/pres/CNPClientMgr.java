@@ -109,6 +109,7 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		PropertiesDialog.addTool();
 
 		f.exit();
 	}

@@ -13,6 +13,8 @@ import candle.fw.pres.FrameMgr;
 import candle.fw.pres.MenuBarAdapter;
 import candle.fw.pres.MenuDefinition;
 import candle.fw.pres.Navigator;
+import candle.fw.pres.PresentationAdapter;
+import candle.fw.pres.PropertiesDialog;
 import candle.fw.pres.ResImage;
 import candle.fw.pres.ResString;
 import candle.fw.pres.WorkspaceActions;
@@ -30,6 +32,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
+import java.util.Enumeration;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -243,6 +246,9 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 					((SplitterAdapter)workspace.getRootAdapter()).showToolBar(selected);
 				Workplace.getWorkplace().putProperty("-19002", Boolean.valueOf(selected));
 				break;
+			case WorkspaceActions.Action.PROPERTIES:
+				showProperties();
+				break;
 			case WorkspaceActions.Action.SHOW_NAVIGATOR:
 				if (selected)
 					workspace.restoreNavigator();
@@ -258,6 +264,31 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 		}
 		f.exit();
+	}
+
+	/** The view with the focus ("-4301"), else the first view of the workspace that has edit sheets. */
+	public PresentationAdapter getSelectedView()
+	{
+		PresentationAdapter first = null;
+		for (Enumeration e = workspace.getContextGroup().findAllAdapters(); e.hasMoreElements();)
+		{
+			Object a = e.nextElement();
+			if (!(a instanceof PresentationAdapter) || !PropertiesDialog.hasSheets((PresentationAdapter)a))
+				continue;
+			if (Boolean.TRUE.equals(((PresentationAdapter)a).getProperty("-4301")))
+				return (PresentationAdapter)a;
+			if (first == null)
+				first = (PresentationAdapter)a;
+		}
+		return first;
+	}
+
+	/** EDIT › Properties: the properties dialog of the selected view. */
+	private void showProperties()
+	{
+		PresentationAdapter view = getSelectedView();
+		if (view != null)
+			new PropertiesDialog((java.awt.Container)getComponent(), view).run();
 	}
 
 	/** Shows another workspace of the node (VIEW workspace list). */
