@@ -125,6 +125,8 @@ public class Store {
    public final Map<String, Report> reports = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
+   public final List<PropertySet> objectTypes = new ArrayList<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -239,6 +241,7 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
+            case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

@@ -53,7 +53,7 @@ public class ObjectTypeMgr
             types.put(id, type);
     }
 
-    /** The type of a type id, a Typed object, or a PBased ("-1021A"); null when unknown. */
+    /** The type of a type id, a Typed object, or a PBased ("-1021A", else "-1021"); null when unknown. */
     public static PropertySet getObjectType(Object typeOrObject)
     {
         String id = null;
@@ -61,8 +61,11 @@ public class ObjectTypeMgr
             id = (String) typeOrObject;
         else if (typeOrObject instanceof Typed)
             id = ((Typed) typeOrObject).getType();
-        else if (typeOrObject instanceof PBased)
-            id = (String) ((PBased) typeOrObject).getProperty("-1021A");
+        else if (typeOrObject instanceof PBased) {
+            // a view's definition names its type as "-1021A"; a navigator node as "-1021"
+            Object type = ((PBased) typeOrObject).getProperty("-1021A");
+            id = (String) ((type != null) ? type : ((PBased) typeOrObject).getProperty("-1021"));
+        }
         if (id == null)
             return null;
         load();
@@ -106,9 +109,9 @@ public class ObjectTypeMgr
      * multiple, for the selection in context "-4007").
      */
     public static void addObjectActions(Hashtable context, MenuDefinition menu, ActionDispatcher dispatcher,
-                                        Typed object, boolean multiple)
+                                        Object object, boolean multiple)
     {
-        Function f = unit.entry(entryOf.Public, "addObjectActions(Hashtable,MenuDefinition,ActionDispatcher,Typed,boolean)");
+        Function f = unit.entry(entryOf.Public, "addObjectActions(Hashtable,MenuDefinition,ActionDispatcher,Object,boolean)");
         PropertySet type = getObjectType(object);
         Object actions = (type != null) ? type.getProperty(ACTIONS) : null;
         if (actions instanceof Sequence) {
@@ -122,7 +125,7 @@ public class ObjectTypeMgr
     }
 
     private static void addObjectAction(Hashtable context, MenuDefinition menu, ActionDispatcher dispatcher,
-                                        Typed object, boolean multiple, PBased definition)
+                                        Object object, boolean multiple, PBased definition)
     {
         Function f = unit.entry(entryOf.Private, "addObjectAction(...)");
         try {

@@ -845,7 +845,10 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
         f.exit();
     }
 
-    /** Fills the popup for the selected objects. */
+    /**
+     * Fills the popup for the selected objects. Without Typed ones the actions are those of the
+     * type of the object selected (a navigator node, a row) or, with none, of this view.
+     */
     protected void buildPopup(MenuDefinition menu, ActionDispatcher dispatcher, AdapterInputEvent event)
     {
         Object[] selection = getSelectedObjects();
@@ -854,6 +857,14 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
             for (int i = 0; i < selection.length; i++)
                 if (selection[i] instanceof Typed)
                     typed.addElement(selection[i]);
+        if (typed.isEmpty()) {
+            Object object = (selection != null && selection.length > 0) ? selection[0] : this;
+            if (object instanceof PBased) {
+                Hashtable actionContext = getActionContext();
+                actionContext.put("-4007", object);
+                ObjectTypeMgr.addObjectActions(actionContext, menu, dispatcher, object, false);
+            }
+        }
         buildPopup(menu, dispatcher, event, (Typed[]) typed.toArray(new Typed[typed.size()]));
     }
 

@@ -208,6 +208,14 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		return context;
 	}
 
+	/** A popup is for the node under the pointer (else the selected one), which stays unselected. */
+	public void captureCurrentContext(MouseEvent event)
+	{
+		TreePath path = (event == null) ? null : tree.getPathForLocation(event.getX(), event.getY());
+		setCursoredObject((path != null) ? path.getLastPathComponent() : getSelectedObject());
+		super.captureCurrentContext(event);
+	}
+
 	//******************************************************
 	// Selection and expansion
 	//******************************************************
