@@ -127,6 +127,8 @@ public class Store {
    public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
+   public final List<PropertySet> objectTypes = new ArrayList<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -243,6 +245,7 @@ public class Store {
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;
+            case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

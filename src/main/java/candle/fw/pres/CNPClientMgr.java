@@ -111,6 +111,7 @@ public class CNPClientMgr
 
 		TextAreaAdapter.registerAdapterType();
 		TableAdapter.registerAdapterType();
+		PropertiesDialog.addTool();
 
 		f.exit();
 	}
