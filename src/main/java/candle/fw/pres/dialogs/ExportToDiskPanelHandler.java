@@ -584,7 +584,7 @@ public class ExportToDiskPanelHandler
 				if (attr != null)
 				{
 					attributes[i] = attr;
-					AttributeHolder holder = new AttributeHolder(attributes[i], i);
+					AttributeHolder holder = new AttributeHolder(attributes[i], tcm.getColumn(i).getModelIndex());
 					shouldPrintModel.addElement(holder);
 				}
 				else
@@ -647,7 +647,7 @@ public class ExportToDiskPanelHandler
 			int[] indexes = shouldPrintList.getSelectedIndices();
 			// Up and down need a single selected item that is not already at the top or bottom.
 			moveUp.setEnabled(index > 0 && indexes != null && indexes.length < 2);
-			moveDown.setEnabled(index < shouldPrintList.getModel().getSize() - 1 && indexes != null && indexes.length < 2);
+			moveDown.setEnabled(index >= 0 && index < shouldPrintList.getModel().getSize() - 1 && indexes != null && indexes.length < 2);
 			moveRight.setEnabled(index >= 0);
 		}
 
@@ -863,12 +863,12 @@ public class ExportToDiskPanelHandler
 						if (s.length() > 0)
 						{
 
-							// names without a drive letter are relative to the current directory
-							if (s.length() < 2 || s.charAt(1) != ':')
+							// relative names are relative to the chooser's current directory
+							if (!new File(s).isAbsolute())
 							{
 								// A name such as "report" becomes the chooser's current directory,
-								// a separator and "report". A name whose second character is ':'
-								// is used as typed and leaves lastDirectory unchanged.
+								// a separator and "report". An absolute name is used as typed and
+								// leaves lastDirectory unchanged.
 								File f2 = fc.getCurrentDirectory();
 								s = f2.getAbsolutePath() + File.separator + s;
 								lastDirectory = f2.getAbsolutePath();
@@ -985,7 +985,7 @@ public class ExportToDiskPanelHandler
 		if (data != null)
 		{
 			int numberOfRows = data.length;
-			int numberOfColumns = data[0].length;
+			int numberOfColumns = getColumnNames().length;
 			int maxWidth = 0;
 			int[] columnWidth = new int[numberOfColumns];
 			String[] columnName = getColumnNames();
@@ -1000,6 +1000,7 @@ public class ExportToDiskPanelHandler
 				// Width starts at the header length. Only String cells can widen it; other cells
 				// are cut to it.
 				columnWidth[i] = columnName[i].length();
+				maxWidth = Math.max(maxWidth, columnWidth[i]);
 			}
 
 			for (int i = 0; i < numberOfRows; i++)
@@ -1016,7 +1017,7 @@ public class ExportToDiskPanelHandler
 			}
 
 			// The padding holds at least 61 spaces and grows by 27 until it reaches the longest
-			// String cell.
+			// header or String cell.
 			String nulls = new String("                                                             ");
 			while (nulls.length() < maxWidth)
 				nulls += "                           ";
