@@ -2,11 +2,11 @@ package candle.fw.pres;
 
 import static candle.fw.pres.ClientStartTest.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.fw.model.PBased;
 import candle.fw.pres.adapters.WorkspaceFrame;
-import candle.fw.pres.dialogs.ThresholdsPanel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -18,6 +18,11 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -87,21 +92,23 @@ class TableViewTest
 		WorkspaceFrame frame = client.startClient();
 		JTable view = openDiskTable(frame);
 		Color critical = ThresholdMap.getThreshold("Critical").backgroundColor();
+		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
+		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
 		edt(() -> {
-			ThresholdsPanel sheet = ThresholdsPanel.make();
-			sheet.setClientAdapter(adapterOf(frame, view));
-			sheet.activate();
-			JTable edit = tables((Container)sheet.getComponent()).get(0);
-			assertEquals(List.of(" ", "Use Icons", "Server Name", "Disk Name", "% Used"),
-				List.of(edit.getColumnName(1), edit.getColumnName(0), edit.getColumnName(2), edit.getColumnName(3), edit.getColumnName(4)));
+			assertEquals("Thresholds", WorkspaceActionsTest.find(dialog, JTabbedPane.class, null).getTitleAt(0));
+			JTable edit = tables(dialog.getContentPane()).get(0);
+			assertEquals(List.of("Use Icons", " ", "Server Name", "Disk Name", "% Used"),
+				List.of(edit.getColumnName(0), edit.getColumnName(1), edit.getColumnName(2), edit.getColumnName(3), edit.getColumnName(4)));
 			edit.editCellAt(0, 4);
 			((JTextField)edit.getEditorComponent()).setText("> 90");
 			edit.getCellEditor().stopCellEditing();
 			edit.editCellAt(0, 1);
 			((JComboBox)edit.getEditorComponent()).setSelectedItem(ThresholdMap.getThreshold("Critical"));
 			edit.getCellEditor().stopCellEditing();
-			sheet.updateStateFromComponent();
-			sheet.cleanup();
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			assertFalse(dialog.isShowing());
 			assertEquals(List.of(false, true, false, false), critical(view, 2, critical));
 			assertEquals(List.of(false, false, false, false), critical(view, 1, critical));
 			return null;
@@ -112,6 +119,28 @@ class TableViewTest
 		WorkspaceFrame again = client.startClient();
 		JTable shown = openDiskTable(again);
 		assertEquals(List.of(false, true, false, false), edt(() -> critical(shown, 2, critical)));
+	}
+
+	@Test
+	void cancellingAThresholdEditKeepsTheThreshold() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JTable view = openDiskTable(frame);
+		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
+		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		edt(() -> {
+			JTable edit = tables(dialog.getContentPane()).get(0);
+			Object before = edit.getValueAt(0, 1);
+			edit.editCellAt(0, 1);
+			((JComboBox)edit.getEditorComponent()).setSelectedItem(ThresholdMap.getThreshold("Warning"));
+			edit.getCellEditor().cancelCellEditing();
+			assertFalse(edit.isEditing());
+			assertEquals(before, edit.getValueAt(0, 1));
+			WorkspaceActionsTest.button(dialog.getContentPane(), "Cancel").doClick(0);
+			return null;
+		});
 	}
 
 	//******************************************************

@@ -1,9 +1,7 @@
 package candle.fw.pres.dialogs;
 
 import candle.fw.pres.EditAdapter;
-import candle.fw.pres.PresentationAdapter;
 import candle.fw.pres.ResourceGroup;
-import candle.fw.pres.Workspace;
 import candle.fw.pres.adapters.ThresholdTableAdapter;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
@@ -13,7 +11,7 @@ import candle.kjr.trace.entryOf;
 /**
  * The Thresholds sheet of a table view's properties: a ThresholdTableAdapter over the view's
  * columns, filled from the view's thresholds when first shown; Apply/OK writes them back into
- * the view's state, which the view shows at once and the workspace saves.
+ * the view's state, which the view shows at once.
  */
 public class ThresholdsPanel extends EditAdapter
 {
@@ -65,13 +63,7 @@ public class ThresholdsPanel extends EditAdapter
 
 	public void updateStateFromComponent()
 	{
-		Function f = unit.entry(entryOf.Public, "updateStateFromComponent()");
 		table.updateStateFromComponent();
-		Object view = getEditDef();
-		Workspace ws = (view instanceof PresentationAdapter) ? ((PresentationAdapter) view).getWorkspace() : null;
-		if (ws != null)
-			ws.setWorkspaceChanged(true);
-		f.exit();
 	}
 
 	public void cleanup()
