@@ -205,9 +205,8 @@ public class TableHelper
                }
             }
             
-            // tableWidth is the text width of the most recently measured header or cell, not a
-            // table total. It is overwritten per cell, so the cap below uses the last non-null
-            // cell of the column.
+            // tableWidth is the widest text width of the column's header and cells, each cut to
+            // maxLength characters; the cap below uses it.
             tableWidth = fm.stringWidth( sb.toString()) ;
             if ( pw > widestWidth)
             {
@@ -243,7 +242,7 @@ public class TableHelper
                         sb.append("...");
                      }
                   }
-                  tableWidth = fm.stringWidth( sb.toString() );
+                  tableWidth = Math.max( tableWidth, fm.stringWidth( sb.toString() ) );
 
                   // Set the datatable column width to the maximum width
                   // of any cell in that column by looping through
