@@ -1,13 +1,13 @@
 package candle.fw.pres.adapters;
 
+import candle.fw.model.InvalidObjException;
+import candle.fw.model.MutablePBased;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedArray;
 import candle.fw.model.PBasedTable;
 import candle.fw.pres.EditAdapter;
 import candle.fw.util.ExpressionPredicate;
-import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
-import candle.kjr.trace.entryOf;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -62,7 +62,7 @@ public abstract class BasicEditTableAdapter extends TableAdapter
 		rowHeader.setFixedCellHeight(mainTable.getRowHeight());
 	}
 
-	public Object initialize(candle.fw.model.MutablePBased pbased) throws candle.fw.model.InvalidObjException
+	public Object initialize(MutablePBased pbased) throws InvalidObjException
 	{
 		Object made = super.initialize(pbased);
 		scrollPane.setRowHeaderView(rowHeader);

@@ -30,7 +30,6 @@ import candle.kjr.util.Typed;
 
 import com.objectspace.jgl.ForwardIterator;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
