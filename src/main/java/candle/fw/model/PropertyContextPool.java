@@ -1,5 +1,8 @@
 package candle.fw.model;
 
+import candle.fw.Accessor;
+import candle.fw.util.EvaluatorSymbolAdapter;
+import candle.fw.util.VParseEvaluator;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
 import candle.kjr.trace.entryOf;
@@ -8,19 +11,18 @@ import com.objectspace.jgl.Sequence;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
  * The symbols of a workspace: named child contexts (the current object of each view, e.g.
  * "kfw.CurrentObject", and "" for the picked point) and, while a link is followed or tested, the
- * link's context (pushLinkContext). evaluate resolves "$symbol$" references against them.
+ * link's context (pushLinkContext). evaluate runs an expression through VParseEvaluator with
+ * its "$symbol$" references resolved against them.
  */
 public class PropertyContextPool
 {
 	static Unit unit = new Unit("PropertyContextPool", "candle.fw.model", "1.0");
-
-	/** Prefix naming the link being followed in symbol paths ("PBASED.SOURCE_CONTEXT.0.NODE"). */
-	public static final String LINK_PREFIX = "PBASED";
 
 	private static final int MAX_DEPTH = 16;
 
@@ -36,6 +38,25 @@ public class PropertyContextPool
 			this.savedContext = savedContext;
 		}
 	}
+
+	/** The symbols of one evaluation, depth deep in symbol definitions. */
+	private final class Symbols implements EvaluatorSymbolAdapter
+	{
+		final int depth;
+
+		Symbols(int depth)
+		{
+			this.depth = depth;
+		}
+
+		public Object getSymbolValue(String symbol)
+		{
+			return resolve(symbol, depth);
+		}
+	}
+
+	/** accessor prefix ("PBASED") -> Accessor of the pushed link's paths */
+	private static final HashMap accessors = new HashMap();
 
 	/** name -> context object, most recent last */
 	private final LinkedHashMap childContexts = new LinkedHashMap();
@@ -66,6 +87,17 @@ public class PropertyContextPool
 		return java.util.Collections.enumeration(new ArrayList(childContexts.keySet()));
 	}
 
+	/**
+	 * Symbol paths starting with prefix ("PBASED.SOURCE_CONTEXT.0.host", also after a type as in
+	 * "kfw.Link:PBASED.host") are read by accessor on the innermost pushed link.
+	 */
+	public static void registerAccessor(String prefix, Accessor accessor)
+	{
+		synchronized (accessors) {
+			accessors.put(prefix, accessor);
+		}
+	}
+
 	synchronized void pushLinkContext(Link link, boolean savedContext)
 	{
 		linkLevels.add(new LinkLevel(link, savedContext));
@@ -81,12 +113,11 @@ public class PropertyContextPool
 	}
 
 	/**
-	 * The value of an expression: null for null; 'text' or "text" the text; true/false a
-	 * Boolean; a number a Long or Double; "$symbol$" (or a bare symbol) the value of the symbol;
-	 * other text with embedded $symbol$ references the text with each replaced by its value.
-	 * Symbols are link symbols (SYMBOL_ASSIGNS of the pushed links), paths starting with a
-	 * context name ("kfw.CurrentObject.NODE", "PBASED.SOURCE_CONTEXT.0.NODE") or property names
-	 * found in the child contexts. An unknown symbol throws IllegalArgumentException.
+	 * The value of an expression (VParseEvaluator's language): null for null, "" for blank text.
+	 * Symbols are link symbols (SYMBOL_ASSIGNS of the pushed links, themselves expressions),
+	 * paths read by a registered accessor ("PBASED.SOURCE_CONTEXT.0.NODE"), paths starting with
+	 * a context name ("kfw.CurrentObject.NODE") or property names found in the child contexts.
+	 * An error, e.g. an unknown symbol, throws ParserErrorException with its message.
 	 */
 	public Object evaluate(String expression)
 	{
@@ -100,54 +131,11 @@ public class PropertyContextPool
 			return null;
 		if (depth > MAX_DEPTH)
 			throw new IllegalArgumentException("Symbol definitions are circular: " + expression);
-		String s = expression.trim();
-		int length = s.length();
-		if (length == 0)
+		if (expression.trim().length() == 0)
 			return "";
-		if (length >= 2 && (s.charAt(0) == '\'' || s.charAt(0) == '"') && s.charAt(length - 1) == s.charAt(0))
-			return s.substring(1, length - 1);
-		if (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false"))
-			return Boolean.valueOf(s);
-		Number number = number(s);
-		if (number != null)
-			return number;
-		if (length >= 2 && s.charAt(0) == '$' && s.indexOf('$', 1) == length - 1)
-			return resolve(s.substring(1, length - 1), depth);
-		if (s.indexOf('$') < 0)
-			return resolve(s, depth);
-		StringBuffer text = new StringBuffer();
-		int pos = 0;
-		while (pos < length) {
-			int start = s.indexOf('$', pos);
-			if (start < 0) {
-				text.append(s.substring(pos));
-				break;
-			}
-			int end = s.indexOf('$', start + 1);
-			if (end < 0)
-				throw new IllegalArgumentException("Unclosed symbol in expression: " + expression);
-			text.append(s.substring(pos, start));
-			Object value = resolve(s.substring(start + 1, end), depth);
-			text.append(value == null ? "" : value.toString());
-			pos = end + 1;
-		}
-		return text.toString();
-	}
-
-	private static Number number(String s)
-	{
-		char c = s.charAt(0);
-		if (!(Character.isDigit(c) || ((c == '-' || c == '+' || c == '.') && s.length() > 1)))
-			return null;
-		try {
-			return Long.valueOf(s);
-		} catch (NumberFormatException e) {
-			try {
-				return Double.valueOf(s);
-			} catch (NumberFormatException e2) {
-				return null;
-			}
-		}
+		VParseEvaluator evaluator = new VParseEvaluator(new Symbols(depth), null);
+		evaluator.parse(expression);
+		return evaluator.getResult();
 	}
 
 	private Object resolve(String symbol, int depth)
@@ -166,17 +154,20 @@ public class PropertyContextPool
 				return (definition instanceof String) ? evaluate((String) definition, depth + 1) : definition;
 			}
 		}
+		// paths of an accessor on the innermost link, after the type if any ("kfw.Link:PBASED.host")
+		String path = symbol.substring(symbol.indexOf(':') + 1);
+		Accessor accessor;
+		synchronized (accessors) {
+			accessor = (Accessor) accessors.get(path.substring(0, Math.max(path.indexOf('.'), 0)));
+		}
+		if (accessor != null && levels.length > 0)
+			return accessor.getValue(null, symbol, ((LinkLevel) levels[levels.length - 1]).link);
 		// paths starting with a context name (the longest name that matches)
 		String[] parts = split(symbol);
 		for (int n = parts.length; n >= 1; n--) {
 			String head = join(parts, 0, n);
-			Object root = null;
-			if (head.equals(LINK_PREFIX) && levels.length > 0)
-				root = ((LinkLevel) levels[levels.length - 1]).link;
-			else if (head.length() > 0 && contexts.containsKey(head))
-				root = contexts.get(head);
-			if (root != null)
-				return walk(root, parts, n);
+			if (head.length() > 0 && contexts.containsKey(head))
+				return walk(contexts.get(head), parts, n);
 		}
 		// a property of a child context, most recent first
 		Object[] values = contexts.values().toArray();

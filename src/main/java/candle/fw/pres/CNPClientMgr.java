@@ -2,6 +2,7 @@ package candle.fw.pres;
 
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedRequest;
+import candle.fw.model.PropertyContextPool;
 import candle.fw.model.PropertySet;
 import candle.fw.model.QueryModelMgr;
 import candle.fw.model.RequestContext;
@@ -109,6 +110,7 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
 
 		f.exit();
 	}

@@ -5,4 +5,6 @@ package candle.fw.util;
  */
 public interface FunctorAccessor
 {
+	/** The value of function name for args; throws (e.g. IllegalArgumentException) when it fails. */
+	Object callFunction(String name, Object[] args);
 }
