@@ -147,7 +147,7 @@ class VPYaccClass
 
 	private SSLexLexeme expect(int code)
 	{
-		if (token != null && token.token() == -2)
+		if (token != null && token.token() == VPLexClass.ERROR)
 			throw unexpected();
 		if (!is(code))
 			throw error(token, "\"" + VPLexClass.tokenToString(code) + "\" expected "
@@ -161,7 +161,7 @@ class VPYaccClass
 	{
 		if (token == null)
 			return error(null, "Unexpected end of the expression");
-		if (token.token() == -2)
+		if (token.token() == VPLexClass.ERROR)
 			return error(token, "Unexpected character \"" + text(token) + "\"");
 		return error(token, "\"" + text(token) + "\" not expected");
 	}
