@@ -2,6 +2,7 @@ package candle.fw.pres;
 
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedRequest;
+import candle.fw.model.PropertyContextPool;
 import candle.fw.model.PropertySet;
 import candle.fw.model.QueryModelMgr;
 import candle.fw.model.RequestContext;
@@ -112,6 +113,7 @@ public class CNPClientMgr
 		TextAreaAdapter.registerAdapterType();
 		TableAdapter.registerAdapterType();
 		PropertiesDialog.addTool();
+		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
 
 		f.exit();
 	}
