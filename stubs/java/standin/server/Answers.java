@@ -80,6 +80,7 @@ public class Answers {
          case "WORKSPACE/0": return new Reply("WORKSPACEREPORT".equals(r.objectType) ? workspaceReport(r) : workspace(r));
          case "WORKSPACE/1": return new Reply(saveWorkspace(r));
          case "USER/0": return new Reply(user(r));
+         case "DOCUMENT/0": return new Reply(BrowserAnswers.document(store, r));
          case "TOPOLOGY/0": return new Reply(topology(r));
          case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));

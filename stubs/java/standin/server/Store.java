@@ -125,6 +125,8 @@ public class Store {
    public final Map<String, Report> reports = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
+   public final Map<String, PropertySet> documents = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -239,6 +241,8 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
+            case "browser": layout(kind, f); break;
+            case "document": BrowserAnswers.document(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -338,6 +342,8 @@ public class Store {
          } else if (kind.equals("navigator")) {
             def.putProperty("-1021", "candle.fw.pres.Navigator");
             def.putProperty("-1020", "NAVIGATOR");
+         } else if (kind.equals("browser")) {
+            BrowserAnswers.view(def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

@@ -1724,8 +1724,6 @@ public class BrowserAdapter extends PresentationAdapter implements ActionAdapter
             String prop = pce.getPropertyName();
             Object newVal = pce.getNewValue();
 
-            setWindowTitle((String)pce.getNewValue());
-            
             toolBarContainer.setToolBarAdapter(toolBar);
             if( prop.equals(CONTENT_LOADING) ) {
                 if( newVal != null ) {
@@ -1779,7 +1777,9 @@ public class BrowserAdapter extends PresentationAdapter implements ActionAdapter
                     // Begin
                 }
             } else if( prop.equals(STATUS_UPDATED) || prop.equals(TITLE_CHANGED)) {
-            	// nothing to do for status line and title changes
+            	// the page title names popup windows; nothing to do for status line changes
+            	if (prop.equals(TITLE_CHANGED) && newVal instanceof String)
+            	    setWindowTitle((String)newVal);
                 
             } else if( prop.equals(LOCATION_CHANGED) ) {
         	//update the location bar if necessary
