@@ -129,6 +129,8 @@ public class Store {
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
    /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
    public final List<PropertySet> objectTypes = new ArrayList<>();
+   /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
+   public final Map<String, PropertySet> documents = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -246,6 +248,8 @@ public class Store {
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;
             case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
+            case "browser": layout(kind, f); break;
+            case "document": BrowserAnswers.document(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -347,6 +351,8 @@ public class Store {
             def.putProperty("-1020", "NAVIGATOR");
          } else if (kind.equals("table")) {
             TableAnswers.tableView(def, f);
+         } else if (kind.equals("browser")) {
+            BrowserAnswers.view(def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

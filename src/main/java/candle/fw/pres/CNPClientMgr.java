@@ -11,6 +11,8 @@ import candle.fw.model.RequestFactory;
 import candle.fw.model.User;
 import candle.fw.model.UserManager;
 import candle.fw.pres.adapters.TableAdapter;
+import candle.fw.pres.adapters.BrowserAdapter;
+import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.util.CNPAppContext;
@@ -114,6 +116,8 @@ public class CNPClientMgr
 		TableAdapter.registerAdapterType();
 		PropertiesDialog.addTool();
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
+		BrowserAdapter.registerAdapterType();
+		TepsURLStreamHandlerFactory.install();
 
 		f.exit();
 	}
