@@ -84,6 +84,8 @@ public class Answers {
          case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
+         case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
+         case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if ("REPORT".equals(r.objectType)) return report(r);

@@ -125,6 +125,9 @@ public class Store {
    public final Map<String, Report> reports = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** History and managed system lists: managed system name -> affinity; list name -> list; attribute group id -> group */
+   public final Map<String, String> managedSystems = new LinkedHashMap<>();
+   public final Map<String, PropertySet> msls = new LinkedHashMap<>(), historyGroups = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -239,6 +242,8 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
+            case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
+            case "histgroup": HistoryAnswers.seed(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

@@ -4,8 +4,10 @@ import candle.fw.util.SecurityKey;
 import candle.kjr.util.Affinity;
 
 import com.objectspace.jgl.Array;
+import com.objectspace.jgl.Pair;
 
 import java.io.Serializable;
+import java.util.Enumeration;
 
 /**
  * A logged-on user as the server knows it: the protected (SecurityKey.protectString) id and
@@ -73,9 +75,18 @@ public class User implements Serializable
 		return allowedApplications;
 	}
 
+	/** Also makes one UserAppEntry for each known application that affinity allows. */
 	public void setAllowedApplications(String affinity)
 	{
 		allowedApplications = (affinity == null) ? "" : affinity;
+		applications.clear();
+		Affinity allowed = allowedApplications.length() == 0 ? new Affinity() : new Affinity(allowedApplications);
+		for (Enumeration e = Affinity.getProductCodeArray().elements(); e.hasMoreElements();)
+		{
+			Pair product = (Pair)e.nextElement();
+			if (allowed.superSetOf(new Affinity((String)product.second)))
+				applications.add(new UserAppEntry((String)product.first, (String)product.second));
+		}
 	}
 
 	/** A copy of the user's UserAppEntry list; empty for null. */

@@ -11,6 +11,8 @@ import candle.fw.model.User;
 import candle.fw.model.UserManager;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.HistoryConfigurationDialog;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
 import candle.fw.util.SecurityKey;
@@ -109,6 +111,8 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		HistoryConfigurationDialog.addTool();
+		ManagedSystemListDialog.addTool();
 
 		f.exit();
 	}

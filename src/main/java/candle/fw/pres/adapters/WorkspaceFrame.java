@@ -18,6 +18,8 @@ import candle.fw.pres.ResString;
 import candle.fw.pres.WorkspaceActions;
 import candle.fw.pres.Workplace;
 import candle.fw.pres.Workspace;
+import candle.fw.pres.dialogs.HistoryConfigurationLauncher;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.NamedAttributeHelper;
 import candle.kjr.trace.Function;
@@ -248,6 +250,14 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 					workspace.restoreNavigator();
 				else
 					workspace.hideNavigator();
+				break;
+			case WorkspaceActions.Action.HISTORY_CONFIG:
+				HistoryConfigurationLauncher.open((JFrame)getComponent(), getAppContext());
+				break;
+			case WorkspaceActions.Action.MSL_EDITOR:
+				ManagedSystemListDialog msl = ManagedSystemListDialog.make((JFrame)getComponent(), workspace);
+				msl.init();
+				msl.run();
 				break;
 			default:
 				if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
