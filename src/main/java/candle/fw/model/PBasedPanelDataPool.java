@@ -1,5 +1,7 @@
 package candle.fw.model;
 
+import com.objectspace.jgl.Sequence;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -86,10 +88,32 @@ public class PBasedPanelDataPool
 	{
 		for (Iterator i = entries.values().iterator(); i.hasNext();) {
 			Entry entry = (Entry) i.next();
-			if (entry.hasCurrent && !Objects.equals(entry.initial, entry.current))
+			if (entry.hasCurrent && !same(entry.initial, entry.current))
 				return true;
 		}
 		return false;
+	}
+
+	/** Values by equals; property sets, also in sequences, by their properties. */
+	private static boolean same(Object a, Object b)
+	{
+		if (a instanceof Sequence && b instanceof Sequence) {
+			Sequence x = (Sequence) a, y = (Sequence) b;
+			boolean equal = x.size() == y.size();
+			for (int i = 0; equal && i < x.size(); i++)
+				equal = same(x.at(i), y.at(i));
+			return equal;
+		}
+		if (a instanceof PropertySet && b instanceof PropertySet) {
+			PropertySet x = (PropertySet) a, y = (PropertySet) b;
+			boolean equal = x.propertyCount() == y.propertyCount();
+			for (Enumeration e = x.propertyNames(); equal && e.hasMoreElements();) {
+				String name = (String) e.nextElement();
+				equal = same(x.getProperty(name), y.getProperty(name));
+			}
+			return equal;
+		}
+		return Objects.equals(a, b);
 	}
 
 	public synchronized int propertyCount()

@@ -269,7 +269,7 @@ class ClientStartTest
 		});
 	}
 
-	private static JMenuItem item(MenuElement menu, ActionAdapter action)
+	static JMenuItem item(MenuElement menu, ActionAdapter action)
 	{
 		for (MenuElement e : menu.getSubElements())
 		{
