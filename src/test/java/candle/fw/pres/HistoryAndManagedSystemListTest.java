@@ -268,6 +268,45 @@ class HistoryAndManagedSystemListTest
 		assertEquals(3, client.server.getStore().msls.size());
 	}
 
+	@Test
+	void leavingAListWithoutChangesAsksNothing() throws Exception
+	{
+		JTree tree = openEditor(client.startClient());
+		edt(() -> {
+			tree.expandPath(path(tree, "Linux OS"));
+			return null;
+		});
+		await("lists of Linux OS", () -> node(tree, "Web_Servers") != null);
+		select(tree, "Linux_Servers");
+		awaitEditor(tree, "Linux_Servers");
+		select(tree, "Web_Servers");
+		awaitEditor(tree, "Web_Servers");
+		edt(() -> {
+			assertNull(dialog("Managed System List Editor", d -> find(d, JOptionPane.class, p -> true) != null));
+			return null;
+		});
+	}
+
+	@Test
+	void aListNamedWithAStarIsReadOnlyAndOneOfType0CannotBeCopied() throws Exception
+	{
+		JTree tree = openEditor(client.startClient());
+		edt(() -> {
+			tree.expandPath(path(tree, "Windows OS"));
+			return null;
+		});
+		await("lists of Windows OS", () -> node(tree, "*NT_SYSTEMS") != null);
+		select(tree, "*NT_SYSTEMS");
+		CPanel editor = awaitEditor(tree, "*NT_SYSTEMS");
+		edt(() -> {
+			Window w = SwingUtilities.getWindowAncestor(tree);
+			assertEquals(Arrays.asList(true, false, false), Arrays.asList(tool(w, 9000).isEnabled(), tool(w, 9001).isEnabled(),
+				tool(w, 9002).isEnabled()));
+			assertFalse(((JList)editor.getComponent("ASSIGNED_LIST")).isEnabled());
+			return null;
+		});
+	}
+
 	/** EDIT › Managed system lists; the editor's navigator tree. */
 	JTree openEditor(WorkspaceFrame frame) throws Exception
 	{
@@ -286,12 +325,17 @@ class HistoryAndManagedSystemListTest
 	static void clickTool(JTree tree, int id) throws Exception
 	{
 		edt(() -> {
-			AbstractButton button = find(SwingUtilities.getWindowAncestor(tree), AbstractButton.class,
-				b -> b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id);
+			AbstractButton button = tool(SwingUtilities.getWindowAncestor(tree), id);
 			assertTrue(button.isEnabled(), "tool " + id);
 			SwingUtilities.invokeLater(() -> button.doClick(0));
 			return null;
 		});
+	}
+
+	static AbstractButton tool(Window editor, int id)
+	{
+		return find(editor, AbstractButton.class,
+			b -> b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id);
 	}
 
 	/** Types text into the input box titled title and presses button. */
