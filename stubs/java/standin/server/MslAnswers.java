@@ -47,7 +47,7 @@ class MslAnswers {
    /**
     * Op 0: object type "MSL" the list objectId; "NODELIST" ("NODELIST": "-1020", "-1032", "-16605" of each list with a
     * member within affinity objectId, every list for an affinity of all applications); "-16601" ("-1043": "-1020",
-    * "-1032" of the managed systems within affinity objectId). Op 1 saves list objectId from the payload's "-1043",
+    * "-1032" of the managed systems within affinity objectId; of every application when it names none). Op 1 saves list objectId from the payload's "-1043",
     * "-1032", "-16605"; op 2 removes it.
     */
    static Object answer(Store store, Answers.Request r) throws Answers.Failure {
@@ -89,8 +89,10 @@ class MslAnswers {
          return result;
       }
       if (r.op == 0 && r.objectType.equals("-16601")) {
+         boolean systemsOnly = within.equals(within.systems());
          for (Map.Entry<String, String> e : store.managedSystems.entrySet()) {
-            if (within.superSetOf(affinity(e.getValue()))) {
+            Affinity system = affinity(e.getValue());
+            if (within.superSetOf(systemsOnly ? system.systems() : system)) {
                found.add(system(e.getKey(), e.getValue()));
             }
          }

@@ -54,7 +54,7 @@ public abstract class BasePropertiesDialog extends DialogAdapter
 		contentPane = new JPanel(new BorderLayout());
 		navigatorPane = new JPanel(new BorderLayout());
 		navigatorPane.setPreferredSize(new Dimension(250, 400));
-		contentPane.setPreferredSize(new Dimension(500, 400));
+		contentPane.setPreferredSize(new Dimension(660, 400));
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, navigatorPane, contentPane);
 		split.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		getClientPane().add(split, BorderLayout.CENTER);
