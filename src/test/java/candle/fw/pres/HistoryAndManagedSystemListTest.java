@@ -262,7 +262,7 @@ class HistoryAndManagedSystemListTest
 		type("Create Managed System List", "", "Cancel");
 		edt(() -> {
 			assertNull(node(tree, "1 bad name"));
-			assertEquals(Arrays.asList("Linux OS"), Arrays.asList(((PBased)tree.getSelectionPath().getLastPathComponent()).getProperty("-1022")));
+			assertEquals("Linux OS", ((PBased)tree.getSelectionPath().getLastPathComponent()).getProperty("-1022"));
 			return null;
 		});
 		assertEquals(3, client.server.getStore().msls.size());
