@@ -86,6 +86,8 @@ public class Answers {
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
+         case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
+         case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);

@@ -131,6 +131,9 @@ public class Store {
    public final List<PropertySet> objectTypes = new ArrayList<>();
    /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
    public final Map<String, PropertySet> documents = new LinkedHashMap<>();
+   /** History and managed system lists: managed system name -> affinity; list name -> list; attribute group id -> group */
+   public final Map<String, String> managedSystems = new LinkedHashMap<>();
+   public final Map<String, PropertySet> msls = new LinkedHashMap<>(), historyGroups = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -250,6 +253,8 @@ public class Store {
             case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
             case "browser": layout(kind, f); break;
             case "document": BrowserAnswers.document(Store.this, f); break;
+            case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
+            case "histgroup": HistoryAnswers.seed(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

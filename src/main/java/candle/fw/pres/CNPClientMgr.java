@@ -15,6 +15,8 @@ import candle.fw.pres.adapters.BrowserAdapter;
 import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.HistoryConfigurationDialog;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
 import candle.fw.util.SecurityKey;
@@ -118,6 +120,8 @@ public class CNPClientMgr
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
 		BrowserAdapter.registerAdapterType();
 		TepsURLStreamHandlerFactory.install();
+		HistoryConfigurationDialog.addTool();
+		ManagedSystemListDialog.addTool();
 
 		f.exit();
 	}
