@@ -79,6 +79,7 @@ public class Answers {
       switch (r.type + "/" + r.op) {
          case "WORKSPACE/0": return new Reply("WORKSPACEREPORT".equals(r.objectType) ? workspaceReport(r) : workspace(r));
          case "WORKSPACE/1": return new Reply(saveWorkspace(r));
+         case "WORKSPACE/2": return new Reply(WorkspaceAnswers.delete(store, r));
          case "USER/0": return new Reply(user(r));
          case "TOPOLOGY/0": return new Reply(topology(r));
          case "LINK/0": return new Reply(links(r));

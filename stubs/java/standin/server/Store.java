@@ -144,6 +144,9 @@ public class Store {
          if (object instanceof PropertySet && ((PropertySet) object).getProperty("-1022") instanceof String) {
             ws.name = (String) ((PropertySet) object).getProperty("-1022");
          }
+         if (object instanceof PropertySet && ((PropertySet) object).getProperty("-2063") instanceof String) {
+            ws.group = (String) ((PropertySet) object).getProperty("-2063"); // saved as a new one of that group
+         }
          workspaces.put(key(type, id, user), ws);
       }
       ws.object = object;

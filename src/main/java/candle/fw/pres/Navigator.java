@@ -552,12 +552,16 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			if (other.getProperty("-1021").equals(def.getProperty("-1021"))
 				&& other.getProperty("-1020").equals(def.getProperty("-1020")))
 			{
+				// the user's copy stands for the global one, which it keeps as "ORIGINAL"
 				if (((String)def.getProperty("-2080")).length() > 0)
 				{
 					def.putProperty("-10101", other.getProperty("-10101"));
 					def.putProperty("-2068", other.getProperty("-2068"));
+					def.putProperty("ORIGINAL", other);
 					group.put(i, def);
 				}
+				else
+					((PropertySet)other).putProperty("ORIGINAL", def);
 				return;
 			}
 		}

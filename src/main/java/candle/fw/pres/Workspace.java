@@ -412,6 +412,8 @@ public class Workspace
 			req.setObject(payload);
 			req.execute();
 			object = ws;
+			reselect(requestDef.getProperty("-1020"));
+			updateMenu();
 			setWorkspaceChanged(false);
 			parentContainer.setStatusText(null);
 		}
@@ -422,6 +424,106 @@ public class Workspace
 			parentContainer.setStatusText(CNPClientMgr.describe(e));
 			return f.exitFunction(false);
 		}
+		return f.exitFunction(true);
+	}
+
+	/**
+	 * FILE › Save as: saves what is shown as a new workspace of the node's group (asking its name,
+	 * null: ask the user) and shows it; its links are copied to it in the background
+	 * (UpdateLinkThread). False when it was not saved.
+	 */
+	public boolean saveAs(String name)
+	{
+		Function f = unit.entry(entryOf.Public, "saveAs(String)");
+		if (requestDef == null || root == null)
+			return f.exitFunction(false);
+		if (name == null)
+			name = JOptionPane.showInputDialog((Component)parentContainer.getComponent(),
+				ResString.getString("SAVE_AS_PROMPT"), ResString.getString("SAVE_AS"), JOptionPane.QUESTION_MESSAGE);
+		if (name == null || name.trim().length() == 0)
+			return f.exitFunction(false);
+		if (maximizedView != null)
+			restoreAdapter(maximizedView, true);
+		String type = (String)requestDef.getProperty("-1021");
+		String oldId = (String)requestDef.getProperty("-1020");
+		String newId = oldId + "." + Long.toHexString(System.currentTimeMillis());
+		try
+		{
+			PropertySet ws = describeWorkspace();
+			ws.putProperty("-1020", newId);
+			ws.putProperty("-1022", name.trim());
+			ws.putProperty("-2063", requestDef.getProperty("-2063"));
+			ws.removeProperty("-1012");
+			PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 1, type, newId);
+			req.setUser(UserManager.getCurrentUser());
+			PropertySet payload = new SerializablePropertySet();
+			payload.putProperty("-2051", ws);
+			req.setObject(payload);
+			req.execute();
+			object = ws;
+		}
+		catch (Exception e)
+		{
+			if (f.isTracing(classOf.Error))
+				f.print(e, true);
+			parentContainer.setStatusText(CNPClientMgr.describe(e));
+			return f.exitFunction(false);
+		}
+		reselect(newId);
+		changed = false;
+		parentContainer.workspaceShown();
+		UIFeedbackMgr.setBackgroundBusy((Component)parentContainer.getComponent(), true, false, false);
+		new UpdateLinkThread(this, type, oldId, newId, type + "~" + newId, type, newId).start();
+		return f.exitFunction(true);
+	}
+
+	/** Reads the node's workspaces again; the one of id (the user's copy once saved) is the one shown. */
+	private void reselect(Object id)
+	{
+		PBasedSequence group = navigator.getWorkspaceGroup(node, true);
+		for (int i = 0; i < group.size(); i++)
+			if (id.equals(((PBased)group.at(i)).getProperty("-1020")))
+				requestDef = (PBased)group.at(i);
+		navigator.setCurrentWorkspaceDef(requestDef);
+	}
+
+	/**
+	 * FILE › Restore original workspace (restore true: the user's copy of a global workspace is
+	 * dropped and the global one shown) or Delete workspace (the user's own workspace and its
+	 * links are deleted and the node's default one shown), once the user confirms (WORKSPACE op 2).
+	 */
+	public boolean delete(boolean restore)
+	{
+		Function f = unit.entry(entryOf.Public, "delete(boolean)");
+		if (requestDef == null)
+			return f.exitFunction(false);
+		int answer = JOptionPane.showConfirmDialog((Component)parentContainer.getComponent(),
+			messages.getString(restore ? "WORKSPACE_RESTORE_CONFIRM_TEXT" : "WORKSPACE_DELETE_CONFIRM_TEXT"), getName(),
+			JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+		if (answer != JOptionPane.YES_OPTION)
+			return f.exitFunction(false);
+		try
+		{
+			PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 2,
+				(String)requestDef.getProperty("-1021"), requestDef.getProperty("-1020"));
+			req.setUser(UserManager.getCurrentUser());
+			req.execute();
+		}
+		catch (Exception e)
+		{
+			if (f.isTracing(classOf.Error))
+				f.print(e, true);
+			parentContainer.setStatusText(CNPClientMgr.describe(e));
+			return f.exitFunction(false);
+		}
+		Object id = requestDef.getProperty("-1020");
+		PBasedSequence group = navigator.getWorkspaceGroup(node, true);
+		PBased next = null;
+		for (int i = 0; restore && i < group.size(); i++)
+			if (id.equals(((PBased)group.at(i)).getProperty("-1020")))
+				next = (PBased)group.at(i);
+		changed = false;
+		navigator.selectWorkspace(null, node, (next != null) ? next : navigator.getDefaultWorkspaceDef(node), true, false);
 		return f.exitFunction(true);
 	}
 

@@ -10,8 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.fw.model.PBased;
+import candle.fw.model.Link;
 import candle.fw.model.PBasedList;
+import candle.fw.model.PBasedRequest;
 import candle.fw.model.PropertySet;
+import candle.fw.model.RequestFactory;
+import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.WorkspaceActions.Action;
 import candle.fw.pres.adapters.WorkspaceFrame;
 
@@ -38,6 +42,8 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,6 +83,95 @@ class WorkspaceActionsTest
 			assertTrue(frame.getWorkspace().isWorkspaceChanged());
 			return null;
 		});
+	}
+
+	@Test
+	void splitSavedAndReloadedGivesTheSameLayout() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		edt(() -> { viewButton(notepads(frame).get(0), 1000).doClick(0); return null; }); // side by side
+		edt(() -> { viewButton(rightmost(frame), 1005).doClick(0); return null; }); // the right one stacked
+		List<Rectangle> before = edt(() -> bounds(frame));
+		assertEquals(3, before.size());
+		assertTrue(before.get(0).x < before.get(1).x && before.get(1).x == before.get(2).x && before.get(1).y < before.get(2).y,
+			before.toString());
+		ClientStartTest.click(frame, Action.SAVE_WORKSPACE);
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.selectNode(frame, "enterprise");
+		await("the split workspace", () -> notepads(frame).size() == 3);
+		assertEquals(before, edt(() -> bounds(frame)));
+	}
+
+	@Test
+	void saveAsCopiesTheLinksAndDeleteDropsTheCopy() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		PBasedRequest link = RequestFactory.makeRequest("LINK", 1, "Enterprise~ws.nav.enterprise", "lnk.review");
+		SerializablePropertySet record = new SerializablePropertySet();
+		record.putProperty("-2070", "Enterprise");
+		record.putProperty("-2071", "ws.nav.enterprise");
+		record.putProperty("-2078", "To the review");
+		record.putProperty("-2051", new Link());
+		link.setObject(record);
+		link.execute(); // as the link wizard saves a link of the workspace shown
+
+		JDialog prompt = clickForDialog(frame, Action.SAVE_WORKSPACE_AS);
+		edt(() -> {
+			find(prompt, JTextField.class, null).setText("My Notes");
+			button(prompt, "OK").doClick(0);
+			return null;
+		});
+		ClientStartTest.awaitWorkspace(frame, "My Notes");
+		String id = edt(() -> (String)frame.getNavigator().getCurrentWorkspaceDef().getProperty("-1020"));
+		assertTrue(id.startsWith("ws.nav.enterprise."), id);
+		await("the links copied", () -> linkNames(frame.getWorkspace().reloadLinks("Enterprise", id, true))
+			.equals(Arrays.asList("To the review")));
+		await("the VIEW list", () -> "My Notes".equals(checkedWorkspaceItem(frame)));
+		assertEquals(Arrays.asList("Notes for the whole enterprise."), edt(() -> ClientStartTest.texts(frame)));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.RESTORE_ORIGINAL_WORKSPACE).isEnabled()));
+
+		JDialog confirm = clickForDialog(frame, Action.DELETE_WORKSPACE);
+		edt(() -> { button(confirm, "Yes").doClick(0); return null; });
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		assertEquals(2, edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size()));
+		assertEquals(Arrays.asList(), linkNames(frame.getWorkspace().reloadLinks("Enterprise", id, true)));
+	}
+
+	@Test
+	void restoreOriginalDropsTheUsersCopy() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		edt(() -> { notepads(frame).get(0).setText("Mine."); return null; });
+		ClientStartTest.click(frame, Action.SAVE_WORKSPACE);
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.selectNode(frame, "enterprise");
+		await("the user's copy", () -> Arrays.asList("Mine.").equals(ClientStartTest.texts(frame)));
+		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.RESTORE_ORIGINAL_WORKSPACE).isEnabled()));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.DELETE_WORKSPACE).isEnabled()));
+
+		JDialog confirm = clickForDialog(frame, Action.RESTORE_ORIGINAL_WORKSPACE);
+		edt(() -> { button(confirm, "Yes").doClick(0); return null; });
+		await("the original", () -> Arrays.asList("Notes for the whole enterprise.").equals(ClientStartTest.texts(frame)));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.RESTORE_ORIGINAL_WORKSPACE).isEnabled()));
+	}
+
+	/** The text of the checked item of the VIEW workspace list. */
+	static String checkedWorkspaceItem(WorkspaceFrame frame)
+	{
+		for (int i = 0; frame.getDispatcher().getAction(Action.WORKSPACE_ITEM_BASE - i) != null; i++)
+			if (frame.getDispatcher().getAction(Action.WORKSPACE_ITEM_BASE - i).isSelected())
+				return (String)frame.getDispatcher().getAction(Action.WORKSPACE_ITEM_BASE - i).getValue(javax.swing.Action.NAME);
+		return null;
+	}
+
+	static List<String> linkNames(PBasedList links)
+	{
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < links.size(); i++)
+			names.add((String)((PBased)links.at(i)).getProperty("-2078"));
+		return names;
 	}
 
 	@Test
@@ -158,6 +253,47 @@ class WorkspaceActionsTest
 	//******************************************************
 	// Helpers
 	//******************************************************
+
+	/** The button of view tool bar action id above the view of c. */
+	static AbstractButton viewButton(Component c, int id)
+	{
+		for (Container p = c.getParent(); p != null; p = p.getParent())
+		{
+			for (AbstractButton b : buttons(p, new ArrayList<>()))
+				if (b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id)
+					return b;
+		}
+		throw new AssertionError("no view button " + id);
+	}
+
+	private static List<AbstractButton> buttons(Container c, List<AbstractButton> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof AbstractButton)
+				found.add((AbstractButton)child);
+			if (child instanceof Container)
+				buttons((Container)child, found);
+		}
+		return found;
+	}
+
+	/** Where the notepads of frame are, relative to the window, left to right, top to bottom. */
+	static List<Rectangle> bounds(WorkspaceFrame frame)
+	{
+		List<Rectangle> r = new ArrayList<>();
+		for (Component c : notepads(frame))
+			r.add(SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), ((JFrame)frame.getComponent()).getContentPane()));
+		r.sort((a, b) -> (a.x != b.x) ? a.x - b.x : a.y - b.y);
+		return r;
+	}
+
+	static Component rightmost(WorkspaceFrame frame)
+	{
+		List<JTextArea> all = notepads(frame);
+		all.sort((a, b) -> a.getLocationOnScreen().x - b.getLocationOnScreen().x);
+		return all.get(all.size() - 1);
+	}
 
 	/** A right click (the popup trigger) at x, y on c; the popup it opened. */
 	static JPopupMenu rightClick(Component c, int x, int y) throws Exception

@@ -174,6 +174,13 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			menu.addSelectableAction(id);
 		}
 		getMenuBar().updateMenu(menu);
+		// a user's copy of a global workspace may be dropped, a workspace of the user's own deleted
+		Object user = (current == null) ? null : current.getProperty("-2080");
+		boolean own = user != null && user.toString().length() > 0;
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.RESTORE_ORIGINAL_WORKSPACE))
+			.setEnabled(own && current.getProperty("ORIGINAL") != null);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.DELETE_WORKSPACE))
+			.setEnabled(own && current.getProperty("ORIGINAL") == null);
 	}
 
 	/** Enables or disables refresh now and the refresh intervals. */
@@ -223,6 +230,15 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 			case WorkspaceActions.Action.SAVE_WORKSPACE:
 				workspace.save();
+				break;
+			case WorkspaceActions.Action.SAVE_WORKSPACE_AS:
+				workspace.saveAs(null);
+				break;
+			case WorkspaceActions.Action.RESTORE_ORIGINAL_WORKSPACE:
+				workspace.delete(true);
+				break;
+			case WorkspaceActions.Action.DELETE_WORKSPACE:
+				workspace.delete(false);
 				break;
 			case WorkspaceActions.Action.CLOSE_WINDOW:
 				close();
