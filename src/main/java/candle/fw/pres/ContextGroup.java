@@ -1,8 +1,11 @@
 package candle.fw.pres;
 
+import candle.fw.model.PBasedModel;
+import candle.fw.model.PBasedRequest;
 import candle.fw.model.PropertyContextPool;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
+import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
 
 import java.awt.event.ActionEvent;
@@ -10,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -23,6 +27,8 @@ public class ContextGroup
     private final Vector contexts = new Vector();
     private Timer refreshTimer;
     private boolean paused;
+    private final Vector outstanding = new Vector();
+    private Runnable outstandingListener;
 
     void addContext(Context context)
     {
@@ -64,12 +70,47 @@ public class ContextGroup
         f.exit();
     }
 
-    /** Fetches and shows the models of all contexts again. */
+    /**
+     * Fetches the models of all contexts again, each request on a thread of its own; a model is
+     * shown when it comes (on the event thread) unless stopRequests came first.
+     */
     public void refreshModels()
     {
         Object[] all = contexts.toArray();
-        for (int i = 0; i < all.length; i++)
-            ((Context) all[i]).refreshModel();
+        for (int i = 0; i < all.length; i++) {
+            PBasedRequest request = ((Context) all[i]).getModelRequest();
+            if (request != null && request.getRequestType() != null) {
+                Fetch fetch = new Fetch((Context) all[i], request);
+                outstanding.addElement(fetch);
+                fetch.start();
+            }
+        }
+        outstandingChanged();
+    }
+
+    /** Whether refreshed models are still to come. */
+    public boolean hasOutstandingRequests()
+    {
+        return !outstanding.isEmpty();
+    }
+
+    /** Drops the models still to come: their requests are cancelled. */
+    public void stopRequests()
+    {
+        outstanding.removeAllElements();
+        outstandingChanged();
+    }
+
+    /** listener runs (on the event thread) when requests start or end. */
+    public void setOutstandingListener(Runnable listener)
+    {
+        outstandingListener = listener;
+    }
+
+    private void outstandingChanged()
+    {
+        if (outstandingListener != null)
+            outstandingListener.run();
     }
 
     /** Refreshes every seconds seconds (on the event thread); 0 or less turns auto refresh off. */
@@ -83,6 +124,11 @@ public class ContextGroup
             refreshTimer = new Timer(seconds * 1000, new RefreshTick());
             refreshTimer.start();
         }
+    }
+
+    public boolean isAutoRefreshPaused()
+    {
+        return paused;
     }
 
     public boolean isAutoRefreshActive()
@@ -103,10 +149,47 @@ public class ContextGroup
     public void cleanup()
     {
         setAutoRefreshInterval(0);
+        outstanding.removeAllElements();
         Object[] all = contexts.toArray();
         for (int i = 0; i < all.length; i++)
             ((Context) all[i]).cleanup();
         contexts.removeAllElements();
+    }
+
+    /** The request of one context run again; its model is shown unless the request was stopped. */
+    private class Fetch extends Thread
+    {
+        private final Context context;
+        private final PBasedRequest request;
+        private Object result;
+
+        Fetch(Context context, PBasedRequest request)
+        {
+            super("refresh " + request.getRequestType());
+            setDaemon(true);
+            this.context = context;
+            this.request = request;
+        }
+
+        public void run()
+        {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                try {
+                    request.execute();
+                    result = request.getResult();
+                } catch (RuntimeException e) {
+                    Function f = unit.entry(entryOf.Private, "Fetch.run()");
+                    if (f.isTracing(classOf.Error))
+                        f.print(e, false);
+                    f.exit();
+                }
+                SwingUtilities.invokeLater(this);
+            } else if (outstanding.removeElement(this)) {
+                if (result instanceof PBasedModel)
+                    context.setModel((PBasedModel) result);
+                outstandingChanged();
+            }
+        }
     }
 
     private class RefreshTick implements ActionListener

@@ -76,7 +76,10 @@ public class Workspace
 
 	private PBasedModel node;
 	private PBased object;
-	private ContextGroup contextGroup = new ContextGroup();
+	private ContextGroup contextGroup;
+	/** Seconds between automatic refreshes (0: on demand) and whether they are paused, for every workspace shown. */
+	private int refreshInterval;
+	private boolean refreshPaused;
 	private final PropertyContextPool modelContext = new PropertyContextPool();
 	private PresentationAdapter root;
 	private PresentationAdapter shown;
@@ -92,6 +95,7 @@ public class Workspace
 		parentContainer = frame;
 		this.navigator = navigator;
 		navigator.setWorkspace(this);
+		contextGroup = newContextGroup();
 		startSwitchThrottler();
 	}
 
@@ -325,7 +329,7 @@ public class Workspace
 		if (root != null && root != navigator.getTreeAdapter())
 			root.end();
 		contextGroup.cleanup();
-		contextGroup = new ContextGroup();
+		contextGroup = newContextGroup();
 		modelContext.addChildContext("", null);
 		modelContext.addChildContext("kfw.CurrentObject", null);
 		modelContext.addChildContext("kfw.CurrentView", null);
@@ -707,11 +711,62 @@ public class Workspace
 	// Refresh
 	//******************************************************
 
-	/** Fetches and shows the models of all views again. */
+	/** Fetches and shows the models of all views again (in the background: STOP_REQUEST drops them). */
 	public void refreshModels(int mode)
 	{
-		for (Enumeration e = contextGroup.getContexts(); e.hasMoreElements();)
-			contextGroup.restoreModel((Context)e.nextElement(), modelContext, mode);
+		contextGroup.refreshModels();
+	}
+
+	/** The views' models still to come are dropped. */
+	public void stopRequests()
+	{
+		contextGroup.stopRequests();
+	}
+
+	/** A context group refreshing as the window says, telling the window while requests are outstanding. */
+	private ContextGroup newContextGroup()
+	{
+		final ContextGroup group = new ContextGroup();
+		group.setAutoRefreshInterval(refreshInterval);
+		if (refreshPaused)
+			group.pauseAutoRefresh();
+		group.setOutstandingListener(new Runnable()
+		{
+			public void run()
+			{
+				parentContainer.requestsOutstanding(group.hasOutstandingRequests());
+			}
+		});
+		return group;
+	}
+
+	/** VIEW › Refresh every: seconds between automatic refreshes of the views (0: on demand), not paused. */
+	public void setRefreshInterval(int seconds)
+	{
+		refreshInterval = seconds;
+		refreshPaused = false;
+		contextGroup.resumeAutoRefresh();
+		contextGroup.setAutoRefreshInterval(seconds);
+	}
+
+	public int getRefreshInterval()
+	{
+		return refreshInterval;
+	}
+
+	/** VIEW › Pause / Resume automatic refresh. */
+	public void pauseRefresh(boolean pause)
+	{
+		refreshPaused = pause;
+		if (pause)
+			contextGroup.pauseAutoRefresh();
+		else
+			contextGroup.resumeAutoRefresh();
+	}
+
+	public boolean isRefreshPaused()
+	{
+		return refreshPaused;
 	}
 
 	public boolean isAutoRefreshActive()

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import candle.fw.model.PBased;
 import candle.fw.model.Link;
 import candle.fw.model.PBasedList;
+import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedRequest;
 import candle.fw.model.PropertySet;
 import candle.fw.model.RequestFactory;
@@ -175,6 +176,63 @@ class WorkspaceActionsTest
 	}
 
 	@Test
+	void refreshNowRerunsTheViewsRequestsAndStopDropsTheOnesOutstanding() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		Context view = edt(() -> { // a view's context as a view with a model request has it
+			Context c = new Context(frame.getWorkspace().getContextGroup());
+			c.setModelRequest(RequestFactory.makeRequest("REPORT", 0, "REPORT", "kcj.foundodifiles"), true);
+			return c;
+		});
+		PBasedModel first = edt(view::getModel);
+		assertNotNull(first);
+		ClientStartTest.click(frame, Action.REFRESH_MODEL);
+		await("the model read again", () -> view.getModel() != first);
+		PBasedModel second = edt(view::getModel);
+		assertEquals(first.size(), second.size());
+
+		edt(() -> { // the models come on the event thread, so not before the stop
+			menuItem(frame, Action.REFRESH_MODEL).doClick(0);
+			assertTrue(frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled());
+			menuItem(frame, Action.STOP_REQUEST).doClick(0);
+			return null;
+		});
+		Thread.sleep(500);
+		assertSame(second, edt(view::getModel));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled()));
+	}
+
+	@Test
+	void refreshEveryPauseAndOnDemandSetTheAutomaticRefresh() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.SECS300);
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		edt(() -> {
+			assertTrue(frame.getWorkspace().isAutoRefreshActive());
+			assertTrue(frame.getDispatcher().getAction(Action.SECS300).isSelected());
+			assertFalse(frame.getDispatcher().getAction(Action.ON_DEMAND).isSelected());
+			assertTrue(frame.getDispatcher().getAction(Action.PAUSE_RESUME_AUTO_REFRESH).isEnabled());
+			return null;
+		});
+		ClientStartTest.click(frame, Action.PAUSE_RESUME_AUTO_REFRESH);
+		edt(() -> {
+			assertTrue(frame.getWorkspace().getContextGroup().isAutoRefreshPaused());
+			assertEquals("Resume Automatic Refresh",
+				frame.getDispatcher().getAction(Action.PAUSE_RESUME_AUTO_REFRESH).getValue(javax.swing.Action.NAME));
+			return null;
+		});
+		ClientStartTest.click(frame, Action.ON_DEMAND);
+		edt(() -> {
+			assertFalse(frame.getWorkspace().isAutoRefreshActive());
+			assertFalse(frame.getDispatcher().getAction(Action.SECS300).isSelected());
+			assertFalse(frame.getDispatcher().getAction(Action.PAUSE_RESUME_AUTO_REFRESH).isEnabled());
+			return null;
+		});
+	}
+
+	@Test
 	void notepadPopupListsItsTypesActionsAndRunsTheChosenOne() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
@@ -295,6 +353,12 @@ class WorkspaceActionsTest
 		return all.get(all.size() - 1);
 	}
 
+	/** The menu bar item of action id (on the event thread). */
+	static JMenuItem menuItem(WorkspaceFrame frame, int id)
+	{
+		return ClientStartTest.item(((JFrame)frame.getComponent()).getJMenuBar(), frame.getDispatcher().getAction(id));
+	}
+
 	/** A right click (the popup trigger) at x, y on c; the popup it opened. */
 	static JPopupMenu rightClick(Component c, int x, int y) throws Exception
 	{
@@ -319,8 +383,7 @@ class WorkspaceActionsTest
 	/** Chooses the menu item of action id without waiting for it (it opens a modal dialog); the dialog. */
 	static JDialog clickForDialog(WorkspaceFrame frame, int id) throws Exception
 	{
-		JMenuItem item = edt(() -> ClientStartTest.item(((JFrame)frame.getComponent()).getJMenuBar(),
-			frame.getDispatcher().getAction(id)));
+		JMenuItem item = edt(() -> menuItem(frame, id));
 		assertNotNull(item, "no menu item for action " + id);
 		SwingUtilities.invokeLater(() -> item.doClick(0));
 		return awaitDialog();

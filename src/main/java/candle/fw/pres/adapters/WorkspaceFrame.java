@@ -197,6 +197,29 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		}
 	}
 
+	/** The refresh interval chosen is checked; pause and resume are offered while views refresh by themselves. */
+	private void showRefreshState()
+	{
+		int interval = workspace.getRefreshInterval();
+		boolean paused = workspace.isRefreshPaused();
+		int[] ids = { WorkspaceActions.Action.SECS30, WorkspaceActions.Action.SECS60, WorkspaceActions.Action.SECS300,
+			WorkspaceActions.Action.SECS900, WorkspaceActions.Action.SECS3600 };
+		for (int i = 0; i < ids.length; i++)
+			dispatcher.getAction(Integer.valueOf(ids[i])).setSelected(ids[i] == interval);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.ON_DEMAND)).setSelected(interval == 0);
+		ActionAdapter pauseResume = dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH));
+		pauseResume.setEnabled(interval > 0);
+		pauseResume.putValue(javax.swing.Action.NAME, ResString.getString(paused ? "RESUME" : "PAUSE"));
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.PAUSE_AUTO_REFRESH)).setEnabled(interval > 0 && !paused);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.RESUME_AUTO_REFRESH)).setEnabled(interval > 0 && paused);
+	}
+
+	/** Stop loading is offered while the views' models are still to come. */
+	public void requestsOutstanding(boolean outstanding)
+	{
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.STOP_REQUEST)).setEnabled(outstanding);
+	}
+
 	/** Puts pane over the window (null: the window's own glass pane again). */
 	public void showGlassPane(JPanel pane)
 	{
@@ -248,6 +271,25 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 			case WorkspaceActions.Action.REFRESH_MODEL:
 				workspace.refreshModels(0);
+				break;
+			case WorkspaceActions.Action.SECS30:
+			case WorkspaceActions.Action.SECS60:
+			case WorkspaceActions.Action.SECS300:
+			case WorkspaceActions.Action.SECS900:
+			case WorkspaceActions.Action.SECS3600:
+			case WorkspaceActions.Action.ON_DEMAND:
+				workspace.setRefreshInterval((id == WorkspaceActions.Action.ON_DEMAND) ? 0 : id);
+				showRefreshState();
+				break;
+			case WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH:
+			case WorkspaceActions.Action.PAUSE_AUTO_REFRESH:
+			case WorkspaceActions.Action.RESUME_AUTO_REFRESH:
+				workspace.pauseRefresh((id == WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH)
+					? !workspace.isRefreshPaused() : id == WorkspaceActions.Action.PAUSE_AUTO_REFRESH);
+				showRefreshState();
+				break;
+			case WorkspaceActions.Action.STOP_REQUEST:
+				workspace.stopRequests();
 				break;
 			case WorkspaceActions.Action.TOOLBAR:
 				showToolBar(selected);
