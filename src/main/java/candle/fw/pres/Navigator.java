@@ -62,6 +62,10 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	private PBasedModel selectedModel;
 	private PBased currentWorkspaceDef;
 	private boolean updating;
+	/** The workspaces shown, oldest first, each [view id, node, workspace definition]; the place of the one shown. */
+	private final java.util.Vector history = new java.util.Vector();
+	private int historyPlace = -1;
+	private boolean goingThroughHistory;
 	private Object pendingNode;
 	private Object expanding;
 	private Timer pendingTimer;
@@ -338,6 +342,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			workspace.show(node, def);
 			currentWorkspaceDef = def;
 			shown = true;
+			remember(node, def);
 		}
 		catch (Exception e)
 		{
@@ -350,6 +355,72 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			UIFeedbackMgr.setForegroundBusy(window, false, false, false);
 		}
 		return f.exitFunction(shown);
+	}
+
+	//******************************************************
+	// Back and forward
+	//******************************************************
+
+	/** Adds the workspace shown to the history, in place of those ahead of the current place. */
+	private void remember(PBasedModel node, PBased def)
+	{
+		if (goingThroughHistory)
+			return;
+		Object[] entry = { getViewId(), node, def };
+		if (historyPlace >= 0 && describe(historyPlace).equals(describe(entry)))
+			return;
+		history.setSize(historyPlace + 1);
+		history.addElement(entry);
+		historyPlace = history.size() - 1;
+		historyChanged();
+	}
+
+	private void historyChanged()
+	{
+		workspace.getParentContainer().historyChanged(historyPlace > 0, historyPlace < history.size() - 1);
+	}
+
+	/** Shows the workspace steps back (negative) or forward in the history. */
+	public void goThroughHistory(int steps)
+	{
+		int to = historyPlace + steps;
+		if (to < 0 || to >= history.size() || steps == 0)
+			return;
+		Object[] entry = (Object[])history.elementAt(to);
+		goingThroughHistory = true;
+		try
+		{
+			selectWorkspace((String)entry[0], (PBasedModel)entry[1], (PBased)entry[2], false, false);
+		}
+		finally
+		{
+			goingThroughHistory = false;
+		}
+		if (currentWorkspaceDef == entry[2])
+			historyPlace = to;
+		historyChanged();
+	}
+
+	/** The names ("workspace - node") of the workspaces back or forward in the history, nearest first. */
+	public java.util.Vector getHistoryNames(boolean forward)
+	{
+		java.util.Vector names = new java.util.Vector();
+		for (int i = historyPlace + (forward ? 1 : -1); i >= 0 && i < history.size(); i += forward ? 1 : -1)
+			names.addElement(describe(history.elementAt(i)));
+		return names;
+	}
+
+	private String describe(int place)
+	{
+		return describe(history.elementAt(place));
+	}
+
+	private static String describe(Object entry)
+	{
+		Object[] e = (Object[])entry;
+		String ws = (e[2] == null) ? "" : NamedAttributeHelper.resolveText(NamedAttributeHelper.getNAME((PBased)e[2], ""));
+		String node = (e[1] == null) ? "" : NamedAttributeHelper.resolveText(NamedAttributeHelper.getNAME((PBased)e[1], ""));
+		return ws + " - " + node;
 	}
 
 	private void select(Object node)

@@ -233,6 +233,41 @@ class WorkspaceActionsTest
 	}
 
 	@Test
+	void backAndForwardGoThroughTheWorkspacesShown() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.BACKWARD).isEnabled()));
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE); // VIEW › Workspace › System Notes again: no new place
+		ClientStartTest.selectNode(frame, "sys.beta");
+		await("beta", () -> frame.getWorkspace().getNode().getProperty("-1020").equals("sys.beta"));
+
+		edt(() -> { toolButton(frame, Action.BACKWARD).doClick(0); return null; });
+		await("alpha", () -> frame.getWorkspace().getNode().getProperty("-1020").equals("sys.alpha"));
+		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.FORWARD).isEnabled()));
+		edt(() -> { toolButton(frame, Action.FORWARD).doClick(0); return null; });
+		await("beta again", () -> frame.getWorkspace().getNode().getProperty("-1020").equals("sys.beta"));
+
+		JPopupMenu list = edt(() -> {
+			toolButton(frame, Action.BACKWARD_LIST).doClick(0);
+			return (JPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		});
+		edt(() -> {
+			assertEquals(Arrays.asList("System Notes - alpha", "Enterprise Notes - Enterprise"), itemTexts(list));
+			((JMenuItem)list.getComponent(1)).doClick(0);
+			return null;
+		});
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		edt(() -> {
+			assertFalse(frame.getDispatcher().getAction(Action.BACKWARD).isEnabled());
+			assertEquals("enterprise", ((PBased)ClientStartTest.tree(frame).getSelectionPath().getLastPathComponent())
+				.getProperty("-1020"));
+			return null;
+		});
+	}
+
+	@Test
 	void notepadPopupListsItsTypesActionsAndRunsTheChosenOne() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
@@ -351,6 +386,15 @@ class WorkspaceActionsTest
 		List<JTextArea> all = notepads(frame);
 		all.sort((a, b) -> a.getLocationOnScreen().x - b.getLocationOnScreen().x);
 		return all.get(all.size() - 1);
+	}
+
+	/** The main tool bar's button of action id (on the event thread). */
+	static AbstractButton toolButton(WorkspaceFrame frame, int id)
+	{
+		for (AbstractButton b : buttons((Container)frame.getToolBar().getComponent(), new ArrayList<>()))
+			if (b.getAction() == frame.getDispatcher().getAction(id))
+				return b;
+		throw new AssertionError("no tool bar button " + id);
 	}
 
 	/** The menu bar item of action id (on the event thread). */

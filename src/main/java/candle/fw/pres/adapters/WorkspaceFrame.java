@@ -35,7 +35,9 @@ import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 
 /**
  * A workspace window: menu bar, tool bar and status bar around its Workspace (navigator and
@@ -214,6 +216,51 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.RESUME_AUTO_REFRESH)).setEnabled(interval > 0 && paused);
 	}
 
+	/** Back (and its list) is offered when there are workspaces to go back to; forward likewise. */
+	public void historyChanged(boolean back, boolean forward)
+	{
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.BACKWARD)).setEnabled(back);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.BACKWARD_LIST)).setEnabled(back);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.FORWARD)).setEnabled(forward);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.FORWARD_LIST)).setEnabled(forward);
+	}
+
+	/** The workspaces back (or forward), nearest first, below the button chosen; the one picked is shown. */
+	private void showHistoryList(ActionAdapterEvent event, boolean forward)
+	{
+		java.util.Vector names = navigator.getHistoryNames(forward);
+		JPopupMenu list = new JPopupMenu();
+		for (int i = 0; i < names.size(); i++)
+		{
+			JMenuItem item = new JMenuItem((String)names.elementAt(i));
+			item.addActionListener(new HistoryStep(navigator, forward ? i + 1 : -(i + 1)));
+			list.add(item);
+		}
+		Object source = (event.getActionEvent() == null) ? null : event.getActionEvent().getSource();
+		Component below = (source instanceof Component && ((Component)source).isShowing())
+			? (Component)source : ((JFrame)getComponent()).getContentPane();
+		if (names.size() > 0)
+			list.show(below, 0, below.getHeight());
+	}
+
+	/** An item of the back or forward list: goes that many steps. */
+	static class HistoryStep implements java.awt.event.ActionListener
+	{
+		private final Navigator navigator;
+		private final int steps;
+
+		HistoryStep(Navigator navigator, int steps)
+		{
+			this.navigator = navigator;
+			this.steps = steps;
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e)
+		{
+			navigator.goThroughHistory(steps);
+		}
+	}
+
 	/** Stop loading is offered while the views' models are still to come. */
 	public void requestsOutstanding(boolean outstanding)
 	{
@@ -253,6 +300,16 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 			case WorkspaceActions.Action.SAVE_WORKSPACE:
 				workspace.save();
+				break;
+			case WorkspaceActions.Action.BACKWARD:
+				navigator.goThroughHistory(-1);
+				break;
+			case WorkspaceActions.Action.FORWARD:
+				navigator.goThroughHistory(1);
+				break;
+			case WorkspaceActions.Action.BACKWARD_LIST:
+			case WorkspaceActions.Action.FORWARD_LIST:
+				showHistoryList(event, id == WorkspaceActions.Action.FORWARD_LIST);
 				break;
 			case WorkspaceActions.Action.SAVE_WORKSPACE_AS:
 				workspace.saveAs(null);
