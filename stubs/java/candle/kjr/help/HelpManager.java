@@ -17,7 +17,7 @@ import javax.swing.event.HyperlinkEvent;
 
 /**
  * Help pages are class-path resources under candle/fw/resources/help/. A topic id maps to a page
- * through that folder's help.properties (id=page, relative to the folder, or a full URL); without
+ * through that folder's help.properties (id=page[#anchor], relative to the folder, or a full URL); without
  * an entry the page is <id>.html or <id>.htm in the folder.
  */
 public class HelpManager {
@@ -36,7 +36,10 @@ public class HelpManager {
         URL url = null;
         if (page != null) {
             page = page.trim();
-            url = page.indexOf(':') > 1 ? parse(page) : resource(FOLDER + page);
+            int hash = page.indexOf('#');
+            String anchor = hash < 0 ? "" : page.substring(hash);
+            url = page.indexOf(':') > 1 ? parse(page) : resource(FOLDER + page.substring(0, page.length() - anchor.length()));
+            if (url != null && page.indexOf(':') < 0) url = parse(url.toExternalForm() + anchor);
         }
         if (url == null) url = resource(FOLDER + id + ".html");
         if (url == null) url = resource(FOLDER + id + ".htm");

@@ -111,6 +111,9 @@ public class Bundle {
 
     /** The text for key, or null when missing (used by BundleManager). */
     String findString(String key) {
+        // kjr.bundle.resolve "n...": the resource ids are shown as they are
+        String resolve = System.getProperty("kjr.bundle.resolve");
+        if (resolve != null && resolve.toLowerCase().startsWith("n")) return null;
         Object o = find(key);
         if (o == null) return null;
         if (o instanceof String[]) return String.join("\n", (String[]) o);

@@ -17,13 +17,13 @@ public class Function {
     public int exitFunction(int value) { if (flow()) say("<- exit = " + value); return value; }
     public long exitFunction(long value) { if (flow()) say("<- exit = " + value); return value; }
 
-    /** True for every message class while tracing is on. */
-    public boolean isTracing(classOf level) { return Unit.on(); }
+    /** Whether messages of level are traced (kjr.trace "true": all; "error": errors). */
+    public boolean isTracing(classOf level) { return Unit.on(level); }
 
-    public void print(String text) { if (Unit.on()) say("   " + text); }
+    public void print(String text) { if (Unit.on(classOf.Error)) say("   " + text); }
 
     public void print(Throwable error, boolean stackTrace) {
-        if (!Unit.on()) return;
+        if (!Unit.on(classOf.Error)) return;
         say("   " + error);
         if (stackTrace && error != null) error.printStackTrace(System.err);
     }

@@ -1,7 +1,10 @@
 // Stand-in for the outside runtime library candle.kjr: a traced class (name, package, version) that hands out Functions.
 package candle.kjr.trace;
 
-/** Tracing is silent unless the system property {@code kjr.trace} is "true"; output goes to System.err. */
+/**
+ * Tracing is silent unless the system property {@code kjr.trace} is "true" (everything) or "error" (errors only);
+ * output goes to System.err.
+ */
 public class Unit {
     final String name, pkg, version;
 
@@ -19,6 +22,9 @@ public class Unit {
     @Override public String toString() { return (pkg == null ? "" : pkg + ".") + name + " " + version; }
 
     static boolean on() { return "true".equals(System.getProperty("kjr.trace")); }
+
+    /** kjr.trace "error": only errors are traced. */
+    static boolean on(classOf level) { return on() || (level == classOf.Error && "error".equals(System.getProperty("kjr.trace"))); }
 
     static void out(String text) {
         System.err.println("[kjr " + Thread.currentThread().getName() + "] " + text);

@@ -19,6 +19,7 @@ import candle.fw.model.RequestFactory;
 import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.WorkspaceActions.Action;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.kjr.util.SoundManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +27,7 @@ import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +35,13 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -268,6 +274,87 @@ class WorkspaceActionsTest
 	}
 
 	@Test
+	void helpContentsOpensItsTopicAndAboutShowsTheVersion() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.HELP_CONTENTS);
+		JEditorPane[] page = new JEditorPane[1];
+		await("the help page", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JFrame && "Help".equals(((JFrame)w).getTitle()) && w.isShowing())
+					page[0] = find((JFrame)w, JEditorPane.class, null);
+			return page[0] != null && page[0].getPage() != null && page[0].getText().contains("Problem determination");
+		});
+		assertEquals("workspace.html#contents", edt(() -> page[0].getPage().toString().replaceAll(".*/", "")));
+		edt(() -> { SwingUtilities.getWindowAncestor(page[0]).dispose(); return null; });
+
+		JDialog about = clickForDialog(frame, Action.HELP_ABOUT_CNP);
+		edt(() -> {
+			assertNotNull(find(about, JLabel.class, null));
+			List<String> lines = new ArrayList<>();
+			for (JLabel l : labels(about, new ArrayList<>()))
+				lines.add(l.getText());
+			assertTrue(lines.contains("Version CJ610, build level 8326a"), lines.toString());
+			return null;
+		});
+	}
+
+	@Test
+	void printPreviewShowsTheWorkspaceOnAPage() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JDialog preview = clickForDialog(frame, Action.PRINT_PREVIEW);
+		edt(() -> {
+			JLabel page = null;
+			for (JLabel l : labels(preview, new ArrayList<>()))
+				if (l.getIcon() instanceof ImageIcon)
+					page = l;
+			BufferedImage image = (BufferedImage)((ImageIcon)page.getIcon()).getImage();
+			assertTrue(image.getWidth() < image.getHeight(), "a portrait page");
+			int inked = 0;
+			for (int x = 0; x < image.getWidth(); x += 4)
+				for (int y = 0; y < image.getHeight(); y += 4)
+					if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+						inked++;
+			assertTrue(inked > 100, "the workspace is drawn on the page");
+			return null;
+		});
+	}
+
+	@Test
+	void muteResolveIdsAndTraceOptionsSetWhatTheyName() throws Exception
+	{
+		System.setProperty("kjr.bundle.resolve", "yes");
+		try
+		{
+			WorkspaceFrame frame = client.startClient();
+			ClientStartTest.click(frame, Action.MUTE_SOUND);
+			assertTrue(SoundManager.getManager().isMuted());
+			assertEquals("Sound Muted", edt(() -> menuItem(frame, Action.MUTE_SOUND).getText()));
+			ClientStartTest.click(frame, Action.MUTE_SOUND);
+			assertFalse(SoundManager.getManager().isMuted());
+
+			ClientStartTest.click(frame, Action.RESOLVE_TEXT);
+			assertEquals("SAVE_AS", ResString.getString("SAVE_AS"));
+			ClientStartTest.click(frame, Action.RESOLVE_TEXT);
+			assertEquals("Save As...", ResString.getString("SAVE_AS"));
+
+			JDialog trace = clickForDialog(frame, Action.TRACE_OPTIONS);
+			edt(() -> {
+				find(trace, JComboBox.class, null).setSelectedItem("Errors");
+				button(trace, "OK").doClick(0);
+				return null;
+			});
+			await("the trace level", () -> "error".equals(System.getProperty("kjr.trace")));
+		}
+		finally
+		{
+			System.clearProperty("kjr.bundle.resolve");
+			System.clearProperty("kjr.trace");
+		}
+	}
+
+	@Test
 	void notepadPopupListsItsTypesActionsAndRunsTheChosenOne() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
@@ -461,6 +548,18 @@ class WorkspaceActionsTest
 			}
 		}
 		return null;
+	}
+
+	static List<JLabel> labels(Container c, List<JLabel> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JLabel)
+				found.add((JLabel)child);
+			if (child instanceof Container)
+				labels((Container)child, found);
+		}
+		return found;
 	}
 
 	/** The button with text in c. */

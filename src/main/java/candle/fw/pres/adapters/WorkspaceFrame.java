@@ -1,5 +1,6 @@
 package candle.fw.pres.adapters;
 
+import candle.fw.FW_Globals;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedSequence;
@@ -16,16 +17,21 @@ import candle.fw.pres.Navigator;
 import candle.fw.pres.PresentationAdapter;
 import candle.fw.pres.PropertiesDialog;
 import candle.fw.pres.ResImage;
+import candle.fw.pres.ResourceGroup;
+import candle.fw.pres.WorkspacePrinter;
 import candle.fw.pres.ResString;
 import candle.fw.pres.WorkspaceActions;
 import candle.fw.pres.Workplace;
 import candle.fw.pres.Workspace;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.NamedAttributeHelper;
+import candle.kjr.help.HelpManager;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
 import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
+import candle.kjr.util.FixMessageFormat;
+import candle.kjr.util.SoundManager;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -36,6 +42,7 @@ import java.util.Enumeration;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -216,6 +223,45 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.RESUME_AUTO_REFRESH)).setEnabled(interval > 0 && paused);
 	}
 
+	/** The help topic of a HELP menu action, or null. */
+	static String helpTopic(int id)
+	{
+		switch (id)
+		{
+			case WorkspaceActions.Action.HELP_INDEX: return "kfw.menu.index";
+			case WorkspaceActions.Action.HELP_CONTENTS: return "kfw.menu.contents";
+			case WorkspaceActions.Action.HELP_WELCOME: return "kfw.menu.welcome";
+			case WorkspaceActions.Action.HELP_PROBLEM_DETERMINATION: return "kfw.menu.problemdetermination";
+			case WorkspaceActions.Action.HELP_PRODUCT_TOUR: return "kfw.menu.tour";
+			case WorkspaceActions.Action.HELP_FAQ: return "kfw.menu.faq";
+			case WorkspaceActions.Action.HELP_CNP_USERS: return "kfw.menu.users";
+			case WorkspaceActions.Action.HELP_DM_USERS: return "kfw.menu.dmusers";
+			case WorkspaceActions.Action.HELP_BESTPRACTICES:
+			case WorkspaceActions.Action.HELP_BP_OPAL:
+			case WorkspaceActions.Action.HELP_BP_ABSM: return "kfw.menu.bestpractices";
+			case WorkspaceActions.Action.HELP_ONLINE_SUPPORT:
+			case WorkspaceActions.Action.HELP_IBM_INFO_CENTER:
+			case WorkspaceActions.Action.HELP_CONTACTING_IBM_SW_SUPPORT:
+			case WorkspaceActions.Action.HELP_TROUBLESHOOTING:
+			case WorkspaceActions.Action.HELP_SEARCHING_KNOWLEDGE_DB:
+			case WorkspaceActions.Action.HELP_OBTAINING_FIXES: return "kfw.menu.support";
+			default: return null;
+		}
+	}
+
+	/** FILE › Trace options: how much the trace writes (kjr.trace "false", "error" or "true"). */
+	private void traceOptions()
+	{
+		String[] levels = { "false", "error", "true" };
+		Object[] names = { ResString.getString("TRACE_OFF"), ResString.getString("TRACE_ERRORS"), ResString.getString("TRACE_ALL") };
+		int now = java.util.Arrays.asList(levels).indexOf(System.getProperty("kjr.trace", "false"));
+		Object chosen = JOptionPane.showInputDialog((Component)getComponent(), ResString.getString("TRACE_LEVEL"),
+			ResString.getString("TRACE OPTIONS"), JOptionPane.QUESTION_MESSAGE, null, names, names[Math.max(now, 0)]);
+		int level = java.util.Arrays.asList(names).indexOf(chosen);
+		if (level >= 0)
+			System.setProperty("kjr.trace", levels[level]);
+	}
+
 	/** Back (and its list) is offered when there are workspaces to go back to; forward likewise. */
 	public void historyChanged(boolean back, boolean forward)
 	{
@@ -348,6 +394,28 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			case WorkspaceActions.Action.STOP_REQUEST:
 				workspace.stopRequests();
 				break;
+			case WorkspaceActions.Action.PRINT_PREVIEW:
+				new WorkspacePrinter(((JFrame)getComponent()).getContentPane()).preview();
+				break;
+			case WorkspaceActions.Action.PRINT_WORKSPACE:
+				new WorkspacePrinter(((JFrame)getComponent()).getContentPane()).print();
+				break;
+			case WorkspaceActions.Action.TRACE_OPTIONS:
+				traceOptions();
+				break;
+			case WorkspaceActions.Action.MUTE_SOUND:
+				SoundManager.getManager().setMuted(selected);
+				((ActionAdapter)event.getSource()).setResourceGroup(new ResourceGroup(selected ? "SOUND_MUTED" : "MUTE_SOUND"));
+				Workplace.getWorkplace().putProperty("-19004", Boolean.valueOf(selected));
+				break;
+			case WorkspaceActions.Action.RESOLVE_TEXT:
+				System.setProperty("kjr.bundle.resolve", selected ? "yes" : "no");
+				break;
+			case WorkspaceActions.Action.HELP_ABOUT_CNP:
+				JOptionPane.showMessageDialog((Component)getComponent(), FixMessageFormat.format(ResString.getString("ABOUT_TEXT"),
+					new Object[] { FW_Globals.CLIENT_VERSION, FW_Globals.CLIENT_BUILD_LEVEL }), ResString.getString("ABOUT"),
+					JOptionPane.INFORMATION_MESSAGE);
+				break;
 			case WorkspaceActions.Action.TOOLBAR:
 				showToolBar(selected);
 				Workplace.getWorkplace().putProperty("-19000", Boolean.valueOf(selected));
@@ -371,7 +439,9 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 					workspace.hideNavigator();
 				break;
 			default:
-				if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
+				if (helpTopic(id) != null)
+					HelpManager.loadTopic(helpTopic(id), null);
+				else if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
 					&& WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id < workspaceList.size())
 					switchTo((PBased)workspaceList.at(WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id));
 				else if (f.isTracing(classOf.Detail))
