@@ -111,6 +111,30 @@ class WorkspaceActionsTest
 	}
 
 	@Test
+	void maximizeRestoreAndRemoveAViewOnceConfirmed() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		edt(() -> { viewButton(notepads(frame).get(0), 1035).doClick(0); return null; });
+		assertEquals(1, edt(() -> notepads(frame).size()).intValue());
+		edt(() -> { viewButton(notepads(frame).get(0), 1040).doClick(0); return null; });
+		assertEquals(2, edt(() -> notepads(frame).size()).intValue());
+
+		for (String answer : new String[] { "No", "Yes" })
+		{
+			JTextArea done = edt(() -> notepads(frame).stream().filter(a -> a.getText().isEmpty()).findFirst().get());
+			SwingUtilities.invokeLater(() -> viewButton(done, 1010).doClick(0));
+			JDialog confirm = awaitDialog();
+			edt(() -> { button(confirm, answer).doClick(0); return null; });
+			await("the answer taken", () -> !confirm.isShowing());
+		}
+		await("the view removed", () -> notepads(frame).size() == 1);
+		assertEquals(Arrays.asList("Review the weekly reports."), edt(() -> ClientStartTest.texts(frame)));
+		assertTrue(edt(() -> frame.getWorkspace().isWorkspaceChanged()));
+	}
+
+	@Test
 	void saveAsCopiesTheLinksAndDeleteDropsTheCopy() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
