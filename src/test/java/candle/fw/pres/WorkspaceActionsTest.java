@@ -24,6 +24,7 @@ import candle.kjr.util.SoundManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -132,6 +133,63 @@ class WorkspaceActionsTest
 		await("the view removed", () -> notepads(frame).size() == 1);
 		assertEquals(Arrays.asList("Review the weekly reports."), edt(() -> ClientStartTest.texts(frame)));
 		assertTrue(edt(() -> frame.getWorkspace().isWorkspaceChanged()));
+	}
+
+	@Test
+	void draggingATitleBarOntoAnotherSwapsTheViews() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		edt(() -> {
+			List<JTextArea> areas = notepads(frame);
+			areas.sort((a, b) -> a.getLocationOnScreen().y - b.getLocationOnScreen().y);
+			Component from = titleBar(areas.get(0)), to = titleBar(areas.get(1));
+			Point start = from.getLocationOnScreen(), end = to.getLocationOnScreen();
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_PRESSED, start, 5));
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, start, 8));
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, end, 8));
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_RELEASED, end, 8));
+			return null;
+		});
+		edt(() -> {
+			List<JTextArea> areas = notepads(frame);
+			areas.sort((a, b) -> a.getLocationOnScreen().y - b.getLocationOnScreen().y);
+			assertEquals(Arrays.asList("", "Review the weekly reports."), Arrays.asList(areas.get(0).getText(), areas.get(1).getText()));
+			assertTrue(frame.getWorkspace().isWorkspaceChanged());
+			return null;
+		});
+	}
+
+	/** The title bar above the view of c. */
+	static Component titleBar(Component c)
+	{
+		for (Container p = c.getParent(); p != null; p = p.getParent())
+			for (Component t : all(p, new ArrayList<>()))
+				if (t.getClass().getName().endsWith("$TitleBarComponent"))
+					return t;
+		throw new AssertionError("no title bar");
+	}
+
+	private static List<Component> all(Container c, List<Component> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			found.add(child);
+			if (child instanceof Container)
+				all((Container)child, found);
+		}
+		return found;
+	}
+
+	/** A left-button mouse event on c at a screen point moved in by inset. */
+	static MouseEvent mouse(Component c, int id, Point screen, int inset)
+	{
+		Point at = new Point(screen.x + inset, screen.y + inset);
+		Point local = new Point(at);
+		SwingUtilities.convertPointFromScreen(local, c);
+		return new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, local.x, local.y, at.x, at.y,
+			1, false, MouseEvent.BUTTON1);
 	}
 
 	@Test
