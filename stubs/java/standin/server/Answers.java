@@ -88,6 +88,7 @@ public class Answers {
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
+            if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);
             if ("REPORT".equals(r.objectType)) return report(r);
             break;
          default:
