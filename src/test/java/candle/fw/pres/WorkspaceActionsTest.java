@@ -50,6 +50,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -267,17 +268,14 @@ class WorkspaceActionsTest
 	void refreshNowRerunsTheViewsRequestsAndStopDropsTheOnesOutstanding() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
-		Context view = edt(() -> { // a view's context as a view with a model request has it
-			Context c = new Context(frame.getWorkspace().getContextGroup());
-			c.setModelRequest(RequestFactory.makeRequest("REPORT", 0, "REPORT", "kcj.foundodifiles"), true);
-			return c;
-		});
+		JTable table = new TableViewTest().openDiskTable(frame);
+		Context view = edt(() -> TableViewTest.adapterOf(frame, table).getContext());
 		PBasedModel first = edt(view::getModel);
 		assertNotNull(first);
 		ClientStartTest.click(frame, Action.REFRESH_MODEL);
 		await("the model read again", () -> view.getModel() != first);
 		PBasedModel second = edt(view::getModel);
-		assertEquals(first.size(), second.size());
+		await("the rows shown again", () -> table.getModel().getRowCount() == 4 && TableViewTest.tables(frame).contains(table));
 
 		edt(() -> { // the models come on the event thread, so not before the stop
 			menuItem(frame, Action.REFRESH_MODEL).doClick(0);
