@@ -197,6 +197,7 @@ class WorkspaceActionsTest
 	void saveAsCopiesTheLinksAndDeleteDropsTheCopy() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
+		int workspaces = edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size());
 		PBasedRequest link = RequestFactory.makeRequest("LINK", 1, "Enterprise~ws.nav.enterprise", "lnk.review");
 		SerializablePropertySet record = new SerializablePropertySet();
 		record.putProperty("-2070", "Enterprise");
@@ -224,7 +225,7 @@ class WorkspaceActionsTest
 		JDialog confirm = clickForDialog(frame, Action.DELETE_WORKSPACE);
 		edt(() -> { button(confirm, "Yes").doClick(0); return null; });
 		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
-		assertEquals(2, edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size()));
+		assertEquals(workspaces, edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size()));
 		assertEquals(Arrays.asList(), linkNames(frame.getWorkspace().reloadLinks("Enterprise", id, true)));
 	}
 
