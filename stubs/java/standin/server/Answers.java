@@ -81,14 +81,20 @@ public class Answers {
       switch (r.type + "/" + r.op) {
          case "WORKSPACE/0": return new Reply("WORKSPACEREPORT".equals(r.objectType) ? workspaceReport(r) : workspace(r));
          case "WORKSPACE/1": return new Reply(saveWorkspace(r));
+         case "WORKSPACE/2": return new Reply(WorkspaceAnswers.delete(store, r));
          case "USER/0": return new Reply(user(r));
+         case "DOCUMENT/0": return new Reply(BrowserAnswers.document(store, r));
          case "TOPOLOGY/0": return new Reply(topology(r));
          case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
+         case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
+         case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
+         case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
          case "REPORT/0":
             if (TopologyAnswers.QUERIES.contains(r.id())) return topologyAnswers.report(r);
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
+            if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);
             if ("REPORT".equals(r.objectType)) return report(r);
             break;
          default:

@@ -1,5 +1,6 @@
 package candle.fw.pres.adapters;
 
+import candle.fw.FW_Globals;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedSequence;
@@ -13,26 +14,39 @@ import candle.fw.pres.FrameMgr;
 import candle.fw.pres.MenuBarAdapter;
 import candle.fw.pres.MenuDefinition;
 import candle.fw.pres.Navigator;
+import candle.fw.pres.PresentationAdapter;
+import candle.fw.pres.PropertiesDialog;
 import candle.fw.pres.ResImage;
+import candle.fw.pres.ResourceGroup;
+import candle.fw.pres.WorkspacePrinter;
 import candle.fw.pres.ResString;
 import candle.fw.pres.WorkspaceActions;
 import candle.fw.pres.Workplace;
 import candle.fw.pres.Workspace;
+import candle.fw.pres.dialogs.HistoryConfigurationLauncher;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.NamedAttributeHelper;
+import candle.kjr.help.HelpManager;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
 import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
+import candle.kjr.util.FixMessageFormat;
+import candle.kjr.util.SoundManager;
 
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
+import java.util.Enumeration;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 
 /**
  * A workspace window: menu bar, tool bar and status bar around its Workspace (navigator and
@@ -171,6 +185,13 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			menu.addSelectableAction(id);
 		}
 		getMenuBar().updateMenu(menu);
+		// a user's copy of a global workspace may be dropped, a workspace of the user's own deleted
+		Object user = (current == null) ? null : current.getProperty("-2080");
+		boolean own = user != null && user.toString().length() > 0;
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.RESTORE_ORIGINAL_WORKSPACE))
+			.setEnabled(own && current.getProperty("ORIGINAL") != null);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.DELETE_WORKSPACE))
+			.setEnabled(own && current.getProperty("ORIGINAL") == null);
 	}
 
 	/** Enables or disables refresh now and the refresh intervals. */
@@ -185,6 +206,113 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			if (action != null)
 				action.setEnabled(enable);
 		}
+	}
+
+	/** The refresh interval chosen is checked; pause and resume are offered while views refresh by themselves. */
+	private void showRefreshState()
+	{
+		int interval = workspace.getRefreshInterval();
+		boolean paused = workspace.isRefreshPaused();
+		int[] ids = { WorkspaceActions.Action.SECS30, WorkspaceActions.Action.SECS60, WorkspaceActions.Action.SECS300,
+			WorkspaceActions.Action.SECS900, WorkspaceActions.Action.SECS3600 };
+		for (int i = 0; i < ids.length; i++)
+			dispatcher.getAction(Integer.valueOf(ids[i])).setSelected(ids[i] == interval);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.ON_DEMAND)).setSelected(interval == 0);
+		ActionAdapter pauseResume = dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH));
+		pauseResume.setEnabled(interval > 0);
+		pauseResume.putValue(javax.swing.Action.NAME, ResString.getString(paused ? "RESUME" : "PAUSE"));
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.PAUSE_AUTO_REFRESH)).setEnabled(interval > 0 && !paused);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.RESUME_AUTO_REFRESH)).setEnabled(interval > 0 && paused);
+	}
+
+	/** The help topic of a HELP menu action, or null. */
+	static String helpTopic(int id)
+	{
+		switch (id)
+		{
+			case WorkspaceActions.Action.HELP_INDEX: return "kfw.menu.index";
+			case WorkspaceActions.Action.HELP_CONTENTS: return "kfw.menu.contents";
+			case WorkspaceActions.Action.HELP_WELCOME: return "kfw.menu.welcome";
+			case WorkspaceActions.Action.HELP_PROBLEM_DETERMINATION: return "kfw.menu.problemdetermination";
+			case WorkspaceActions.Action.HELP_PRODUCT_TOUR: return "kfw.menu.tour";
+			case WorkspaceActions.Action.HELP_FAQ: return "kfw.menu.faq";
+			case WorkspaceActions.Action.HELP_CNP_USERS: return "kfw.menu.users";
+			case WorkspaceActions.Action.HELP_DM_USERS: return "kfw.menu.dmusers";
+			case WorkspaceActions.Action.HELP_BESTPRACTICES:
+			case WorkspaceActions.Action.HELP_BP_OPAL:
+			case WorkspaceActions.Action.HELP_BP_ABSM: return "kfw.menu.bestpractices";
+			case WorkspaceActions.Action.HELP_ONLINE_SUPPORT:
+			case WorkspaceActions.Action.HELP_IBM_INFO_CENTER:
+			case WorkspaceActions.Action.HELP_CONTACTING_IBM_SW_SUPPORT:
+			case WorkspaceActions.Action.HELP_TROUBLESHOOTING:
+			case WorkspaceActions.Action.HELP_SEARCHING_KNOWLEDGE_DB:
+			case WorkspaceActions.Action.HELP_OBTAINING_FIXES: return "kfw.menu.support";
+			default: return null;
+		}
+	}
+
+	/** FILE › Trace options: how much the trace writes (kjr.trace "false", "error" or "true"). */
+	private void traceOptions()
+	{
+		String[] levels = { "false", "error", "true" };
+		Object[] names = { ResString.getString("TRACE_OFF"), ResString.getString("TRACE_ERRORS"), ResString.getString("TRACE_ALL") };
+		int now = java.util.Arrays.asList(levels).indexOf(System.getProperty("kjr.trace", "false"));
+		Object chosen = JOptionPane.showInputDialog((Component)getComponent(), ResString.getString("TRACE_LEVEL"),
+			ResString.getString("TRACE OPTIONS"), JOptionPane.QUESTION_MESSAGE, null, names, names[Math.max(now, 0)]);
+		int level = java.util.Arrays.asList(names).indexOf(chosen);
+		if (level >= 0)
+			System.setProperty("kjr.trace", levels[level]);
+	}
+
+	/** Back (and its list) is offered when there are workspaces to go back to; forward likewise. */
+	public void historyChanged(boolean back, boolean forward)
+	{
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.BACKWARD)).setEnabled(back);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.BACKWARD_LIST)).setEnabled(back);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.FORWARD)).setEnabled(forward);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.FORWARD_LIST)).setEnabled(forward);
+	}
+
+	/** The workspaces back (or forward), nearest first, below the button chosen; the one picked is shown. */
+	private void showHistoryList(ActionAdapterEvent event, boolean forward)
+	{
+		java.util.Vector names = navigator.getHistoryNames(forward);
+		JPopupMenu list = new JPopupMenu();
+		for (int i = 0; i < names.size(); i++)
+		{
+			JMenuItem item = new JMenuItem((String)names.elementAt(i));
+			item.addActionListener(new HistoryStep(navigator, forward ? i + 1 : -(i + 1)));
+			list.add(item);
+		}
+		Object source = (event.getActionEvent() == null) ? null : event.getActionEvent().getSource();
+		Component below = (source instanceof Component && ((Component)source).isShowing())
+			? (Component)source : ((JFrame)getComponent()).getContentPane();
+		if (names.size() > 0)
+			list.show(below, 0, below.getHeight());
+	}
+
+	/** An item of the back or forward list: goes that many steps. */
+	static class HistoryStep implements java.awt.event.ActionListener
+	{
+		private final Navigator navigator;
+		private final int steps;
+
+		HistoryStep(Navigator navigator, int steps)
+		{
+			this.navigator = navigator;
+			this.steps = steps;
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e)
+		{
+			navigator.goThroughHistory(steps);
+		}
+	}
+
+	/** Stop loading is offered while the views' models are still to come. */
+	public void requestsOutstanding(boolean outstanding)
+	{
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.STOP_REQUEST)).setEnabled(outstanding);
 	}
 
 	/** Puts pane over the window (null: the window's own glass pane again). */
@@ -221,6 +349,25 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			case WorkspaceActions.Action.SAVE_WORKSPACE:
 				workspace.save();
 				break;
+			case WorkspaceActions.Action.BACKWARD:
+				navigator.goThroughHistory(-1);
+				break;
+			case WorkspaceActions.Action.FORWARD:
+				navigator.goThroughHistory(1);
+				break;
+			case WorkspaceActions.Action.BACKWARD_LIST:
+			case WorkspaceActions.Action.FORWARD_LIST:
+				showHistoryList(event, id == WorkspaceActions.Action.FORWARD_LIST);
+				break;
+			case WorkspaceActions.Action.SAVE_WORKSPACE_AS:
+				workspace.saveAs(null);
+				break;
+			case WorkspaceActions.Action.RESTORE_ORIGINAL_WORKSPACE:
+				workspace.delete(true);
+				break;
+			case WorkspaceActions.Action.DELETE_WORKSPACE:
+				workspace.delete(false);
+				break;
 			case WorkspaceActions.Action.CLOSE_WINDOW:
 				close();
 				break;
@@ -229,6 +376,47 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 			case WorkspaceActions.Action.REFRESH_MODEL:
 				workspace.refreshModels(0);
+				break;
+			case WorkspaceActions.Action.SECS30:
+			case WorkspaceActions.Action.SECS60:
+			case WorkspaceActions.Action.SECS300:
+			case WorkspaceActions.Action.SECS900:
+			case WorkspaceActions.Action.SECS3600:
+			case WorkspaceActions.Action.ON_DEMAND:
+				workspace.setRefreshInterval((id == WorkspaceActions.Action.ON_DEMAND) ? 0 : id);
+				showRefreshState();
+				break;
+			case WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH:
+			case WorkspaceActions.Action.PAUSE_AUTO_REFRESH:
+			case WorkspaceActions.Action.RESUME_AUTO_REFRESH:
+				workspace.pauseRefresh((id == WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH)
+					? !workspace.isRefreshPaused() : id == WorkspaceActions.Action.PAUSE_AUTO_REFRESH);
+				showRefreshState();
+				break;
+			case WorkspaceActions.Action.STOP_REQUEST:
+				workspace.stopRequests();
+				break;
+			case WorkspaceActions.Action.PRINT_PREVIEW:
+				new WorkspacePrinter(((JFrame)getComponent()).getContentPane()).preview();
+				break;
+			case WorkspaceActions.Action.PRINT_WORKSPACE:
+				new WorkspacePrinter(((JFrame)getComponent()).getContentPane()).print();
+				break;
+			case WorkspaceActions.Action.TRACE_OPTIONS:
+				traceOptions();
+				break;
+			case WorkspaceActions.Action.MUTE_SOUND:
+				SoundManager.getManager().setMuted(selected);
+				((ActionAdapter)event.getSource()).setResourceGroup(new ResourceGroup(selected ? "SOUND_MUTED" : "MUTE_SOUND"));
+				Workplace.getWorkplace().putProperty("-19004", Boolean.valueOf(selected));
+				break;
+			case WorkspaceActions.Action.RESOLVE_TEXT:
+				System.setProperty("kjr.bundle.resolve", selected ? "yes" : "no");
+				break;
+			case WorkspaceActions.Action.HELP_ABOUT_CNP:
+				JOptionPane.showMessageDialog((Component)getComponent(), FixMessageFormat.format(ResString.getString("ABOUT_TEXT"),
+					new Object[] { FW_Globals.CLIENT_VERSION, FW_Globals.CLIENT_BUILD_LEVEL }), ResString.getString("ABOUT"),
+					JOptionPane.INFORMATION_MESSAGE);
 				break;
 			case WorkspaceActions.Action.TOOLBAR:
 				showToolBar(selected);
@@ -243,14 +431,27 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 					((SplitterAdapter)workspace.getRootAdapter()).showToolBar(selected);
 				Workplace.getWorkplace().putProperty("-19002", Boolean.valueOf(selected));
 				break;
+			case WorkspaceActions.Action.PROPERTIES:
+				showProperties();
+				break;
 			case WorkspaceActions.Action.SHOW_NAVIGATOR:
 				if (selected)
 					workspace.restoreNavigator();
 				else
 					workspace.hideNavigator();
 				break;
+			case WorkspaceActions.Action.HISTORY_CONFIG:
+				HistoryConfigurationLauncher.open((JFrame)getComponent(), getAppContext());
+				break;
+			case WorkspaceActions.Action.MSL_EDITOR:
+				ManagedSystemListDialog msl = ManagedSystemListDialog.make((JFrame)getComponent(), workspace);
+				msl.init();
+				msl.run();
+				break;
 			default:
-				if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
+				if (helpTopic(id) != null)
+					HelpManager.loadTopic(helpTopic(id), null);
+				else if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
 					&& WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id < workspaceList.size())
 					switchTo((PBased)workspaceList.at(WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id));
 				else if (f.isTracing(classOf.Detail))
@@ -258,6 +459,31 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 		}
 		f.exit();
+	}
+
+	/** The view with the focus ("-4301"), else the first view of the workspace that has edit sheets. */
+	public PresentationAdapter getSelectedView()
+	{
+		PresentationAdapter first = null;
+		for (Enumeration e = workspace.getContextGroup().findAllAdapters(); e.hasMoreElements();)
+		{
+			Object a = e.nextElement();
+			if (!(a instanceof PresentationAdapter) || !PropertiesDialog.hasSheets((PresentationAdapter)a))
+				continue;
+			if (Boolean.TRUE.equals(((PresentationAdapter)a).getProperty("-4301")))
+				return (PresentationAdapter)a;
+			if (first == null)
+				first = (PresentationAdapter)a;
+		}
+		return first;
+	}
+
+	/** EDIT › Properties: the properties dialog of the selected view. */
+	private void showProperties()
+	{
+		PresentationAdapter view = getSelectedView();
+		if (view != null)
+			new PropertiesDialog((java.awt.Container)getComponent(), view).run();
 	}
 
 	/** Shows another workspace of the node (VIEW workspace list). */
