@@ -27,10 +27,13 @@ public class ResourceGroup
         this(name, ResString.getString(name));
     }
 
-    /** A group named name with the given text and the icons of name. */
+    /** A group named name with the given text (or, when text is a bundle's id, the text of name in that bundle) and the icons of name. */
     public ResourceGroup(String name, String text)
     {
         this.name = name;
+        candle.kjr.resource.Bundle bundle = (name == null) ? null : candle.kjr.resource.BundleManager.getBundle(text);
+        if (bundle != null)
+            text = bundle.getString(name);
         if (text != null)
             texts.put("", text);
         if (name != null) {

@@ -297,7 +297,10 @@ public class Workspace
 			}
 		}
 		else if (adapter.isModelRequestSupported())
+		{
+			context.setModelRequest(new PBasedRequest(), false);
 			adapter.updateComponentFromModel(node);	// a view without a request of its own shows the navigator item
+		}
 	}
 
 	/** An empty view standing for a view whose class the client does not have. */

@@ -24,8 +24,21 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import candle.fw.pres.adapters.topo.toolbar.QuickFind;
+import com.ibm.tivoli.tep.itmtopo.impl.SharedContextMenu;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -109,6 +122,12 @@ class TopologyViewTest
 		});
 	}
 
+	static boolean enabled(TopologyAdapter view, String name) throws Exception
+	{
+		AbstractButton b = button(view, name);
+		return edt(() -> b.isEnabled());
+	}
+
 	static void click(TopologyAdapter view, String name) throws Exception
 	{
 		AbstractButton b = button(view, name);
@@ -157,5 +176,201 @@ class TopologyViewTest
 		click(view, "infra_toggle_computers");
 		awaitPopulated(view);
 		assertFalse(nodes(view).contains("alpha:N"));
+	}
+
+	static TvSwingViewer viewer(TopologyAdapter view)
+	{
+		return (TvSwingViewer)view.getViewer();
+	}
+
+	/** Nodes of the adapter's current selection. */
+	static Set<String> selected(TopologyAdapter view) throws Exception
+	{
+		return edt(() -> {
+			Set<String> tags = new TreeSet<>();
+			for (Iterator i = view.getCurrentlySelected().getNodeForResList().iterator(); i.hasNext();)
+				tags.add(((ATvMetaDataBasedInstance)i.next()).getTag());
+			return tags;
+		});
+	}
+
+	/** Double-clicks node tag on the graphic. */
+	static void doubleClick(TopologyAdapter view, String tag) throws Exception
+	{
+		edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			Point p = viewer(view).locationOf(tag);
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, p.x, p.y, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	/** The popup of node tag (or of the background for null), by a right click on the graphic. */
+	static JPopupMenu popup(TopologyAdapter view, String tag) throws Exception
+	{
+		Point p = edt(() -> tag == null ? new Point(2, 2) : viewer(view).locationOf(tag));
+		return WorkspaceActionsTest.rightClick(edt(() -> viewer(view).getCanvas()), p.x, p.y);
+	}
+
+	static void choose(JPopupMenu popup, String text) throws Exception
+	{
+		edt(() -> {
+			for (Component c : popup.getComponents())
+				if (c instanceof JMenuItem && text.equals(((JMenuItem)c).getText())) {
+					popup.setVisible(false);
+					((JMenuItem)c).doClick(0);
+					return null;
+				}
+			throw new AssertionError(text + " not in " + WorkspaceActionsTest.itemTexts(popup));
+		});
+	}
+
+	static final Set<String> REMOTE_BETA = new TreeSet<>(Arrays.asList("REMOTE_BETA", "beta:LZ", "beta:UD", "delta:LZ"));
+
+	@Test
+	void doubleClickDrillsIntoAServerAndBackAndForwardReturn() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		Set<String> backbone = nodes(view);
+		doubleClick(view, "REMOTE_BETA");
+		awaitPopulated(view);
+		assertEquals(REMOTE_BETA, nodes(view));
+		assertEquals("Infrastructure below REMOTE_BETA", edt(() -> view.getProperty("-1022")));
+		assertFalse(enabled(view, "FWD_ARROW"));
+
+		click(view, "BACK_ARROW");
+		awaitPopulated(view);
+		assertEquals(backbone, nodes(view));
+		click(view, "FWD_ARROW");
+		awaitPopulated(view);
+		assertEquals(REMOTE_BETA, nodes(view));
+		assertFalse(edt(() -> SharedContextMenu.handleDrillDown(view, "beta:LZ")), "an agent is no drill-down");
+	}
+
+	@Test
+	void aNewDrillDownAfterGoingBackDropsTheForwardHistory() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		doubleClick(view, "REMOTE_BETA");
+		awaitPopulated(view);
+		click(view, "BACK_ARROW");
+		awaitPopulated(view);
+		assertTrue(edt(() -> SharedContextMenu.handleDrillDown(view, "REMOTE_GAMMA")), "drill-down reported as handled");
+		awaitPopulated(view);
+		assertTrue(nodes(view).contains("epsilon:NT"));
+		assertFalse(enabled(view, "FWD_ARROW"), "no stale forward entry");
+		click(view, "BACK_ARROW");
+		awaitPopulated(view);
+		assertTrue(nodes(view).contains("Portal Server"));
+	}
+
+	@Test
+	void quickFindSelectsMatchesAndWalksThemWithNextAndPrevious() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		JTextField find = edt(() -> (JTextField)java.util.Arrays.stream(((java.awt.Container)view.getToolBarAdapter().getComponent()).getComponents())
+			.filter(c -> QuickFind.NAME.equals(c.getName())).findFirst().get());
+		edt(() -> {
+			find.setText("remote");
+			return null;
+		});
+		assertEquals(new TreeSet<>(Arrays.asList("REMOTE_BETA", "REMOTE_GAMMA")), selected(view));
+		assertTrue(enabled(view, "topo_quick_find_next"));
+		click(view, "topo_quick_find_next");
+		Set<String> first = selected(view);
+		assertEquals(1, first.size());
+		click(view, "topo_quick_find_next");
+		Set<String> second = selected(view);
+		assertEquals(1, second.size());
+		assertFalse(first.equals(second));
+		click(view, "topo_quick_find_prev");
+		assertEquals(first, selected(view));
+
+		edt(() -> {
+			find.setText("nosuchsystem");
+			return null;
+		});
+		assertTrue(selected(view).isEmpty());
+	}
+
+	@Test
+	void popupHidesAndUnhidesAndSwitchesBetweenTableAndGraphic() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		JPopupMenu objectPopup = popup(view, "ALPHA:SY");
+		assertTrue(WorkspaceActionsTest.itemTexts(objectPopup).contains("Zoom to selection"), WorkspaceActionsTest.itemTexts(objectPopup).toString());
+		choose(objectPopup, "Hide");
+		assertTrue(edt(() -> viewer(view).isHidden("ALPHA:SY")));
+		assertTrue(edt(() -> viewer(view).isHidden("kfw.ManagedByConnection.ALPHA:SY-HUB_ALPHA")), "its link hides with it");
+
+		choose(popup(view, null), "Unhide All");
+		assertFalse(edt(() -> viewer(view).isHidden("ALPHA:SY")));
+
+		choose(popup(view, null), "View as Table");
+		assertTrue(edt(() -> view.inTableMode()));
+		assertEquals(7, (int)edt(() -> viewer(view).getTable().getTable().getRowCount()));
+		JPopupMenu tablePopup = WorkspaceActionsTest.rightClick(edt(() -> viewer(view).getTable().getTable()), 5, 5);
+		choose(tablePopup, "Graphic view");
+		assertTrue(edt(() -> view.inGraphicMode()));
+	}
+
+	@Test
+	void aDrillDownAboveTheThresholdSetInPropertiesShowsATable() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		click(view, "infra_toggle_computers");
+		awaitPopulated(view);
+		JPopupMenu popup = popup(view, null);
+		JMenuItem properties = edt(() -> (JMenuItem)java.util.Arrays.stream(popup.getComponents())
+			.filter(c -> c instanceof JMenuItem && "Properties...".equals(((JMenuItem)c).getText())).findFirst().get());
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		edt(() -> {
+			JTabbedPane tabs = WorkspaceActionsTest.find(dialog, JTabbedPane.class, null);
+			assertEquals("Infrastructure", tabs.getTitleAt(0));
+			tabs.setSelectedIndex(0);
+			JComboBox box = WorkspaceActionsTest.find((java.awt.Container)tabs.getComponentAt(0), JComboBox.class, null);
+			box.setSelectedIndex(1);
+			assertEquals("5", box.getSelectedItem().toString());
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		assertTrue(edt(() -> view.inGraphicMode()), "the view shown keeps its mode");
+		doubleClick(view, "REMOTE_BETA");
+		awaitPopulated(view);
+		assertEquals(6, nodes(view).size());
+		assertTrue(edt(() -> view.inTableMode()));
+		assertEquals(6, (int)edt(() -> viewer(view).getTable().getTable().getRowCount()));
+	}
+
+	@Test
+	void theViewAndItsSettingsAreSavedWithTheWorkspaceAndRestored() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		WorkspaceFrame frame = WorkspaceFrame.getFirstWorkspaceFrame();
+		edt(() -> {
+			com.ibm.tivoli.tep.itmtopo.impl.Util.setThresholdTableMode(view, 50);
+			com.ibm.ps.tv.api.TvViewerProperties style = view.getStateViewerProperties();
+			style.setColor("bkg.color", new com.ibm.ps.reuse.data.RuColor(java.awt.Color.yellow));
+			view.putStateViewerProperties(style);
+			return null;
+		});
+		ClientStartTest.click(frame, WorkspaceActions.Action.SAVE_WORKSPACE);
+		assertFalse(edt(() -> frame.getWorkspace().isWorkspaceChanged()));
+		ClientStartTest.click(frame, WorkspaceActions.Action.EXIT_CNP);
+
+		CNPClientMgr.start("localhost", String.valueOf(client.server.getPort()), "SYSADMIN");
+		WorkspaceFrame again = edt(() -> {
+			Workplace.getWorkplace().openHomeWorkspace();
+			return WorkspaceFrame.getFirstWorkspaceFrame();
+		});
+		await("restored topology view", () -> "Enterprise Notes".equals(again.getWorkspace().getName()) && topologyView(again.getWorkspace()) != null);
+		TopologyAdapter restored = edt(() -> topologyView(again.getWorkspace()));
+		awaitPopulated(restored);
+		assertEquals(new TreeSet<>(Arrays.asList("ALPHA:HD", "ALPHA:SY", "HUB_ALPHA", "Portal Server",
+			"Primary:ALPHA:NT", "REMOTE_BETA", "REMOTE_GAMMA")), nodes(restored));
+		assertEquals(50, (int)edt(() -> com.ibm.tivoli.tep.itmtopo.impl.Util.getThresholdTableMode(restored)));
+		assertEquals(java.awt.Color.yellow, edt(() -> restored.getViewer().getViewerProperties().get("bkg.color") instanceof com.ibm.ps.reuse.data.RuColor
+			? ((com.ibm.ps.reuse.data.RuColor)restored.getViewer().getViewerProperties().get("bkg.color")).getColor() : null));
 	}
 }

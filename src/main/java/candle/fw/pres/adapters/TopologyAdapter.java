@@ -1004,8 +1004,9 @@ public final class TopologyAdapter extends PresentationAdapter implements ITvVie
     public final int getLinkCount() {
     	
     	TopologyObject tao = getSelectedTopologyObject();
-    	// Requires exactly one selected object; otherwise tao is null. The flag is forced on only
-    	// for the inherited count and then restored.
+    	// Links need exactly one selected object (tao); the background or several objects have
+    	// none. The flag is forced on only for the inherited count and then restored.
+    	if (tao == null) return 0;
     	boolean actAs = tao.actAsTopologyObject();
     	
 		tao.setActAsTopologyObject(true);

@@ -338,6 +338,12 @@ public class TvSwingViewer implements ITvViewer {
 
     public JComponent getCanvas() { return canvas_; }
 
+    /** Where the node tag is drawn on the canvas (its centre), or null. */
+    public Point locationOf(String tag) {
+        Rectangle r = places_.get(tag);
+        return r == null ? null : new Point((int) (r.getCenterX() * zoom_), (int) (r.getCenterY() * zoom_));
+    }
+
     /** Zoom so that all shown nodes fit the window. */
     public void fit() { zoomTo(extent(null)); }
 
