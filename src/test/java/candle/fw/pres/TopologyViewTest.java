@@ -53,6 +53,15 @@ class TopologyViewTest
 {
 	final ClientStartTest client = new ClientStartTest();
 
+	/** Loads the view's classes off the event thread, so a busy machine does not stall the first placement. */
+	static void load() throws Exception
+	{
+		for (String c : new String[] { "com.ibm.tivoli.tep.itmtopo.impl.ITVModel", "com.ibm.tivoli.tep.itmtopo.impl.ITVElement",
+			"com.ibm.tivoli.tep.itmtopo.views.InfrastructureView", "com.ibm.tivoli.tep.itmtopo.impl.TopologyPlugin",
+			"com.ibm.tivoli.tep.itmtopo.impl.TablePlugin", "candle.fw.pres.adapters.TopologyAdapter", "com.ibm.ps.tv.api.TvSwingViewer" })
+			Class.forName(c);
+	}
+
 	@AfterEach
 	void stop() throws Exception
 	{
@@ -63,6 +72,7 @@ class TopologyViewTest
 	TopologyAdapter dropTopologyView() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
+		load();
 		ClientStartTest.selectNode(frame, "PHYSICAL_ENTERPRISE");
 		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
 		edt(() -> {

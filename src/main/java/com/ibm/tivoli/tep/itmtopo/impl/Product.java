@@ -48,7 +48,7 @@ public class Product extends TopologyBasedProduct implements IDefs {
     private final ATvCmd computerToggle_ = new ComputerToggle();
 
     public Product() {
-        super(TAG, MY_BUNDLE.getString("KFWa0000001"));
+        super(TAG, MY_BUNDLE.getString("ITV_PRODUCT"));
     }
 
     public Bundle getBundle() {
