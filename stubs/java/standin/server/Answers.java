@@ -91,6 +91,7 @@ public class Answers {
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
          case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
+         case "EVENT/0": case "EVENT/6": return topologyAnswers.event(r);
          case "REPORT/0":
             if (TopologyAnswers.QUERIES.contains(r.id())) return topologyAnswers.report(r);
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));

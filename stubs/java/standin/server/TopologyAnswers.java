@@ -7,9 +7,14 @@ import candle.fw.model.PBasedTable;
 import com.objectspace.jgl.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TopologyAnswers {
+   /** user/event type -> the ITVNodes rows (NODE -> row) seen by the last EVENT request */
+   private final Map<String, Map<String, String>> seen = new HashMap<>();
    public static final List<String> QUERIES = Arrays.asList("ITVIdentifyHub", "ITVDeploymentSize", "ITVBackboneTopology",
          "ITVTEMSTopology", "ITVAgentTopology");
    private final Store store;
@@ -72,6 +77,42 @@ public class TopologyAnswers {
       table.putProperty("$DATA$", data);
       reply.result = table;
       return reply;
+   }
+
+   /**
+    * EVENT op 0 of event type "ITVNodes": the changes of the ITVNodes rows since the user's last such request (none
+    * at the first), one row each: TYPE, NODE, four empty columns, CHANGE (1 added, 3 changed, 4 removed). Op 6 ends a
+    * request; what was seen is kept for the next one.
+    */
+   public Answers.Reply event(Answers.Request r) throws Answers.Failure {
+      if (!"ITVNodes".equals(r.objectType)) {
+         throw new Answers.Failure(candle.fw.model.RequestException.ErrorCodes.REQUEST_INVALID, "No events of type " + r.objectType);
+      }
+      Array data = new Array();
+      if (r.op == 0) {
+         Store.Report nodes = store.reports.get("ITVNodes");
+         Map<String, String> now = new LinkedHashMap<>();
+         for (String[] row : nodes.rows) now.put(row[0], String.join("|", row));
+         Map<String, String> before = seen.put(r.user + "/" + r.objectType, now);
+         if (before != null) {
+            for (Map.Entry<String, String> e : now.entrySet()) {
+               String old = before.get(e.getKey());
+               if (!e.getValue().equals(old)) data.add(change(r.objectType, e.getKey(), old == null ? 1 : 3));
+            }
+            for (String node : before.keySet()) if (!now.containsKey(node)) data.add(change(r.objectType, node, 4));
+         }
+      }
+      PBasedTable table = new PBasedTable();
+      table.putProperty("-1020", r.objectType);
+      table.putProperty("$COLUMNS$", new String[] {"TYPE", "NODE", "COMMTYPE", "COMMNAME", "RESULTCLS", "RESULTOC", "CHANGE"});
+      table.putProperty("$DATA$", data);
+      Answers.Reply reply = new Answers.Reply(null);
+      reply.result = table;
+      return reply;
+   }
+
+   private static Array change(String type, String node, int change) {
+      return new Array(new Object[] {type, node, "", "", "", "", Integer.valueOf(change)});
    }
 
    private static boolean isServer(String[] row, List<String> cols) {

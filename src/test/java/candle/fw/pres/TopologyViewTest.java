@@ -383,4 +383,18 @@ class TopologyViewTest
 		assertEquals(java.awt.Color.yellow, edt(() -> restored.getViewer().getViewerProperties().get("bkg.color") instanceof com.ibm.ps.reuse.data.RuColor
 			? ((com.ibm.ps.reuse.data.RuColor)restored.getViewer().getViewerProperties().get("bkg.color")).getColor() : null));
 	}
+
+	@Test
+	void aChangeOnTheServerShowsInTheView() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		Thread.sleep(1500);	// the view's event feed has seen the infrastructure once
+		List<String[]> rows = client.server.getStore().reports.get("ITVNodes").rows;
+		synchronized (rows) {
+			rows.add(new String[] { "ALPHA:UA", "HUB_ALPHA", "UA", "V", "Y", "ip.pipe:#10.0.0.11[1918]<NM>alpha</NM>", "06.30.00",
+				"****200000000000000000000000000000000000061", "1261217090000000", "WinXP~5.1-SP2" });
+		}
+		await("new agent shown", () -> ((TvSwingViewer)view.getViewer()).nodes().stream().anyMatch(n -> n.getTag().equals("ALPHA:UA")));
+		assertEquals(0L, res(view, "ALPHA:UA").getStatus());
+	}
 }

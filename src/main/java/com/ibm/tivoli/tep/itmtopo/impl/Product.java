@@ -1,5 +1,6 @@
 package com.ibm.tivoli.tep.itmtopo.impl;
 
+import candle.fw.model.PBasedArray;
 import candle.fw.model.PBasedModel;
 import candle.fw.pres.ActionDispatcher;
 import candle.fw.pres.Adapter;
@@ -10,6 +11,8 @@ import candle.fw.pres.adapters.topo.TopologyBasedProduct;
 import candle.fw.pres.adapters.topo.TopologyCache;
 import candle.fw.pres.adapters.topo.TopologyPopulater;
 import candle.fw.pres.adapters.topo.reuse.RuStatusLine;
+import candle.fw.pres.adapters.topo.reuse.TopologyEventChannelProcessor;
+import candle.fw.pres.adapters.topo.reuse.TopologyEventRequestFactory;
 import candle.fw.pres.adapters.topo.toolbar.CommonUI;
 import candle.fw.resources.KfwBundle;
 import candle.fw.resources.KfwImageBundle;
@@ -74,7 +77,7 @@ public class Product extends TopologyBasedProduct implements IDefs {
         return ITVModel.isRelevantContext(model);
     }
 
-    /** Keeps the view context, selection, find text and history of the view across page switches. */
+    /** Keeps the view context, selection, find text and history of the view across page switches; starts the view's feed of infrastructure changes. */
     public void activate(TopologyAdapter adapter, boolean wasAUserAction) {
         TopologyCache cache = TopologyCache.getCache(adapter);
         if (cache.isEmpty()) {
@@ -84,6 +87,19 @@ public class Product extends TopologyBasedProduct implements IDefs {
             cache.add(new TopologyCache.Navigation());
         }
         TopologyCache.restoreFromCache(adapter, false);
+        PBasedArray events = new PBasedArray();
+        events.add(TopologyEventRequestFactory.createEventRequest(ITVEventHandler.class, "ITVNodes"));
+        TopologyEventChannelProcessor feed = new TopologyEventChannelProcessor(events, adapter);
+        adapter.getAdapterCache().putProperty(ITVEventHandler.FEED, feed);
+        feed.startEventFeeds(false);
+    }
+
+    /** Ends the view's event feed. */
+    public void deactivate(TopologyAdapter adapter) {
+        TopologyEventChannelProcessor feed = (TopologyEventChannelProcessor)adapter.getAdapterCache().getProperty(ITVEventHandler.FEED);
+        adapter.getAdapterCache().removeProperty(ITVEventHandler.FEED);
+        if (feed != null)
+            feed.stopEventFeeds();
     }
 
     public ATvCmd getComputerToggleCommand() {
