@@ -4,6 +4,7 @@ package standin.server;
 
 import candle.fw.model.Attribute;
 import candle.fw.model.PBasedTable;
+import candle.fw.model.PropertySet;
 import com.objectspace.jgl.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,12 +16,22 @@ import java.util.Map;
 public class TopologyAnswers {
    /** user/event type -> the ITVNodes rows (NODE -> row) seen by the last EVENT request */
    private final Map<String, Map<String, String>> seen = new HashMap<>();
+   /** user/navigator view -> its nodes (id, type, parent id, parent type) seen by the last EVENT request */
+   private final Map<String, Map<String, String[]>> navigatorSeen = new HashMap<>();
    public static final List<String> QUERIES = Arrays.asList("ITVIdentifyHub", "ITVDeploymentSize", "ITVBackboneTopology",
          "ITVTEMSTopology", "ITVAgentTopology");
    private final Store store;
 
+   /** Each navigator view's definition names its event feed ("-5005": EVENT requests of type NAVIGATOR). */
    public TopologyAnswers(Store store) {
       this.store = store;
+      for (PropertySet view : store.views.values()) {
+         PropertySet feed = new PropertySet();
+         feed.putProperty("-2001", "EVENT");
+         feed.putProperty("-2002", "NAVIGATOR");
+         feed.putProperty("-2015", "candle.fw.pres.TopologyChangeEventHandler");
+         view.putProperty("-5005", feed);
+      }
    }
 
    /**
@@ -80,16 +91,20 @@ public class TopologyAnswers {
    }
 
    /**
-    * EVENT op 0 of event type "ITVNodes": the changes of the ITVNodes rows since the user's last such request (none
-    * at the first), one row each: TYPE, NODE, four empty columns, CHANGE (1 added, 3 changed, 4 removed). Op 6 ends a
+    * EVENT op 0: the changes since the user's last request of the same kind (none at the first), one row each (TYPE,
+    * NODE, COMMTYPE, COMMNAME, RESULTCLS, RESULTOC, CHANGE). Event type "ITVNodes": rows of the ITVNodes report added
+    * (1), changed (3) or removed (4), NODE the system. Event type "NAVIGATOR" (object id the view): the view's nodes
+    * added (1) or removed (4), with node id, node type, parent id and parent type in columns 2 to 5 (per constraint
+    * FEED, the client's feed, when given). Op 6 ends a
     * request; what was seen is kept for the next one.
     */
    public Answers.Reply event(Answers.Request r) throws Answers.Failure {
-      if (!"ITVNodes".equals(r.objectType)) {
-         throw new Answers.Failure(candle.fw.model.RequestException.ErrorCodes.REQUEST_INVALID, "No events of type " + r.objectType);
-      }
       Array data = new Array();
-      if (r.op == 0) {
+      if (r.op == 0 && "NAVIGATOR".equals(r.objectType)) {
+         navigatorChanges(r, data);
+      } else if (!"ITVNodes".equals(r.objectType)) {
+         throw new Answers.Failure(candle.fw.model.RequestException.ErrorCodes.REQUEST_INVALID, "No events of type " + r.objectType);
+      } else if (r.op == 0) {
          Store.Report nodes = store.reports.get("ITVNodes");
          Map<String, String> now = new LinkedHashMap<>();
          for (String[] row : nodes.rows) now.put(row[0], String.join("|", row));
@@ -109,6 +124,29 @@ public class TopologyAnswers {
       Answers.Reply reply = new Answers.Reply(null);
       reply.result = table;
       return reply;
+   }
+
+   /**
+    * The nodes of navigator view objectId added (1) or removed (4) since the user's last request: 2 node id, 3 node
+    * type, 4 parent id, 5 parent type.
+    */
+   private void navigatorChanges(Answers.Request r, Array data) {
+      Map<String, String[]> now = new LinkedHashMap<>();
+      Map<String, String> types = new HashMap<>();
+      List<Store.Node> nodes = store.nodes.getOrDefault(r.id(), new ArrayList<>());
+      for (Store.Node n : nodes) types.put(n.id(), (String) n.properties.getProperty("-1021"));
+      for (Store.Node n : nodes) {
+         now.put(n.id(), new String[] {n.id(), types.get(n.id()), n.parent == null ? "" : n.parent, n.parent == null ? "" : types.get(n.parent)});
+      }
+      Object feed = r.constraints == null ? null : r.constraints.getProperty("FEED");
+      Map<String, String[]> before = navigatorSeen.put(r.user + "/" + r.id() + "/" + feed, now);
+      if (before == null) return;
+      for (Map.Entry<String, String[]> e : now.entrySet()) if (!before.containsKey(e.getKey())) data.add(nodeChange(e.getValue(), 1));
+      for (Map.Entry<String, String[]> e : before.entrySet()) if (!now.containsKey(e.getKey())) data.add(nodeChange(e.getValue(), 4));
+   }
+
+   private static Array nodeChange(String[] node, int change) {
+      return new Array(new Object[] {"NAVIGATOR", node[0], node[0], node[1], node[2], node[3], Integer.valueOf(change)});
    }
 
    private static Array change(String type, String node, int change) {

@@ -204,6 +204,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		next.setModel(next.fetch(null, 2));
 		context = next;
 		install();
+		next.startEventFeed();
 		f.exit();
 	}
 
@@ -875,6 +876,8 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			{
 				if (target != null && target.getModel() == null)
 					target.setModel(target.fetch(null, 2));
+				if (target != null)
+					target.startEventFeed();
 			}
 			catch (Exception e)
 			{

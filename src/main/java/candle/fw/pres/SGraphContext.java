@@ -37,6 +37,8 @@ public class SGraphContext extends Context
 	private final Navigator navigator;
 	private final PBased viewDef;
 
+	private TopologyChangeEventObserver eventFeed;
+
 	public SGraphContext(ContextGroup group, TreeAdapter tree, Navigator navigator, PBased viewDef)
 	{
 		super(group, tree);
@@ -48,6 +50,28 @@ public class SGraphContext extends Context
 	public PBased getViewDef()
 	{
 		return viewDef;
+	}
+
+	/** Starts the view's event feed, once, when its definition names one ("-5005", an EVENT request definition). */
+	void startEventFeed()
+	{
+		if (eventFeed == null && viewDef.getProperty("-5005") instanceof PBased)
+			eventFeed = TopologyChangeEventObserver.start((PBased)viewDef.getProperty("-5005"), this, viewDef.getProperty("-1020"));
+	}
+
+	/** Whether the window of this view's navigator has been closed. */
+	boolean isNavigatorClosed()
+	{
+		Object window = navigator.getWindow();
+		return window instanceof Component && !((Component)window).isDisplayable();
+	}
+
+	public void cleanup()
+	{
+		if (eventFeed != null)
+			eventFeed.stop();
+		eventFeed = null;
+		super.cleanup();
 	}
 
 	public CNPAppContext getAppContext()

@@ -53,15 +53,6 @@ class TopologyViewTest
 {
 	final ClientStartTest client = new ClientStartTest();
 
-	/** Loads the view's classes off the event thread, so a busy machine does not stall the first placement. */
-	static void load() throws Exception
-	{
-		for (String c : new String[] { "com.ibm.tivoli.tep.itmtopo.impl.ITVModel", "com.ibm.tivoli.tep.itmtopo.impl.ITVElement",
-			"com.ibm.tivoli.tep.itmtopo.views.InfrastructureView", "com.ibm.tivoli.tep.itmtopo.impl.TopologyPlugin",
-			"com.ibm.tivoli.tep.itmtopo.impl.TablePlugin", "candle.fw.pres.adapters.TopologyAdapter", "com.ibm.ps.tv.api.TvSwingViewer" })
-			Class.forName(c);
-	}
-
 	@AfterEach
 	void stop() throws Exception
 	{
@@ -72,9 +63,10 @@ class TopologyViewTest
 	TopologyAdapter dropTopologyView() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
-		load();
 		ClientStartTest.selectNode(frame, "PHYSICAL_ENTERPRISE");
 		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		await("enterprise item selected", () -> frame.getWorkspace().getNavigator().getSelectedModel() != null
+			&& "PHYSICAL_ENTERPRISE".equals(frame.getWorkspace().getNavigator().getSelectedModel().getProperty("-1020")));
 		edt(() -> {
 			Workspace ws = frame.getWorkspace();
 			JTextArea notes = ClientStartTest.notepads(frame).get(0);
@@ -385,7 +377,7 @@ class TopologyViewTest
 	}
 
 	@Test
-	void aChangeOnTheServerShowsInTheView() throws Exception
+	void aChangeOnTheServerShowsInTheViewAndTheNavigator() throws Exception
 	{
 		TopologyAdapter view = dropTopologyView();
 		Thread.sleep(1500);	// the view's event feed has seen the infrastructure once
@@ -396,5 +388,26 @@ class TopologyViewTest
 		}
 		await("new agent shown", () -> ((TvSwingViewer)view.getViewer()).nodes().stream().anyMatch(n -> n.getTag().equals("ALPHA:UA")));
 		assertEquals(0L, res(view, "ALPHA:UA").getStatus());
+
+		WorkspaceFrame frame = WorkspaceFrame.getFirstWorkspaceFrame();
+		assertTrue(edt(() -> navigatorIds(frame)).contains("sys.gamma"));
+		List<standin.server.Store.Node> physical = client.server.getStore().nodes.get("physical");
+		synchronized (physical) {
+			physical.removeIf(n -> n.id().equals("sys.gamma"));
+		}
+		await("navigator item gone", () -> !navigatorIds(frame).contains("sys.gamma"));
+		assertTrue(edt(() -> navigatorIds(frame)).contains("sys.beta"));
+	}
+
+	/** Ids of the navigator tree's root and its children. */
+	static Set<String> navigatorIds(WorkspaceFrame frame)
+	{
+		javax.swing.tree.TreeModel model = ClientStartTest.tree(frame).getModel();
+		Set<String> ids = new TreeSet<>();
+		Object root = model.getRoot();
+		ids.add((String)((candle.fw.model.PBased)root).getProperty("-1020"));
+		for (int i = 0; i < model.getChildCount(root); i++)
+			ids.add((String)((candle.fw.model.PBased)model.getChild(root, i)).getProperty("-1020"));
+		return ids;
 	}
 }
