@@ -410,4 +410,31 @@ class TopologyViewTest
 			ids.add((String)((candle.fw.model.PBased)model.getChild(root, i)).getProperty("-1020"));
 		return ids;
 	}
+
+	@Test
+	void zoomFitOverviewAndTheSliderChangeTheGraphic() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		candle.fw.pres.adapters.topo.toolbar.ZoomSlider slider = edt(() -> (candle.fw.pres.adapters.topo.toolbar.ZoomSlider)java.util.Arrays
+			.stream(((java.awt.Container)view.getToolBarAdapter().getComponent()).getComponents())
+			.filter(c -> c instanceof candle.fw.pres.adapters.topo.toolbar.ZoomSlider).findFirst().get());
+		edt(() -> {
+			slider.getSlider().setValue(250);
+			assertEquals(2.5, viewer(view).getZoom(), 0.001);
+			return null;
+		});
+		click(view, "topo_fit_to_view");
+		double fitted = edt(() -> viewer(view).getZoom());
+		assertTrue(fitted < 2.5, "fit zooms the whole graph into the window: " + fitted);
+		assertEquals((int)Math.round(fitted * 100), (int)edt(() -> slider.getSlider().getValue()));
+		assertTrue(edt(() -> view.getTopologyPanel().getStatusLine().getSlot(candle.fw.pres.adapters.topo.reuse.RuStatusLine.SLOT_2).getText())
+			.contains(Math.round(fitted * 100) + "%"));
+
+		click(view, "topo_overview");
+		await("overview window", () -> java.util.Arrays.stream(java.awt.Window.getWindows())
+			.anyMatch(w -> w.isShowing() && w instanceof JDialog && "Overview".equals(((JDialog)w).getTitle())));
+		choose(popup(view, null), "View as Table");
+		assertFalse(edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+			.anyMatch(w -> w.isShowing() && w instanceof JDialog && "Overview".equals(((JDialog)w).getTitle()))), "closed on leaving the graphic");
+	}
 }
