@@ -250,6 +250,7 @@ public class Store {
             case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
             case "browser": layout(kind, f); break;
             case "document": BrowserAnswers.document(Store.this, f); break;
+            case "terminal": layout(kind, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -353,6 +354,8 @@ public class Store {
             TableAnswers.tableView(def, f);
          } else if (kind.equals("browser")) {
             BrowserAnswers.view(def, state, f);
+         } else if (kind.equals("terminal")) {
+            TerminalAnswers.view(def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

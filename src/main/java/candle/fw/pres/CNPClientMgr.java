@@ -13,6 +13,7 @@ import candle.fw.model.UserManager;
 import candle.fw.pres.adapters.TableAdapter;
 import candle.fw.pres.adapters.BrowserAdapter;
 import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
+import candle.fw.pres.adapters.TerminalEmulatorAdapter;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.util.CNPAppContext;
@@ -113,6 +114,7 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		TerminalEmulatorAdapter.registerAdapterType();
 		TableAdapter.registerAdapterType();
 		PropertiesDialog.addTool();
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
