@@ -18,6 +18,7 @@ import candle.kjr.trace.entryOf;
 
 import com.objectspace.jgl.Array;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -27,6 +28,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeExpansionEvent;
@@ -51,6 +53,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 
 	private final JTree tree;
 	private final JScrollPane scrollPane;
+	private final JPanel layoutPanel = new JPanel(new BorderLayout());
 	private PBasedTree treeModel;
 	private TreeModelAdapter modelAdapter;
 	private final Vector collapseExpandListeners = new Vector();
@@ -75,6 +78,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		tree.setShowsRootHandles(true);
 		tree.setCellRenderer(new NodeRenderer());
 		scrollPane = new JScrollPane(tree);
+		layoutPanel.add(scrollPane, BorderLayout.CENTER);
 	}
 
 	public TreeAdapter(CNPAppContext appContext)
@@ -88,9 +92,10 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		return tree;
 	}
 
+	/** A panel holding the tree's scroll pane. */
 	public Object getLayoutComponent()
 	{
-		return scrollPane;
+		return layoutPanel;
 	}
 
 	public PBasedModel getModel()
