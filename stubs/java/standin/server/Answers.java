@@ -84,6 +84,7 @@ public class Answers {
          case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
+         case "SITUATION/0": case "SITUATION/1": case "SITUATION/2": return new Reply(new SituationAnswers(store).answer(r));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if ("REPORT".equals(r.objectType)) return report(r);

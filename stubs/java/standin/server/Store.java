@@ -125,6 +125,10 @@ public class Store {
    public final Map<String, Report> reports = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** Situation editor (SituationAnswers): situations by name, event servers {index, name, description}, distribution targets. */
+   public final Map<String, PropertySet> situations = new LinkedHashMap<>();
+   public final List<Object[]> tecServers = new ArrayList<>();
+   public final List<PropertySet> sitSystems = new ArrayList<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -238,6 +242,7 @@ public class Store {
             case "user": user(f); break;
             case "view": view(f); break;
             case "node": node(f); break;
+            case "situation": case "tecserver": case "sitsystem": SituationAnswers.record(Store.this, kind, f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }

@@ -16,6 +16,7 @@ import candle.fw.pres.Navigator;
 import candle.fw.pres.ResImage;
 import candle.fw.pres.ResString;
 import candle.fw.pres.WorkspaceActions;
+import candle.fw.pres.dialogs.SituationPropertiesDialog;
 import candle.fw.pres.Workplace;
 import candle.fw.pres.Workspace;
 import candle.fw.util.CNPAppContext;
@@ -226,6 +227,9 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 			case WorkspaceActions.Action.EXIT_CNP:
 				exit();
+				break;
+			case WorkspaceActions.Action.SITUATION_EDITOR:
+				new SituationPropertiesDialog((java.awt.Container)getComponent()).run();
 				break;
 			case WorkspaceActions.Action.REFRESH_MODEL:
 				workspace.refreshModels(0);

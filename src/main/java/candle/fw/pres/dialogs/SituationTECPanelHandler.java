@@ -262,6 +262,8 @@ public static final String IBMCopyright=
 	 */
 	private void setServerLists( PBasedTable tbl, Array assignedToHere ) {
         Function f = unit.entry(entryOf.Public, "setServerLists(PBasedTable,Array)");
+		assignedServers.removeAllElements();
+		availableServers.removeAllElements();
 		String name = "";
 		String description = "";
 		Number index = null;
