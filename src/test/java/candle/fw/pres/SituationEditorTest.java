@@ -235,7 +235,7 @@ class SituationEditorTest
 	private static Window status()
 	{
 		for (Window w : Window.getWindows())
-			if (w.isShowing() && button(w, "Pause") != null || w.isShowing() && button(w, "Resume") != null)
+			if (w.isShowing() && (button(w, "Pause") != null || button(w, "Resume") != null))
 				return w;
 		return null;
 	}

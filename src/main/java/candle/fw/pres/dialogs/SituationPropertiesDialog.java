@@ -71,7 +71,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	private static final Vector toolAdapters = new Vector();
 	private static int instances = 0;
 
-	/** The edit tab shown, the definition as read, the situation edited. */
+	/** The tab editing the definition, the definition as read, the situation edited. */
 	EditAdapter editAdapter;
 	PBasedModel originalData;
 	PBasedModel lastModelSelected;
@@ -162,6 +162,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		setPresentationAdapter(new PanelAdapter(wrap(tabs)), 1);
 		layout(true);
 		showDefinition();
+		dialog.setSize(900, 520);
 
 		UIFeedbackMgr.setForegroundBusy((Component)treeAdapter.getComponent(), true, true, true);
 		new TreeLoad(this).start((Component)treeAdapter.getComponent());
@@ -356,7 +357,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 
 		public void run()
 		{
-			if (def == null || dialog == null || !dialog.isDisplayable())
+			if (def == null || getComponent() == null)
 				return;
 			lastModelSelected = sel;
 			originalData = (PBasedModel)def.clone();
@@ -366,7 +367,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 			distributionPanel.setEditModel(def);
 			distributionPanel.setReadOnly(!modify);
 			distributionPanel.updateFromEditState();
-			editAdapter = (tabs.getSelectedIndex() == 1) ? (EditAdapter)distributionPanel : tecPanel;
+			editAdapter = tecPanel;
 			showDefinition();
 			startButton.setEnabled(actMod);
 			stopButton.setEnabled(actMod);
@@ -418,7 +419,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	public void cleanup()
 	{
 		Function f = unit.entry(entryOf.Public, "cleanup()");
-		if (dialog != null && dialog.isDisplayable())
+		if (getComponent() != null)
 		{
 			instances--;
 			setToolsEnabled(instances == 0);
