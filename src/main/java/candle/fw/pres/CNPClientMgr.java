@@ -10,9 +10,14 @@ import candle.fw.model.RequestException;
 import candle.fw.model.RequestFactory;
 import candle.fw.model.User;
 import candle.fw.model.UserManager;
+import candle.fw.pres.adapters.TableAdapter;
+import candle.fw.pres.adapters.BrowserAdapter;
+import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.pres.dialogs.SituationPropertiesDialog;
+import candle.fw.pres.dialogs.HistoryConfigurationDialog;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
 import candle.fw.util.SecurityKey;
@@ -112,7 +117,13 @@ public class CNPClientMgr
 
 		TextAreaAdapter.registerAdapterType();
 		SituationPropertiesDialog.addTool();
+		TableAdapter.registerAdapterType();
+		PropertiesDialog.addTool();
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
+		BrowserAdapter.registerAdapterType();
+		TepsURLStreamHandlerFactory.install();
+		HistoryConfigurationDialog.addTool();
+		ManagedSystemListDialog.addTool();
 
 		f.exit();
 	}
