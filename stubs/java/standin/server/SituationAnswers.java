@@ -1,6 +1,6 @@
 // Stands in for the portal server's situation requests (the situation editor): the situations of an application,
-// one situation's definition, its save, delete, start and stop, the event servers and the distribution targets,
-// all from the Store's situation, tecserver and sitsystem records.
+// one situation's definition, its save, delete, start and stop, and the event servers, all from the Store's
+// situation and tecserver records.
 package standin.server;
 
 import candle.fw.model.PBased;
@@ -23,8 +23,6 @@ import java.util.Map;
  * properties listed in constraint "-2007";</li>
  * <li>op 0, object type "SITUATION", object id NAME: the definition of the situation;</li>
  * <li>op 0, object type "TECSERVERS": the event servers as a table (index, name, description);</li>
- * <li>op 0, object type "DISTRIBUTION", object id AFFINITY: "MS" the managed systems and "MSL" the managed system
- * lists of that affinity, each entry with its name as "-1020";</li>
  * <li>op 1, object type "SITUATION": stores the payload as the situation's definition;</li>
  * <li>op 1, object type "START" or "STOP": starts or stops the situation, answering its state ("-17030");</li>
  * <li>op 2: deletes the situation.</li>
@@ -38,18 +36,12 @@ class SituationAnswers {
       this.store = store;
    }
 
-   /** Seeds one situation, tecserver or sitsystem record (format: the comment of these records in portal.txt). */
+   /** Seeds one situation or tecserver record (format: the comment of these records in portal.txt). */
    static void record(Store store, String kind, Map<String, String> f) {
       String affinity = affinity(f.get("app"));
       if (kind.equals("tecserver")) {
          store.tecServers.add(new Object[] { Integer.valueOf(f.get("index")), f.get("name"),
             f.getOrDefault("description", "") });
-      } else if (kind.equals("sitsystem")) {
-         PropertySet target = new PropertySet();
-         target.putProperty("-1020", f.get("name"));
-         target.putProperty("-1032", affinity);
-         target.putProperty("LIST", Boolean.valueOf("Y".equals(f.get("list"))));
-         store.sitSystems.add(target);
       } else {
          PropertySet sit = new PropertySet();
          sit.putProperty("-1020", f.get("name"));
@@ -77,9 +69,6 @@ class SituationAnswers {
       }
       if (r.op == 0 && type.equals("TECSERVERS")) {
          return tecServers();
-      }
-      if (r.op == 0 && type.equals("DISTRIBUTION")) {
-         return targets(r.id());
       }
       PropertySet sit = store.situations.get(r.id());
       if (r.op == 1 && type.equals("SITUATION")) {
@@ -130,20 +119,6 @@ class SituationAnswers {
       table.putProperty("$COLUMNS$", new String[] { "index", "name", "description" });
       table.putProperty("$DATA$", data);
       return table;
-   }
-
-   private PropertySet targets(String affinity) {
-      Array systems = new Array();
-      Array lists = new Array();
-      for (PropertySet target : store.sitSystems) {
-         if (sameAffinity(affinity, (String) target.getProperty("-1032"))) {
-            (Boolean.TRUE.equals(target.getProperty("LIST")) ? lists : systems).add(target);
-         }
-      }
-      PropertySet result = new PropertySet();
-      result.putProperty("MS", systems);
-      result.putProperty("MSL", lists);
-      return result;
    }
 
    /** A copy of from, with only the properties named in only when given. */

@@ -127,10 +127,9 @@ public class Store {
    public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
-   /** Situation editor (SituationAnswers): situations by name, event servers {index, name, description}, distribution targets. */
+   /** Situation editor (SituationAnswers): situations by name, event servers {index, name, description}. */
    public final Map<String, PropertySet> situations = new LinkedHashMap<>();
    public final List<Object[]> tecServers = new ArrayList<>();
-   public final List<PropertySet> sitSystems = new ArrayList<>();
    /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
    public final List<PropertySet> objectTypes = new ArrayList<>();
    /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
@@ -254,7 +253,7 @@ public class Store {
             case "user": user(f); break;
             case "view": view(f); break;
             case "node": node(f); break;
-            case "situation": case "tecserver": case "sitsystem": SituationAnswers.record(Store.this, kind, f); break;
+            case "situation": case "tecserver": SituationAnswers.record(Store.this, kind, f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;

@@ -75,7 +75,8 @@ class SituationEditorTest
 			assertEquals("Critical", ((Threshold)((JComboBox)named(tec(editor), "SEVERITY_VALUE")).getSelectedItem()).id());
 			assertEquals(Arrays.asList("Event Server"), items(tec(editor), "ASSIGNED_LIST"));
 			assertEquals(Arrays.asList("Primary:ALPHA:NT"), items(dist(editor), "ASSIGNED_LIST"));
-			assertEquals(Arrays.asList("*NT_SYSTEM"), items(dist(editor), "MSL_LIST"));
+			assertEquals(Arrays.asList("Primary:DELTA:NT"), items(dist(editor), "MS_LIST"));
+			assertEquals(Arrays.asList("*NT_SYSTEMS", "Web_Servers"), items(dist(editor), "MSL_LIST"));
 			return null;
 		});
 		edt(() -> {
@@ -121,8 +122,8 @@ class SituationEditorTest
 		edt(() -> {
 			assertTrue(((JCheckBox)named(tec(again), "TEC_FORWARDING")).isSelected());
 			assertEquals(Arrays.asList("Event Server", "events1.example.com:5529"), items(tec(again), "ASSIGNED_LIST"));
-			assertEquals(Arrays.asList("*NT_SYSTEM", "Primary:ALPHA:NT"), items(dist(again), "ASSIGNED_LIST"));
-			assertEquals(Arrays.asList(), items(dist(again), "MS_LIST"));
+			assertEquals(Arrays.asList("*NT_SYSTEMS", "Primary:ALPHA:NT"), items(dist(again), "ASSIGNED_LIST"));
+			assertEquals(Arrays.asList("Primary:DELTA:NT"), items(dist(again), "MS_LIST"));
 			return null;
 		});
 	}

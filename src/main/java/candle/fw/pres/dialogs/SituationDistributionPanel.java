@@ -1,17 +1,15 @@
 package candle.fw.pres.dialogs;
 
+import candle.fw.model.ManagedSystemListHelper;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedPanelDataPool;
-import candle.fw.model.PBasedRequest;
-import candle.fw.model.RequestFactory;
 import candle.fw.pres.EditAdapter;
 import candle.fw.pres.ResourceGroup;
 import candle.fw.resources.KfwBundle;
 import candle.kjr.panel.CPanel;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
-import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
 
 import com.objectspace.jgl.Array;
@@ -20,8 +18,8 @@ import com.objectspace.jgl.Sequence;
 
 /**
  * The distribution tab of the situation editor: the managed systems (DISTRIBUTION_MS) and managed
- * system lists (DISTRIBUTION_MSL) the situation of the edit model runs on, chosen from those of the
- * situation's application ("-1032"), which the server lists (SITUATION op 0, DISTRIBUTION).
+ * system lists (DISTRIBUTION_MSL) the situation of the edit model runs on, chosen from the managed
+ * systems and lists of the situation's application ("-1032").
  */
 public class SituationDistributionPanel extends EditAdapter implements DistributionPanelListener
 {
@@ -31,9 +29,10 @@ public class SituationDistributionPanel extends EditAdapter implements Distribut
 	private final DistributionPanelHandler handler;
 	private final PBasedPanelDataPool pool = new PBasedPanelDataPool();
 	private boolean readOnly = false;
-	/** The affinity whose targets were read last, and those targets ("MS", "MSL"). */
+	/** The affinity whose targets were read last, and its managed systems and lists. */
 	private String targetsAffinity;
-	private PBased targets;
+	private Sequence systems;
+	private Sequence lists;
 
 	public SituationDistributionPanel()
 	{
@@ -67,14 +66,14 @@ public class SituationDistributionPanel extends EditAdapter implements Distribut
 			Array assigned = new Array();
 			add(assigned, (Array) def.getProperty("DISTRIBUTION_MS"), DistributionPanelHandler.MANAGED_SYSTEM);
 			add(assigned, (Array) def.getProperty("DISTRIBUTION_MSL"), DistributionPanelHandler.MANAGED_SYSTEM_LIST);
-			PBased all = targets((String) def.getProperty("-1032"));
-			Array systems = new Array();
-			Array lists = new Array();
-			DistributionPanelHandler.populateAvailableList(systems, (Sequence) all.getProperty("MS"), assigned, true);
-			DistributionPanelHandler.populateAvailableList(lists, (Sequence) all.getProperty("MSL"), assigned, false);
+			readTargets((String) def.getProperty("-1032"));
+			Array availableSystems = new Array();
+			Array availableLists = new Array();
+			DistributionPanelHandler.populateAvailableList(availableSystems, systems, assigned, true);
+			DistributionPanelHandler.populateAvailableList(availableLists, lists, assigned, false);
 			pool.setInitialValue(DistributionPanelHandler.ASSIGNED_LIST, assigned);
-			pool.setInitialValue(DistributionPanelHandler.AVAIL_MS_LIST, systems);
-			pool.setInitialValue(DistributionPanelHandler.AVAIL_MSL_LIST, lists);
+			pool.setInitialValue(DistributionPanelHandler.AVAIL_MS_LIST, availableSystems);
+			pool.setInitialValue(DistributionPanelHandler.AVAIL_MSL_LIST, availableLists);
 			pool.setInitialValue(DistributionPanelHandler.READ_ONLY, Boolean.valueOf(readOnly));
 			pool.setCurrentValuesFromInitial();
 			dataPane.setData(pool);
@@ -88,30 +87,19 @@ public class SituationDistributionPanel extends EditAdapter implements Distribut
 			to.add(new Pair(names.at(i), Integer.valueOf(kind)));
 	}
 
-	/** The targets of affinity, read once per affinity; none when they cannot be read. */
-	private PBased targets(String affinity)
+	/** Reads the managed systems and lists of affinity, once per affinity; none when they cannot be read. */
+	private void readTargets(String affinity)
 	{
-		if (targets == null || affinity == null || !affinity.equals(targetsAffinity))
-		{
-			PBasedModel none = new PBasedModel();
-			none.putProperty("MS", new Array());
-			none.putProperty("MSL", new Array());
-			targets = none;
-			targetsAffinity = affinity;
-			try
-			{
-				PBasedRequest r = RequestFactory.makeRequest("SITUATION", 0, "DISTRIBUTION", affinity);
-				r.execute();
-				targets = (PBased) r.getResult();
-			}
-			catch (Exception e)
-			{
-				Function f = unit.entry(entryOf.Private, "targets");
-				if (f.isTracing(classOf.Error))
-					f.print("Cannot read the distribution targets of " + affinity + ": " + e);
-			}
-		}
-		return targets;
+		if (affinity == null || affinity.equals(targetsAffinity))
+			return;
+		targetsAffinity = affinity;
+		systems = members(ManagedSystemListHelper.GetManagedSystemLists("-16601", affinity, false), "-1043");
+		lists = members(ManagedSystemListHelper.GetManagedSystemLists("NODELIST", affinity, false), "NODELIST");
+	}
+
+	private static Sequence members(PBased found, String key)
+	{
+		return (found == null) ? null : (Sequence) found.getProperty(key);
 	}
 
 	/** Writes the assigned list into the edit model. */
