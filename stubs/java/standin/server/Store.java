@@ -127,10 +127,16 @@ public class Store {
    public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** Situation editor (SituationAnswers): situations by name, event servers {index, name, description}. */
+   public final Map<String, PropertySet> situations = new LinkedHashMap<>();
+   public final List<Object[]> tecServers = new ArrayList<>();
    /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
    public final List<PropertySet> objectTypes = new ArrayList<>();
    /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
    public final Map<String, PropertySet> documents = new LinkedHashMap<>();
+   /** History and managed system lists: managed system name -> affinity; list name -> list; attribute group id -> group */
+   public final Map<String, String> managedSystems = new LinkedHashMap<>();
+   public final Map<String, PropertySet> msls = new LinkedHashMap<>(), historyGroups = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -147,6 +153,9 @@ public class Store {
          ws = new Workspace(type, id, user);
          if (object instanceof PropertySet && ((PropertySet) object).getProperty("-1022") instanceof String) {
             ws.name = (String) ((PropertySet) object).getProperty("-1022");
+         }
+         if (object instanceof PropertySet && ((PropertySet) object).getProperty("-2063") instanceof String) {
+            ws.group = (String) ((PropertySet) object).getProperty("-2063"); // saved as a new one of that group
          }
          workspaces.put(key(type, id, user), ws);
       }
@@ -244,6 +253,7 @@ public class Store {
             case "user": user(f); break;
             case "view": view(f); break;
             case "node": node(f); break;
+            case "situation": case "tecserver": SituationAnswers.record(Store.this, kind, f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;
@@ -251,6 +261,8 @@ public class Store {
             case "browser": layout(kind, f); break;
             case "document": BrowserAnswers.document(Store.this, f); break;
             case "terminal": layout(kind, f); break;
+            case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
+            case "histgroup": HistoryAnswers.seed(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

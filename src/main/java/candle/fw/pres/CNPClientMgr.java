@@ -16,6 +16,9 @@ import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TerminalEmulatorAdapter;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.SituationPropertiesDialog;
+import candle.fw.pres.dialogs.HistoryConfigurationDialog;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
 import candle.fw.util.SecurityKey;
@@ -115,11 +118,14 @@ public class CNPClientMgr
 
 		TextAreaAdapter.registerAdapterType();
 		TerminalEmulatorAdapter.registerAdapterType();
+		SituationPropertiesDialog.addTool();
 		TableAdapter.registerAdapterType();
 		PropertiesDialog.addTool();
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
 		BrowserAdapter.registerAdapterType();
 		TepsURLStreamHandlerFactory.install();
+		HistoryConfigurationDialog.addTool();
+		ManagedSystemListDialog.addTool();
 
 		f.exit();
 	}

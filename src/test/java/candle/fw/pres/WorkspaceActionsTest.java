@@ -10,17 +10,25 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.fw.model.PBased;
+import candle.fw.model.Link;
 import candle.fw.model.PBasedList;
+import candle.fw.model.PBasedModel;
+import candle.fw.model.PBasedRequest;
 import candle.fw.model.PropertySet;
+import candle.fw.model.RequestFactory;
+import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.WorkspaceActions.Action;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.kjr.util.SoundManager;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +36,13 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -38,6 +50,9 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,6 +92,347 @@ class WorkspaceActionsTest
 			assertTrue(frame.getWorkspace().isWorkspaceChanged());
 			return null;
 		});
+	}
+
+	@Test
+	void splitSavedAndReloadedGivesTheSameLayout() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		edt(() -> { viewButton(notepads(frame).get(0), 1000).doClick(0); return null; }); // side by side
+		edt(() -> { viewButton(rightmost(frame), 1005).doClick(0); return null; }); // the right one stacked
+		List<Rectangle> before = edt(() -> bounds(frame));
+		assertEquals(3, before.size());
+		assertTrue(before.get(0).x < before.get(1).x && before.get(1).x == before.get(2).x && before.get(1).y < before.get(2).y,
+			before.toString());
+		ClientStartTest.click(frame, Action.SAVE_WORKSPACE);
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.selectNode(frame, "enterprise");
+		await("the split workspace", () -> notepads(frame).size() == 3);
+		assertEquals(before, edt(() -> bounds(frame)));
+	}
+
+	@Test
+	void maximizeRestoreAndRemoveAViewOnceConfirmed() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		edt(() -> { viewButton(notepads(frame).get(0), 1035).doClick(0); return null; });
+		assertEquals(1, edt(() -> notepads(frame).size()).intValue());
+		edt(() -> { viewButton(notepads(frame).get(0), 1040).doClick(0); return null; });
+		assertEquals(2, edt(() -> notepads(frame).size()).intValue());
+
+		for (String answer : new String[] { "No", "Yes" })
+		{
+			JTextArea done = edt(() -> notepads(frame).stream().filter(a -> a.getText().isEmpty()).findFirst().get());
+			SwingUtilities.invokeLater(() -> viewButton(done, 1010).doClick(0));
+			JDialog confirm = awaitDialog();
+			edt(() -> { button(confirm, answer).doClick(0); return null; });
+			await("the answer taken", () -> !confirm.isShowing());
+		}
+		await("the view removed", () -> notepads(frame).size() == 1);
+		assertEquals(Arrays.asList("Review the weekly reports."), edt(() -> ClientStartTest.texts(frame)));
+		assertTrue(edt(() -> frame.getWorkspace().isWorkspaceChanged()));
+	}
+
+	@Test
+	void draggingATitleBarOntoAnotherSwapsTheViews() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		edt(() -> {
+			List<JTextArea> areas = notepads(frame);
+			areas.sort((a, b) -> a.getLocationOnScreen().y - b.getLocationOnScreen().y);
+			Component from = titleBar(areas.get(0)), to = titleBar(areas.get(1));
+			Point start = from.getLocationOnScreen(), end = to.getLocationOnScreen();
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_PRESSED, start, 5));
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, start, 8));
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, end, 8));
+			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_RELEASED, end, 8));
+			return null;
+		});
+		edt(() -> {
+			List<JTextArea> areas = notepads(frame);
+			areas.sort((a, b) -> a.getLocationOnScreen().y - b.getLocationOnScreen().y);
+			assertEquals(Arrays.asList("", "Review the weekly reports."), Arrays.asList(areas.get(0).getText(), areas.get(1).getText()));
+			assertTrue(frame.getWorkspace().isWorkspaceChanged());
+			return null;
+		});
+	}
+
+	/** The title bar above the view of c. */
+	static Component titleBar(Component c)
+	{
+		for (Container p = c.getParent(); p != null; p = p.getParent())
+			for (Component t : all(p, new ArrayList<>()))
+				if (t.getClass().getName().endsWith("$TitleBarComponent"))
+					return t;
+		throw new AssertionError("no title bar");
+	}
+
+	private static List<Component> all(Container c, List<Component> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			found.add(child);
+			if (child instanceof Container)
+				all((Container)child, found);
+		}
+		return found;
+	}
+
+	/** A left-button mouse event on c at a screen point moved in by inset. */
+	static MouseEvent mouse(Component c, int id, Point screen, int inset)
+	{
+		Point at = new Point(screen.x + inset, screen.y + inset);
+		Point local = new Point(at);
+		SwingUtilities.convertPointFromScreen(local, c);
+		return new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, local.x, local.y, at.x, at.y,
+			1, false, MouseEvent.BUTTON1);
+	}
+
+	@Test
+	void saveAsCopiesTheLinksAndDeleteDropsTheCopy() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		int workspaces = edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size());
+		PBasedRequest link = RequestFactory.makeRequest("LINK", 1, "Enterprise~ws.nav.enterprise", "lnk.review");
+		SerializablePropertySet record = new SerializablePropertySet();
+		record.putProperty("-2070", "Enterprise");
+		record.putProperty("-2071", "ws.nav.enterprise");
+		record.putProperty("-2078", "To the review");
+		record.putProperty("-2051", new Link());
+		link.setObject(record);
+		link.execute(); // as the link wizard saves a link of the workspace shown
+
+		JDialog prompt = clickForDialog(frame, Action.SAVE_WORKSPACE_AS);
+		edt(() -> {
+			find(prompt, JTextField.class, null).setText("My Notes");
+			button(prompt, "OK").doClick(0);
+			return null;
+		});
+		ClientStartTest.awaitWorkspace(frame, "My Notes");
+		String id = edt(() -> (String)frame.getNavigator().getCurrentWorkspaceDef().getProperty("-1020"));
+		assertTrue(id.startsWith("ws.nav.enterprise."), id);
+		await("the links copied", () -> linkNames(frame.getWorkspace().reloadLinks("Enterprise", id, true))
+			.equals(Arrays.asList("To the review")));
+		await("the VIEW list", () -> "My Notes".equals(checkedWorkspaceItem(frame)));
+		assertEquals(Arrays.asList("Notes for the whole enterprise."), edt(() -> ClientStartTest.texts(frame)));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.RESTORE_ORIGINAL_WORKSPACE).isEnabled()));
+
+		JDialog confirm = clickForDialog(frame, Action.DELETE_WORKSPACE);
+		edt(() -> { button(confirm, "Yes").doClick(0); return null; });
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		assertEquals(workspaces, edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size()));
+		assertEquals(Arrays.asList(), linkNames(frame.getWorkspace().reloadLinks("Enterprise", id, true)));
+	}
+
+	@Test
+	void restoreOriginalDropsTheUsersCopy() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		edt(() -> { notepads(frame).get(0).setText("Mine."); return null; });
+		ClientStartTest.click(frame, Action.SAVE_WORKSPACE);
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.selectNode(frame, "enterprise");
+		await("the user's copy", () -> Arrays.asList("Mine.").equals(ClientStartTest.texts(frame)));
+		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.RESTORE_ORIGINAL_WORKSPACE).isEnabled()));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.DELETE_WORKSPACE).isEnabled()));
+
+		JDialog confirm = clickForDialog(frame, Action.RESTORE_ORIGINAL_WORKSPACE);
+		edt(() -> { button(confirm, "Yes").doClick(0); return null; });
+		await("the original", () -> Arrays.asList("Notes for the whole enterprise.").equals(ClientStartTest.texts(frame)));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.RESTORE_ORIGINAL_WORKSPACE).isEnabled()));
+	}
+
+	/** The text of the checked item of the VIEW workspace list. */
+	static String checkedWorkspaceItem(WorkspaceFrame frame)
+	{
+		for (int i = 0; frame.getDispatcher().getAction(Action.WORKSPACE_ITEM_BASE - i) != null; i++)
+			if (frame.getDispatcher().getAction(Action.WORKSPACE_ITEM_BASE - i).isSelected())
+				return (String)frame.getDispatcher().getAction(Action.WORKSPACE_ITEM_BASE - i).getValue(javax.swing.Action.NAME);
+		return null;
+	}
+
+	static List<String> linkNames(PBasedList links)
+	{
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < links.size(); i++)
+			names.add((String)((PBased)links.at(i)).getProperty("-2078"));
+		return names;
+	}
+
+	@Test
+	void refreshNowRerunsTheViewsRequestsAndStopDropsTheOnesOutstanding() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JTable table = new TableViewTest().openDiskTable(frame);
+		Context view = edt(() -> TableViewTest.adapterOf(frame, table).getContext());
+		PBasedModel first = edt(view::getModel);
+		assertNotNull(first);
+		ClientStartTest.click(frame, Action.REFRESH_MODEL);
+		await("the model read again", () -> view.getModel() != first);
+		PBasedModel second = edt(view::getModel);
+		await("the rows shown again", () -> table.getModel().getRowCount() == 4 && TableViewTest.tables(frame).contains(table));
+
+		edt(() -> { // the models come on the event thread, so not before the stop
+			menuItem(frame, Action.REFRESH_MODEL).doClick(0);
+			assertTrue(frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled());
+			menuItem(frame, Action.STOP_REQUEST).doClick(0);
+			return null;
+		});
+		Thread.sleep(500);
+		assertSame(second, edt(view::getModel));
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled()));
+	}
+
+	@Test
+	void refreshEveryPauseAndOnDemandSetTheAutomaticRefresh() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.SECS300);
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		edt(() -> {
+			assertTrue(frame.getWorkspace().isAutoRefreshActive());
+			assertTrue(frame.getDispatcher().getAction(Action.SECS300).isSelected());
+			assertFalse(frame.getDispatcher().getAction(Action.ON_DEMAND).isSelected());
+			assertTrue(frame.getDispatcher().getAction(Action.PAUSE_RESUME_AUTO_REFRESH).isEnabled());
+			return null;
+		});
+		ClientStartTest.click(frame, Action.PAUSE_RESUME_AUTO_REFRESH);
+		edt(() -> {
+			assertTrue(frame.getWorkspace().getContextGroup().isAutoRefreshPaused());
+			assertEquals("Resume Automatic Refresh",
+				frame.getDispatcher().getAction(Action.PAUSE_RESUME_AUTO_REFRESH).getValue(javax.swing.Action.NAME));
+			return null;
+		});
+		ClientStartTest.click(frame, Action.ON_DEMAND);
+		edt(() -> {
+			assertFalse(frame.getWorkspace().isAutoRefreshActive());
+			assertFalse(frame.getDispatcher().getAction(Action.SECS300).isSelected());
+			assertFalse(frame.getDispatcher().getAction(Action.PAUSE_RESUME_AUTO_REFRESH).isEnabled());
+			return null;
+		});
+	}
+
+	@Test
+	void backAndForwardGoThroughTheWorkspacesShown() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.BACKWARD).isEnabled()));
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE); // VIEW › Workspace › System Notes again: no new place
+		ClientStartTest.selectNode(frame, "sys.beta");
+		await("beta", () -> frame.getWorkspace().getNode().getProperty("-1020").equals("sys.beta"));
+
+		edt(() -> { toolButton(frame, Action.BACKWARD).doClick(0); return null; });
+		await("alpha", () -> frame.getWorkspace().getNode().getProperty("-1020").equals("sys.alpha"));
+		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.FORWARD).isEnabled()));
+		edt(() -> { toolButton(frame, Action.FORWARD).doClick(0); return null; });
+		await("beta again", () -> frame.getWorkspace().getNode().getProperty("-1020").equals("sys.beta"));
+
+		JPopupMenu list = edt(() -> {
+			toolButton(frame, Action.BACKWARD_LIST).doClick(0);
+			return (JPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		});
+		edt(() -> {
+			assertEquals(Arrays.asList("System Notes - alpha", "Enterprise Notes - Enterprise"), itemTexts(list));
+			((JMenuItem)list.getComponent(1)).doClick(0);
+			return null;
+		});
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		edt(() -> {
+			assertFalse(frame.getDispatcher().getAction(Action.BACKWARD).isEnabled());
+			assertEquals("enterprise", ((PBased)ClientStartTest.tree(frame).getSelectionPath().getLastPathComponent())
+				.getProperty("-1020"));
+			return null;
+		});
+	}
+
+	@Test
+	void helpContentsOpensItsTopicAndAboutShowsTheVersion() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.HELP_CONTENTS);
+		JEditorPane[] page = new JEditorPane[1];
+		await("the help page", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JFrame && "Help".equals(((JFrame)w).getTitle()) && w.isShowing())
+					page[0] = find((JFrame)w, JEditorPane.class, null);
+			return page[0] != null && page[0].getPage() != null && page[0].getText().contains("Problem determination");
+		});
+		assertEquals("workspace.html#contents", edt(() -> page[0].getPage().toString().replaceAll(".*/", "")));
+		edt(() -> { SwingUtilities.getWindowAncestor(page[0]).dispose(); return null; });
+
+		JDialog about = clickForDialog(frame, Action.HELP_ABOUT_CNP);
+		edt(() -> {
+			assertNotNull(find(about, JLabel.class, null));
+			List<String> lines = new ArrayList<>();
+			for (JLabel l : labels(about, new ArrayList<>()))
+				lines.add(l.getText());
+			assertTrue(lines.contains("Version CJ610, build level 8326a"), lines.toString());
+			return null;
+		});
+	}
+
+	@Test
+	void printPreviewShowsTheWorkspaceOnAPage() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JDialog preview = clickForDialog(frame, Action.PRINT_PREVIEW);
+		edt(() -> {
+			JLabel page = null;
+			for (JLabel l : labels(preview, new ArrayList<>()))
+				if (l.getIcon() instanceof ImageIcon)
+					page = l;
+			BufferedImage image = (BufferedImage)((ImageIcon)page.getIcon()).getImage();
+			assertTrue(image.getWidth() < image.getHeight(), "a portrait page");
+			int inked = 0;
+			for (int x = 0; x < image.getWidth(); x += 4)
+				for (int y = 0; y < image.getHeight(); y += 4)
+					if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+						inked++;
+			assertTrue(inked > 100, "the workspace is drawn on the page");
+			return null;
+		});
+	}
+
+	@Test
+	void muteResolveIdsAndTraceOptionsSetWhatTheyName() throws Exception
+	{
+		System.setProperty("kjr.bundle.resolve", "yes");
+		try
+		{
+			WorkspaceFrame frame = client.startClient();
+			ClientStartTest.click(frame, Action.MUTE_SOUND);
+			assertTrue(SoundManager.getManager().isMuted());
+			assertEquals("Sound Muted", edt(() -> menuItem(frame, Action.MUTE_SOUND).getText()));
+			ClientStartTest.click(frame, Action.MUTE_SOUND);
+			assertFalse(SoundManager.getManager().isMuted());
+
+			ClientStartTest.click(frame, Action.RESOLVE_TEXT);
+			assertEquals("SAVE_AS", ResString.getString("SAVE_AS"));
+			ClientStartTest.click(frame, Action.RESOLVE_TEXT);
+			assertEquals("Save As...", ResString.getString("SAVE_AS"));
+
+			JDialog trace = clickForDialog(frame, Action.TRACE_OPTIONS);
+			edt(() -> {
+				find(trace, JComboBox.class, null).setSelectedItem("Errors");
+				button(trace, "OK").doClick(0);
+				return null;
+			});
+			await("the trace level", () -> "error".equals(System.getProperty("kjr.trace")));
+		}
+		finally
+		{
+			System.clearProperty("kjr.bundle.resolve");
+			System.clearProperty("kjr.trace");
+		}
 	}
 
 	@Test
@@ -159,6 +515,62 @@ class WorkspaceActionsTest
 	// Helpers
 	//******************************************************
 
+	/** The button of view tool bar action id above the view of c. */
+	static AbstractButton viewButton(Component c, int id)
+	{
+		for (Container p = c.getParent(); p != null; p = p.getParent())
+		{
+			for (AbstractButton b : buttons(p, new ArrayList<>()))
+				if (b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id)
+					return b;
+		}
+		throw new AssertionError("no view button " + id);
+	}
+
+	private static List<AbstractButton> buttons(Container c, List<AbstractButton> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof AbstractButton)
+				found.add((AbstractButton)child);
+			if (child instanceof Container)
+				buttons((Container)child, found);
+		}
+		return found;
+	}
+
+	/** Where the notepads of frame are, relative to the window, left to right, top to bottom. */
+	static List<Rectangle> bounds(WorkspaceFrame frame)
+	{
+		List<Rectangle> r = new ArrayList<>();
+		for (Component c : notepads(frame))
+			r.add(SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), ((JFrame)frame.getComponent()).getContentPane()));
+		r.sort((a, b) -> (a.x != b.x) ? a.x - b.x : a.y - b.y);
+		return r;
+	}
+
+	static Component rightmost(WorkspaceFrame frame)
+	{
+		List<JTextArea> all = notepads(frame);
+		all.sort((a, b) -> a.getLocationOnScreen().x - b.getLocationOnScreen().x);
+		return all.get(all.size() - 1);
+	}
+
+	/** The main tool bar's button of action id (on the event thread). */
+	static AbstractButton toolButton(WorkspaceFrame frame, int id)
+	{
+		for (AbstractButton b : buttons((Container)frame.getToolBar().getComponent(), new ArrayList<>()))
+			if (b.getAction() == frame.getDispatcher().getAction(id))
+				return b;
+		throw new AssertionError("no tool bar button " + id);
+	}
+
+	/** The menu bar item of action id (on the event thread). */
+	static JMenuItem menuItem(WorkspaceFrame frame, int id)
+	{
+		return ClientStartTest.item(((JFrame)frame.getComponent()).getJMenuBar(), frame.getDispatcher().getAction(id));
+	}
+
 	/** A right click (the popup trigger) at x, y on c; the popup it opened. */
 	static JPopupMenu rightClick(Component c, int x, int y) throws Exception
 	{
@@ -183,8 +595,7 @@ class WorkspaceActionsTest
 	/** Chooses the menu item of action id without waiting for it (it opens a modal dialog); the dialog. */
 	static JDialog clickForDialog(WorkspaceFrame frame, int id) throws Exception
 	{
-		JMenuItem item = edt(() -> ClientStartTest.item(((JFrame)frame.getComponent()).getJMenuBar(),
-			frame.getDispatcher().getAction(id)));
+		JMenuItem item = edt(() -> menuItem(frame, id));
 		assertNotNull(item, "no menu item for action " + id);
 		SwingUtilities.invokeLater(() -> item.doClick(0));
 		return awaitDialog();
@@ -218,6 +629,18 @@ class WorkspaceActionsTest
 			}
 		}
 		return null;
+	}
+
+	static List<JLabel> labels(Container c, List<JLabel> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JLabel)
+				found.add((JLabel)child);
+			if (child instanceof Container)
+				labels((Container)child, found);
+		}
+		return found;
 	}
 
 	/** The button with text in c. */
