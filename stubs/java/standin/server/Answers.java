@@ -307,6 +307,7 @@ public class Answers {
       PBasedTable table = new PBasedTable();
       table.putProperty("-1020", r.id());
       table.putProperty("$COLUMNS$", report.columns);
+      ChartRecords.describe(store.columns.get(report), table);
       table.putProperty("$DATA$", data);
       reply.result = table;
       return reply;

@@ -123,6 +123,8 @@ public class Store {
    /** key(wsType~wsId, link id, user) -> LINK record (flat fields, "-2051" the Link, "-2079" its id). */
    public final Map<String, PropertySet> links = new LinkedHashMap<>();
    public final Map<String, Report> reports = new LinkedHashMap<>();
+   /** report -> its described columns ("column" records), in place of the bare ids */
+   public final Map<Report, List<PropertySet>> columns = new java.util.HashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
 
@@ -239,6 +241,8 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
+            case "column": ChartRecords.column(f, lastReport(), columns); break;
+            case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

@@ -64,11 +64,11 @@ public class JCLabelledChartModel extends JCChartModel implements LabelledChartD
      * @param inFilteredModel filtered PBasedTable Model
      * @param inOrigModel unfiltered PBasedTable Model
      */
-    public JCLabelledChartModel(PBasedTable inFilteredModel, PBasedTable inOrigModel, String categoryColumnName, int categoryFilteredIndex, int categoryUnfilteredIndex,
-    					String historyColumnName, int historyFilteredIndex, int historyUnfilteredIndex, boolean isOverlay)
+    public JCLabelledChartModel(PBasedTable inFilteredModel, PBasedTable inOrigModel, String categoryColumnName, int categoryUnfilteredIndex, int categoryFilteredIndex,
+    					String historyColumnName, int historyUnfilteredIndex, int historyFilteredIndex, boolean isPreview)
     throws NullPointerException
     {
-        super(inFilteredModel, inOrigModel, categoryColumnName, categoryFilteredIndex, categoryUnfilteredIndex, historyColumnName, historyFilteredIndex, historyUnfilteredIndex, isOverlay);
+        super(inFilteredModel, inOrigModel, categoryColumnName, categoryUnfilteredIndex, categoryFilteredIndex, historyColumnName, historyUnfilteredIndex, historyFilteredIndex, isPreview);
 
     }
     

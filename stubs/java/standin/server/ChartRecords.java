@@ -1,0 +1,80 @@
+// Stands in for the portal server's query catalogue and views of charts and gauges: "column" records describe
+// the columns of the report above them, "chart" and "gauge" records are views of a workspace's layout that show a
+// report's rows (see the comment of the chart block in stubs/data/portal.txt).
+package standin.server;
+
+import candle.fw.model.PBasedList;
+import candle.fw.model.PBasedTable;
+import candle.fw.model.PropertySet;
+
+import com.objectspace.jgl.Array;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ChartRecords {
+
+   private ChartRecords() {
+   }
+
+   /** A column description: "-1020" id, "-1022" name, "-16009" label, "-16005" type, "-16003" attribute, "-16016" scale. */
+   static void column(Map<String, String> f, Store.Report report, Map<Store.Report, List<PropertySet>> columns) {
+      PropertySet column = new PropertySet();
+      column.putProperty("-1020", f.get("id"));
+      column.putProperty("-1022", f.getOrDefault("name", f.get("id")));
+      column.putProperty("-16009", f.getOrDefault("label", f.getOrDefault("name", f.get("id"))));
+      column.putProperty("-16005", Integer.valueOf(f.getOrDefault("type", "4")));
+      column.putProperty("-16003", f.getOrDefault("attr", f.get("id").substring(f.get("id").indexOf('.') + 1)));
+      if (f.containsKey("scale")) {
+         column.putProperty("-16016", Integer.valueOf(f.get("scale")));
+      }
+      columns.computeIfAbsent(report, r -> new ArrayList<>()).add(column);
+   }
+
+   /** The described columns of a report answer in place of the bare column ids. */
+   static void describe(List<PropertySet> described, PBasedTable table) {
+      if (described != null) {
+         table.putProperty("$COLUMNS$", new Array(described.toArray()));
+      }
+   }
+
+   /**
+    * Turns the notepad definition just placed (the last part of splitter) into a chart or gauge view of the rows of
+    * report "query": "-2001"/"-2002" REPORT, "-2003" the report id; its state "-4050" names the plotted columns
+    * ("-4057") and the category column ("-4052").
+    */
+   static void view(String kind, Map<String, String> f, PropertySet splitter) {
+      PBasedList parts = (PBasedList) splitter.getProperty("-1026");
+      PropertySet def = (PropertySet) parts.at(parts.size() - 1);
+      PropertySet state = new PropertySet();
+      def.putProperty("-1021", kind.equals("chart") ? "candle.fw.pres.adapters.ChartViewAdapter" : "candle.fw.pres.adapters.GaugeAdapter");
+      def.putProperty("-1021A", kind.equals("chart") ? "kfw.ChartAdapter" : "kfw.GaugeAdapter");
+      def.removeProperty("-1023");
+      def.putProperty("-2001", "REPORT");
+      def.putProperty("-2002", "REPORT");
+      def.putProperty("-2003", f.get("query"));
+      PropertySet query = new PropertySet();
+      query.putProperty("-4057", f.getOrDefault("columns", "").split(","));
+      if (f.containsKey("category")) {
+         query.putProperty("-4052", f.get("category"));
+      }
+      state.putProperty("-4050", query);
+      String[] types = { "BAR", "STACKING_BAR", "DELTA_BAR", "PIE", "PLOT", "AREA" };
+      if (kind.equals("chart")) {
+         state.putProperty("-4201", Integer.valueOf(java.util.Arrays.asList(types).indexOf(f.getOrDefault("type", "BAR"))));
+      } else {
+         state.putProperty("-4201", Integer.valueOf(f.getOrDefault("type", "CIRCULAR").equals("LINEAR") ? 13 : 14));
+         state.putProperty("-4401", Double.valueOf(f.getOrDefault("min", "0")));
+         state.putProperty("-4402", Double.valueOf(f.getOrDefault("max", "100")));
+         state.putProperty("-4403", Integer.valueOf(f.getOrDefault("row", "0")));
+         if (f.containsKey("warning")) {
+            state.putProperty("-4404", Double.valueOf(f.get("warning")));
+         }
+         if (f.containsKey("critical")) {
+            state.putProperty("-4405", Double.valueOf(f.get("critical")));
+         }
+      }
+      def.putProperty("-1029", state);
+   }
+}
