@@ -10,6 +10,7 @@ import candle.fw.model.RequestFactory;
 import candle.fw.model.User;
 import candle.fw.model.UserManager;
 import candle.fw.pres.adapters.ChartViewAdapter;
+import candle.fw.pres.adapters.GaugeAdapter;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.util.CNPAppContext;
@@ -111,6 +112,7 @@ public class CNPClientMgr
 
 		TextAreaAdapter.registerAdapterType();
 		ChartViewAdapter.registerAdapterTypes();
+		GaugeAdapter.registerAdapterTypes();
 
 		f.exit();
 	}

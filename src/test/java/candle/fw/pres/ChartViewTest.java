@@ -11,6 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import candle.fw.model.MutablePBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTable;
+import candle.fw.pres.adapters.GaugeAdapter;
+import candle.fw.pres.adapters.GaugeTickMark;
+import candle.fw.pres.adapters.RotatedLabelUI;
 import candle.fw.pres.adapters.WorkspaceFrame;
 
 import com.klg.jclass.chart.ChartDataView;
@@ -18,9 +21,13 @@ import com.klg.jclass.chart.JCChart;
 import com.klg.jclass.chart.JCChartLabel;
 import com.klg.jclass.chart.JCDataIndex;
 import com.klg.jclass.chart.LabelledChartDataModel;
+import com.klg.jclass.gauge.JCCircularGauge;
+import com.klg.jclass.gauge.JCLinearGauge;
+import com.klg.jclass.gauge.JCTick;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -29,9 +36,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import com.klg.jclass.gauge.JCGauge;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -61,7 +70,14 @@ class ChartViewTest
 	/** The client on the agent node's workspace named name; its charts by view name. */
 	Map<String, JCChart> openCharts(String name, int count) throws Exception
 	{
-		server = StandIn.connect();
+		return open(name, count, JCChart.class);
+	}
+
+	/** The client on the agent node's workspace named name; its count views of kind (their components) by view name. */
+	<T extends Component> Map<String, T> open(String name, int count, Class<T> kind) throws Exception
+	{
+		if (server == null)
+			server = StandIn.connect();
 		CNPClientMgr.start("localhost", String.valueOf(server.getPort()), "SYSADMIN");
 		WorkspaceFrame frame = edt(() -> {
 			Workplace.getWorkplace().openHomeWorkspace();
@@ -73,33 +89,34 @@ class ChartViewTest
 			nav.selectWorkspace(nav.getViewId(), (PBasedModel)nav.getNode("agent.alpha.nt", true, false), null, true, false);
 			return null;
 		});
-		await("workspace Agent Charts", () -> "Agent Charts".equals(frame.getWorkspace().getName()) && charts(frame).size() == 2);
-		if (!name.equals("Agent Charts")) {
-			ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1);
-			await("workspace " + name, () -> name.equals(frame.getWorkspace().getName()) && charts(frame).size() == count);
+		await("workspace Agent Charts", () -> "Agent Charts".equals(frame.getWorkspace().getName()) && views(frame, JCChart.class).size() == 2);
+		int item = Arrays.asList("Agent Charts", "Disk Charts", "Agent Gauges").indexOf(name);
+		if (item > 0) {
+			ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - item);
+			await("workspace " + name, () -> name.equals(frame.getWorkspace().getName()) && views(frame, kind).size() == count);
 		}
 		return edt(() -> {
-			Map<String, JCChart> byName = new LinkedHashMap<>();
-			for (JCChart c : charts(frame))
+			Map<String, T> byName = new LinkedHashMap<>();
+			for (T c : views(frame, kind))
 				byName.put((String)frame.getWorkspace().getAdapter(c).getProperty("-1022"), c);
 			return byName;
 		});
 	}
 
-	static List<JCChart> charts(WorkspaceFrame frame)
+	static <T extends Component> List<T> views(WorkspaceFrame frame, Class<T> kind)
 	{
-		List<JCChart> found = new ArrayList<>();
-		collect(((JFrame)frame.getComponent()).getContentPane(), found);
+		List<T> found = new ArrayList<>();
+		collect(((JFrame)frame.getComponent()).getContentPane(), kind, found);
 		return found;
 	}
 
-	private static void collect(Container c, List<JCChart> found)
+	private static <T extends Component> void collect(Container c, Class<T> kind, List<T> found)
 	{
 		for (Component child : c.getComponents())
-			if (child instanceof JCChart && child.isShowing())
-				found.add((JCChart)child);
+			if (kind.isInstance(child) && child.isShowing())
+				found.add(kind.cast(child));
 			else if (child instanceof Container)
-				collect((Container)child, found);
+				collect((Container)child, kind, found);
 	}
 
 	/** series name -> values of data view v */
@@ -139,7 +156,7 @@ class ChartViewTest
 				l.mouseMoved(e);
 	}
 
-	static PresentationAdapter adapter(JCChart chart)
+	static PresentationAdapter adapter(Component chart)
 	{
 		return WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().getAdapter(chart);
 	}
@@ -218,6 +235,55 @@ class ChartViewTest
 			Object current = WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().getModelContext().getChildContext("kfw.CurrentObject");
 			assertEquals("D:", ((PBasedTable.Row)current).getTable().getCell(1, 0));
 			assertEquals(((PBasedTable.Row)current).getTable().getRow(1), ((PBasedTable.Row)current).getRow());
+			return null;
+		});
+	}
+
+	@Test
+	void circularAndLinearGaugesShowTheirRowsValueAgainstRangeAndThresholds() throws Exception
+	{
+		Map<String, JCGauge> gauges = open("Agent Gauges", 2, JCGauge.class);
+		edt(() -> {
+			GaugeAdapter cpu = (GaugeAdapter)adapter(gauges.get("Processor Busy")), disk = (GaugeAdapter)adapter(gauges.get("Disk C: Used"));
+			assertTrue(cpu.getGauge() instanceof JCCircularGauge);
+			assertTrue(disk.getGauge() instanceof JCLinearGauge);
+			assertEquals(81.0, cpu.getValue());
+			assertEquals(2, cpu.getThreshold(), "past the critical threshold 80");
+			assertEquals(71.0, disk.getValue());
+			assertEquals(0, disk.getThreshold());
+			assertEquals("Processor Busy", ((JLabel)cpu.getHeader()).getText());
+			JCTick major = cpu.getGauge().getScale().getTicks().get(0);
+			assertEquals(11, major.getValues().size());
+			assertEquals("50", ((JLabel)cpu.getGauge().label(major, 50)).getText());
+			return null;
+		});
+	}
+
+	@Test
+	void tickSetsOfTheStateShowAndAreSavedWithTheWorkspace() throws Exception
+	{
+		Map<String, JCGauge> gauges = open("Agent Gauges", 2, JCGauge.class);
+		edt(() -> {
+			GaugeAdapter disk = (GaugeAdapter)adapter(gauges.get("Disk C: Used"));
+			Vector sets = new Vector();
+			sets.add(new GaugeTickMark("Quarters", "KFWz001403", "255-0-0", true, "0-0-0", new Font("Dialog", Font.PLAIN, 9),
+				new Vector(Arrays.asList(0.0, 25.5, 50.0)), "Quarters", true));
+			disk.getState().putProperty("-4416", sets);
+			disk.getState().putProperty("-4417", "KFWz001415");
+			JCTick tick = disk.getGauge().getScale().getTicks().get(0);
+			assertEquals(Arrays.asList(0.0, 25.5, 50.0), tick.getValues());
+			JLabel label = (JLabel)disk.getGauge().label(tick, 25.5);
+			assertEquals("25.5", label.getText());
+			assertTrue(label.getUI() instanceof RotatedLabelUI);
+			WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().setWorkspaceChanged(true);
+			return null;
+		});
+		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.SAVE_WORKSPACE);
+		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.EXIT_CNP);
+		Map<String, JCGauge> again = open("Agent Gauges", 2, JCGauge.class);
+		edt(() -> {
+			GaugeAdapter disk = (GaugeAdapter)adapter(again.get("Disk C: Used"));
+			assertEquals(Arrays.asList(0.0, 25.5, 50.0), disk.getGauge().getScale().getTicks().get(0).getValues());
 			return null;
 		});
 	}
