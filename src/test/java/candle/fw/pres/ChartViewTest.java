@@ -7,16 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import candle.fw.model.MutablePBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTable;
+import candle.fw.model.PropertySet;
 import candle.fw.pres.adapters.GaugeAdapter;
 import candle.fw.pres.adapters.GaugeTickMark;
 import candle.fw.pres.adapters.RotatedLabelUI;
 import candle.fw.pres.adapters.WorkspaceFrame;
 
 import com.klg.jclass.chart.ChartDataView;
+import com.objectspace.jgl.Array;
 import com.klg.jclass.chart.JCChart;
 import com.klg.jclass.chart.JCChartLabel;
 import com.klg.jclass.chart.JCDataIndex;
@@ -284,6 +288,32 @@ class ChartViewTest
 		edt(() -> {
 			GaugeAdapter disk = (GaugeAdapter)adapter(again.get("Disk C: Used"));
 			assertEquals(Arrays.asList(0.0, 25.5, 50.0), disk.getGauge().getScale().getTicks().get(0).getValues());
+			return null;
+		});
+	}
+
+	@Test
+	void anOverlayDrawsItsColumnsOnTheSecondAxisAndIsSavedWithTheWorkspace() throws Exception
+	{
+		JCChart chart = openCharts("Agent Charts", 2).get("Disk Usage");
+		edt(() -> {
+			PropertySet free = new PropertySet();
+			free.putProperty("-4601", "Free MB");
+			free.putProperty("-4602", "Free space");
+			adapter(chart).getState().putProperty(" -4600", new Array(new Object[] { free }));
+			ChartDataView overlay = chart.getDataView(1);
+			assertEquals(0, overlay.getChartType());
+			assertEquals("{Free MB=[12000.0, 52000.0, 3100.0]}", series(overlay).toString());
+			assertNotSame(chart.getDataView(0).getYAxis(), overlay.getYAxis());
+			assertSame(overlay.getYAxis(), chart.getChartArea().getYAxis(1));
+			WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().setWorkspaceChanged(true);
+			return null;
+		});
+		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.SAVE_WORKSPACE);
+		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.EXIT_CNP);
+		JCChart again = openCharts("Agent Charts", 2).get("Disk Usage");
+		edt(() -> {
+			assertEquals("{Free MB=[12000.0, 52000.0, 3100.0]}", series(again.getDataView(1)).toString());
 			return null;
 		});
 	}
