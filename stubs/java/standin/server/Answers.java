@@ -84,8 +84,10 @@ public class Answers {
          case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
+         case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
+            if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);
             if ("REPORT".equals(r.objectType)) return report(r);
             break;
          default:
@@ -307,7 +309,6 @@ public class Answers {
       PBasedTable table = new PBasedTable();
       table.putProperty("-1020", r.id());
       table.putProperty("$COLUMNS$", report.columns);
-      ChartRecords.describe(store.columns.get(report), table);
       table.putProperty("$DATA$", data);
       reply.result = table;
       return reply;

@@ -1,42 +1,15 @@
-// Stands in for the portal server's query catalogue and views of charts and gauges: "column" records describe
-// the columns of the report above them, "chart" and "gauge" records are views of a workspace's layout that show a
-// report's rows (see the comment of the chart block in stubs/data/portal.txt).
+// Stands in for the portal server's chart and gauge views: "chart" and "gauge" records are views of a workspace's
+// layout that show a report's rows (see the comment of the chart block in stubs/data/portal.txt).
 package standin.server;
 
 import candle.fw.model.PBasedList;
-import candle.fw.model.PBasedTable;
 import candle.fw.model.PropertySet;
 
-import com.objectspace.jgl.Array;
-
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 final class ChartRecords {
 
    private ChartRecords() {
-   }
-
-   /** A column description: "-1020" id, "-1022" name, "-16009" label, "-16005" type, "-16003" attribute, "-16016" scale. */
-   static void column(Map<String, String> f, Store.Report report, Map<Store.Report, List<PropertySet>> columns) {
-      PropertySet column = new PropertySet();
-      column.putProperty("-1020", f.get("id"));
-      column.putProperty("-1022", f.getOrDefault("name", f.get("id")));
-      column.putProperty("-16009", f.getOrDefault("label", f.getOrDefault("name", f.get("id"))));
-      column.putProperty("-16005", Integer.valueOf(f.getOrDefault("type", "4")));
-      column.putProperty("-16003", f.getOrDefault("attr", f.get("id").substring(f.get("id").indexOf('.') + 1)));
-      if (f.containsKey("scale")) {
-         column.putProperty("-16016", Integer.valueOf(f.get("scale")));
-      }
-      columns.computeIfAbsent(report, r -> new ArrayList<>()).add(column);
-   }
-
-   /** The described columns of a report answer in place of the bare column ids. */
-   static void describe(List<PropertySet> described, PBasedTable table) {
-      if (described != null) {
-         table.putProperty("$COLUMNS$", new Array(described.toArray()));
-      }
    }
 
    /**

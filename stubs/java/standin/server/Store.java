@@ -123,10 +123,12 @@ public class Store {
    /** key(wsType~wsId, link id, user) -> LINK record (flat fields, "-2051" the Link, "-2079" its id). */
    public final Map<String, PropertySet> links = new LinkedHashMap<>();
    public final Map<String, Report> reports = new LinkedHashMap<>();
-   /** report -> its described columns ("column" records), in place of the bare ids */
-   public final Map<Report, List<PropertySet>> columns = new java.util.HashMap<>();
+   /** report id -> its column descriptions by column id ("-1020" id, "-1022" name, "-16009" caption, "-16005" type) */
+   public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
+   public final List<PropertySet> objectTypes = new ArrayList<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -241,7 +243,9 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
-            case "column": ChartRecords.column(f, lastReport(), columns); break;
+            case "attribute": TableAnswers.attribute(Store.this, f); break;
+            case "table": layout(kind, f); break;
+            case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
             case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
@@ -342,6 +346,8 @@ public class Store {
          } else if (kind.equals("navigator")) {
             def.putProperty("-1021", "candle.fw.pres.Navigator");
             def.putProperty("-1020", "NAVIGATOR");
+         } else if (kind.equals("table")) {
+            TableAnswers.tableView(def, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

@@ -93,12 +93,10 @@ class ChartViewTest
 			nav.selectWorkspace(nav.getViewId(), (PBasedModel)nav.getNode("agent.alpha.nt", true, false), null, true, false);
 			return null;
 		});
-		await("workspace Agent Charts", () -> "Agent Charts".equals(frame.getWorkspace().getName()) && views(frame, JCChart.class).size() == 2);
-		int item = Arrays.asList("Agent Charts", "Disk Charts", "Agent Gauges").indexOf(name);
-		if (item > 0) {
-			ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - item);
-			await("workspace " + name, () -> name.equals(frame.getWorkspace().getName()) && views(frame, kind).size() == count);
-		}
+		await("the agent's default workspace", () -> "Disk Usage".equals(frame.getWorkspace().getName()));
+		// VIEW › Workspace lists the agent's workspaces by their sequence: Disk Usage, Processes, then these
+		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 2 - Arrays.asList("Agent Charts", "Disk Charts", "Agent Gauges").indexOf(name));
+		await("workspace " + name, () -> name.equals(frame.getWorkspace().getName()) && views(frame, kind).size() == count);
 		return edt(() -> {
 			Map<String, T> byName = new LinkedHashMap<>();
 			for (T c : views(frame, kind))
@@ -170,7 +168,7 @@ class ChartViewTest
 	{
 		Map<String, JCChart> charts = openCharts("Agent Charts", 2);
 		edt(() -> {
-			ChartDataView bar = charts.get("Disk Usage").getDataView(0);
+			ChartDataView bar = charts.get("Disks").getDataView(0);
 			assertEquals(9, bar.getChartType());
 			assertEquals("{% Used=[71.0, 43.0, 88.0], % Free=[29.0, 57.0, 12.0]}", series(bar).toString());
 			assertEquals("% Free", bar.getSeries(1).getLabel());
@@ -202,10 +200,10 @@ class ChartViewTest
 	@Test
 	void legendAndTitlesFollowTheState() throws Exception
 	{
-		JCChart chart = openCharts("Agent Charts", 2).get("Disk Usage");
+		JCChart chart = openCharts("Agent Charts", 2).get("Disks");
 		edt(() -> {
 			assertTrue(chart.getLegend().isVisible());
-			assertEquals("Disk Usage", ((JLabel)chart.getHeader()).getText());
+			assertEquals("Disks", ((JLabel)chart.getHeader()).getText());
 			MutablePBased state = adapter(chart).getState();
 			state.putProperty("-4214", false);
 			state.putProperty("-4209", true);
@@ -220,7 +218,7 @@ class ChartViewTest
 	@Test
 	void movingOverAPointShowsItsValueAndCategory() throws Exception
 	{
-		JCChart chart = openCharts("Agent Charts", 2).get("Disk Usage");
+		JCChart chart = openCharts("Agent Charts", 2).get("Disks");
 		edt(() -> {
 			mouse(chart, MouseEvent.MOUSE_MOVED, pointOf(chart, 1, 2), 0, false);
 			JCChartLabel shown = chart.getChartLabelManager().getChartLabels(3 * 1 + 2);
@@ -233,7 +231,7 @@ class ChartViewTest
 	@Test
 	void aPointPickedForThePopupMakesItsRowTheCurrentObject() throws Exception
 	{
-		JCChart chart = openCharts("Agent Charts", 2).get("Disk Usage");
+		JCChart chart = openCharts("Agent Charts", 2).get("Disks");
 		edt(() -> {
 			mouse(chart, MouseEvent.MOUSE_PRESSED, pointOf(chart, 0, 1), InputEvent.META_MASK, true);
 			Object current = WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().getModelContext().getChildContext("kfw.CurrentObject");
@@ -295,7 +293,7 @@ class ChartViewTest
 	@Test
 	void anOverlayDrawsItsColumnsOnTheSecondAxisAndIsSavedWithTheWorkspace() throws Exception
 	{
-		JCChart chart = openCharts("Agent Charts", 2).get("Disk Usage");
+		JCChart chart = openCharts("Agent Charts", 2).get("Disks");
 		edt(() -> {
 			PropertySet free = new PropertySet();
 			free.putProperty("-4601", "Free MB");
@@ -311,7 +309,7 @@ class ChartViewTest
 		});
 		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.SAVE_WORKSPACE);
 		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.EXIT_CNP);
-		JCChart again = openCharts("Agent Charts", 2).get("Disk Usage");
+		JCChart again = openCharts("Agent Charts", 2).get("Disks");
 		edt(() -> {
 			assertEquals("{Free MB=[12000.0, 52000.0, 3100.0]}", series(again.getDataView(1)).toString());
 			return null;
