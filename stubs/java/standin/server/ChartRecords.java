@@ -15,7 +15,8 @@ final class ChartRecords {
    /**
     * Turns the notepad definition just placed (the last part of splitter) into a chart or gauge view of the rows of
     * report "query": "-2001"/"-2002" REPORT, "-2003" the report id; its state "-4050" names the plotted columns
-    * ("-4057") and the category column ("-4052").
+    * ("-4057"), the category column ("-4052") and for a chart the column types an overlay may plot ("-17500":
+    * integer and decimal).
     */
    static void view(String kind, Map<String, String> f, PropertySet splitter) {
       PBasedList parts = (PBasedList) splitter.getProperty("-1026");
@@ -35,6 +36,7 @@ final class ChartRecords {
       state.putProperty("-4050", query);
       String[] types = { "BAR", "STACKING_BAR", "DELTA_BAR", "PIE", "PLOT", "AREA" };
       if (kind.equals("chart")) {
+         query.putProperty("-17500", new String[] { "2", "16" });
          state.putProperty("-4201", Integer.valueOf(java.util.Arrays.asList(types).indexOf(f.getOrDefault("type", "BAR"))));
       } else {
          state.putProperty("-4201", Integer.valueOf(f.getOrDefault("type", "CIRCULAR").equals("LINEAR") ? 13 : 14));

@@ -13,14 +13,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import candle.fw.model.MutablePBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTable;
-import candle.fw.model.PropertySet;
 import candle.fw.pres.adapters.GaugeAdapter;
 import candle.fw.pres.adapters.GaugeTickMark;
 import candle.fw.pres.adapters.RotatedLabelUI;
 import candle.fw.pres.adapters.WorkspaceFrame;
 
 import com.klg.jclass.chart.ChartDataView;
-import com.objectspace.jgl.Array;
 import com.klg.jclass.chart.JCChart;
 import com.klg.jclass.chart.JCChartLabel;
 import com.klg.jclass.chart.JCDataIndex;
@@ -43,7 +41,15 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import com.klg.jclass.gauge.JCGauge;
 
 import org.junit.jupiter.api.AfterEach;
@@ -290,21 +296,33 @@ class ChartViewTest
 		});
 	}
 
+	/** Shows the view's properties dialog from its popup (opened away from the points), as the user does. */
+	static JDialog properties(Component view) throws Exception
+	{
+		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 3, 3);
+		JMenuItem item = edt(() -> (JMenuItem)popup.getComponent(0));
+		assertEquals("Properties...", edt(item::getText));
+		SwingUtilities.invokeLater(() -> item.doClick(0));
+		return WorkspaceActionsTest.awaitDialog();
+	}
+
 	@Test
-	void anOverlayDrawsItsColumnsOnTheSecondAxisAndIsSavedWithTheWorkspace() throws Exception
+	void anOverlayAddedInPropertiesDrawsOnTheSecondAxisAndIsSavedWithTheWorkspace() throws Exception
 	{
 		JCChart chart = openCharts("Agent Charts", 2).get("Disks");
+		JDialog dialog = properties(chart);
 		edt(() -> {
-			PropertySet free = new PropertySet();
-			free.putProperty("-4601", "Free MB");
-			free.putProperty("-4602", "Free space");
-			adapter(chart).getState().putProperty(" -4600", new Array(new Object[] { free }));
+			assertEquals("Overlay", WorkspaceActionsTest.find(dialog, JTabbedPane.class, null).getTitleAt(0));
+			JList available = WorkspaceActionsTest.find(dialog, JList.class, "Available_Attributes_List");
+			assertEquals("[% Used, % Free, Free Megabytes]", ((DefaultListModel)available.getModel()).toString());
+			available.setSelectedIndex(2);
+			WorkspaceActionsTest.find(dialog, JButton.class, "Shift_Left_Button").doClick(0);
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
 			ChartDataView overlay = chart.getDataView(1);
 			assertEquals(0, overlay.getChartType());
 			assertEquals("{Free MB=[12000.0, 52000.0, 3100.0]}", series(overlay).toString());
 			assertNotSame(chart.getDataView(0).getYAxis(), overlay.getYAxis());
 			assertSame(overlay.getYAxis(), chart.getChartArea().getYAxis(1));
-			WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().setWorkspaceChanged(true);
 			return null;
 		});
 		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.SAVE_WORKSPACE);

@@ -95,6 +95,7 @@ public class ChartViewAdapter extends JCChartAdapter
 		group.putProperty("-1020", id);
 		group.putProperty("-1028", "FW");
 		atModel.putProperty("-1031", group);
+		atModel.putProperty("-4010", new String[] { "candle.fw.pres.dialogs.OverlayDialog" });
 		PBasedModel descModel = new PBasedModel(ChartViewAdapter.class.getName());
 		descModel.putProperty("-1022", ResString.getString(id));
 		descModel.putProperty("-1021A", "kfw.ChartAdapter");

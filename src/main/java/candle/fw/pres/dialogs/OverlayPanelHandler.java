@@ -1102,7 +1102,7 @@ static {
             if (j >= ChartConstants.OverlayDefaultColors.length) {
                lineColor.setSelectedItem(ChartConstants.DEFAULT_OVERLAY_COLOR);
             } else {
-               lineColor.setSelectedIndex(j);
+               lineColor.setSelectedItem(ChartConstants.OverlayDefaultColors[j]);
             }
 
             // find the first that is available
@@ -1122,7 +1122,7 @@ static {
             if (j >= ChartConstants.OverlayDefaultColors.length) {
                symbolColor.setSelectedItem(ChartConstants.DEFAULT_OVERLAY_COLOR);
             } else {
-               symbolColor.setSelectedIndex(j);
+               symbolColor.setSelectedItem(ChartConstants.OverlayDefaultColors[j]);
             }
 
             colors = null;
