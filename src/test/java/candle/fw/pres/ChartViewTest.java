@@ -5,16 +5,16 @@ import static candle.fw.pres.ClientStartTest.edt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.fw.model.MutablePBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTable;
+import candle.fw.model.PropertySet;
+import candle.fw.pres.adapters.ChartConstants;
 import candle.fw.pres.adapters.GaugeAdapter;
-import candle.fw.pres.adapters.GaugeTickMark;
 import candle.fw.pres.adapters.RotatedLabelUI;
 import candle.fw.pres.adapters.WorkspaceFrame;
 
@@ -24,33 +24,34 @@ import com.klg.jclass.chart.JCChartLabel;
 import com.klg.jclass.chart.JCDataIndex;
 import com.klg.jclass.chart.LabelledChartDataModel;
 import com.klg.jclass.gauge.JCCircularGauge;
+import com.klg.jclass.gauge.JCGauge;
 import com.klg.jclass.gauge.JCLinearGauge;
 import com.klg.jclass.gauge.JCTick;
+import com.objectspace.jgl.Array;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
-import javax.swing.JFrame;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import com.klg.jclass.gauge.JCGauge;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -59,7 +60,7 @@ import org.junit.jupiter.api.Timeout;
 import standin.server.PortalServer;
 import standin.server.StandIn;
 
-/** Chart views of the seeded agent workspaces, in the client started as main starts it. */
+/** Chart and gauge views of the seeded agent workspaces, in the client started as main starts it. */
 @Timeout(120)
 class ChartViewTest
 {
@@ -268,30 +269,29 @@ class ChartViewTest
 	}
 
 	@Test
-	void tickSetsOfTheStateShowAndAreSavedWithTheWorkspace() throws Exception
+	void tickSetsSetInPropertiesShowAndAreSavedWithTheWorkspace() throws Exception
 	{
-		Map<String, JCGauge> gauges = open("Agent Gauges", 2, JCGauge.class);
+		JCGauge gauge = open("Agent Gauges", 2, JCGauge.class).get("Disk C: Used");
+		JDialog dialog = properties(gauge.getParent());
 		edt(() -> {
-			GaugeAdapter disk = (GaugeAdapter)adapter(gauges.get("Disk C: Used"));
-			Vector sets = new Vector();
-			sets.add(new GaugeTickMark("Quarters", "KFWz001403", "255-0-0", true, "0-0-0", new Font("Dialog", Font.PLAIN, 9),
-				new Vector(Arrays.asList(0.0, 25.5, 50.0)), "Quarters", true));
-			disk.getState().putProperty("-4416", sets);
-			disk.getState().putProperty("-4417", "KFWz001415");
-			JCTick tick = disk.getGauge().getScale().getTicks().get(0);
-			assertEquals(Arrays.asList(0.0, 25.5, 50.0), tick.getValues());
-			JLabel label = (JLabel)disk.getGauge().label(tick, 25.5);
-			assertEquals("25.5", label.getText());
+			assertEquals("Tick Marks", WorkspaceActionsTest.find(dialog, JTabbedPane.class, null).getTitleAt(0));
+			assertEquals("100", WorkspaceActionsTest.find(dialog, JTextField.class, "GT_STOP_FIELD").getText());
+			WorkspaceActionsTest.find(dialog, JTextField.class, "GT_STOP_FIELD").setText("50");
+			WorkspaceActionsTest.find(dialog, JTextField.class, "GT_INCREMENT_FIELD").setText("12.5");
+			WorkspaceActionsTest.find(dialog, JComboBox.class, "GT_ORIENTATION_COMBO").setSelectedIndex(1);
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			JCTick tick = gauge.getScale().getTicks().get(0);
+			assertEquals(Arrays.asList(0.0, 12.5, 25.0, 37.5, 50.0), tick.getValues());
+			JLabel label = (JLabel)gauge.label(tick, 37.5);
+			assertEquals("37.5", label.getText());
 			assertTrue(label.getUI() instanceof RotatedLabelUI);
-			WorkspaceFrame.getFirstWorkspaceFrame().getWorkspace().setWorkspaceChanged(true);
 			return null;
 		});
 		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.SAVE_WORKSPACE);
 		ClientStartTest.click(WorkspaceFrame.getFirstWorkspaceFrame(), WorkspaceActions.Action.EXIT_CNP);
 		Map<String, JCGauge> again = open("Agent Gauges", 2, JCGauge.class);
 		edt(() -> {
-			GaugeAdapter disk = (GaugeAdapter)adapter(again.get("Disk C: Used"));
-			assertEquals(Arrays.asList(0.0, 25.5, 50.0), disk.getGauge().getScale().getTicks().get(0).getValues());
+			assertEquals(Arrays.asList(0.0, 12.5, 25.0, 37.5, 50.0), again.get("Disk C: Used").getScale().getTicks().get(0).getValues());
 			return null;
 		});
 	}
@@ -330,6 +330,33 @@ class ChartViewTest
 		JCChart again = openCharts("Agent Charts", 2).get("Disks");
 		edt(() -> {
 			assertEquals("{Free MB=[12000.0, 52000.0, 3100.0]}", series(again.getDataView(1)).toString());
+			return null;
+		});
+	}
+
+	@Test
+	void aNewOverlayAttributeGetsTheFirstFreeDefaultColourAfterACustomOne() throws Exception
+	{
+		JCChart chart = openCharts("Agent Charts", 2).get("Disks");
+		edt(() -> {
+			PropertySet used = new PropertySet();
+			used.putProperty("-4601", "% Used");
+			used.putProperty("-4604", "10-20-30");
+			used.putProperty("-4607", "10-20-30");
+			adapter(chart).getState().putProperty(" -4600", new Array(new Object[] { used }));
+			return null;
+		});
+		JDialog dialog = properties(chart);
+		edt(() -> {
+			JList assigned = WorkspaceActionsTest.find(dialog, JList.class, "Assigned_Attributes_List");
+			JList available = WorkspaceActionsTest.find(dialog, JList.class, "Available_Attributes_List");
+			assigned.setSelectedIndex(0); // shows the custom colour, now the colour combos' first item
+			available.setSelectedIndex(1); // Free Megabytes
+			WorkspaceActionsTest.find(dialog, JButton.class, "Shift_Left_Button").doClick(0);
+			assigned.setSelectedIndex(1);
+			assertEquals(ChartConstants.OverlayDefaultColors[1], WorkspaceActionsTest.find(dialog, JComboBox.class, "Line_Color_ComboBox").getSelectedItem());
+			assertEquals(ChartConstants.OverlayDefaultColors[1], WorkspaceActionsTest.find(dialog, JComboBox.class, "Symbol_Color_ComboBox").getSelectedItem());
+			WorkspaceActionsTest.button(dialog.getContentPane(), "Cancel").doClick(0);
 			return null;
 		});
 	}

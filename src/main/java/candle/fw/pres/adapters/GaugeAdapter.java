@@ -142,7 +142,7 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 	{
 		gauge.getScale().removeTicks();
 		Object sets = state.getProperty("-4416", true);
-		List marks = (sets instanceof List) ? (List) sets : defaultTicks();
+		List marks = (sets instanceof List) ? (List) sets : defaultTickMarks();
 		Object orientation = state.getProperty("-4417", true);
 		for (Object o : marks) {
 			GaugeTickMark mark = (GaugeTickMark) o;
@@ -171,15 +171,23 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 		}
 	}
 
-	/** The major tick set: DEF_GAUGE_TICK_START_VALUE to DEF_GAUGE_TICK_STOP_VALUE. */
-	private static List defaultTicks()
+	/**
+	 * The default tick sets: the major ticks from DEF_GAUGE_TICK_START_VALUE to
+	 * DEF_GAUGE_TICK_STOP_VALUE, labelled, and the minor ticks between them, not shown (type none).
+	 */
+	public static Vector defaultTickMarks()
 	{
-		Vector values = new Vector();
+		Vector major = new Vector(), minor = new Vector();
 		for (int i = 0; i <= DEF_GAUGE_TICK_MARK_NUMBER; i++)
-			values.add(Double.valueOf(DEF_GAUGE_TICK_START_VALUE + i * DEF_GAUGE_TICK_INCREMENT_VALUE));
-		List marks = new ArrayList();
+			major.add(Double.valueOf(DEF_GAUGE_TICK_START_VALUE + i * DEF_GAUGE_TICK_INCREMENT_VALUE));
+		for (int i = 0; i <= 2 * DEF_GAUGE_TICK_MARK_NUMBER; i++)
+			minor.add(Double.valueOf(DEF_GAUGE_TICK_START_VALUE + i * DEF_GAUGE_TICK_INCREMENT_VALUE / 2));
+		Vector marks = new Vector();
+		String black = Colors.buildColorString(Color.black);
 		marks.add(new GaugeTickMark(DEF_GAUGE_TICK_NAME, DEF_GAUGE_TICK_TYPE_STR, DEF_GAUGE_TICK_COLOR_STR, DEF_GAUGE_TICK_SHOW_LABEL,
-			Colors.buildColorString(Color.black), DEF_GAUGE_TICK_LABEL_FONT, values, DEF_GAUGE_SELECTED_TICK_MARK, false));
+			black, DEF_GAUGE_TICK_LABEL_FONT, major, DEF_GAUGE_SELECTED_TICK_MARK, false));
+		marks.add(new GaugeTickMark(GAUGE_MINOR_TICK_MARK_STR, DEF_GAUGE_SHOW_MINOR_TICK ? DEF_GAUGE_TICK_TYPE_STR : tickTypes[0],
+			DEF_GAUGE_TICK_COLOR_STR, false, black, DEF_GAUGE_TICK_LABEL_FONT, minor, DEF_GAUGE_SELECTED_TICK_MARK, false));
 		return marks;
 	}
 
@@ -361,6 +369,7 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 		group.putProperty("-1020", id);
 		group.putProperty("-1028", "FW");
 		atModel.putProperty("-1031", group);
+		atModel.putProperty("-4010", new String[] { "candle.fw.pres.dialogs.LinearGaugeTickPanel" });
 		PBasedModel descModel = new PBasedModel(GaugeAdapter.class.getName());
 		descModel.putProperty("-1022", ResString.getString(id));
 		descModel.putProperty("-1021A", "kfw.GaugeAdapter");
