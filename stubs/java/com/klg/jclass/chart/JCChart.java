@@ -19,6 +19,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -26,6 +27,8 @@ public class JCChart extends JComponent
 {
 	final List<ChartDataView> views = new ArrayList<>();
 	final JCChartArea area;
+	/** the plot area in the middle, the legend beside it */
+	final JPanel middle = new JPanel(new BorderLayout());
 	final JCChartLabelManager labels = new JCChartLabelManager(this);
 	final Map<Integer, EventTrigger> triggers = new HashMap<>();
 	final List<JCPickListener> pickListeners = new ArrayList<>();
@@ -41,7 +44,9 @@ public class JCChart extends JComponent
 		setOpaque(true);
 		setBackground(java.awt.Color.white);
 		area = new JCChartArea(this);
-		add(area, BorderLayout.CENTER);
+		middle.setOpaque(false);
+		middle.add(area, BorderLayout.CENTER);
+		add(middle, BorderLayout.CENTER);
 		views.add(new ChartDataView(this, area.getXAxis(0), area.getYAxis(0)));
 		setHeader(new JLabel("", SwingConstants.CENTER));
 		setFooter(new JLabel("", SwingConstants.CENTER));
@@ -151,7 +156,7 @@ public class JCChart extends JComponent
 	public void setLegend(JCLegend legend)
 	{
 		if (this.legend != null)
-			remove(this.legend);
+			middle.remove(this.legend);
 		this.legend = legend;
 		if (legend != null) {
 			legend.setChart(this);
@@ -160,32 +165,15 @@ public class JCChart extends JComponent
 		changed();
 	}
 
-	/** Puts the legend on the side its anchor names (east 1, west 2, north 16, south 32). */
+	/** Puts the legend on the side of the plot area its anchor names (east 1, west 2, north 16, south 32). */
 	public void placeLegend()
 	{
-		remove(legend);
+		middle.remove(legend);
 		int a = legend.getAnchor();
-		JComponent top = header, bottom = footer;
-		if ((a & 1) != 0)
-			add(legend, BorderLayout.EAST);
-		else if ((a & 2) != 0)
-			add(legend, BorderLayout.WEST);
-		else if ((a & 16) != 0 || (a & 32) != 0) {
-			// the header and footer keep their places: the legend shares the middle with the plot
-			JComponent middle = new JComponent() { };
-			remove(area);
-			middle.setLayout(new BorderLayout());
-			middle.add(area, BorderLayout.CENTER);
-			middle.add(legend, ((a & 16) != 0) ? BorderLayout.NORTH : BorderLayout.SOUTH);
-			add(middle, BorderLayout.CENTER);
-			return;
-		}
-		if (area.getParent() != this) {
-			java.awt.Container old = area.getParent();
-			old.remove(area);
-			remove(old);
-			add(area, BorderLayout.CENTER);
-		}
+		String side = ((a & 1) != 0) ? BorderLayout.EAST : ((a & 2) != 0) ? BorderLayout.WEST
+			: ((a & 16) != 0) ? BorderLayout.NORTH : BorderLayout.SOUTH;
+		middle.add(legend, side);
+		changed();
 	}
 
 	public JCChartLabelManager getChartLabelManager()
