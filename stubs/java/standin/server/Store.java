@@ -129,6 +129,11 @@ public class Store {
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
    /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
    public final List<PropertySet> objectTypes = new ArrayList<>();
+   /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
+   public final Map<String, PropertySet> documents = new LinkedHashMap<>();
+   /** History and managed system lists: managed system name -> affinity; list name -> list; attribute group id -> group */
+   public final Map<String, String> managedSystems = new LinkedHashMap<>();
+   public final Map<String, PropertySet> msls = new LinkedHashMap<>(), historyGroups = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -145,6 +150,9 @@ public class Store {
          ws = new Workspace(type, id, user);
          if (object instanceof PropertySet && ((PropertySet) object).getProperty("-1022") instanceof String) {
             ws.name = (String) ((PropertySet) object).getProperty("-1022");
+         }
+         if (object instanceof PropertySet && ((PropertySet) object).getProperty("-2063") instanceof String) {
+            ws.group = (String) ((PropertySet) object).getProperty("-2063"); // saved as a new one of that group
          }
          workspaces.put(key(type, id, user), ws);
       }
@@ -246,6 +254,10 @@ public class Store {
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;
             case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
+            case "browser": layout(kind, f); break;
+            case "document": BrowserAnswers.document(Store.this, f); break;
+            case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
+            case "histgroup": HistoryAnswers.seed(Store.this, f); break;
             case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
@@ -348,6 +360,8 @@ public class Store {
             def.putProperty("-1020", "NAVIGATOR");
          } else if (kind.equals("table")) {
             TableAnswers.tableView(def, f);
+         } else if (kind.equals("browser")) {
+            BrowserAnswers.view(def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

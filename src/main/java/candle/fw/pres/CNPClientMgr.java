@@ -13,8 +13,12 @@ import candle.fw.model.UserManager;
 import candle.fw.pres.adapters.ChartViewAdapter;
 import candle.fw.pres.adapters.GaugeAdapter;
 import candle.fw.pres.adapters.TableAdapter;
+import candle.fw.pres.adapters.BrowserAdapter;
+import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.HistoryConfigurationDialog;
+import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
 import candle.fw.util.SecurityKey;
@@ -116,6 +120,10 @@ public class CNPClientMgr
 		TableAdapter.registerAdapterType();
 		PropertiesDialog.addTool();
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
+		BrowserAdapter.registerAdapterType();
+		TepsURLStreamHandlerFactory.install();
+		HistoryConfigurationDialog.addTool();
+		ManagedSystemListDialog.addTool();
 		ChartViewAdapter.registerAdapterTypes();
 		GaugeAdapter.registerAdapterTypes();
 
