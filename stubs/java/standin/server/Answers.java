@@ -86,6 +86,7 @@ public class Answers {
          case "LINK/0": return new Reply(links(r));
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
+         case "SITUATION/0": case "SITUATION/1": case "SITUATION/2": return new Reply(new SituationAnswers(store).answer(r));
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
          case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
