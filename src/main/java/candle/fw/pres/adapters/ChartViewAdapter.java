@@ -18,7 +18,6 @@ import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
 
 import com.objectspace.jgl.Array;
-import com.objectspace.jgl.Sequence;
 
 import java.util.Arrays;
 import java.util.List;

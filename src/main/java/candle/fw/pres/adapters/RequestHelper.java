@@ -23,19 +23,14 @@ public class RequestHelper
 	/** Attribute name ("-16003") and column id of the time a historical row was written. */
 	private static final String WRITETIME = "WRITETIME";
 
-	private Adapter adapter;
-	private int timeSpan;
-	private JScrollPane scrollPane;
-
+	/** The helper of adapter's requests; timeSpan ("-3005") would size a time span tool bar, which this view has not. */
 	public RequestHelper(Adapter adapter, int timeSpan)
 	{
-		this.adapter = adapter;
-		this.timeSpan = timeSpan;
 	}
 
+	/** The view's scroll pane: nothing of the request is shown in it. */
 	public void setScrollPane(JScrollPane scrollPane)
 	{
-		this.scrollPane = scrollPane;
 	}
 
 	/** No tool bar: null. */
@@ -51,8 +46,6 @@ public class RequestHelper
 
 	public void cleanup()
 	{
-		adapter = null;
-		scrollPane = null;
 	}
 
 	/**
