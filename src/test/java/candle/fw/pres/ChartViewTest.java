@@ -29,6 +29,7 @@ import com.klg.jclass.gauge.JCLinearGauge;
 import com.klg.jclass.gauge.JCTick;
 import com.objectspace.jgl.Array;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -212,6 +213,9 @@ class ChartViewTest
 			assertTrue(chart.getLegend().isVisible());
 			assertEquals("Disks", ((JLabel)chart.getHeader()).getText());
 			MutablePBased state = adapter(chart).getState();
+			state.putProperty("-4216", 6); // bottom
+			assertEquals(32, chart.getLegend().getAnchor());
+			assertEquals(BorderLayout.SOUTH, ((BorderLayout)chart.getLegend().getParent().getLayout()).getConstraints(chart.getLegend()));
 			state.putProperty("-4214", false);
 			state.putProperty("-4209", true);
 			state.putProperty("-4210", "All disks");
