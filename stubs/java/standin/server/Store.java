@@ -263,6 +263,7 @@ public class Store {
             case "terminal": layout(kind, f); break;
             case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
             case "histgroup": HistoryAnswers.seed(Store.this, f); break;
+            case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

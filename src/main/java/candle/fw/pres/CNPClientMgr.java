@@ -10,6 +10,8 @@ import candle.fw.model.RequestException;
 import candle.fw.model.RequestFactory;
 import candle.fw.model.User;
 import candle.fw.model.UserManager;
+import candle.fw.pres.adapters.ChartViewAdapter;
+import candle.fw.pres.adapters.GaugeAdapter;
 import candle.fw.pres.adapters.TableAdapter;
 import candle.fw.pres.adapters.BrowserAdapter;
 import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
@@ -126,6 +128,8 @@ public class CNPClientMgr
 		TepsURLStreamHandlerFactory.install();
 		HistoryConfigurationDialog.addTool();
 		ManagedSystemListDialog.addTool();
+		ChartViewAdapter.registerAdapterTypes();
+		GaugeAdapter.registerAdapterTypes();
 
 		f.exit();
 	}
