@@ -17,8 +17,8 @@ class SwitchThrottlerDaemon extends Thread
 
     public void run()
     {
-        // Each notify on the throttler starts one delay period, and tooSoon is cleared when it
-        // ends; the loop exits once running is false.
+        // Each switch that sets tooSoon starts one delay period, and tooSoon is cleared when it
+        // ends; a switch made before the daemon waits is not lost. The loop exits once running is false.
         while( Workspace.SwitchThrottler.running )
         {
             synchronized( Workspace.SwitchThrottler.throttler )
@@ -27,7 +27,8 @@ class SwitchThrottlerDaemon extends Thread
                 {
                     // Any exception from wait, including an interruption, is ignored, and the
                     // running flag is checked again.
-                    Workspace.SwitchThrottler.throttler.wait(); // Wait until we're asked to do some work . . .
+                    while( Workspace.SwitchThrottler.running && !Workspace.SwitchThrottler.tooSoon )
+                        Workspace.SwitchThrottler.throttler.wait(); // Wait until we're asked to do some work . . .
                 }
                 catch( final Exception e )
                 {
