@@ -903,9 +903,9 @@ public class WorkspaceLinkHelper {
 				if (f.isTracing(classOf.Error))
 					f.print("No result workspace record was found for: " + wsType + ", " + wsId); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
-				// The group id is the first element of the first row of property -2082. A missing
-				// property or an empty sequence throws and is caught below, so the result is null.
-				rc = (String)((Sequence)((Sequence)foundNode.getProperty("-2082")).at(0)).at(0); //$NON-NLS-1$
+				// The group id is column 2 of the first row of property -2082 (0 type, 1 id, 2 group). A
+				// missing property or an empty sequence throws and is caught below, so the result is null.
+				rc = (String)((Sequence)((Sequence)foundNode.getProperty("-2082")).at(0)).at(2); //$NON-NLS-1$
 				if (rc == null) {
 					if (f.isTracing(classOf.Error)) 
 						f.print("The group in workspace (" + wsType + ", " + wsId + ") record was null"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -540,8 +540,12 @@ public class LinkWizard extends Wizard
             {
                 PBased linkInfo = selectedLinks[i];
                 // Source application and type come from the current workspace definition, not from
-                // the link's own -2070 and -2071.
+                // the link's own -2070 and -2071; -2002 stands for a -1021 starting with '-', as on create.
                 String application = (String)workspaceDef.getProperty("-1021");
+                if (application.startsWith("-"))
+                {
+                   application = (String)workspaceDef.getProperty("-2002");
+                }
                 String type = (String)workspaceDef.getProperty("-1020");
                 String affinity = (String) linkInfo.getProperty("-2079");
                 // Operation code 2 deletes, addressed by the link's -2079 affinity.

@@ -343,10 +343,11 @@ public class LinkWizardFiltersPage
 
    final void mouseClickedOnFiltersTable(MouseEvent e)
    {
-      // Only a double click opens the editor; a single click just changes the selection.
-      if (e.getClickCount() == 2)
+      // Only a double click on a row opens the editor; a single click just changes the selection.
+      int row = filtersTable.rowAtPoint(e.getPoint());
+      if (e.getClickCount() == 2 && row >= 0)
       {
-         modifyExpressionForRow(filtersTable.rowAtPoint(e.getPoint()));
+         modifyExpressionForRow(row);
       }
    }
 
