@@ -1,6 +1,7 @@
 package candle.fw.model;
 
 import candle.fw.util.NamedValueContainer;
+import candle.kjr.util.Typed;
 
 import com.objectspace.jgl.ForwardIterator;
 
@@ -12,7 +13,7 @@ import java.util.Enumeration;
  * elements. Listeners hear of every property put or removed. Two models with the same non-null
  * id and type are equal, so a model built from id and type finds the matching node.
  */
-public class PBasedModel extends PBasedSequence implements NamedValueContainer
+public class PBasedModel extends PBasedSequence implements NamedValueContainer, Typed
 {
 	private static final long serialVersionUID = 1L;
 
@@ -183,6 +184,15 @@ public class PBasedModel extends PBasedSequence implements NamedValueContainer
 		Object old = ((MutablePBased) element).getProperty(id);
 		((MutablePBased) element).putProperty(id, newValue);
 		return old;
+	}
+
+	/** The object type: "-1021A", else "-1021", else the class name (as PropertySet's). */
+	public String getType()
+	{
+		Object type = getProperty("-1021A");
+		if (!(type instanceof String))
+			type = getProperty("-1021");
+		return (type instanceof String) ? (String) type : getClass().getName();
 	}
 
 	/** Class of the first value held under id by an element, or null. */

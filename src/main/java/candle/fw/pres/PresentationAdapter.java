@@ -14,6 +14,7 @@ import candle.fw.model.PropertyElement;
 import candle.fw.model.PropertySet;
 import candle.fw.pres.adapters.SplitterAdapterDnDHelper;
 import candle.fw.pres.adapters.ToolBarAdapter;
+import candle.fw.pres.wizards.LinkWizard;
 import candle.fw.util.AppContextBindable;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.NamedAttributeHelper;
@@ -865,7 +866,7 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
             actionContext.put("-4007", selection.length == 1 ? (Object) selection[0] : (Object) selection);
             ObjectTypeMgr.addObjectActions(actionContext, menu, dispatcher, selection[0], selection.length > 1);
         }
-        if (getLinkCount() > 0) {
+        if (getWorkspace() != null) {
             if (menu.size() > 0)
                 menu.addSeparator();
             buildLinksMenu(menu, dispatcher);
@@ -913,12 +914,10 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
         return getLinkCount() > 0;
     }
 
-    /** Adds a "Link To" sub-menu with one action per available link. */
+    /** Adds a "Link To" sub-menu with one action per available link, then the Link Wizard (LINKTO). */
     public void buildLinksMenu(MenuDefinition parent, ActionDispatcher dispatcher)
     {
         Vector links = getAvailableLinks();
-        if (links.isEmpty())
-            return;
         MenuDefinition linkMenu = parent.addMenu("LINKTO");
         for (int i = 0; i < links.size(); i++) {
             PBased record = (PBased) links.elementAt(i);
@@ -928,6 +927,10 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
             dispatcher.addAction(action);
             linkMenu.addAction(LINK_ACTION_BASE - i);
         }
+        if (!links.isEmpty())
+            linkMenu.addSeparator();
+        dispatcher.addAction(new ActionAdapter(dispatcher, WorkspaceActions.Action.LINKTO, ResString.getString("LINK_WIZARD")));
+        linkMenu.addAction(WorkspaceActions.Action.LINKTO);
     }
 
     /** The base handles the "Link To" actions of its popups. */
@@ -935,6 +938,27 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
     {
         if (event.getAction() <= LINK_ACTION_BASE && event.getObjSource() instanceof PBased)
             followLink((PBased) event.getObjSource());
+        else if (event.getAction() == WorkspaceActions.Action.LINKTO)
+            openLinkWizard();
+    }
+
+    /** Creates, modifies or deletes links of the workspace with the Link Wizard; a commit reloads the links. */
+    void openLinkWizard()
+    {
+        Function f = unit.entry(entryOf.Public, "openLinkWizard()");
+        Workspace ws = getWorkspace();
+        Component parent = (getComponent() instanceof Component) ? (Component) getComponent() : null;
+        LinkWizard wizard = new LinkWizard(parent == null ? null : SwingUtilities.getWindowAncestor(parent), true, ws);
+        wizard.setVisible(true);
+        if (wizard.wasCommitted()) {
+            try {
+                wizard.doCommitProcessing();
+            } catch (LinkWizard.LinkWizardException e) {
+                JOptionPane.showMessageDialog(parent, e.getMessage(), wizard.getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
+            ws.getLinks();
+        }
+        f.exit();
     }
 
     /** Switches to the target of the link record (a DelayedWorkspaceSwitch, so the popup closes first). */
@@ -958,8 +982,8 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
 
     /**
      * The target of a link in the navigator: [navigator id, node, workspace definition], or null
-     * when the node is not found. The node is the one whose id is the target's "-2063" (else the
-     * id of the last element of the target path).
+     * when the node is not found. The node is the one whose id is the one of the last element of
+     * the target path (else the target's "-2063").
      */
     public Array resolveTargetId(PBasedArray targetId)
     {
@@ -967,9 +991,10 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
         Array result = null;
         Navigator navigator = getNavigator();
         if (navigator != null && targetId != null) {
-            String nodeId = (String) targetId.getProperty("-2063");
-            if (nodeId == null && targetId.size() > 0 && targetId.back() instanceof PBased)
-                nodeId = (String) ((PBased) targetId.back()).getProperty("-1020");
+            String nodeId = (targetId.size() > 0 && targetId.back() instanceof PBased)
+                ? (String) ((PBased) targetId.back()).getProperty("-1020") : null;
+            if (nodeId == null)
+                nodeId = (String) targetId.getProperty("-2063");
             MutablePBased node = (nodeId != null) ? navigator.getNode(nodeId, true, true) : null;
             if (node != null) {
                 result = new Array();
