@@ -174,7 +174,8 @@ public class SGraphContext extends Context
 			Object want = filters.getProperty(key);
 			if ("-2084".equals(key) || want == null)
 				continue;
-			Object have = node.getProperty(key);
+			// a node holds its workspace group, which the filter "-2063" names, as "-2003"
+			Object have = node.getProperty("-2063".equals(key) ? "-2003" : key);
 			Object instance = node.getProperty("-1045");
 			if (have == null && instance instanceof PBased)
 				have = ((PBased)instance).getProperty(key);

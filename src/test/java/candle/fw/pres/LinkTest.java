@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import candle.fw.model.PBased;
 import candle.fw.model.PropertySet;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.wizards.ExpressionEditor;
 import candle.fw.pres.wizards.LinkWizard;
 
 import java.awt.Component;
@@ -25,10 +26,15 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -101,9 +107,161 @@ class LinkTest
 		assertEquals("enterprise", edt(() -> selectedNode(frame)));
 	}
 
+	@Test
+	void dynamicLinksLocateTheirTargetByFiltersAndAskWhenTwoMatch() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "To beta", "sys.alpha", "System Notes");
+		filter(wizard, "Host name", "'beta.example.com'");
+		finish(wizard, "To beta");
+		wizard = toFiltersPage(frame, "Linux agents", null, null);
+		filter(wizard, "Product code", "'LZ'");
+		finish(wizard, "Linux agents");
+
+		follow(frame, "To beta");
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("sys.beta", edt(() -> selectedNode(frame)));
+
+		ClientStartTest.selectNode(frame, "enterprise");
+		awaitWorkspace(frame, "Enterprise Notes");
+		follow(frame, "Linux agents");
+		await("target chooser", () -> dialog("Select Link Target") != null);
+		edt(() -> {
+			JDialog chooser = dialog("Select Link Target");
+			JTree t = find(chooser, JTree.class, x -> true);
+			List<String> leaves = new ArrayList<>();
+			for (int row = 0; row < t.getRowCount(); row++)
+				if (t.getModel().isLeaf(t.getPathForRow(row).getLastPathComponent()))
+					leaves.add((String)((PBased)t.getPathForRow(row).getLastPathComponent()).getProperty("-1020"));
+			assertEquals(List.of("agent.beta.lz", "agent.gamma.lz"), leaves);
+			int row = leaves.indexOf("agent.gamma.lz") + t.getRowCount() - leaves.size();
+			t.setSelectionRow(row);
+			java.awt.Rectangle r = t.getRowBounds(row);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1,
+				false, MouseEvent.BUTTON1));
+			find(chooser, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		awaitWorkspace(frame, "Agent Notes");
+		assertEquals("agent.gamma.lz", edt(() -> selectedNode(frame)));
+	}
+
+	@Test
+	void anExpressionWithAnErrorShowsTheEvaluatorsMessageInTheEditor() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "Broken", "sys.alpha", "System Notes");
+		ExpressionEditor editor = openEditor(wizard, "Host name");
+		JButton evaluate = edt(() -> {
+			find(editor, JTextArea.class, x -> true).setText("$nosuch$");
+			return find(editor, JButton.class, b -> "Evaluate".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> evaluate.doClick(0)); // the value is shown in a modal message
+		await("expression result", () -> dialog("Expression Result") != null);
+		edt(() -> {
+			JDialog result = dialog("Expression Result");
+			assertEquals(editor, result.getOwner());
+			JOptionPane pane = find(result, JOptionPane.class, x -> true);
+			assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+			assertTrue(String.valueOf(pane.getMessage()).contains("nosuch"), String.valueOf(pane.getMessage()));
+			result.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	void aDoubleClickOutsideTheFilterRowsOpensNoEditor() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "Outside", "sys.alpha", "System Notes");
+		edt(() -> {
+			JTable table = find(wizard, JTable.class, x -> x.isShowing());
+			int below = table.getRowCount() * table.getRowHeight() + 5;
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, below, 2,
+				false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(null, edt(() -> shown(ExpressionEditor.class)));
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
+
+	/** Create, name, Dynamic, then target (none when node is null): the wizard on its filters page. */
+	LinkWizard toFiltersPage(WorkspaceFrame frame, String name, String node, String workspace) throws Exception
+	{
+		LinkWizard wizard = openWizard(frame);
+		next(wizard);
+		edt(() -> {
+			texts(wizard).get(0).setText(name);
+			return null;
+		});
+		next(wizard);
+		next(wizard); // dynamic is the default type
+		if (node != null)
+			chooseTarget(wizard, node, workspace);
+		else
+			edt(() -> {
+				find(wizard, JCheckBox.class, b -> b.isShowing() && "Link to no target".equals(b.getText())).doClick(0);
+				return null;
+			});
+		next(wizard);
+		await("filters", () -> find(wizard, JTable.class, x -> x.isShowing()) != null);
+		return wizard;
+	}
+
+	/** Gives filter (its name in the table) the expression with the expression editor. */
+	static void filter(LinkWizard wizard, String filter, String expression) throws Exception
+	{
+		ExpressionEditor editor = openEditor(wizard, filter);
+		edt(() -> {
+			find(editor, JTextArea.class, x -> true).setText(expression);
+			find(editor, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		await("filter " + filter, () -> shown(ExpressionEditor.class) == null);
+	}
+
+	/** Selects filter in the filters table and clicks Modify...: the expression editor once shown. */
+	static ExpressionEditor openEditor(LinkWizard wizard, String filter) throws Exception
+	{
+		JButton modify = edt(() -> {
+			JTable table = find(wizard, JTable.class, x -> x.isShowing());
+			for (int row = 0; row < table.getRowCount(); row++)
+				if (filter.equals(table.getValueAt(row, 0)))
+					table.setRowSelectionInterval(row, row);
+			return find(wizard, JButton.class, b -> b.isShowing() && "Modify...".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> modify.doClick(0)); // modal
+		await("expression editor", () -> shown(ExpressionEditor.class) != null);
+		return edt(() -> shown(ExpressionEditor.class));
+	}
+
+	/** Parameters, summary, Finish; waits for the link to be on the server. */
+	void finish(LinkWizard wizard, String name) throws Exception
+	{
+		next(wizard);
+		next(wizard);
+		button(wizard, "Finish");
+		await("link " + name + " stored", () -> storedLinkOrNull(name) != null && !wizard.isShowing());
+	}
+
+	static <T extends Window> T shown(Class<T> type)
+	{
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return type.cast(w);
+		return null;
+	}
+
+	static JDialog dialog(String title)
+	{
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
+				return (JDialog)w;
+		return null;
+	}
 
 	/** Chooses link name in Link To of the notepad's popup. */
 	static void follow(WorkspaceFrame frame, String name) throws Exception
@@ -130,10 +288,7 @@ class LinkTest
 		});
 		next(wizard);
 		chooseTarget(wizard, node, workspace);
-		next(wizard); // to parameters
-		next(wizard); // to summary, once the parameters are read
-		button(wizard, "Finish");
-		await("link " + name + " stored", () -> storedLinkOrNull(name) != null && !wizard.isShowing());
+		finish(wizard, name);
 	}
 
 	/** Link To › Link Wizard... in the popup of the first notepad; the wizard once shown. */
@@ -199,19 +354,19 @@ class LinkTest
 	/** On the target page: node in the navigator tree, then workspace in the list of its workspaces. */
 	static void chooseTarget(LinkWizard wizard, String node, String workspace) throws Exception
 	{
-		await("target tree", () -> {
+		// the tree may be read again while it expands: select until the node's workspaces are listed
+		await(node + " / " + workspace, () -> {
 			JTree t = find(wizard, JTree.class, x -> x.isShowing());
-			for (int row = 0; t != null && row < t.getRowCount(); row++) {
-				TreePath path = t.getPathForRow(row);
-				if (node.equals(((PBased)path.getLastPathComponent()).getProperty("-1020"))) {
-					t.setSelectionPath(path);
-					return true;
+			TreePath selected = (t == null) ? null : t.getSelectionPath();
+			if (t == null || selected == null || !node.equals(((PBased)selected.getLastPathComponent()).getProperty("-1020")))
+				for (int row = 0; t != null && row < t.getRowCount(); row++) {
+					TreePath path = t.getPathForRow(row);
+					if (node.equals(((PBased)path.getLastPathComponent()).getProperty("-1020"))) {
+						t.setSelectionPath(path);
+						break;
+					}
+					t.expandRow(row);
 				}
-				t.expandRow(row);
-			}
-			return false;
-		});
-		await("workspace " + workspace, () -> {
 			JList list = find(wizard, JList.class, x -> x.isShowing());
 			for (int i = 0; i < list.getModel().getSize(); i++)
 				if (workspace.equals(String.valueOf(list.getModel().getElementAt(i)))) {
