@@ -66,6 +66,7 @@ public class Answers {
    /** handle -> rows of a paged report still open */
    private final Map<String, List<String[]>> cursors = new HashMap<>();
    private int lastHandle;
+   private final LinkAnswers linkAnswers = new LinkAnswers();
 
    public Answers(Store store) {
       this.store = store;
@@ -81,9 +82,9 @@ public class Answers {
          case "WORKSPACE/1": return new Reply(saveWorkspace(r));
          case "USER/0": return new Reply(user(r));
          case "TOPOLOGY/0": return new Reply(topology(r));
-         case "LINK/0": return new Reply(links(r));
-         case "LINK/1": return new Reply(saveLink(r));
-         case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
+         case "LINK/0": return new Reply(links(linkAnswers.reader(r)));
+         case "LINK/1": return new Reply(saveLink(linkAnswers.writer(r)));
+         case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), linkAnswers.writer(r).user)); return new Reply(null);
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if ("REPORT".equals(r.objectType)) return report(r);

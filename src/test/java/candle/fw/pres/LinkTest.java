@@ -108,6 +108,37 @@ class LinkTest
 	}
 
 	@Test
+	void aLinkIsModifiedAndDeletedWithTheWizard() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
+		Object id = storedLink("To alpha").getProperty("-2079");
+
+		LinkWizard wizard = openWizard(frame);
+		task(wizard, "Modify an existing link", "To alpha");
+		edt(() -> {
+			assertEquals("To alpha", texts(wizard).get(0).getText());
+			texts(wizard).get(0).setText("To the alpha system");
+			return null;
+		});
+		finish(wizard, "To the alpha system"); // name, parameters, summary
+		assertEquals(id, storedLink("To the alpha system").getProperty("-2079"));
+		assertEquals(null, storedLinkOrNull("To alpha"));
+		assertEquals("ws.nav.system", storedLink("To the alpha system").getProperty("-2074"));
+		assertEquals("SYSADMIN", storedLink("To the alpha system").getProperty("-2080"));
+
+		LinkWizard deleting = openWizard(frame);
+		task(deleting, "Delete an existing link", "To the alpha system");
+		button(deleting, "Finish");
+		await("link deleted", () -> storedLinkOrNull("To the alpha system") == null && !deleting.isShowing());
+		edt(() -> {
+			JMenu linkTo = (JMenu)popupItem(frame, "Link To");
+			assertEquals(1, linkTo.getMenuComponentCount(), "only the Link Wizard is left");
+			return null;
+		});
+	}
+
+	@Test
 	void dynamicLinksLocateTheirTargetByFiltersAndAskWhenTwoMatch() throws Exception
 	{
 		WorkspaceFrame frame = startClient();
@@ -238,7 +269,7 @@ class LinkTest
 		return edt(() -> shown(ExpressionEditor.class));
 	}
 
-	/** Parameters, summary, Finish; waits for the link to be on the server. */
+	/** Next twice (to the parameters and the summary), Finish; waits for the link to be on the server. */
 	void finish(LinkWizard wizard, String name) throws Exception
 	{
 		next(wizard);
@@ -261,6 +292,26 @@ class LinkTest
 			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
 				return (JDialog)w;
 		return null;
+	}
+
+	/** On the task page task (its button's text), then link name chosen on the links page. */
+	static void task(LinkWizard wizard, String task, String name) throws Exception
+	{
+		edt(() -> {
+			find(wizard, AbstractButton.class, b -> task.equals(b.getText())).doClick(0);
+			return null;
+		});
+		next(wizard);
+		await("link " + name + " listed", () -> {
+			JTable table = find(wizard, JTable.class, x -> x.isShowing());
+			for (int row = 0; table != null && row < table.getRowCount(); row++)
+				if (name.equals(table.getValueAt(row, 0))) {
+					table.setRowSelectionInterval(row, row);
+					return true;
+				}
+			return false;
+		});
+		next(wizard);
 	}
 
 	/** Chooses link name in Link To of the notepad's popup. */
@@ -354,25 +405,36 @@ class LinkTest
 	/** On the target page: node in the navigator tree, then workspace in the list of its workspaces. */
 	static void chooseTarget(LinkWizard wizard, String node, String workspace) throws Exception
 	{
-		// the tree may be read again while it expands: select until the node's workspaces are listed
+		// the tree is read again when a node expands: select until the choice holds twice in a row
+		int[] held = { 0 };
 		await(node + " / " + workspace, () -> {
 			JTree t = find(wizard, JTree.class, x -> x.isShowing());
-			TreePath selected = (t == null) ? null : t.getSelectionPath();
-			if (t == null || selected == null || !node.equals(((PBased)selected.getLastPathComponent()).getProperty("-1020")))
-				for (int row = 0; t != null && row < t.getRowCount(); row++) {
-					TreePath path = t.getPathForRow(row);
-					if (node.equals(((PBased)path.getLastPathComponent()).getProperty("-1020"))) {
-						t.setSelectionPath(path);
+			JList list = find(wizard, JList.class, x -> x.isShowing());
+			if (t == null || list == null)
+				return false;
+			TreePath selected = t.getSelectionPath();
+			boolean chosen = selected != null && node.equals(((PBased)selected.getLastPathComponent()).getProperty("-1020"))
+				&& workspace.equals(String.valueOf(list.getSelectedValue()));
+			held[0] = chosen ? held[0] + 1 : 0;
+			if (chosen)
+				return held[0] > 2;
+			int found = -1;
+			for (int row = 0; row < t.getRowCount() && found < 0; row++)
+				if (node.equals(((PBased)t.getPathForRow(row).getLastPathComponent()).getProperty("-1020")))
+					found = row;
+			if (found < 0) {
+				for (int row = 0; row < t.getRowCount(); row++)
+					if (t.isCollapsed(row) && !t.getModel().isLeaf(t.getPathForRow(row).getLastPathComponent())) {
+						t.expandRow(row);
 						break;
 					}
-					t.expandRow(row);
-				}
-			JList list = find(wizard, JList.class, x -> x.isShowing());
+				return false;
+			}
+			if (selected == null || !selected.equals(t.getPathForRow(found)))
+				t.setSelectionRow(found);
 			for (int i = 0; i < list.getModel().getSize(); i++)
-				if (workspace.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+				if (workspace.equals(String.valueOf(list.getModel().getElementAt(i))))
 					list.setSelectedIndex(i);
-					return true;
-				}
 			return false;
 		});
 	}
