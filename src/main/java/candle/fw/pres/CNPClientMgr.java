@@ -36,7 +36,9 @@ import javax.swing.SwingUtilities;
  * Workspace.
  * <p>
  * main: <code>-host h</code> (localhost), <code>-port p</code> (1920), <code>-user u</code>
- * (SYSADMIN). It sets up the environment, connects (QueryModelMgr.make), logs on with a USER
+ * (SYSADMIN), <code>-lic key=value,...</code> (launch in context: the workspace those
+ * WorkspaceLinkHelper parameters locate), <code>-event id,source</code> (the workspace of that
+ * situation event). It sets up the environment, connects (QueryModelMgr.make), logs on with a USER
  * request, registers the view types and tool actions, then opens the home workspace window. A
  * failure to connect or log on ends the program with a message and exit code 1.
  */
@@ -53,6 +55,8 @@ public class CNPClientMgr
 		String host = "localhost";
 		String port = "1920";
 		String user = "SYSADMIN";
+		String lic = null;
+		String event = null;
 		for (int i = 0; i < args.length; i++)
 		{
 			if (i + 1 < args.length && args[i].equals("-host"))
@@ -61,9 +65,14 @@ public class CNPClientMgr
 				port = args[++i];
 			else if (i + 1 < args.length && args[i].equals("-user"))
 				user = args[++i];
+			else if (i + 1 < args.length && args[i].equals("-lic"))
+				lic = args[++i];
+			else if (i + 1 < args.length && args[i].equals("-event"))
+				event = args[++i];
 			else
 			{
-				System.err.println("Usage: CNPClientMgr [-host name] [-port number] [-user id]");
+				System.err.println("Usage: CNPClientMgr [-host name] [-port number] [-user id] [-lic key=value,...]"
+					+ " [-event id,source]");
 				System.exit(2);
 			}
 		}
@@ -79,6 +88,8 @@ public class CNPClientMgr
 			System.exit(1);
 		}
 		SwingUtilities.invokeLater(new OpenHome());
+		if (lic != null || event != null)
+			new Launch(lic, event).start();
 	}
 
 	/**
@@ -287,6 +298,68 @@ public class CNPClientMgr
 		WindowEntry(WorkspaceFrame frame)
 		{
 			this.frame = frame;
+		}
+	}
+
+	/**
+	 * Once the home workspace is shown: -lic locates the workspace its parameters name
+	 * (WorkspaceLinkHelper.LocateWorkspace, launch in context), -event the workspace of the event
+	 * (LocateEventResultsWorkspace), on the event dispatch thread.
+	 */
+	static class Launch extends Thread
+	{
+		private final String lic;
+		private final String event;
+
+		Launch(String lic, String event)
+		{
+			super("Launch in context");
+			setDaemon(true);
+			this.lic = lic;
+			this.event = event;
+		}
+
+		public void run()
+		{
+			if (!SwingUtilities.isEventDispatchThread())
+			{
+				for (int i = 0; i < 600 && !homeShown(); i++)
+				{
+					try
+					{
+						sleep(100);
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+				}
+				SwingUtilities.invokeLater(this);
+				return;
+			}
+			if (lic != null)
+			{
+				PropertySet parameters = new PropertySet();
+				String[] pairs = lic.split(",");
+				for (int i = 0; i < pairs.length; i++)
+				{
+					int eq = pairs[i].indexOf('=');
+					if (eq > 0)
+						parameters.putProperty(pairs[i].substring(0, eq).trim(), pairs[i].substring(eq + 1).trim());
+				}
+				WorkspaceLinkHelper.LocateWorkspace(parameters, true, Workplace.getWorkplace().getAppContext());
+			}
+			if (event != null)
+			{
+				String[] parts = event.split(",", 2);
+				WorkspaceLinkHelper.LocateEventResultsWorkspace(parts[0].trim(), (parts.length > 1) ? parts[1].trim() : null, null);
+			}
+		}
+
+		private static boolean homeShown()
+		{
+			WorkspaceFrame frame = Workplace.getWorkplace().getActiveFrame();
+			return frame != null && frame.getWorkspace() != null && frame.getWorkspace().getName().length() > 0;
 		}
 	}
 

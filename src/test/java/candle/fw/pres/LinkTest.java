@@ -139,6 +139,17 @@ class LinkTest
 	}
 
 	@Test
+	void launchInContextOpensTheWorkspaceTheParametersLocate() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		// type and id without a group: the group is read from the server's workspace report
+		new CNPClientMgr.Launch("navigator_id=physical,hostname=BETA.example.com,workspace_type=System,"
+			+ "workspace_id=ws.nav.system", null).start();
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("sys.beta", edt(() -> selectedNode(frame)));
+	}
+
+	@Test
 	void dynamicLinksLocateTheirTargetByFiltersAndAskWhenTwoMatch() throws Exception
 	{
 		WorkspaceFrame frame = startClient();
