@@ -81,12 +81,15 @@ public class Answers {
          case "WORKSPACE/0": return new Reply("WORKSPACEREPORT".equals(r.objectType) ? workspaceReport(r) : workspace(r));
          case "WORKSPACE/1": return new Reply(saveWorkspace(r));
          case "USER/0": return new Reply(user(r));
+         case "DOCUMENT/0": return new Reply(BrowserAnswers.document(store, r));
          case "TOPOLOGY/0": return new Reply(topology(r));
          case "LINK/0": return new Reply(links(linkAnswers.reader(r)));
          case "LINK/1": return new Reply(saveLink(linkAnswers.writer(r)));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), linkAnswers.writer(r).user)); return new Reply(null);
+         case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
+            if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);
             if ("REPORT".equals(r.objectType)) return report(r);
             break;
          default:

@@ -123,8 +123,14 @@ public class Store {
    /** key(wsType~wsId, link id, user) -> LINK record (flat fields, "-2051" the Link, "-2079" its id). */
    public final Map<String, PropertySet> links = new LinkedHashMap<>();
    public final Map<String, Report> reports = new LinkedHashMap<>();
+   /** report id -> its column descriptions by column id ("-1020" id, "-1022" name, "-16009" caption, "-16005" type) */
+   public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
+   public final List<PropertySet> objectTypes = new ArrayList<>();
+   /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
+   public final Map<String, PropertySet> documents = new LinkedHashMap<>();
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -239,6 +245,11 @@ public class Store {
             case "view": view(f); break;
             case "node": node(f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
+            case "attribute": TableAnswers.attribute(Store.this, f); break;
+            case "table": layout(kind, f); break;
+            case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
+            case "browser": layout(kind, f); break;
+            case "document": BrowserAnswers.document(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -338,6 +349,10 @@ public class Store {
          } else if (kind.equals("navigator")) {
             def.putProperty("-1021", "candle.fw.pres.Navigator");
             def.putProperty("-1020", "NAVIGATOR");
+         } else if (kind.equals("table")) {
+            TableAnswers.tableView(def, f);
+         } else if (kind.equals("browser")) {
+            BrowserAnswers.view(def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

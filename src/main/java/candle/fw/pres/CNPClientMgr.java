@@ -2,6 +2,7 @@ package candle.fw.pres;
 
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedRequest;
+import candle.fw.model.PropertyContextPool;
 import candle.fw.model.PropertySet;
 import candle.fw.model.QueryModelMgr;
 import candle.fw.model.RequestContext;
@@ -9,6 +10,9 @@ import candle.fw.model.RequestException;
 import candle.fw.model.RequestFactory;
 import candle.fw.model.User;
 import candle.fw.model.UserManager;
+import candle.fw.pres.adapters.TableAdapter;
+import candle.fw.pres.adapters.BrowserAdapter;
+import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.util.CNPAppContext;
@@ -120,6 +124,11 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		TableAdapter.registerAdapterType();
+		PropertiesDialog.addTool();
+		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
+		BrowserAdapter.registerAdapterType();
+		TepsURLStreamHandlerFactory.install();
 
 		f.exit();
 	}

@@ -184,7 +184,7 @@ class LinkTest
 			find(chooser, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
 			return null;
 		});
-		awaitWorkspace(frame, "Agent Notes");
+		awaitWorkspace(frame, "Disk Usage"); // the default workspace of the agents' group
 		assertEquals("agent.gamma.lz", edt(() -> selectedNode(frame)));
 	}
 
