@@ -869,7 +869,7 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
         buildPopup(menu, dispatcher, event, (Typed[]) typed.toArray(new Typed[typed.size()]));
     }
 
-    /** The object actions of the selection's type (ObjectTypeMgr), then the "Link To" menu. */
+    /** The object actions of the selection's type (ObjectTypeMgr), then the "Link To" menu (a navigator's only with links). */
     protected void buildPopup(MenuDefinition menu, ActionDispatcher dispatcher, AdapterInputEvent event, Typed[] selection)
     {
         if (selection != null && selection.length > 0) {
@@ -877,7 +877,7 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
             actionContext.put("-4007", selection.length == 1 ? (Object) selection[0] : (Object) selection);
             ObjectTypeMgr.addObjectActions(actionContext, menu, dispatcher, selection[0], selection.length > 1);
         }
-        if (getWorkspace() != null) {
+        if (getWorkspace() != null && (!isNavigator() || getLinkCount() > 0)) {
             if (menu.size() > 0)
                 menu.addSeparator();
             buildLinksMenu(menu, dispatcher);

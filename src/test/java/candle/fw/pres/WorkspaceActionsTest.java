@@ -85,7 +85,7 @@ class WorkspaceActionsTest
 		WorkspaceFrame frame = client.startClient();
 		JPopupMenu popup = rightClick(edt(() -> notepads(frame).get(0)), 10, 10);
 		JMenuItem item = edt(() -> {
-			assertEquals(Arrays.asList("Properties..."), itemTexts(popup));
+			assertEquals(Arrays.asList("Properties...", "Link To"), itemTexts(popup));
 			return (JMenuItem)popup.getComponent(0);
 		});
 		SwingUtilities.invokeLater(() -> item.doClick(0));
