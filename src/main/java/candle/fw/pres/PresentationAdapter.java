@@ -994,7 +994,8 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
     /**
      * The target of a link in the navigator: [navigator id, node, workspace definition], or null
      * when the node is not found. The node is the one whose id is the one of the last element of
-     * the target path (else the target's "-2063").
+     * the target path (else the target's "-2063"), in the target's navigator view ("-5001"), which
+     * is shown first when another view is.
      */
     public Array resolveTargetId(PBasedArray targetId)
     {
@@ -1006,6 +1007,19 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
                 ? (String) ((PBased) targetId.back()).getProperty("-1020") : null;
             if (nodeId == null)
                 nodeId = (String) targetId.getProperty("-2063");
+            Object viewId = targetId.getProperty("-5001");
+            Context current = navigator.getCurrentContext();
+            if (viewId != null && current != null && !viewId.equals(current.getProperty("-1020"))) {
+                // the view is read on a thread of its own, which notifies the navigator
+                synchronized (navigator) {
+                    navigator.switchNavigator((String) viewId, false);
+                    try {
+                        navigator.wait(10000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
             MutablePBased node = (nodeId != null) ? navigator.getNode(nodeId, true, true) : null;
             if (node != null) {
                 result = new Array();

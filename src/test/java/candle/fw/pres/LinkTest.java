@@ -27,6 +27,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -83,18 +84,17 @@ class LinkTest
 	}
 
 	@Test
-	void absoluteAndRelativeLinksAreStoredAndFollowed() throws Exception
+	void absoluteAndRelativeLinksAreStoredAndFollowedToTheirItemAndWorkspace() throws Exception
 	{
 		WorkspaceFrame frame = startClient();
 		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
-		createLink(frame, "To review", "Relative", "enterprise", "Enterprise Review");
+		createLink(frame, "To web servers", "Relative", "Logical", "group.web", "System Notes");
 		PropertySet stored = storedLink("To alpha");
 		assertEquals("Enterprise", stored.getProperty("-2070"));
 		assertEquals("ws.nav.enterprise", stored.getProperty("-2071"));
 		assertEquals("ws.nav.system", stored.getProperty("-2074"));
-		assertEquals("RELATIVE", storedLink("To review").getProperty("-2051") instanceof candle.fw.model.Link
-			? ((candle.fw.model.Link)storedLink("To review").getProperty("-2051")).getTargetId().getProperty("SELECTION_MODE")
-			: null);
+		assertEquals("RELATIVE", ((candle.fw.model.Link)storedLink("To web servers").getProperty("-2051")).getTargetId()
+			.getProperty("SELECTION_MODE"));
 
 		follow(frame, "To alpha");
 		awaitWorkspace(frame, "System Notes");
@@ -102,9 +102,10 @@ class LinkTest
 
 		ClientStartTest.selectNode(frame, "enterprise");
 		awaitWorkspace(frame, "Enterprise Notes");
-		follow(frame, "To review");
-		awaitWorkspace(frame, "Enterprise Review");
-		assertEquals("enterprise", edt(() -> selectedNode(frame)));
+		follow(frame, "To web servers"); // in the other navigator view
+		await("logical view", () -> "logical".equals(frame.getNavigator().getCurrentContext().getProperty("-1020")));
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("group.web", edt(() -> selectedNode(frame)));
 	}
 
 	@Test
@@ -337,6 +338,13 @@ class LinkTest
 	/** Creates a link of type (the type page's button text) to workspace of node with the Link Wizard. */
 	void createLink(WorkspaceFrame frame, String name, String type, String node, String workspace) throws Exception
 	{
+		createLink(frame, name, type, null, node, workspace);
+	}
+
+	/** The same in navigator view (its name; null: the current one). */
+	void createLink(WorkspaceFrame frame, String name, String type, String view, String node, String workspace)
+		throws Exception
+	{
 		LinkWizard wizard = openWizard(frame);
 		next(wizard); // task: create
 		edt(() -> {
@@ -349,6 +357,14 @@ class LinkTest
 			return null;
 		});
 		next(wizard);
+		if (view != null)
+			edt(() -> {
+				JComboBox views = find(wizard, JComboBox.class, x -> x.isShowing());
+				for (int i = 0; i < views.getItemCount(); i++)
+					if (view.equals(String.valueOf(views.getItemAt(i))))
+						views.setSelectedIndex(i);
+				return null;
+			});
 		chooseTarget(wizard, node, workspace);
 		finish(wizard, name);
 	}
