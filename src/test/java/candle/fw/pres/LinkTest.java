@@ -109,6 +109,32 @@ class LinkTest
 	}
 
 	@Test
+	void aNameTakenByAnotherLinkIsRefusedAndThePageStays() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
+		LinkWizard wizard = openWizard(frame);
+		next(wizard);
+		JButton next = edt(() -> {
+			texts(wizard).get(0).setText("To alpha");
+			return find(wizard, JButton.class, b -> "Next >".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> next.doClick(0)); // the refusal is a modal message
+		await("refusal", () -> refusal(wizard) != null);
+		edt(() -> {
+			JDialog refusal = refusal(wizard);
+			JOptionPane pane = find(refusal, JOptionPane.class, x -> true);
+			assertTrue(String.valueOf(pane.getMessage()).contains("same name"), String.valueOf(pane.getMessage()));
+			refusal.dispose();
+			return null;
+		});
+		edt(() -> {
+			assertEquals("To alpha", texts(wizard).get(0).getText(), "still on the name page");
+			return null;
+		});
+	}
+
+	@Test
 	void aLinkIsModifiedAndDeletedWithTheWizard() throws Exception
 	{
 		WorkspaceFrame frame = startClient();
@@ -295,6 +321,15 @@ class LinkTest
 		for (Window w : Window.getWindows())
 			if (type.isInstance(w) && w.isShowing())
 				return type.cast(w);
+		return null;
+	}
+
+	/** The message the wizard shows over itself. */
+	static JDialog refusal(LinkWizard wizard)
+	{
+		for (Window w : wizard.getOwnedWindows())
+			if (w instanceof JDialog && w.isShowing())
+				return (JDialog)w;
 		return null;
 	}
 
