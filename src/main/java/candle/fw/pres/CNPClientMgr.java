@@ -15,6 +15,7 @@ import candle.fw.pres.adapters.BrowserAdapter;
 import candle.fw.pres.adapters.TepsURLStreamHandlerFactory;
 import candle.fw.pres.adapters.TextAreaAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.SituationPropertiesDialog;
 import candle.fw.pres.dialogs.HistoryConfigurationDialog;
 import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
@@ -126,6 +127,7 @@ public class CNPClientMgr
 				String.valueOf(user.isPermitted("KFW/WORKSPACE/*/AUTHORMODE")));
 
 		TextAreaAdapter.registerAdapterType();
+		SituationPropertiesDialog.addTool();
 		TableAdapter.registerAdapterType();
 		PropertiesDialog.addTool();
 		PropertyContextPool.registerAccessor(LinkContextAccessor.ACCESSOR_PREFIX, LinkContextAccessor.make());
