@@ -376,7 +376,7 @@ class LinkTest
 		createLink(frame, name, type, null, node, workspace);
 	}
 
-	/** The same in navigator view (its name; null: the current one). */
+	/** The same in navigator view (its name; null: the one shown). */
 	void createLink(WorkspaceFrame frame, String name, String type, String view, String node, String workspace)
 		throws Exception
 	{
@@ -392,15 +392,7 @@ class LinkTest
 			return null;
 		});
 		next(wizard);
-		if (view != null)
-			edt(() -> {
-				JComboBox views = find(wizard, JComboBox.class, x -> x.isShowing());
-				for (int i = 0; i < views.getItemCount(); i++)
-					if (view.equals(String.valueOf(views.getItemAt(i))))
-						views.setSelectedIndex(i);
-				return null;
-			});
-		chooseTarget(wizard, node, workspace);
+		chooseTarget(wizard, view, node, workspace);
 		finish(wizard, name);
 	}
 
@@ -467,14 +459,31 @@ class LinkTest
 	/** On the target page: node in the navigator tree, then workspace in the list of its workspaces. */
 	static void chooseTarget(LinkWizard wizard, String node, String workspace) throws Exception
 	{
+		chooseTarget(wizard, null, node, workspace);
+	}
+
+	/**
+	 * The same in navigator view (its name in the combo box; null: the one shown). The page reads a view's tree
+	 * in the background and shows each answer as it comes, so a view is chosen again while its node is missing.
+	 */
+	static void chooseTarget(LinkWizard wizard, String view, String node, String workspace) throws Exception
+	{
+		int[] missing = { 0 };
 		// the tree is read again when a node expands: select until the choice holds twice in a row
 		int[] held = { 0 };
+		String[] state = { "" };
+		try {
 		await(node + " / " + workspace, () -> {
 			JTree t = find(wizard, JTree.class, x -> x.isShowing());
 			JList list = find(wizard, JList.class, x -> x.isShowing());
 			if (t == null || list == null)
 				return false;
 			TreePath selected = t.getSelectionPath();
+			StringBuilder b = new StringBuilder("rows:");
+			for (int row = 0; row < t.getRowCount(); row++)
+				b.append(' ').append(t.getPathForRow(row).getLastPathComponent()).append(t.isCollapsed(row) ? "+" : "");
+			b.append(" sel ").append(selected).append(" list ").append(list.getModel().getSize()).append(' ').append(list.getSelectedValue());
+			state[0] = b.toString();
 			boolean chosen = selected != null && node.equals(((PBased)selected.getLastPathComponent()).getProperty("-1020"))
 				&& workspace.equals(String.valueOf(list.getSelectedValue()));
 			held[0] = chosen ? held[0] + 1 : 0;
@@ -485,20 +494,31 @@ class LinkTest
 				if (node.equals(((PBased)t.getPathForRow(row).getLastPathComponent()).getProperty("-1020")))
 					found = row;
 			if (found < 0) {
-				for (int row = 0; row < t.getRowCount(); row++)
+				boolean expanded = false;
+				for (int row = 0; row < t.getRowCount() && !expanded; row++)
 					if (t.isCollapsed(row) && !t.getModel().isLeaf(t.getPathForRow(row).getLastPathComponent())) {
 						t.expandRow(row);
-						break;
+						expanded = true;
 					}
+				JComboBox views = find(wizard, JComboBox.class, x -> x.isShowing());
+				if (view != null && !expanded && missing[0]++ % 20 == 0)
+					for (int i = views.getItemCount() - 1; i >= 0; i--)
+						if (view.equals(String.valueOf(views.getItemAt(i)))) {
+							views.setSelectedIndex(i == 0 ? 1 : 0);
+							views.setSelectedIndex(i);
+						}
 				return false;
 			}
-			if (selected == null || !selected.equals(t.getPathForRow(found)))
-				t.setSelectionRow(found);
+			t.clearSelection(); // selecting again lists the node's workspaces again
+			t.setSelectionRow(found);
 			for (int i = 0; i < list.getModel().getSize(); i++)
 				if (workspace.equals(String.valueOf(list.getModel().getElementAt(i))))
 					list.setSelectedIndex(i);
 			return false;
 		});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ": " + state[0]);
+		}
 	}
 
 	PropertySet storedLink(String name)
