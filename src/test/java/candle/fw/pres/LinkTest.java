@@ -1,0 +1,571 @@
+package candle.fw.pres;
+
+import static candle.fw.pres.ClientStartTest.await;
+import static candle.fw.pres.ClientStartTest.awaitWorkspace;
+import static candle.fw.pres.ClientStartTest.edt;
+import static candle.fw.pres.ClientStartTest.notepads;
+import static candle.fw.pres.ClientStartTest.tree;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import candle.fw.model.PBased;
+import candle.fw.model.PropertySet;
+import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.wizards.ExpressionEditor;
+import candle.fw.pres.wizards.LinkWizard;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import standin.server.PortalServer;
+import standin.server.StandIn;
+
+/**
+ * Links made with the Link Wizard, opened from a view's popup (Link To › Link Wizard...), stored on the server
+ * stand-in, then followed from the same popup.
+ */
+@Timeout(180)
+class LinkTest
+{
+	PortalServer server;
+
+	WorkspaceFrame startClient() throws Exception
+	{
+		server = StandIn.connect();
+		CNPClientMgr.start("localhost", String.valueOf(server.getPort()), "SYSADMIN");
+		WorkspaceFrame frame = edt(() -> {
+			Workplace.getWorkplace().openHomeWorkspace();
+			return WorkspaceFrame.getFirstWorkspaceFrame();
+		});
+		awaitWorkspace(frame, "Enterprise Notes");
+		return frame;
+	}
+
+	@AfterEach
+	void stop() throws Exception
+	{
+		edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof LinkWizard)
+					w.dispose();
+			Workplace.getWorkplace().exit();
+			return null;
+		});
+		if (server != null)
+			StandIn.disconnect(server);
+	}
+
+	@Test
+	void absoluteAndRelativeLinksAreStoredAndFollowedToTheirItemAndWorkspace() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
+		createLink(frame, "To web servers", "Relative", "Logical", "group.web", "System Notes");
+		PropertySet stored = storedLink("To alpha");
+		assertEquals("Enterprise", stored.getProperty("-2070"));
+		assertEquals("ws.nav.enterprise", stored.getProperty("-2071"));
+		assertEquals("ws.nav.system", stored.getProperty("-2074"));
+		assertEquals("RELATIVE", ((candle.fw.model.Link)storedLink("To web servers").getProperty("-2051")).getTargetId()
+			.getProperty("SELECTION_MODE"));
+
+		follow(frame, "To alpha");
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("sys.alpha", edt(() -> selectedNode(frame)));
+
+		ClientStartTest.selectNode(frame, "enterprise");
+		awaitWorkspace(frame, "Enterprise Notes");
+		follow(frame, "To web servers"); // in the other navigator view
+		await("logical view", () -> "logical".equals(frame.getNavigator().getCurrentContext().getProperty("-1020")));
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("group.web", edt(() -> selectedNode(frame)));
+	}
+
+	@Test
+	void aNameTakenByAnotherLinkIsRefusedAndThePageStays() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
+		LinkWizard wizard = openWizard(frame);
+		next(wizard);
+		JButton next = edt(() -> {
+			texts(wizard).get(0).setText("To alpha");
+			return find(wizard, JButton.class, b -> "Next >".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> next.doClick(0)); // the refusal is a modal message
+		await("refusal", () -> refusal(wizard) != null);
+		edt(() -> {
+			JDialog refusal = refusal(wizard);
+			JOptionPane pane = find(refusal, JOptionPane.class, x -> true);
+			assertTrue(String.valueOf(pane.getMessage()).contains("same name"), String.valueOf(pane.getMessage()));
+			refusal.dispose();
+			return null;
+		});
+		edt(() -> {
+			assertEquals("To alpha", texts(wizard).get(0).getText(), "still on the name page");
+			return null;
+		});
+	}
+
+	@Test
+	void aLinkIsModifiedAndDeletedWithTheWizard() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
+		Object id = storedLink("To alpha").getProperty("-2079");
+
+		LinkWizard wizard = openWizard(frame);
+		task(wizard, "Modify an existing link", "To alpha");
+		edt(() -> {
+			assertEquals("To alpha", texts(wizard).get(0).getText());
+			texts(wizard).get(0).setText("To the alpha system");
+			return null;
+		});
+		finish(wizard, "To the alpha system"); // name, parameters, summary
+		assertEquals(id, storedLink("To the alpha system").getProperty("-2079"));
+		assertEquals(null, storedLinkOrNull("To alpha"));
+		assertEquals("ws.nav.system", storedLink("To the alpha system").getProperty("-2074"));
+		assertEquals("SYSADMIN", storedLink("To the alpha system").getProperty("-2080"));
+
+		LinkWizard deleting = openWizard(frame);
+		task(deleting, "Delete an existing link", "To the alpha system");
+		button(deleting, "Finish");
+		await("link deleted", () -> storedLinkOrNull("To the alpha system") == null && !deleting.isShowing());
+		edt(() -> {
+			JMenu linkTo = (JMenu)popupItem(frame, "Link To");
+			assertEquals(1, linkTo.getMenuComponentCount(), "only the Link Wizard is left");
+			return null;
+		});
+	}
+
+	@Test
+	void launchInContextOpensTheWorkspaceTheParametersLocate() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		// type and id without a group: the group is read from the server's workspace report
+		new CNPClientMgr.Launch("navigator_id=physical,hostname=BETA.example.com,workspace_type=System,"
+			+ "workspace_id=ws.nav.system", null).start();
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("sys.beta", edt(() -> selectedNode(frame)));
+	}
+
+	@Test
+	void dynamicLinksLocateTheirTargetByFiltersAndAskWhenTwoMatch() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "To beta", "sys.alpha", "System Notes");
+		filter(wizard, "Host name", "'beta.example.com'");
+		finish(wizard, "To beta");
+		wizard = toFiltersPage(frame, "Linux agents", null, null);
+		filter(wizard, "Product code", "'LZ'");
+		finish(wizard, "Linux agents");
+
+		follow(frame, "To beta");
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("sys.beta", edt(() -> selectedNode(frame)));
+
+		ClientStartTest.selectNode(frame, "enterprise");
+		awaitWorkspace(frame, "Enterprise Notes");
+		follow(frame, "Linux agents");
+		await("target chooser", () -> dialog("Select Link Target") != null);
+		edt(() -> {
+			JDialog chooser = dialog("Select Link Target");
+			JTree t = find(chooser, JTree.class, x -> true);
+			List<String> leaves = new ArrayList<>();
+			for (int row = 0; row < t.getRowCount(); row++)
+				if (t.getModel().isLeaf(t.getPathForRow(row).getLastPathComponent()))
+					leaves.add((String)((PBased)t.getPathForRow(row).getLastPathComponent()).getProperty("-1020"));
+			assertEquals(List.of("agent.beta.lz", "agent.gamma.lz"), leaves);
+			int row = leaves.indexOf("agent.gamma.lz") + t.getRowCount() - leaves.size();
+			t.setSelectionRow(row);
+			java.awt.Rectangle r = t.getRowBounds(row);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1,
+				false, MouseEvent.BUTTON1));
+			find(chooser, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		awaitWorkspace(frame, "Disk Usage"); // the default workspace of the agents' group
+		assertEquals("agent.gamma.lz", edt(() -> selectedNode(frame)));
+	}
+
+	@Test
+	void anExpressionWithAnErrorShowsTheEvaluatorsMessageInTheEditor() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "Broken", "sys.alpha", "System Notes");
+		ExpressionEditor editor = openEditor(wizard, "Host name");
+		JButton evaluate = edt(() -> {
+			find(editor, JTextArea.class, x -> true).setText("$nosuch$");
+			return find(editor, JButton.class, b -> "Evaluate".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> evaluate.doClick(0)); // the value is shown in a modal message
+		await("expression result", () -> dialog("Expression Result") != null);
+		edt(() -> {
+			JDialog result = dialog("Expression Result");
+			assertEquals(editor, result.getOwner());
+			JOptionPane pane = find(result, JOptionPane.class, x -> true);
+			assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+			assertTrue(String.valueOf(pane.getMessage()).contains("nosuch"), String.valueOf(pane.getMessage()));
+			result.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	void aDoubleClickOutsideTheFilterRowsOpensNoEditor() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "Outside", "sys.alpha", "System Notes");
+		edt(() -> {
+			JTable table = find(wizard, JTable.class, x -> x.isShowing());
+			int below = table.getRowCount() * table.getRowHeight() + 5;
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, below, 2,
+				false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(null, edt(() -> shown(ExpressionEditor.class)));
+	}
+
+	//******************************************************
+	// Helpers
+	//******************************************************
+
+	/** Create, name, Dynamic, then target (none when node is null): the wizard on its filters page. */
+	LinkWizard toFiltersPage(WorkspaceFrame frame, String name, String node, String workspace) throws Exception
+	{
+		LinkWizard wizard = openWizard(frame);
+		next(wizard);
+		edt(() -> {
+			texts(wizard).get(0).setText(name);
+			return null;
+		});
+		next(wizard);
+		next(wizard); // dynamic is the default type
+		if (node != null)
+			chooseTarget(wizard, node, workspace);
+		else
+			edt(() -> {
+				find(wizard, JCheckBox.class, b -> b.isShowing() && "Link to no target".equals(b.getText())).doClick(0);
+				return null;
+			});
+		next(wizard);
+		await("filters", () -> find(wizard, JTable.class, x -> x.isShowing()) != null);
+		return wizard;
+	}
+
+	/** Gives filter (its name in the table) the expression with the expression editor. */
+	static void filter(LinkWizard wizard, String filter, String expression) throws Exception
+	{
+		ExpressionEditor editor = openEditor(wizard, filter);
+		edt(() -> {
+			find(editor, JTextArea.class, x -> true).setText(expression);
+			find(editor, JButton.class, b -> "OK".equals(b.getText())).doClick(0);
+			return null;
+		});
+		await("filter " + filter, () -> shown(ExpressionEditor.class) == null);
+	}
+
+	/** Selects filter in the filters table and clicks Modify...: the expression editor once shown. */
+	static ExpressionEditor openEditor(LinkWizard wizard, String filter) throws Exception
+	{
+		JButton modify = edt(() -> {
+			JTable table = find(wizard, JTable.class, x -> x.isShowing());
+			for (int row = 0; row < table.getRowCount(); row++)
+				if (filter.equals(table.getValueAt(row, 0)))
+					table.setRowSelectionInterval(row, row);
+			return find(wizard, JButton.class, b -> b.isShowing() && "Modify...".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> modify.doClick(0)); // modal
+		await("expression editor", () -> shown(ExpressionEditor.class) != null);
+		return edt(() -> shown(ExpressionEditor.class));
+	}
+
+	/** Next twice (to the parameters and the summary), Finish; waits for the link to be on the server. */
+	void finish(LinkWizard wizard, String name) throws Exception
+	{
+		next(wizard);
+		next(wizard);
+		button(wizard, "Finish");
+		await("link " + name + " stored", () -> storedLinkOrNull(name) != null && !wizard.isShowing());
+	}
+
+	static <T extends Window> T shown(Class<T> type)
+	{
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return type.cast(w);
+		return null;
+	}
+
+	/** The message the wizard shows over itself. */
+	static JDialog refusal(LinkWizard wizard)
+	{
+		for (Window w : wizard.getOwnedWindows())
+			if (w instanceof JDialog && w.isShowing())
+				return (JDialog)w;
+		return null;
+	}
+
+	static JDialog dialog(String title)
+	{
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
+				return (JDialog)w;
+		return null;
+	}
+
+	/** On the task page task (its button's text), then link name chosen on the links page. */
+	static void task(LinkWizard wizard, String task, String name) throws Exception
+	{
+		edt(() -> {
+			find(wizard, AbstractButton.class, b -> task.equals(b.getText())).doClick(0);
+			return null;
+		});
+		next(wizard);
+		await("link " + name + " listed", () -> {
+			JTable table = find(wizard, JTable.class, x -> x.isShowing());
+			for (int row = 0; table != null && row < table.getRowCount(); row++)
+				if (name.equals(table.getValueAt(row, 0))) {
+					table.setRowSelectionInterval(row, row);
+					return true;
+				}
+			return false;
+		});
+		next(wizard);
+	}
+
+	/** Chooses link name in Link To of the notepad's popup. */
+	static void follow(WorkspaceFrame frame, String name) throws Exception
+	{
+		edt(() -> {
+			popupItem(frame, "Link To", name).doClick(0);
+			return null;
+		});
+	}
+
+	/** Creates a link of type (the type page's button text) to workspace of node with the Link Wizard. */
+	void createLink(WorkspaceFrame frame, String name, String type, String node, String workspace) throws Exception
+	{
+		createLink(frame, name, type, null, node, workspace);
+	}
+
+	/** The same in navigator view (its name; null: the one shown). */
+	void createLink(WorkspaceFrame frame, String name, String type, String view, String node, String workspace)
+		throws Exception
+	{
+		LinkWizard wizard = openWizard(frame);
+		next(wizard); // task: create
+		edt(() -> {
+			texts(wizard).get(0).setText(name);
+			return null;
+		});
+		next(wizard);
+		edt(() -> {
+			find(wizard, AbstractButton.class, b -> type.equals(b.getText())).doClick(0);
+			return null;
+		});
+		next(wizard);
+		chooseTarget(wizard, view, node, workspace);
+		finish(wizard, name);
+	}
+
+	/** Link To › Link Wizard... in the popup of the first notepad; the wizard once shown. */
+	static LinkWizard openWizard(WorkspaceFrame frame) throws Exception
+	{
+		JMenuItem item = edt(() -> popupItem(frame, "Link To", "Link Wizard..."));
+		SwingUtilities.invokeLater(() -> item.doClick(0)); // modal: returns when the wizard closes
+		await("link wizard", () -> wizardShown() != null);
+		return edt(LinkTest::wizardShown);
+	}
+
+	static LinkWizard wizardShown()
+	{
+		for (Window w : Window.getWindows())
+			if (w instanceof LinkWizard && w.isShowing())
+				return (LinkWizard)w;
+		return null;
+	}
+
+	/** The item at path (menu texts) of the popup a right click on the first notepad opens. */
+	static JMenuItem popupItem(WorkspaceFrame frame, String... path)
+	{
+		Component view = notepads(frame).get(0);
+		PresentationAdapter adapter = frame.getWorkspace().getAdapter(view);
+		Component c = (Component)adapter.getComponent();
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+			InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+		JPopupMenu popup = null;
+		for (Window w : Window.getWindows())
+			if (popup == null && w.isShowing())
+				popup = find(w, JPopupMenu.class, p -> p.isShowing());
+		assertNotNull(popup, "no popup");
+		Component[] items = popup.getComponents();
+		JMenuItem found = null;
+		for (int i = 0; i < path.length; i++) {
+			found = null;
+			for (Component item : items)
+				if (item instanceof JMenuItem && path[i].equals(((JMenuItem)item).getText()))
+					found = (JMenuItem)item;
+			assertNotNull(found, "no item " + path[i]);
+			if (found instanceof JMenu)
+				items = ((JMenu)found).getMenuComponents();
+		}
+		popup.setVisible(false);
+		return found;
+	}
+
+	static void next(LinkWizard wizard) throws Exception
+	{
+		button(wizard, "Next >");
+	}
+
+	/** Clicks the wizard's button text once it is enabled. */
+	static void button(Container in, String text) throws Exception
+	{
+		await(text + " enabled", () -> find(in, JButton.class, b -> text.equals(b.getText()) && b.isEnabled()) != null);
+		edt(() -> {
+			find(in, JButton.class, b -> text.equals(b.getText())).doClick(0);
+			return null;
+		});
+	}
+
+	/** On the target page: node in the navigator tree, then workspace in the list of its workspaces. */
+	static void chooseTarget(LinkWizard wizard, String node, String workspace) throws Exception
+	{
+		chooseTarget(wizard, null, node, workspace);
+	}
+
+	/**
+	 * The same in navigator view (its name in the combo box; null: the one shown). The page reads a view's tree
+	 * in the background and shows each answer as it comes, so a view is chosen again while its node is missing.
+	 */
+	static void chooseTarget(LinkWizard wizard, String view, String node, String workspace) throws Exception
+	{
+		int[] missing = { 0 };
+		// the tree is read again when a node expands: select until the choice holds twice in a row
+		int[] held = { 0 };
+		String[] state = { "" };
+		try {
+		await(node + " / " + workspace, () -> {
+			JTree t = find(wizard, JTree.class, x -> x.isShowing());
+			JList list = find(wizard, JList.class, x -> x.isShowing());
+			if (t == null || list == null)
+				return false;
+			TreePath selected = t.getSelectionPath();
+			StringBuilder b = new StringBuilder("rows:");
+			for (int row = 0; row < t.getRowCount(); row++)
+				b.append(' ').append(t.getPathForRow(row).getLastPathComponent()).append(t.isCollapsed(row) ? "+" : "");
+			b.append(" sel ").append(selected).append(" list ").append(list.getModel().getSize()).append(' ').append(list.getSelectedValue());
+			state[0] = b.toString();
+			boolean chosen = selected != null && node.equals(((PBased)selected.getLastPathComponent()).getProperty("-1020"))
+				&& workspace.equals(String.valueOf(list.getSelectedValue()));
+			held[0] = chosen ? held[0] + 1 : 0;
+			if (chosen)
+				return held[0] > 2;
+			int found = -1;
+			for (int row = 0; row < t.getRowCount() && found < 0; row++)
+				if (node.equals(((PBased)t.getPathForRow(row).getLastPathComponent()).getProperty("-1020")))
+					found = row;
+			if (found < 0) {
+				boolean expanded = false;
+				for (int row = 0; row < t.getRowCount() && !expanded; row++)
+					if (t.isCollapsed(row) && !t.getModel().isLeaf(t.getPathForRow(row).getLastPathComponent())) {
+						t.expandRow(row);
+						expanded = true;
+					}
+				JComboBox views = find(wizard, JComboBox.class, x -> x.isShowing());
+				if (view != null && !expanded && missing[0]++ % 20 == 0)
+					for (int i = views.getItemCount() - 1; i >= 0; i--)
+						if (view.equals(String.valueOf(views.getItemAt(i)))) {
+							views.setSelectedIndex(i == 0 ? 1 : 0);
+							views.setSelectedIndex(i);
+						}
+				return false;
+			}
+			t.clearSelection(); // selecting again lists the node's workspaces again
+			t.setSelectionRow(found);
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (workspace.equals(String.valueOf(list.getModel().getElementAt(i))))
+					list.setSelectedIndex(i);
+			return false;
+		});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ": " + state[0]);
+		}
+	}
+
+	PropertySet storedLink(String name)
+	{
+		PropertySet link = storedLinkOrNull(name);
+		assertNotNull(link, "no link " + name + " on the server");
+		return link;
+	}
+
+	PropertySet storedLinkOrNull(String name)
+	{
+		try {
+			for (PropertySet link : new ArrayList<>(server.getStore().links.values()))
+				if (name.equals(link.getProperty("-2078")))
+					return link;
+		} catch (java.util.ConcurrentModificationException e) {
+			// stored while read: the next poll sees it
+		}
+		return null;
+	}
+
+	static String selectedNode(WorkspaceFrame frame)
+	{
+		return (String)((PBased)tree(frame).getSelectionPath().getLastPathComponent()).getProperty("-1020");
+	}
+
+	static List<JTextField> texts(Container in)
+	{
+		List<JTextField> found = new ArrayList<>();
+		collect(in, JTextField.class, x -> x.isShowing(), found);
+		return found;
+	}
+
+	static <T extends Component> T find(Container in, Class<T> type, Predicate<T> test)
+	{
+		List<T> found = new ArrayList<>();
+		collect(in, type, test, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static <T extends Component> void collect(Container in, Class<T> type, Predicate<T> test, List<T> found)
+	{
+		for (Component c : in.getComponents()) {
+			if (type.isInstance(c) && test.test(type.cast(c)))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				collect((Container)c, type, test, found);
+		}
+	}
+}
