@@ -127,6 +127,9 @@ public class Store {
    public final Map<String, Map<String, PropertySet>> attributes = new LinkedHashMap<>();
    /** query definition id -> its properties ("-1020" id, "-1022" name, "-1032" affinity). */
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
+   /** Situation editor (SituationAnswers): situations by name, event servers {index, name, description}. */
+   public final Map<String, PropertySet> situations = new LinkedHashMap<>();
+   public final List<Object[]> tecServers = new ArrayList<>();
    /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
    public final List<PropertySet> objectTypes = new ArrayList<>();
    /** key(type, id, "") -> document of a DOCUMENT request (see BrowserAnswers) */
@@ -250,14 +253,17 @@ public class Store {
             case "user": user(f); break;
             case "view": view(f); break;
             case "node": node(f); break;
+            case "situation": case "tecserver": SituationAnswers.record(Store.this, kind, f); break;
             case "splitter": case "navigator": case "notepad": layout(kind, f); break;
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;
             case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
             case "browser": layout(kind, f); break;
             case "document": BrowserAnswers.document(Store.this, f); break;
+            case "terminal": layout(kind, f); break;
             case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
             case "histgroup": HistoryAnswers.seed(Store.this, f); break;
+            case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }
@@ -361,6 +367,8 @@ public class Store {
             TableAnswers.tableView(def, f);
          } else if (kind.equals("browser")) {
             BrowserAnswers.view(def, state, f);
+         } else if (kind.equals("terminal")) {
+            TerminalAnswers.view(def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");

@@ -21,6 +21,7 @@ import candle.fw.pres.ResourceGroup;
 import candle.fw.pres.WorkspacePrinter;
 import candle.fw.pres.ResString;
 import candle.fw.pres.WorkspaceActions;
+import candle.fw.pres.dialogs.SituationPropertiesDialog;
 import candle.fw.pres.Workplace;
 import candle.fw.pres.Workspace;
 import candle.fw.pres.dialogs.HistoryConfigurationLauncher;
@@ -447,6 +448,9 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				ManagedSystemListDialog msl = ManagedSystemListDialog.make((JFrame)getComponent(), workspace);
 				msl.init();
 				msl.run();
+				break;
+			case WorkspaceActions.Action.SITUATION_EDITOR:
+				new SituationPropertiesDialog((JFrame)getComponent()).run();
 				break;
 			default:
 				if (helpTopic(id) != null)

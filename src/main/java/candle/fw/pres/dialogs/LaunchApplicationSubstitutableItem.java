@@ -3,14 +3,16 @@ package candle.fw.pres.dialogs;
 import candle.fw.model.PBasedModel;
 
 /**
- * A value a launched application's arguments may name: the property id ("-1020"), its display name ("-1022")
- * and the key of its icon ("-1015").
+ * An item a launch-application definition can substitute: a tree node with its key ("-1020"),
+ * label ("-1022", by which the tree sorts it) and icon key ("-3000").
  */
 public class LaunchApplicationSubstitutableItem extends PBasedModel
 {
-	public LaunchApplicationSubstitutableItem(String id, String label, String iconKey)
+	private static final long serialVersionUID = 1L;
+
+	public LaunchApplicationSubstitutableItem(String key, String label, String iconKey)
 	{
-		super(id, "kfw.LaunchApplicationSubstitutableItem", label);
-		putProperty("-1015", iconKey);
+		super(key, "SUBSTITUTABLE_ITEM", label);
+		putProperty("-3000", iconKey);
 	}
 }
