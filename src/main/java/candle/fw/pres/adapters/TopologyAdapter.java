@@ -1004,9 +1004,9 @@ public final class TopologyAdapter extends PresentationAdapter implements ITvVie
     public final int getLinkCount() {
     	
     	TopologyObject tao = getSelectedTopologyObject();
-    	// Links need exactly one selected object (tao); the background or several objects have
-    	// none. The flag is forced on only for the inherited count and then restored.
-    	if (tao == null) return 0;
+    	// With exactly one selected object (tao) its flag is forced on only for the inherited count
+    	// and then restored; the background or several objects count as the view itself.
+    	if (tao == null) return super.getLinkCount();
     	boolean actAs = tao.actAsTopologyObject();
     	
 		tao.setActAsTopologyObject(true);
@@ -1024,7 +1024,8 @@ public final class TopologyAdapter extends PresentationAdapter implements ITvVie
     public final void buildLinksMenu(MenuDefinition parent, ActionDispatcher dispatcher) {
     	
     	TopologyObject tao = getSelectedTopologyObject();
-    	// Same precondition and temporary flag as getLinkCount.
+    	// Same temporary flag as getLinkCount.
+    	if (tao == null) { super.buildLinksMenu(parent, dispatcher); return; }
     	boolean actAs = tao.actAsTopologyObject();
 		tao.setActAsTopologyObject(true);
 		super.buildLinksMenu(parent, dispatcher);
