@@ -85,6 +85,10 @@ public class Answers {
          case "LINK/1": return new Reply(saveLink(r));
          case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), r.user)); return new Reply(null);
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
+         case "EVENTRESULTI/0": return new Reply(EventAnswers.ackResult(store, r));
+         case "EVENTRESULTI/1": return new Reply(EventAnswers.update(store, r));
+         case "EVENTRESULTN/0": return new Reply(EventAnswers.notes(store, r));
+         case "FILE/1": return new Reply(EventAnswers.file(store, r));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);

@@ -60,6 +60,7 @@ public class PortalServer {
    private PortalServer(Store store, Path files) {
       this.answers = new Answers(store);
       this.files = files.toAbsolutePath().normalize();
+      store.files = this.files;
    }
 
    public static void main(String[] args) throws Exception {

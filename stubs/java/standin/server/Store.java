@@ -129,6 +129,9 @@ public class Store {
    public final Map<String, PropertySet> queries = new LinkedHashMap<>();
    /** object types with their popup actions (objecttype / objectaction records, see ObjectTypeAnswers) */
    public final List<PropertySet> objectTypes = new ArrayList<>();
+   /** situation events ("event" records, see EventAnswers) and the folder their attachment files go to */
+   public final List<PropertySet> events = new ArrayList<>();
+   public Path files;
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -246,6 +249,7 @@ public class Store {
             case "attribute": TableAnswers.attribute(Store.this, f); break;
             case "table": layout(kind, f); break;
             case "objecttype": case "objectaction": ObjectTypeAnswers.seed(objectTypes, kind, f); break;
+            case "event": EventAnswers.event(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

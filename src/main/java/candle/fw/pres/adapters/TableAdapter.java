@@ -66,6 +66,8 @@ public class TableAdapter extends PresentationAdapter
 
 	/** Object type of the table's rows (the current object of its popups). */
 	public static final String ROW_TYPE = "kfw.Table";
+	/** Object type of the rows of a situation-event table (one with a KFWTSIT.EA_DELTASTAT column). */
+	public static final String EVENT_ROW_TYPE = "kfw.SituationEvent";
 
 	protected JTable mainTable;
 	protected TableModelAdapter tableModel;
@@ -520,7 +522,7 @@ public class TableAdapter extends PresentationAdapter
 
 		public String getType()
 		{
-			return ROW_TYPE;
+			return (getTable().findColumn("KFWTSIT.EA_DELTASTAT") >= 0) ? EVENT_ROW_TYPE : ROW_TYPE;
 		}
 	}
 

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 public class AckActionHandler extends ActionHandlerAdapter implements KfwIds
 {
   public static final String IBMCopyright = "\nLicensed Materials - Property of Example Corp\n5724-C04\nCopyright Example Corp. 2005, 2006 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nExample Corp.\n";
-  public static final String CLASSNAME = ActionHandlerAdapter.class.getName();
+  public static final String CLASSNAME = AckActionHandler.class.getName();
   static Unit unit = null;
   private static final Bundle bundle;
   

@@ -108,6 +108,7 @@ class AckDialog$4 extends Thread{
 					   } else {
 					       // Put back everything if
 					       // there is a problem
+					       dialog.workQueue.clear();
 					       for(int i=0; i<dialog.targets.length; i++)
 					       {
 						   // On failure every target is queued again, so the next Apply starts

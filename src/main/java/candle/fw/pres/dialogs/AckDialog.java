@@ -1191,7 +1191,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
                         model.putProperty("-16560", new Boolean(true));
 
                         // Set expire time
-                        closeTime = (Calendar)thePool.getCurrentValue("EXP_CALENDAR");
+                        closeTime = (Calendar)((Calendar)thePool.getCurrentValue("EXP_CALENDAR")).clone();
                         Boolean tmpUseHub = (Boolean)thePool.getCurrentValue("-16557");
 
                         // Update the time

@@ -469,7 +469,7 @@ public class AckPanelHandler extends CPanelBaseHandler
         // the "Never" option
         ackDuration.setDuration(0);
       }
-      else
+      else if (sel != AckEventNotesUtility.INDEX_CUSTOM)
       {
         // whip up a duration and set the spinner
         secs = AckEventNotesUtility.EXP_ARRAY[sel];
@@ -548,7 +548,6 @@ public class AckPanelHandler extends CPanelBaseHandler
     {
       ackCalendar.setFormat(clockFormat);
     }
-    ackCalendar.setFormat(clockFormat);
   }
 
   /**

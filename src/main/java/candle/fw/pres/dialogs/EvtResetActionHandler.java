@@ -222,6 +222,7 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
         // "-1021" must be set on every model target.
         if (cls.equals("EVENT"))
         {
+          context.remove("-13029");
           Adapter adapter   = (Adapter)context.get("-4301");
 
           if (adapter != null)
@@ -246,8 +247,7 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
                 String ss = evt.text.trim();
 
                 // These values stay in the shared context after the call. The block below copies
-                // them onto destObj whenever "-13029" is set, even when they were stored for an
-                // earlier target or call.
+                // them onto destObj when "-13029" was set for this target.
                 context.put("-13029",tnode);
                 context.put("-1020",sn);
                 context.put("-16502",on);
@@ -346,8 +346,8 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
         }
         else
         {
-          // The dialog gets destObj itself, not a copy.
-          new AckDialog((Container)context.get("-18007"), isModifyPermitted, destObj, action).setVisible(true);
+          // Each dialog gets its own copy, since later iterations overwrite the shared rowObj.
+          new AckDialog((Container)context.get("-18007"), isModifyPermitted, (PBasedModel)destObj.clone(), action).setVisible(true);
         }
       }
     }
@@ -405,7 +405,7 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
       StringBuffer ndate = new StringBuffer(AckEventNotesUtility.getNoteHeader());
       StringBuffer activity = null;
   
-        if (existingOwner != null && existingOwner != "")
+        if (existingOwner != null && existingOwner.length() > 0)
         {
           activity = ndate.append(bundle.getString("KFWea0005"));
         }
