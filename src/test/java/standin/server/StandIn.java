@@ -11,7 +11,13 @@ public class StandIn
 {
 	public static PortalServer connect() throws Exception
 	{
-		PortalServer server = PortalServer.start(0, Paths.get("stubs/data/portal.txt"), null);
+		return connect(null);
+	}
+
+	/** As connect(), the server's files (attachments) in folder files (null: the seed's). */
+	public static PortalServer connect(java.nio.file.Path files) throws Exception
+	{
+		PortalServer server = PortalServer.start(0, Paths.get("stubs/data/portal.txt"), files);
 		QueryModelMgr.shutDownQueryModelMgr();
 		CNPGlobalAppContext.make(false, null);
 		CNPGlobalAppContext.putProperty("cnp.http.url.DataBus", url(server));
