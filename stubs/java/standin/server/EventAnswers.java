@@ -34,6 +34,11 @@ class EventAnswers {
       need(f, "sit");
       need(f, "uuid");
       e.putProperty("-16550", f.getOrDefault("notes", ""));
+      if ("A".equals(e.getProperty("KFWTSIT.EA_DELTASTAT"))) {
+         e.putProperty("-16551", e.getProperty("KFWTSIT.EA_GBLTMSTMP"));
+         e.putProperty("-16552", e.getProperty("KFWTSIT.EA_GBLTMSTMP"));
+         e.putProperty("-16553", e.getProperty("KFWTSIT.EA_OWNER"));
+      }
       store.events.add(e);
       rows(store);
    }
@@ -59,10 +64,11 @@ class EventAnswers {
    static PropertySet ackResult(Store store, Answers.Request r) throws Answers.Failure {
       PropertySet e = find(store, r.id(), r.constraints);
       PropertySet result = new PropertySet();
-      for (String id : new String[] {"-16550", "-16551", "-16552", "-16553", "-16554", "-16555", "-16556", "-16557",
-            "-16560", "-2003"}) {
+      for (String id : new String[] {"-16550", "-16551", "-16552", "-16553", "-16555", "-16556", "-16557", "-16560",
+            "-2003"}) {
          result.putProperty(id, e.getProperty(id));
       }
+      result.putProperty("-16554", e.getProperty("KFWTSIT.EA_OWNER"));
       result.putProperty("-16558", now());
       result.putProperty("-16561", e.getProperty("KFWTSIT.EA_GBLTMSTMP"));
       result.putProperty("-16563", e.getProperty("KFWTSIT.EA_LCLTMSTMP"));
@@ -81,7 +87,6 @@ class EventAnswers {
       String status = (String) p.getProperty("ISITSTSH.DELTASTAT");
       e.putProperty("KFWTSIT.EA_DELTASTAT", status);
       e.putProperty("KFWTSIT.EA_OWNER", p.getProperty("-16554", ""));
-      e.putProperty("-16554", p.getProperty("-16554", ""));
       e.putProperty("-16550", p.getProperty("-16550", e.getProperty("-16550")));
       for (String id : new String[] {"-16555", "-16556", "-16557", "-16560"}) {
          e.putProperty(id, p.getProperty(id));

@@ -75,7 +75,7 @@ class SituationEventTest
 		choose(popup, "Quick Acknowledge");
 		await("the event acknowledged", () -> "A".equals(event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT")));
 		PropertySet e = event("evt.1");
-		assertEquals("SYSADMIN", e.getProperty("-16554"));
+		assertEquals("SYSADMIN", e.getProperty("KFWTSIT.EA_OWNER"));
 		assertTrue(((String)e.getProperty("-16550")).contains("Quick acknowledged"), (String)e.getProperty("-16550"));
 		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
 	}
@@ -87,7 +87,7 @@ class SituationEventTest
 		choose(popup(table, "a1e0-0002"), "Remove Acknowledgement");
 		await("acknowledgement removed", () -> "E".equals(event("evt.2").getProperty("KFWTSIT.EA_DELTASTAT")));
 		String notes = (String)event("evt.2").getProperty("-16550");
-		assertEquals("", event("evt.2").getProperty("-16554"));
+		assertEquals("", event("evt.2").getProperty("KFWTSIT.EA_OWNER"));
 		assertTrue(notes.contains("looking into it") && notes.contains("Acknowledgement removed"), notes);
 		await("the table refreshed", () -> "E".equals(cell("a1e0-0002", 4)));
 	}
@@ -98,7 +98,7 @@ class SituationEventTest
 		JTable table = openEvents();
 		choose(popup(table, "a1e0-0004"), "Quick Close");
 		await("the event closed", () -> "N".equals(event("evt.4").getProperty("KFWTSIT.EA_DELTASTAT")));
-		assertEquals("SYSADMIN", event("evt.4").getProperty("-16554"));
+		assertEquals("SYSADMIN", event("evt.4").getProperty("KFWTSIT.EA_OWNER"));
 		assertTrue(((String)event("evt.4").getProperty("-16550")).contains("Event closed and taken over"));
 		await("the table refreshed", () -> "N".equals(cell("a1e0-0004", 4)));
 	}
@@ -120,7 +120,7 @@ class SituationEventTest
 		});
 		await("the event acknowledged", () -> "A".equals(event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT")));
 		PropertySet e = event("evt.1");
-		assertEquals("SYSADMIN", e.getProperty("-16554"));
+		assertEquals("SYSADMIN", e.getProperty("KFWTSIT.EA_OWNER"));
 		assertEquals(60, ((Number)e.getProperty("-16555")).intValue());
 		assertTrue(((String)e.getProperty("-16550")).contains("Acknowledged: Disk being cleaned"), (String)e.getProperty("-16550"));
 		await("the dialog closed", () -> !dialog.isShowing());
@@ -174,7 +174,7 @@ class SituationEventTest
 		});
 		await("the note stored", () -> ((String)event("evt.2").getProperty("-16550")).contains("Fix at noon"));
 		assertEquals("A", event("evt.2").getProperty("KFWTSIT.EA_DELTASTAT"));
-		assertEquals("OPERATOR", event("evt.2").getProperty("-16554"));
+		assertEquals("OPERATOR", event("evt.2").getProperty("KFWTSIT.EA_OWNER"));
 		await("the dialog closed", () -> !dialog.isShowing());
 
 		JDialog closed = dialog(popup(table, "a1e0-0003"), "Event Notes");
@@ -200,6 +200,12 @@ class SituationEventTest
 		Rectangle r = edt(() -> table.getCellRect(rows[1], 0, true));
 		choose(WorkspaceActionsTest.rightClick(table, r.x + 5, r.y + 5), "Close Event");
 		await("two dialogs", () -> dialogs().size() == 2 && dialogs().stream().allMatch(SituationEventTest::loaded));
+		assertEquals(java.util.Set.of("NT_Disk_Full - D: - Primary:ALPHA:NT", "Linux_High_CPU - httpd - gamma:LZ"), edt(() -> {
+			java.util.Set<String> shown = new java.util.HashSet<>();
+			for (JDialog d : dialogs())
+				shown.add(WorkspaceActionsTest.find(d, javax.swing.JLabel.class, "EVENT_TEXT").getText());
+			return shown;
+		}));
 		for (JDialog d : dialogs())
 			edt(() -> {
 				typeNote(d, "closed by test");
