@@ -89,6 +89,7 @@ public class Answers {
          case "EVENTRESULTI/1": return new Reply(EventAnswers.update(store, r));
          case "EVENTRESULTN/0": return new Reply(EventAnswers.notes(store, r));
          case "FILE/1": return new Reply(EventAnswers.file(store, r));
+         case "EVENT/0": return new Reply(EventAnswers.current(store));
          case "REPORT/0":
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));
             if (TableAnswers.answers(store, r)) return TableAnswers.report(store, r);

@@ -1,11 +1,15 @@
-// Stands in for the portal server's situation events: the events seeded from the data file's "event" records, their
-// acknowledgement records (EVENTRESULTI get ACKRESULT, put), the notes of closed events (EVENTRESULTN get) and the
-// attachment files sent in chunks (FILE put, written below the files folder the HTTP side serves).
+// Stands in for the portal server's situation events: the events seeded from the data file's "event" records (the
+// current ones answered to EVENT get ISITSTSH), their acknowledgement records (EVENTRESULTI get ACKRESULT, put), the
+// notes of closed events (EVENTRESULTN get) and the attachment files sent in chunks (FILE put, written below the
+// files folder the HTTP side serves).
 package standin.server;
 
 import candle.fw.model.PBased;
+import candle.fw.model.PBasedTable;
 import candle.fw.model.PropertySet;
 import candle.fw.model.RequestException;
+
+import com.objectspace.jgl.Array;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -100,6 +104,35 @@ class EventAnswers {
       }
       rows(store);
       return null;
+   }
+
+   /**
+    * EVENT get ISITSTSH: the events not closed, a table with columns ISITSTSH.SITNAME, NODE, ORIGINNODE, ATOMIZE,
+    * DELTASTAT, TYPE (a number), GBLTMSTMP, LCLTMSTMP and "-2003" the event id.
+    */
+   static PBasedTable current(Store store) {
+      String[] ids = {"SITNAME", "NODE", "ORIGINNODE", "ATOMIZE", "DELTASTAT", "TYPE", "GBLTMSTMP", "LCLTMSTMP", "-2003"};
+      Array columns = new Array();
+      for (String id : ids) {
+         PropertySet column = new PropertySet();
+         column.putProperty("-1020", id.startsWith("-") ? id : "ISITSTSH." + id);
+         columns.add(column);
+      }
+      Array data = new Array();
+      for (PropertySet e : store.events) {
+         if (!"N".equals(e.getProperty("KFWTSIT.EA_DELTASTAT"))) {
+            Array cells = new Array();
+            for (String id : ids) {
+               Object v = e.getProperty(id.startsWith("-") ? id : "KFWTSIT.EA_" + id);
+               cells.add(id.equals("TYPE") ? (Object) Integer.valueOf((String) v) : v);
+            }
+            data.add(cells);
+         }
+      }
+      PBasedTable table = new PBasedTable();
+      table.putProperty("$COLUMNS$", columns);
+      table.putProperty("$DATA$", data);
+      return table;
    }
 
    /** EVENTRESULTN get ACKRESULT: "-16550" the notes of the event whose UUID is constraint KFWTSIT.EA_UUID. */

@@ -6,7 +6,12 @@ import candle.fw.model.PBasedModel;
 import candle.fw.model.PropertySet;
 import candle.kjr.util.Typed;
 
+import com.objectspace.jgl.Container;
+import com.objectspace.jgl.Map;
+import com.objectspace.jgl.Pair;
+
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * One row of the event flyover of a navigator item: an event mapped onto the item. "-1020" the
@@ -33,7 +38,38 @@ public class EventFlyoverRow extends PropertySet implements Typed
 		putProperty("-16503", (event.text != null) ? event.text : "");
 		if (extra != null && extra.getProperty("ISITSTSH.DELTASTAT") != null)
 			putProperty("-16506", extra.getProperty("ISITSTSH.DELTASTAT"));
-		putProperty("-13029", new PBasedModel());
+		PBasedModel model = new PBasedModel();
+		if (extra != null && extra.getProperty("-2003") != null)
+			model.putProperty("-2003", extra.getProperty("-2003"));
+		putProperty("-13029", model);
+	}
+
+	/**
+	 * The events of a navigator node: for the root all those of its "-1029" map (origin node -> Pair with an Array
+	 * of MappedEvents second), for another node those raised on its managed system ("NODE").
+	 */
+	public static Vector eventsOf(PBased root, PBased node)
+	{
+		Vector events = new Vector();
+		Object map = (root != null) ? root.getProperty("-1029") : null;
+		if (!(map instanceof Map) || node == null)
+			return events;
+		Object system = node.getProperty("NODE");
+		for (Enumeration e = ((Map) map).elements(); e.hasMoreElements();) {
+			Pair pair = (Pair) e.nextElement();
+			if (node == root || pair.first.equals(system))
+				for (Enumeration m = ((Container) pair.second).elements(); m.hasMoreElements();)
+					events.addElement(m.nextElement());
+		}
+		return events;
+	}
+
+	/** "situation - display item - origin node (status)" */
+	public String toString()
+	{
+		String item = (String) getProperty("-16503");
+		return getProperty("-1020") + ((item != null && item.length() > 0) ? " - " + item : "") + " - "
+			+ getProperty("-16502") + " (" + getProperty("-16506") + ")";
 	}
 
 	public String getType()

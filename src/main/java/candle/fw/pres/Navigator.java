@@ -1,10 +1,12 @@
 package candle.fw.pres;
 
+import candle.fw.model.MappedEvent;
 import candle.fw.model.MutablePBased;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedRequest;
 import candle.fw.model.PBasedSequence;
+import candle.fw.model.PBasedTable;
 import candle.fw.model.PBasedTree;
 import candle.fw.model.PropertySet;
 import candle.fw.model.RequestFactory;
@@ -21,6 +23,8 @@ import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
 
 import com.objectspace.jgl.Array;
+import com.objectspace.jgl.OrderedMap;
+import com.objectspace.jgl.Pair;
 import com.objectspace.jgl.Sequence;
 
 import java.awt.Component;
@@ -229,6 +233,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		helper.setRequestParameters((String)context.getViewDef().getProperty("-5003"), getViewId());
 		helper.putRequestConstraint("-2009", Integer.valueOf(1));
 		helper.setTopologyRequestor(this);
+		readEvents(tree);
 		updating = true;
 		try
 		{
@@ -245,6 +250,48 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		for (int i = 0; i < viewChooser.getItemCount(); i++)
 			if (((ViewItem)viewChooser.getItemAt(i)).view == context.getViewDef())
 				viewChooser.setSelectedIndex(i);
+	}
+
+	/**
+	 * The current situation events (EVENT op 0 "ISITSTSH": a table of ISITSTSH.* columns) as the root's "-1029" map:
+	 * origin node -> Pair(origin node, Array of MappedEvents).
+	 */
+	private void readEvents(PBasedTree tree)
+	{
+		Function f = unit.entry(entryOf.Private, "readEvents(PBasedTree)");
+		OrderedMap events = new OrderedMap();
+		try
+		{
+			PBasedRequest request = RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
+			request.execute();
+			PBasedTable table = (PBasedTable)request.getResult();
+			Sequence columns = table.getColumns();
+			for (int row = 0; row < table.getRowCount(); row++)
+			{
+				PropertySet extra = new PropertySet();
+				for (int c = 0; c < columns.size(); c++)
+					extra.putProperty((String)((PBased)columns.at(c)).getProperty("-1020"), table.getCell(row, c));
+				String origin = (String)extra.getProperty("ISITSTSH.ORIGINNODE");
+				Pair pair = (Pair)events.get(origin);
+				if (pair == null)
+				{
+					pair = new Pair(origin, new Array());
+					events.add(origin, pair);
+				}
+				((Array)pair.second).add(new MappedEvent((String)extra.getProperty("ISITSTSH.SITNAME"), origin,
+					(String)extra.getProperty("ISITSTSH.ATOMIZE"), (String)extra.getProperty("ISITSTSH.GBLTMSTMP"), 0, extra));
+			}
+		}
+		catch (Exception e)
+		{
+			if (f.isTracing(classOf.Error))
+			{
+				f.print("the view's situation events were not read");
+				f.print(e, false);
+			}
+		}
+		((PBasedModel)tree.getRootNode()).putProperty("-1029", events);
+		f.exit();
 	}
 
 	/**

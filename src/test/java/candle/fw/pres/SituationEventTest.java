@@ -103,6 +103,37 @@ class SituationEventTest
 		await("the table refreshed", () -> "N".equals(cell("a1e0-0004", 4)));
 	}
 
+	@Test
+	void navigatorFlyoverListsTheOpenEventsAndItsRowsCarryTheActions() throws Exception
+	{
+		frame = client.startClient();
+		javax.swing.JTree tree = ClientStartTest.tree(frame);
+		Rectangle root = edt(() -> tree.getPathBounds(tree.getPathForRow(0)));
+		edt(() -> {
+			tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0,
+				root.x + 5, root.y + 5, 0, false));
+			return null;
+		});
+		javax.swing.JList list = edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof javax.swing.JWindow && w.isShowing())
+					return WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null);
+			return null;
+		});
+		List<String> rows = edt(() -> {
+			List<String> texts = new java.util.ArrayList<>();
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				texts.add(String.valueOf(list.getModel().getElementAt(i)));
+			return texts;
+		});
+		assertEquals(List.of("NT_Disk_Full - D: - Primary:ALPHA:NT (Y)", "Linux_High_CPU - java - beta:LZ (A)",
+			"Linux_High_CPU - httpd - gamma:LZ (Y)"), rows);
+		Rectangle third = edt(() -> list.getCellBounds(2, 2));
+		choose(WorkspaceActionsTest.rightClick(list, third.x + 5, third.y + 5), "Quick Acknowledge");
+		await("the event acknowledged", () -> "A".equals(event("evt.4").getProperty("KFWTSIT.EA_DELTASTAT")));
+		assertEquals("SYSADMIN", event("evt.4").getProperty("KFWTSIT.EA_OWNER"));
+	}
+
 	// ---- the ack dialog (its panel handler shows the notes in the browser view) ----
 
 	@Test

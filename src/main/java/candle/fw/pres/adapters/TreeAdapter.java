@@ -4,10 +4,16 @@ import candle.fw.model.PBased;
 import candle.fw.model.PBasedGraph;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTree;
+import candle.fw.model.MappedEvent;
+import candle.fw.pres.ActionDispatcher;
 import candle.fw.pres.CollapseExpandEvent;
 import candle.fw.pres.CollapseExpandEventListener;
 import candle.fw.pres.CollapseExpandEventNotifier;
+import candle.fw.pres.EventFlyoverRow;
+import candle.fw.pres.MenuBarAdapter;
+import candle.fw.pres.MenuDefinition;
 import candle.fw.pres.Navigator;
+import candle.fw.pres.ObjectTypeMgr;
 import candle.fw.pres.PresentationAdapter;
 import candle.fw.pres.ResImage;
 import candle.fw.util.CNPAppContext;
@@ -18,7 +24,11 @@ import candle.kjr.trace.entryOf;
 
 import com.objectspace.jgl.Array;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
@@ -27,8 +37,12 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JList;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeWillExpandListener;
@@ -57,6 +71,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 	private TreeEvents treeEvents;
 	private boolean popupEnabled = true;
 	private Navigator navigator;
+	private EventFlyover flyover;
 
 	public static TreeAdapter make()
 	{
@@ -183,6 +198,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 			tree.addTreeWillExpandListener(treeEvents);
 			tree.addTreeExpansionListener(treeEvents);
 			tree.addMouseListener(treeEvents);
+			tree.addMouseMotionListener(treeEvents);
 		}
 	}
 
@@ -193,6 +209,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 			tree.removeTreeWillExpandListener(treeEvents);
 			tree.removeTreeExpansionListener(treeEvents);
 			tree.removeMouseListener(treeEvents);
+			tree.removeMouseMotionListener(treeEvents);
 			treeEvents = null;
 		}
 		super.deregisterComponentListeners();
@@ -325,6 +342,9 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		collapseExpandListeners.removeAllElements();
 		treeModel = null;
 		navigator = null;
+		if (flyover != null)
+			flyover.window.dispose();
+		flyover = null;
 	}
 
 	/**
@@ -361,6 +381,116 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		catch (ExpandVetoException e)
 		{
 			// only willExpand and willCollapse may veto
+		}
+	}
+
+	/**
+	 * The event flyover of the node under the pointer: a window right of the node listing its situation events
+	 * (EventFlyoverRows), shown until the pointer is over another node; a row's popup holds the actions of its type.
+	 */
+	void showFlyover(MouseEvent e)
+	{
+		TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+		Object node = (path == null) ? null : path.getLastPathComponent();
+		if (node == null || (flyover != null && flyover.node == node))
+			return;
+		if (flyover != null)
+			flyover.window.dispose();
+		flyover = null;
+		Vector events = (node instanceof PBased) ? EventFlyoverRow.eventsOf((PBased)tree.getModel().getRoot(), (PBased)node) : new Vector();
+		if (events.isEmpty())
+			return;
+		flyover = new EventFlyover(this, node, events);
+		Rectangle bounds = tree.getPathBounds(path);
+		Point at = new Point(bounds.x + bounds.width + 4, bounds.y);
+		SwingUtilities.convertPointToScreen(at, tree);
+		flyover.window.setLocation(at);
+		flyover.window.setVisible(true);
+	}
+
+	/** The popup of a flyover row: the actions of its object type. */
+	void showEventPopup(EventFlyoverRow row, Component invoker, int x, int y)
+	{
+		MenuDefinition menu = new MenuDefinition();
+		ActionDispatcher dispatcher = new ActionDispatcher(this);
+		Hashtable context = getActionContext();
+		context.put("-4007", row);
+		context.put("-18007", SwingUtilities.getWindowAncestor(tree));
+		ObjectTypeMgr.addObjectActions(context, menu, dispatcher, row, false);
+		JPopupMenu popup = new JPopupMenu();
+		MenuBarAdapter.updateSubMenu(popup, menu, dispatcher);
+		if (popup.getComponentCount() > 0)
+			popup.show(invoker, x, y);
+	}
+
+	/** The flyover window of a node. */
+	static class EventFlyover extends MouseAdapter
+	{
+		final TreeAdapter adapter;
+		final Object node;
+		final Vector rows = new Vector();
+		final JList list;
+		final JWindow window;
+
+		EventFlyover(TreeAdapter adapter, Object node, Vector events)
+		{
+			this.adapter = adapter;
+			this.node = node;
+			for (int i = 0; i < events.size(); i++)
+				rows.addElement(new EventFlyoverRow((MappedEvent)events.elementAt(i)));
+			list = new JList(rows);
+			list.addMouseListener(this);
+			window = new JWindow(SwingUtilities.getWindowAncestor(adapter.tree));
+			window.getContentPane().add(new JScrollPane(list));
+			window.pack();
+		}
+
+		public void mousePressed(MouseEvent e)
+		{
+			popup(e);
+		}
+
+		public void mouseReleased(MouseEvent e)
+		{
+			popup(e);
+		}
+
+		private void popup(MouseEvent e)
+		{
+			int index = list.locationToIndex(e.getPoint());
+			if (e.isPopupTrigger() && index >= 0)
+			{
+				list.setSelectedIndex(index);
+				adapter.showEventPopup((EventFlyoverRow)rows.elementAt(index), list, e.getX(), e.getY());
+			}
+		}
+	}
+
+	/** A node's icon with the mark of its open situation events. */
+	static class EventIcon implements Icon
+	{
+		private final Icon icon;
+
+		EventIcon(Icon icon)
+		{
+			this.icon = icon;
+		}
+
+		public int getIconWidth()
+		{
+			return icon.getIconWidth();
+		}
+
+		public int getIconHeight()
+		{
+			return icon.getIconHeight();
+		}
+
+		public void paintIcon(Component c, Graphics g, int x, int y)
+		{
+			icon.paintIcon(c, g, x, y);
+			g.setColor(Color.red);
+			g.fillOval(x + getIconWidth() - 7, y + getIconHeight() - 7, 7, 7);
 		}
 	}
 
@@ -401,6 +531,11 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 			if (isPagingMoreNode(node))
 				adapter.tell(((PBased)node).containsProperty("-2106") ? 5 : 4, path);
 		}
+
+		public void mouseMoved(MouseEvent e)
+		{
+			adapter.showFlyover(e);
+		}
 	}
 
 	/** Text and icon of a node. */
@@ -426,6 +561,9 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 			super.getTreeCellRendererComponent(tree, text, selected, expanded, leaf, row, hasFocus);
 			if (icon == null)
 				icon = new ImageIcon(ResImage.getImage(leaf ? "TREELEAF" : expanded ? "TREEOPEN" : "TREECLOSED"));
+			if (value instanceof PBased && tree.getModel().getRoot() instanceof PBased
+				&& !EventFlyoverRow.eventsOf((PBased)tree.getModel().getRoot(), (PBased)value).isEmpty())
+				icon = new EventIcon(icon);
 			setIcon(icon);
 			return this;
 		}
