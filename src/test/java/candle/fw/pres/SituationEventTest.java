@@ -192,6 +192,35 @@ class SituationEventTest
 	}
 
 	@Test
+	void afterARefusedExpiryEachOfTwoEventsIsAcknowledgedOnce() throws Exception
+	{
+		JTable table = openEvents();
+		JDialog dialog = dialog(popupOfRows(table, "a1e0-0001", "a1e0-0004"), "Acknowledge");
+		edt(() -> {
+			WorkspaceActionsTest.find(dialog, javax.swing.JRadioButton.class, "ACK_EXPIRE_AT_TIME").doClick(0);
+			Calendar past = Calendar.getInstance();
+			past.add(Calendar.HOUR, -1);
+			((candle.fw.pres.adapters.JCCalendarPopupAdapter)combo(dialog, "ACK_EXPIRE_CALENDAR")).setValue(past);
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		JOptionPane message = awaitOption();
+		edt(() -> { SwingUtilities.getWindowAncestor(message).dispose(); return null; });
+		await("the targets queued again", () -> WorkspaceActionsTest.button(dialog.getContentPane(), "Cancel").isEnabled());
+		edt(() -> {
+			WorkspaceActionsTest.find(dialog, javax.swing.JRadioButton.class, "ACK_EXPIRE_AT_INTERVAL").doClick(0);
+			combo(dialog, "ACK_EXPIRE_LIST").setSelectedIndex(1);
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		await("both acknowledged", () -> "A".equals(event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT"))
+			&& "A".equals(event("evt.4").getProperty("KFWTSIT.EA_DELTASTAT")));
+		await("the dialog closed", () -> !dialog.isShowing());
+		for (String id : new String[] { "evt.1", "evt.4" })
+			assertEquals(1, ((String)event(id).getProperty("-16550")).split("Acknowledged:", -1).length - 1, id);
+	}
+
+	@Test
 	void eventNotesAddANoteAndAreReadOnlyForAClosedEvent() throws Exception
 	{
 		JTable table = openEvents();
@@ -222,14 +251,7 @@ class SituationEventTest
 	{
 		JTable table = openEvents();
 		assumeDialog();
-		int[] rows = edt(() -> new int[] { row(table, "a1e0-0001"), row(table, "a1e0-0004") });
-		edt(() -> {
-			table.setRowSelectionInterval(rows[0], rows[0]);
-			table.addRowSelectionInterval(rows[1], rows[1]);
-			return null;
-		});
-		Rectangle r = edt(() -> table.getCellRect(rows[1], 0, true));
-		choose(WorkspaceActionsTest.rightClick(table, r.x + 5, r.y + 5), "Close Event");
+		choose(popupOfRows(table, "a1e0-0001", "a1e0-0004"), "Close Event");
 		await("two dialogs", () -> dialogs().size() == 2 && dialogs().stream().allMatch(SituationEventTest::loaded));
 		assertEquals(java.util.Set.of("NT_Disk_Full - D: - Primary:ALPHA:NT", "Linux_High_CPU - httpd - gamma:LZ"), edt(() -> {
 			java.util.Set<String> shown = new java.util.HashSet<>();
@@ -331,6 +353,19 @@ class SituationEventTest
 			return r;
 		});
 		Rectangle r = edt(() -> table.getCellRect(row, 0, true));
+		return WorkspaceActionsTest.rightClick(table, r.x + 5, r.y + 5);
+	}
+
+	/** The popup of the rows of events first and second, both selected. */
+	static JPopupMenu popupOfRows(JTable table, String first, String second) throws Exception
+	{
+		int[] rows = edt(() -> new int[] { row(table, first), row(table, second) });
+		edt(() -> {
+			table.setRowSelectionInterval(rows[0], rows[0]);
+			table.addRowSelectionInterval(rows[1], rows[1]);
+			return null;
+		});
+		Rectangle r = edt(() -> table.getCellRect(rows[1], 0, true));
 		return WorkspaceActionsTest.rightClick(table, r.x + 5, r.y + 5);
 	}
 
