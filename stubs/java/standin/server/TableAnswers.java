@@ -29,6 +29,9 @@ public class TableAnswers {
       if (f.containsKey("scale")) {
          column.putProperty("-16016", Integer.valueOf(f.get("scale")));
       }
+      if (f.containsKey("attr")) {
+         column.putProperty("-16003", f.get("attr"));
+      }
       store.attributes.computeIfAbsent(report, k -> new LinkedHashMap<>()).put(f.get("id"), column);
    }
 

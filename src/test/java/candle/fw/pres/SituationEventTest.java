@@ -37,7 +37,6 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -134,7 +133,7 @@ class SituationEventTest
 		assertEquals("SYSADMIN", event("evt.4").getProperty("KFWTSIT.EA_OWNER"));
 	}
 
-	// ---- the ack dialog (its panel handler shows the notes in the browser view) ----
+	// ---- the ack dialog ----
 
 	@Test
 	void acknowledgeWithANoteAndAnIntervalStoresThem() throws Exception
@@ -250,7 +249,6 @@ class SituationEventTest
 	void closeWithNotesOnTwoRowsClosesEachItsOwnEvent() throws Exception
 	{
 		JTable table = openEvents();
-		assumeDialog();
 		choose(popupOfRows(table, "a1e0-0001", "a1e0-0004"), "Close Event");
 		await("two dialogs", () -> dialogs().size() == 2 && dialogs().stream().allMatch(SituationEventTest::loaded));
 		assertEquals(java.util.Set.of("NT_Disk_Full - D: - Primary:ALPHA:NT", "Linux_High_CPU - httpd - gamma:LZ"), edt(() -> {
@@ -315,7 +313,10 @@ class SituationEventTest
 	{
 		client.server = StandIn.connect(files);
 		frame = client.startClient();
-		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 2);
+		edt(() -> {
+			BrowserViewTest.menuItem(((javax.swing.JFrame)frame.getComponent()).getJMenuBar(), "Situation Events").doClick(0);
+			return null;
+		});
 		await("the event rows", () -> "Situation Events".equals(frame.getWorkspace().getName())
 			&& TableViewTest.tables(frame).size() == 1 && TableViewTest.tables(frame).get(0).getRowCount() == 4);
 		return edt(() -> TableViewTest.tables(frame).get(0));
@@ -389,26 +390,9 @@ class SituationEventTest
 	/** Chooses text in popup; the ack dialog it opens, once its panel is loaded. */
 	static JDialog dialog(JPopupMenu popup, String text) throws Exception
 	{
-		assumeDialog();
 		choose(popup, text);
 		await("the loaded dialog", () -> dialogs().size() == 1 && loaded(dialogs().get(0)));
 		return dialogs().get(0);
-	}
-
-	/** The dialog's tests need its panel's handler (AckPanelHandler, out of the build until the browser view is in). */
-	static void assumeDialog()
-	{
-		Assumptions.assumeTrue(exists("candle.fw.pres.dialogs.AckPanelHandler"), "the ack panel's handler is not built");
-	}
-
-	static boolean exists(String className)
-	{
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	static List<JDialog> dialogs()

@@ -24,6 +24,7 @@ import candle.kjr.trace.entryOf;
 
 import com.objectspace.jgl.Array;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -38,6 +39,7 @@ import java.util.Vector;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -65,6 +67,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 
 	private final JTree tree;
 	private final JScrollPane scrollPane;
+	private final JPanel layoutPanel = new JPanel(new BorderLayout());
 	private PBasedTree treeModel;
 	private TreeModelAdapter modelAdapter;
 	private final Vector collapseExpandListeners = new Vector();
@@ -90,6 +93,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		tree.setShowsRootHandles(true);
 		tree.setCellRenderer(new NodeRenderer());
 		scrollPane = new JScrollPane(tree);
+		layoutPanel.add(scrollPane, BorderLayout.CENTER);
 	}
 
 	public TreeAdapter(CNPAppContext appContext)
@@ -103,9 +107,10 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		return tree;
 	}
 
+	/** A panel holding the tree's scroll pane. */
 	public Object getLayoutComponent()
 	{
-		return scrollPane;
+		return layoutPanel;
 	}
 
 	public PBasedModel getModel()
