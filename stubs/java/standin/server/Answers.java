@@ -93,7 +93,12 @@ public class Answers {
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
          case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
-         case "EVENT/0": case "EVENT/6": return topologyAnswers.event(r);
+         case "EVENTRESULTI/0": return new Reply(EventAnswers.ackResult(store, r));
+         case "EVENTRESULTI/1": return new Reply(EventAnswers.update(store, r));
+         case "EVENTRESULTN/0": return new Reply(EventAnswers.notes(store, r));
+         case "FILE/1": return new Reply(EventAnswers.file(store, r));
+         case "EVENT/0": return TopologyAnswers.EVENT_TYPES.contains(r.objectType) ? topologyAnswers.event(r) : new Reply(EventAnswers.current(store));
+         case "EVENT/6": return topologyAnswers.event(r);
          case "REPORT/0":
             if (TopologyAnswers.QUERIES.contains(r.id())) return topologyAnswers.report(r);
             if ("-1039".equals(r.objectType)) return new Reply(queryDefinition(r));

@@ -137,6 +137,9 @@ public class Store {
    /** History and managed system lists: managed system name -> affinity; list name -> list; attribute group id -> group */
    public final Map<String, String> managedSystems = new LinkedHashMap<>();
    public final Map<String, PropertySet> msls = new LinkedHashMap<>(), historyGroups = new LinkedHashMap<>();
+   /** situation events ("event" records, see EventAnswers) and the folder their attachment files go to */
+   public final List<PropertySet> events = new ArrayList<>();
+   public Path files;
 
    public static String key(String a, String b, String user) {
       return a + '\n' + b + '\n' + user;
@@ -264,6 +267,7 @@ public class Store {
             case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
             case "histgroup": HistoryAnswers.seed(Store.this, f); break;
             case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
+            case "event": EventAnswers.event(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
       }

@@ -20,6 +20,8 @@ public class TopologyAnswers {
    private final Map<String, Map<String, String[]>> navigatorSeen = new HashMap<>();
    public static final List<String> QUERIES = Arrays.asList("ITVIdentifyHub", "ITVDeploymentSize", "ITVBackboneTopology",
          "ITVTEMSTopology", "ITVAgentTopology");
+   /** the event types of EVENT requests answered here */
+   public static final List<String> EVENT_TYPES = Arrays.asList("ITVNodes", "NAVIGATOR");
    private final Store store;
 
    /** Each navigator view's definition names its event feed ("-5005": EVENT requests of type NAVIGATOR). */
@@ -99,11 +101,12 @@ public class TopologyAnswers {
     * request; what was seen is kept for the next one.
     */
    public Answers.Reply event(Answers.Request r) throws Answers.Failure {
+      if (!EVENT_TYPES.contains(r.objectType)) {
+         throw new Answers.Failure(candle.fw.model.RequestException.ErrorCodes.REQUEST_INVALID, "No events of type " + r.objectType);
+      }
       Array data = new Array();
       if (r.op == 0 && "NAVIGATOR".equals(r.objectType)) {
          navigatorChanges(r, data);
-      } else if (!"ITVNodes".equals(r.objectType)) {
-         throw new Answers.Failure(candle.fw.model.RequestException.ErrorCodes.REQUEST_INVALID, "No events of type " + r.objectType);
       } else if (r.op == 0) {
          Store.Report nodes = store.reports.get("ITVNodes");
          Map<String, String> now = new LinkedHashMap<>();
