@@ -68,7 +68,7 @@ class ExportToDiskTest
 	{
 		JPopupMenu popup = WorkspaceActionsTest.rightClick(table, 5, 5);
 		JMenuItem export = edt(() -> {
-			assertEquals(List.of("Export...", "Properties...", "Link To"), WorkspaceActionsTest.itemTexts(popup));
+			assertEquals(List.of("Export...", "Properties...", "Link Anchor...", "Link To"), WorkspaceActionsTest.itemTexts(popup));
 			return (JMenuItem)popup.getComponent(0);
 		});
 		SwingUtilities.invokeLater(() -> export.doClick(0));

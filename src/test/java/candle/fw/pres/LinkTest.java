@@ -9,8 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import candle.fw.model.Link;
 import candle.fw.model.PBased;
+import candle.fw.model.PBasedRequest;
 import candle.fw.model.PropertySet;
+import candle.fw.model.RequestFactory;
+import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.fw.pres.wizards.ExpressionEditor;
 import candle.fw.pres.wizards.LinkWizard;
@@ -59,7 +63,8 @@ class LinkTest
 
 	WorkspaceFrame startClient() throws Exception
 	{
-		server = StandIn.connect();
+		if (server == null)
+			server = StandIn.connect();
 		CNPClientMgr.start("localhost", String.valueOf(server.getPort()), "SYSADMIN");
 		WorkspaceFrame frame = edt(() -> {
 			Workplace.getWorkplace().openHomeWorkspace();
@@ -163,6 +168,48 @@ class LinkTest
 			assertEquals(1, linkTo.getMenuComponentCount(), "only the Link Wizard is left");
 			return null;
 		});
+	}
+
+	@Test
+	void aLinkChosenAsTheAnchorOfATablesRowsIsKeptInTheSavedWorkspace() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		PBasedRequest save = RequestFactory.makeRequest("LINK", 1, "Agent~ws.nav.agent.disk", "lnk.disk");
+		SerializablePropertySet record = new SerializablePropertySet();
+		record.putProperty("-2070", "Agent");
+		record.putProperty("-2071", "ws.nav.agent.disk");
+		record.putProperty("-2078", "To the disks");
+		record.putProperty("-2051", new Link());
+		save.setObject(record);
+		save.execute(); // as the link wizard saves a link of the disk workspace
+		JTable table = new TableViewTest().openDiskTable(frame);
+		JPopupMenu popup = WorkspaceActionsTest.rightClick(table, 5, 5);
+		JMenuItem item = edt(() -> find(popup, JMenuItem.class, i -> "Link Anchor...".equals(i.getText())));
+		assertTrue(edt(item::isEnabled));
+		SwingUtilities.invokeLater(() -> item.doClick(0)); // modal
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		edt(() -> {
+			find(dialog, JList.class, x -> true).setSelectedValue("To the disks", false);
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		Object id = edt(() -> ((PBased)frame.getWorkspace().getLinks().at(0)).getProperty("-2079"));
+		assertNotNull(id);
+		assertEquals(id, edt(() -> anchorLink(frame, table)));
+		ClientStartTest.click(frame, WorkspaceActions.Action.SAVE_WORKSPACE);
+		ClientStartTest.click(frame, WorkspaceActions.Action.EXIT_CNP);
+
+		WorkspaceFrame again = startClient();
+		JTable shown = new TableViewTest().openDiskTable(again);
+		assertEquals(id, edt(() -> anchorLink(again, shown)));
+	}
+
+	/** The link of the anchor of the view's rows ("-10108" of its "-10109" entry under the view's id). */
+	static Object anchorLink(WorkspaceFrame frame, Component view)
+	{
+		PresentationAdapter adapter = frame.getWorkspace().getAdapter(view);
+		PropertySet anchors = (PropertySet)adapter.getState().getProperty("-10109");
+		return ((PropertySet)anchors.getProperty(String.valueOf(adapter.getProperty("-1020")))).getProperty("-10108");
 	}
 
 	@Test
