@@ -224,6 +224,29 @@ class LinkTest
 	}
 
 	@Test
+	void eventOptionSelectsTheEventsNodeAndShowsTheSituationEventsWorkspace() throws Exception
+	{
+		server = StandIn.connect();
+		// -event gives no display item, and then only an event without one matches (LookupEventFor)
+		for (PropertySet e : server.getStore().events)
+			if ("evt.4".equals(e.getProperty("-2003")))
+				e.putProperty("KFWTSIT.EA_ATOMIZE", "");
+		WorkspaceFrame frame = startClient();
+		new CNPClientMgr.Launch(null, "Linux_High_CPU,gamma:LZ").start();
+		await("the events workspace", () -> "Situation Events".equals(frame.getWorkspace().getName()));
+		assertEquals("agent.gamma.lz", edt(() -> selectedNode(frame)));
+
+		new CNPClientMgr.Launch(null, "No_Such_Situation,gamma:LZ").start();
+		JOptionPane message = SituationEventTest.awaitOption();
+		assertEquals(java.util.ResourceBundle.getBundle("candle.fw.resources.KfwMessageBundle").getString("EVENT_NOT_FOUND"),
+			edt(() -> message.getMessage()));
+		edt(() -> {
+			SwingUtilities.getWindowAncestor(message).dispose();
+			return null;
+		});
+	}
+
+	@Test
 	void dynamicLinksLocateTheirTargetByFiltersAndAskWhenTwoMatch() throws Exception
 	{
 		WorkspaceFrame frame = startClient();

@@ -3,8 +3,10 @@ package candle.fw.pres.adapters;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedGraph;
 import candle.fw.model.PBasedModel;
+import candle.fw.model.PBasedSequence;
 import candle.fw.model.PBasedTree;
 import candle.fw.model.MappedEvent;
+import candle.fw.model.PropertySet;
 import candle.fw.pres.ActionDispatcher;
 import candle.fw.pres.CollapseExpandEvent;
 import candle.fw.pres.CollapseExpandEventListener;
@@ -171,6 +173,37 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 	public boolean isModelRequestSupported()
 	{
 		return false;
+	}
+
+	/**
+	 * Shows the event (WorkspaceLinkHelper.LocateEventResultsWorkspace: "-16502" its origin node) below root: selects
+	 * the node it is mapped on, the one whose managed system ("NODE") is the origin, as the flyover maps events (none:
+	 * the root, whose flyover lists every event), and shows there the root's "Situation Events" workspace. Reading
+	 * taken: a workspace definition tells nothing of its views, and the seed's workspace of the situation events is
+	 * that one of the root's group, whose table lists the events of the root's "-1029" map; without it the node's
+	 * default workspace is shown.
+	 */
+	public void eventSelected(PBased root, PropertySet eventProperties)
+	{
+		Function f = unit.entry(entryOf.Public, "eventSelected(PBased,PropertySet)");
+		Object origin = eventProperties.getProperty("-16502");
+		PBasedModel node = (PBasedModel)root;
+		for (Enumeration e = treeModel.nodes(); e.hasMoreElements();)
+		{
+			Object n = e.nextElement();
+			if (n != root && n instanceof PBasedModel && origin.equals(((PBased)n).getProperty("NODE")))
+			{
+				node = (PBasedModel)n;
+				break;
+			}
+		}
+		PBased events = null;
+		PBasedSequence group = navigator.getWorkspaceGroup((PBasedModel)root, false);
+		for (int i = 0; i < group.size() && events == null; i++)
+			if ("Situation Events".equals(((PBased)group.at(i)).getProperty("-1022")))
+				events = (PBased)group.at(i);
+		navigator.selectWorkspace(null, node, events, true, false);
+		f.exit();
 	}
 
 	public void setPopupEnabled(boolean enabled)
