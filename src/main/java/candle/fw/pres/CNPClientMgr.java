@@ -48,7 +48,7 @@ import javax.swing.SwingUtilities;
  * <p>
  * main: <code>-host h</code> (localhost), <code>-port p</code> (1920), <code>-user u</code>
  * (SYSADMIN), <code>-lic key=value,...</code> (launch in context: the workspace those
- * WorkspaceLinkHelper parameters locate), <code>-event id,source</code> (the workspace of that
+ * WorkspaceLinkHelper parameters locate), <code>-event id,source[,display item]</code> (the workspace of that
  * situation event). It sets up the environment, connects (QueryModelMgr.make), logs on with a USER
  * request, registers the view types and tool actions, then opens the home workspace window. A
  * failure to connect or log on ends the program with a message and exit code 1.
@@ -83,7 +83,7 @@ public class CNPClientMgr
 			else
 			{
 				System.err.println("Usage: CNPClientMgr [-host name] [-port number] [-user id] [-lic key=value,...]"
-					+ " [-event id,source]");
+					+ " [-event id,source[,display item]]");
 				System.exit(2);
 			}
 		}
@@ -376,8 +376,9 @@ public class CNPClientMgr
 			}
 			if (event != null)
 			{
-				String[] parts = event.split(",", 2);
-				WorkspaceLinkHelper.LocateEventResultsWorkspace(parts[0].trim(), (parts.length > 1) ? parts[1].trim() : null, null);
+				String[] parts = event.split(",", 3);
+				WorkspaceLinkHelper.LocateEventResultsWorkspace(parts[0].trim(), (parts.length > 1) ? parts[1].trim() : null,
+					(parts.length > 2) ? parts[2].trim() : null);
 			}
 		}
 

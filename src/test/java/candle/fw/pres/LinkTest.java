@@ -226,13 +226,8 @@ class LinkTest
 	@Test
 	void eventOptionSelectsTheEventsNodeAndShowsTheSituationEventsWorkspace() throws Exception
 	{
-		server = StandIn.connect();
-		// -event gives no display item, and then only an event without one matches (LookupEventFor)
-		for (PropertySet e : server.getStore().events)
-			if ("evt.4".equals(e.getProperty("-2003")))
-				e.putProperty("KFWTSIT.EA_ATOMIZE", "");
 		WorkspaceFrame frame = startClient();
-		new CNPClientMgr.Launch(null, "Linux_High_CPU,gamma:LZ").start();
+		new CNPClientMgr.Launch(null, "Linux_High_CPU,gamma:LZ,httpd").start();
 		await("the events workspace", () -> "Situation Events".equals(frame.getWorkspace().getName()));
 		assertEquals("agent.gamma.lz", edt(() -> selectedNode(frame)));
 
