@@ -205,7 +205,8 @@ class SituationEventTest
 		});
 		JOptionPane message = awaitOption();
 		edt(() -> { SwingUtilities.getWindowAncestor(message).dispose(); return null; });
-		await("the targets queued again", () -> WorkspaceActionsTest.button(dialog.getContentPane(), "Cancel").isEnabled());
+		// the sending thread ends on the event thread by clearing the busy cursor and queuing the targets again
+		await("the targets queued again", () -> dialog.getCursor().getType() != java.awt.Cursor.WAIT_CURSOR);
 		edt(() -> {
 			WorkspaceActionsTest.find(dialog, javax.swing.JRadioButton.class, "ACK_EXPIRE_AT_INTERVAL").doClick(0);
 			combo(dialog, "ACK_EXPIRE_LIST").setSelectedIndex(1);
