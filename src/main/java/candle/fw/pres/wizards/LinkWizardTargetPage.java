@@ -566,7 +566,16 @@ public class LinkWizardTargetPage extends WizardPage
 				UIFeedbackMgr.setForegroundBusy(getWizard(), false, true, false);
 			}
 			
-			public void operationCompleted(Operation op) {
+			public void operationCompleted(final Operation op) {
+				// The request answers on a thread of its own; the tree's model is changed on the event thread.
+				if (!SwingUtilities.isEventDispatchThread()) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							operationCompleted(op);
+						}
+					});
+					return;
+				}
 				// Serialises with any other code that locks the LinkTargetSelectorPanelHandler
 				// class object.
 				synchronized (LinkTargetSelectorPanelHandler.class) {
