@@ -114,6 +114,32 @@ class LinkTest
 	}
 
 	@Test
+	void theTargetPagesTreeGetsTheViewsTreeOnTheEventThread() throws Exception
+	{
+		LinkWizard wizard = openWizard(startClient());
+		next(wizard); // task: create
+		edt(() -> {
+			texts(wizard).get(0).setText("To alpha");
+			return null;
+		});
+		next(wizard);
+		edt(() -> {
+			find(wizard, AbstractButton.class, b -> "Absolute".equals(b.getText())).doClick(0);
+			return null;
+		});
+		List<String> changes = new java.util.concurrent.CopyOnWriteArrayList<>(); // "<on the event thread> <root id>"
+		await("Next > enabled", () -> find(wizard, JButton.class, b -> "Next >".equals(b.getText()) && b.isEnabled()) != null);
+		edt(() -> { // the target page reads the view's tree once shown: listen from the start
+			find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick(0);
+			find(wizard, JTree.class, x -> x.isShowing()).addPropertyChangeListener(JTree.TREE_MODEL_PROPERTY, e -> changes.add(
+				SwingUtilities.isEventDispatchThread() + " " + ((PBased)((JTree)e.getSource()).getModel().getRoot()).getProperty("-1020")));
+			return null;
+		});
+		await("the view's tree", () -> changes.stream().anyMatch(c -> c.endsWith(" enterprise")));
+		assertTrue(changes.stream().allMatch(c -> c.startsWith("true ")), changes.toString());
+	}
+
+	@Test
 	void aNameTakenByAnotherLinkIsRefusedAndThePageStays() throws Exception
 	{
 		WorkspaceFrame frame = startClient();
