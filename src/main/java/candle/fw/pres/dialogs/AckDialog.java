@@ -1040,7 +1040,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
                                 };
                             errMsg = msgBundle.getString("ATTACHMENT_DOESNT_EXIST");
                             errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
-                            JOptionPane.showMessageDialog(this.getWindow(), errMsg2, bundle.getString("KFW002"), JOptionPane.ERROR_MESSAGE);//- each one at a time
+                            showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- each one at a time
                             continue;
                         }
                         if(AckEventNotesUtility.getFileSize((File)cbm.getElementAt(i)) > attachLimit_)
@@ -1052,7 +1052,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
                                 };
                             errMsg = msgBundle.getString("ATTACHMENT_TOO_BIG");
                             errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
-                            JOptionPane.showMessageDialog(this.getWindow(), errMsg2, bundle.getString("KFW002"), JOptionPane.ERROR_MESSAGE);//- each one at a time
+                            showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- each one at a time
                             continue;
                         }
 
@@ -1070,7 +1070,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
                                 };
                             errMsg = msgBundle.getString("ATTACHMENT_NOT_SENT");
                             errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
-                            JOptionPane.showMessageDialog(this.getWindow(), errMsg2, bundle.getString("KFW002"), JOptionPane.ERROR_MESSAGE);
+                            showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
                             continue;
                         }
 
@@ -1319,9 +1319,32 @@ public class AckDialog extends DialogAdapter implements KfwIds
         return (fn.exitFunction(success));
     }
 
+    /**
+     * JOptionPane.showOptionDialog over the dialog with its title, shown on the event thread while
+     * the calling (sending) thread waits for the answer: a modal dialog shown from another thread
+     * can be closed before that thread starts to wait on it, which then waits for good.
+     */
+    private int showOption(final Object message, final int optionType, final int messageType, final Object[] options)
+    {
+        final int[] answer = { JOptionPane.CLOSED_OPTION };
+        Runnable show = () -> answer[0] = JOptionPane.showOptionDialog(getWindow(), message, bundle.getString("KFW002"),
+            optionType, messageType, null, options, (options == null) ? null : OPTION_BTNS[0]);
+        try
+        {
+            if (SwingUtilities.isEventDispatchThread())
+                show.run();
+            else
+                SwingUtilities.invokeAndWait(show);
+        }
+        catch (Exception e)
+        {
+        }
+        return answer[0];
+    }
+
     private void showEventReset()
     {
-        JOptionPane.showMessageDialog(this.getWindow(), msgBundle.getString("PANEL_ACK_EVENT_RESET_ERROR_TEXT"), bundle.getString("KFW002"), JOptionPane.ERROR_MESSAGE);//- warn this is reset
+        showOption(msgBundle.getString("PANEL_ACK_EVENT_RESET_ERROR_TEXT"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- warn this is reset
     }
 
     /**
@@ -1331,7 +1354,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
     {
         if(msgIssued == false)
         {
-            JOptionPane.showMessageDialog(this.getWindow(), msgBundle.getString("PANEL_ACK_EXPIRE_TIME_ERROR_TEXT"), bundle.getString("KFW002"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+            showOption(msgBundle.getString("PANEL_ACK_EXPIRE_TIME_ERROR_TEXT"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
             msgIssued = true;
         }
     }
@@ -1347,7 +1370,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
     {
         if(expAllPressed == false)
         {
-            int result = JOptionPane.showOptionDialog(this.getWindow(), msgBundle.getString("PANEL_ACK_EXPIRED_WARNING_TEXT"), bundle.getString("KFW002"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, (multiTargets ? AckDialog.MULT_OPTION_BTNS : AckDialog.OPTION_BTNS), AckDialog.OPTION_BTNS[0]);
+            int result = showOption(msgBundle.getString("PANEL_ACK_EXPIRED_WARNING_TEXT"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, (multiTargets ? AckDialog.MULT_OPTION_BTNS : AckDialog.OPTION_BTNS));
             switch (result)
             {
                 case YES_OPTION:
@@ -1386,7 +1409,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
                 };
             String errMsg = msgBundle.getString("PANEL_ACK_EXPIRING_WARNING_TEXT");
             errMsg = FixMessageFormat.format(errMsg, errMsgArry);
-            int result = JOptionPane.showOptionDialog(this.getWindow(), errMsg, bundle.getString("KFW002"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, (multiTargets ? AckDialog.MULT_OPTION_BTNS : AckDialog.OPTION_BTNS), AckDialog.OPTION_BTNS[0]);
+            int result = showOption(errMsg, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, (multiTargets ? AckDialog.MULT_OPTION_BTNS : AckDialog.OPTION_BTNS));
             switch (result)
             {
                 case YES_OPTION:
