@@ -310,10 +310,12 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		}
 	}
 
-	/** Stop loading is offered while the views' models are still to come. */
+	/** Stop loading is offered while the views' models are still to come (a closed window has no actions left). */
 	public void requestsOutstanding(boolean outstanding)
 	{
-		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.STOP_REQUEST)).setEnabled(outstanding);
+		ActionAdapter stop = dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.STOP_REQUEST));
+		if (stop != null)
+			stop.setEnabled(outstanding);
 	}
 
 	/** Puts pane over the window (null: the window's own glass pane again). */
