@@ -77,6 +77,8 @@ public class ThePilot extends Pilot {
         }
         pane.setDocument(doc);
         pane.setCaretPosition(0);
+        String ref = url == null ? null : url.getRef();
+        if (ref != null) java.awt.EventQueue.invokeLater(() -> pane.scrollToReference(ref));
         return (String)doc.getProperty(Document.TitleProperty);
     }
 

@@ -364,9 +364,10 @@ class WorkspaceActionsTest
 			for (Window w : Window.getWindows())
 				if (w instanceof JFrame && "Help".equals(((JFrame)w).getTitle()) && w.isShowing())
 					page[0] = find((JFrame)w, JEditorPane.class, null);
-			return page[0] != null && page[0].getPage() != null && page[0].getText().contains("Problem determination");
+			return page[0] != null && page[0].getText().contains("Problem determination");
 		});
-		assertEquals("workspace.html#contents", edt(() -> page[0].getPage().toString().replaceAll(".*/", "")));
+		await("the topic in the browser frame's location bar", () ->
+			BrowserViewTest.locationBar(page[0]).getText().endsWith("/workspace.html#contents"));
 		edt(() -> { SwingUtilities.getWindowAncestor(page[0]).dispose(); return null; });
 
 		JDialog about = clickForDialog(frame, Action.HELP_ABOUT_CNP);

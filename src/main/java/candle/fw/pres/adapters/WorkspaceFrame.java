@@ -252,6 +252,37 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		}
 	}
 
+	/** A help page in a browser frame: a window of its own with a browser view and its tool bar. */
+	static void showHelp(String url)
+	{
+		final BrowserAdapter browser = new BrowserAdapter(url);
+		try
+		{
+			browser.initialize(null);
+		}
+		catch (Exception e)
+		{
+			HelpManager.loadTopic(url, null);
+			return;
+		}
+		final JFrame window = new JFrame(ResString.getString("HELP"));
+		window.getContentPane().add((Component)browser.buildToolBar().getComponent(), java.awt.BorderLayout.NORTH);
+		window.getContentPane().add((Component)browser.getComponent(), java.awt.BorderLayout.CENTER);
+		browser.registerComponentListeners();
+		window.addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				window.dispose();
+				browser.cleanup();
+			}
+		});
+		window.setSize(640, 520);
+		window.setLocationRelativeTo(null);
+		window.setVisible(true);
+		browser.goHome();
+	}
+
 	/** FILE › Trace options: how much the trace writes (kjr.trace "false", "error" or "true"). */
 	private void traceOptions()
 	{
@@ -456,7 +487,7 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				break;
 			default:
 				if (helpTopic(id) != null)
-					HelpManager.loadTopic(helpTopic(id), null);
+					showHelp(HelpManager.idToURL(helpTopic(id)));
 				else if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
 					&& WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id < workspaceList.size())
 					switchTo((PBased)workspaceList.at(WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id));
