@@ -257,6 +257,16 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 				viewChooser.setSelectedIndex(i);
 	}
 
+	/** Reads the situation events of the view shown again: its marks and flyovers show them as they are now. */
+	void refreshEvents()
+	{
+		if (getTree() != null && treeAdapter.getModel() == getTree())
+		{
+			readEvents(getTree());
+			((Component)treeAdapter.getComponent()).repaint();
+		}
+	}
+
 	/**
 	 * The current situation events (EVENT op 0 "ISITSTSH": a table of ISITSTSH.* columns) as the root's "-1029" map:
 	 * origin node -> Pair(origin node, Array of MappedEvents).

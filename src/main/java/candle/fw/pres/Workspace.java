@@ -720,10 +720,15 @@ public class Workspace
 	// Refresh
 	//******************************************************
 
-	/** Fetches and shows the models of all views again (in the background: STOP_REQUEST drops them). */
+	/**
+	 * Fetches and shows the models of all views again (in the background: STOP_REQUEST drops them), and the
+	 * navigator's situation events as they are now.
+	 */
 	public void refreshModels(int mode)
 	{
 		contextGroup.refreshModels();
+		if (navigator != null)
+			navigator.refreshEvents();
 	}
 
 	/** The views' models still to come are dropped. */

@@ -107,30 +107,50 @@ class SituationEventTest
 	{
 		frame = client.startClient();
 		javax.swing.JTree tree = ClientStartTest.tree(frame);
-		Rectangle root = edt(() -> tree.getPathBounds(tree.getPathForRow(0)));
-		edt(() -> {
-			tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0,
-				root.x + 5, root.y + 5, 0, false));
-			return null;
-		});
-		javax.swing.JList list = edt(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof javax.swing.JWindow && w.isShowing())
-					return WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null);
-			return null;
-		});
-		List<String> rows = edt(() -> {
-			List<String> texts = new java.util.ArrayList<>();
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				texts.add(String.valueOf(list.getModel().getElementAt(i)));
-			return texts;
-		});
+		javax.swing.JList list = flyover(tree);
 		assertEquals(List.of("NT_Disk_Full - D: - Primary:ALPHA:NT (Y)", "Linux_High_CPU - java - beta:LZ (A)",
-			"Linux_High_CPU - httpd - gamma:LZ (Y)"), rows);
+			"Linux_High_CPU - httpd - gamma:LZ (Y)"), rows(list));
 		Rectangle third = edt(() -> list.getCellBounds(2, 2));
 		choose(WorkspaceActionsTest.rightClick(list, third.x + 5, third.y + 5), "Quick Acknowledge");
 		await("the event acknowledged", () -> "A".equals(event("evt.4").getProperty("KFWTSIT.EA_DELTASTAT")));
 		assertEquals("SYSADMIN", event("evt.4").getProperty("KFWTSIT.EA_OWNER"));
+		// after the refresh that follows the action the flyover shows the event as it is now
+		long end = System.currentTimeMillis() + 20000;
+		while (!rows(flyover(tree)).contains("Linux_High_CPU - httpd - gamma:LZ (A)"))
+		{
+			assertTrue(System.currentTimeMillis() < end, "timed out waiting for the flyover refreshed");
+			Thread.sleep(200);
+		}
+	}
+
+	/** The event flyover of the navigator's root, shown anew by moving the pointer off and back onto the root. */
+	static javax.swing.JList flyover(javax.swing.JTree tree) throws Exception
+	{
+		for (int row : new int[] { 1, 0 }) {
+			Rectangle r = edt(() -> tree.getPathBounds(tree.getPathForRow(row)));
+			edt(() -> {
+				tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0,
+					r.x + 5, r.y + 5, 0, false));
+				return null;
+			});
+		}
+		return edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof javax.swing.JWindow && w.isShowing()
+					&& WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null) != null)
+					return WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null);
+			return null;
+		});
+	}
+
+	static List<String> rows(javax.swing.JList list) throws Exception
+	{
+		return edt(() -> {
+			List<String> texts = new java.util.ArrayList<>();
+			for (int i = 0; list != null && i < list.getModel().getSize(); i++)
+				texts.add(String.valueOf(list.getModel().getElementAt(i)));
+			return texts;
+		});
 	}
 
 	// ---- the ack dialog ----
