@@ -90,6 +90,7 @@ public class Workspace
 	private SplitterAdapter maximizedParent;
 	private Object maximizedPlace;
 	private boolean changed;
+	private WorkspaceGlassPane glassPane;
 	private boolean firstTimeRendering = true;
 
 	public Workspace(WorkspaceFrame frame, Navigator navigator)
@@ -913,6 +914,15 @@ public class Workspace
 	//******************************************************
 	// Placing a new view with the mouse
 	//******************************************************
+
+	/** Lets the user click the view to be replaced by a new view of type. */
+	public void beginPlacement(AdapterType type)
+	{
+		selectAndPlaceAdapterType = type;
+		if (glassPane == null)
+			glassPane = new WorkspaceGlassPane(this);
+		parentContainer.showGlassPane(glassPane);
+	}
 
 	/** Replaces the view at point (window coordinates) by a new view of the chosen type. */
 	void placeAt(Point point)

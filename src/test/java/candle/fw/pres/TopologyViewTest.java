@@ -67,11 +67,19 @@ class TopologyViewTest
 		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
 		await("enterprise item selected", () -> frame.getWorkspace().getNavigator().getSelectedModel() != null
 			&& "PHYSICAL_ENTERPRISE".equals(frame.getWorkspace().getNavigator().getSelectedModel().getProperty("-1020")));
-		edt(() -> {
-			Workspace ws = frame.getWorkspace();
+		edt(() -> { // the window's New View button, Topology, then a click on the notepad
+			AbstractButton newView = LinkTest.find(((javax.swing.JFrame)frame.getComponent()).getRootPane(),
+				AbstractButton.class, b -> "New View".equals(b.getText()));
+			newView.doClick(0);
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				JMenuItem topology = LinkTest.find(w, JMenuItem.class, i -> i.isShowing() && "Topology".equals(i.getText()));
+				if (topology != null)
+					topology.doClick(0);
+			}
 			JTextArea notes = ClientStartTest.notepads(frame).get(0);
-			ws.selectAndPlaceAdapterType = AdapterTypeTable.findAdapterTypeForClass(TopologyAdapter.class.getName());
-			ws.placeAt(SwingUtilities.convertPoint(notes, new Point(5, 5), (Component)frame.getComponent()));
+			Component glass = ((javax.swing.JFrame)frame.getComponent()).getGlassPane();
+			Point p = SwingUtilities.convertPoint(notes, new Point(5, 5), glass);
+			glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_CLICKED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 			return null;
 		});
 		TopologyAdapter view = edt(() -> topologyView(frame.getWorkspace()));

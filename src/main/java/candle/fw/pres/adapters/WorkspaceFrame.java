@@ -9,6 +9,8 @@ import candle.fw.pres.ActionAdapter;
 import candle.fw.pres.ActionAdapterEvent;
 import candle.fw.pres.ActionAdapterListener;
 import candle.fw.pres.ActionDispatcher;
+import candle.fw.pres.AdapterType;
+import candle.fw.pres.AdapterTypeTable;
 import candle.fw.pres.CNPClientMgr;
 import candle.fw.pres.FrameMgr;
 import candle.fw.pres.MenuBarAdapter;
@@ -27,6 +29,7 @@ import candle.fw.pres.Workspace;
 import candle.fw.pres.dialogs.HistoryConfigurationLauncher;
 import candle.fw.pres.dialogs.ManagedSystemListDialog;
 import candle.fw.util.CNPAppContext;
+import candle.fw.util.CNPGlobalAppContext;
 import candle.fw.util.NamedAttributeHelper;
 import candle.kjr.help.HelpManager;
 import candle.kjr.trace.Function;
@@ -43,6 +46,7 @@ import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -86,12 +90,28 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.SHOW_NAVIGATOR))
 			.setSelected(flag("-19003"));
 		setMenuBar(MenuBarAdapter.make(dispatcher, WorkspaceActions.getBaseMenuDefinition()), true);
-		setToolBar(new ToolBarAdapter(appContext, dispatcher, WorkspaceActions.getBaseToolBarDefinition()), true);
+		ToolBarAdapter toolBar = new ToolBarAdapter(appContext, dispatcher, WorkspaceActions.getBaseToolBarDefinition());
+		setToolBar(toolBar, true);
 		showStatusBar(flag("-19001"));
 		setImage(ResImage.getImage("NAVIGATOR"));
 
 		navigator = new Navigator(this);
 		workspace = new Workspace(this, navigator);
+		if (CNPGlobalAppContext.isAuthorModeEnabled())
+		{
+			// the view types: one chosen, a click on a view puts a new view of the type there
+			JPopupMenu types = new JPopupMenu();
+			for (Enumeration e = AdapterTypeTable.elements(); e.hasMoreElements();)
+			{
+				AdapterType type = (AdapterType)e.nextElement();
+				String text = new ResourceGroup(type.getId()).getText();
+				types.add((text != null) ? text : type.getId()).addActionListener(new PlaceViewType(workspace, type, null));
+			}
+			JButton button = new JButton(ResString.getString("NEW_VIEW"));
+			button.addActionListener(new PlaceViewType(workspace, null, types));
+			toolBar.addSeparator();
+			toolBar.addComponent(button);
+		}
 		CNPClientMgr.register(appContext, this);
 		((JFrame)getComponent()).addWindowListener(new FrameEvents(this));
 		f.exit();
@@ -535,6 +555,32 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 	}
 
 	/** Closing the window from its title bar is CLOSE_WINDOW; using it makes it the active one. */
+	/** Shows the menu of view types under its button, or starts placing a new view of its type in the workspace. */
+	static class PlaceViewType implements java.awt.event.ActionListener
+	{
+		private final Workspace workspace;
+		private final AdapterType type;
+		private final JPopupMenu types;
+
+		PlaceViewType(Workspace workspace, AdapterType type, JPopupMenu types)
+		{
+			this.workspace = workspace;
+			this.type = type;
+			this.types = types;
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e)
+		{
+			if (types != null)
+			{
+				Component button = (Component)e.getSource();
+				types.show(button, 0, button.getHeight());
+			}
+			else
+				workspace.beginPlacement(type);
+		}
+	}
+
 	static class FrameEvents extends java.awt.event.WindowAdapter
 	{
 		private final WorkspaceFrame frame;
