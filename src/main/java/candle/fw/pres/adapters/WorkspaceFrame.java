@@ -554,7 +554,6 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		f.exit();
 	}
 
-	/** Closing the window from its title bar is CLOSE_WINDOW; using it makes it the active one. */
 	/** Shows the menu of view types under its button, or starts placing a new view of its type in the workspace. */
 	static class PlaceViewType implements java.awt.event.ActionListener
 	{
@@ -581,6 +580,7 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		}
 	}
 
+	/** Closing the window from its title bar is CLOSE_WINDOW; using it makes it the active one. */
 	static class FrameEvents extends java.awt.event.WindowAdapter
 	{
 		private final WorkspaceFrame frame;
