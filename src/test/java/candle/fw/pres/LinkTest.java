@@ -243,7 +243,7 @@ class LinkTest
 	{
 		WorkspaceFrame frame = startClient();
 		// type and id without a group: the group is read from the server's workspace report
-		new CNPClientMgr.Launch("navigator_id=physical,hostname=BETA.example.com,workspace_type=System,"
+		new CNPClientMgr.Launch("navigator_id=MOPHYSICAL,hostname=BETA.example.com,workspace_type=System,"
 			+ "workspace_id=ws.nav.system", null).start();
 		awaitWorkspace(frame, "System Notes");
 		assertEquals("sys.beta", edt(() -> selectedNode(frame)));

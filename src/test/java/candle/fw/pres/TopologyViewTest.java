@@ -399,7 +399,7 @@ class TopologyViewTest
 
 		WorkspaceFrame frame = WorkspaceFrame.getFirstWorkspaceFrame();
 		assertTrue(edt(() -> navigatorIds(frame)).contains("sys.gamma"));
-		List<standin.server.Store.Node> physical = client.server.getStore().nodes.get("physical");
+		List<standin.server.Store.Node> physical = client.server.getStore().nodes.get("MOPHYSICAL");
 		synchronized (physical) {
 			physical.removeIf(n -> n.id().equals("sys.gamma"));
 		}
