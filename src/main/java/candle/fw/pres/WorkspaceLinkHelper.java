@@ -436,7 +436,8 @@ public class WorkspaceLinkHelper {
 						// Branch-1:  if the switch was not cancelled, continue
 						if ((((Boolean)target.first).booleanValue() == false)) {
 							// switch workspace or navigator following the successful parameter matching
-							if (switchWorkspace(navigator, currContext, target, clientProps,
+							// (in the context of the view the target was found in)
+							if (switchWorkspace(navigator, (SGraphContext)navigator.getCurrentContext(), target, clientProps,
 												(String)filterParms.getProperty(WORKSPACE_TYPE),
 												(String)filterParms.getProperty(WORKSPACE_ID)))
 								rc = RC_OK;
@@ -468,7 +469,8 @@ public class WorkspaceLinkHelper {
 								// Branch-1:  if the switch was not cancelled, continue
 								if ((((Boolean)target.first).booleanValue() == false)) {
 									// switch workspace or navigator following the successful parameter matching
-									if (switchWorkspace(navigator, currContext, target, clientProps,
+									// (in the context of the target navigator)
+									if (switchWorkspace(navigator, (SGraphContext)navigator.getCurrentContext(), target, clientProps,
 														(String)filterParms.getProperty(WORKSPACE_TYPE),
 														(String)filterParms.getProperty(WORKSPACE_ID)))
 										rc = RC_OK;

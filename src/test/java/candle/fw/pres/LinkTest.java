@@ -344,6 +344,34 @@ class LinkTest
 		assertEquals(null, edt(() -> shown(ExpressionEditor.class)));
 	}
 
+	@Test
+	void aTargetInAnotherNavigatorViewIsSelectedInThatView() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		LinkWizard wizard = toFiltersPage(frame, "Beta by host", null, null);
+		filter(wizard, "Host name", "'beta.example.com'");
+		finish(wizard, "Beta by host");
+		edt(() -> {
+			JComboBox views = find((Container)frame.getComponent(), JComboBox.class, c -> c.getItemCount() == 2);
+			views.setSelectedIndex(1); // Logical
+			return null;
+		});
+		await("the logical view's root", () -> "logical".equals(frame.getNavigator().getViewId())
+			&& frame.getNavigator().getSelectedModel() != null && tree(frame).getRowCount() > 1
+			&& "group.web".equals(((PBased)tree(frame).getPathForRow(1).getLastPathComponent()).getProperty("-1020")));
+		awaitWorkspace(frame, "Enterprise Notes");
+
+		follow(frame, "Beta by host"); // no target workspace: beta is only in the physical view
+		awaitWorkspace(frame, "System Notes");
+		assertEquals("MOPHYSICAL", edt(() -> frame.getNavigator().getViewId()));
+		assertEquals("sys.beta", edt(() -> selectedNode(frame)));
+
+		new CNPClientMgr.Launch("navigator_id=logical,object_id=group.web", null).start();
+		await("group.web in the logical view", () -> "logical".equals(frame.getNavigator().getViewId())
+			&& tree(frame).getSelectionPath() != null && "group.web".equals(selectedNode(frame)));
+		awaitWorkspace(frame, "System Notes");
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
