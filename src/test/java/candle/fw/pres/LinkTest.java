@@ -372,6 +372,40 @@ class LinkTest
 		awaitWorkspace(frame, "System Notes");
 	}
 
+	@Test
+	void theTargetPageDropsTheTreeOfAViewNoLongerChosen() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		// a large physical tree: its answers come after the logical view's
+		server.getStore().nodes.get("MOPHYSICAL").get(0).properties.putProperty("-9999", "x".repeat(4_000_000));
+		LinkWizard wizard = openWizard(frame);
+		next(wizard); // task: create
+		edt(() -> {
+			texts(wizard).get(0).setText("To web servers");
+			return null;
+		});
+		next(wizard);
+		edt(() -> {
+			find(wizard, AbstractButton.class, b -> "Absolute".equals(b.getText())).doClick(0);
+			return null;
+		});
+		await("Next > enabled", () -> find(wizard, JButton.class, b -> "Next >".equals(b.getText()) && b.isEnabled()) != null);
+		edt(() -> { // the target page reads the physical view's tree once shown; Logical is chosen before it arrives
+			find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick(0);
+			find(wizard, JComboBox.class, x -> x.isShowing()).setSelectedIndex(1);
+			return null;
+		});
+		await("the views' trees", () -> Thread.getAllStackTraces().keySet().stream()
+			.noneMatch(t -> t.getName().startsWith("PBasedRequest TOPOLOGY")));
+		edt(() -> {
+			assertEquals("Logical", String.valueOf(find(wizard, JComboBox.class, x -> x.isShowing()).getSelectedItem()));
+			javax.swing.tree.TreeModel shown = find(wizard, JTree.class, x -> x.isShowing()).getModel();
+			assertEquals(1, shown.getChildCount(shown.getRoot()));
+			assertEquals("group.web", ((PBased)shown.getChild(shown.getRoot(), 0)).getProperty("-1020"));
+			return null;
+		});
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
@@ -582,8 +616,8 @@ class LinkTest
 	}
 
 	/**
-	 * The same in navigator view (its name in the combo box; null: the one shown). The page reads a view's tree
-	 * in the background and shows each answer as it comes, so a view is chosen again while its node is missing.
+	 * The same in navigator view (its name in the combo box; null: the one shown), chosen again while its node is
+	 * missing.
 	 */
 	static void chooseTarget(LinkWizard wizard, String view, String node, String workspace) throws Exception
 	{

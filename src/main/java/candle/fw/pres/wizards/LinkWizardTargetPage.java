@@ -576,6 +576,9 @@ public class LinkWizardTargetPage extends WizardPage
 					});
 					return;
 				}
+				// An answer for a view that is no longer chosen is dropped.
+				if (!((TopologyIdentifier)topologyComboBox.getSelectedItem()).getId().equals(((PBasedRequest)op).getObjectID()))
+					return;
 				// Serialises with any other code that locks the LinkTargetSelectorPanelHandler
 				// class object.
 				synchronized (LinkTargetSelectorPanelHandler.class) {
