@@ -65,6 +65,10 @@ public abstract class DialogAdapter implements AppContextBindable
             dialog = new JDialog((Dialog) owner, modal);
         else
             dialog = new JDialog((Frame) null, modal);
+        // the dialog works in the app context of the client window it belongs to
+        for (int i = 0; appContext == null && i < FrameMgr.getFrameCount(); i++)
+            if (FrameMgr.getFrame(i).getComponent() == owner)
+                appContext = FrameMgr.getFrame(i).getAppContext();
         dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         dialog.addWindowListener(new Closer());
 

@@ -325,6 +325,20 @@ class SituationEventTest
 		}
 	}
 
+	@Test
+	void theTableShowsTheStatusRightAfterTheDialogsOK() throws Exception
+	{
+		JTable table = openEvents();
+		JDialog dialog = dialog(popup(table, "a1e0-0001"), "Acknowledge");
+		edt(() -> {
+			typeNote(dialog, "on it");
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		// no Refresh now: the dialog refreshes the views of its window
+		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
