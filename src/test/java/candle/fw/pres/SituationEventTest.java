@@ -339,6 +339,17 @@ class SituationEventTest
 		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
 	}
 
+	@Test
+	void quickCloseOfAnOwnedEventKeepsItsOwnerAndNotes() throws Exception
+	{
+		JTable table = openEvents();
+		choose(popup(table, "a1e0-0002"), "Quick Close");
+		await("the event closed", () -> "N".equals(event("evt.2").getProperty("KFWTSIT.EA_DELTASTAT")));
+		String notes = (String)event("evt.2").getProperty("-16550");
+		assertEquals("OPERATOR", event("evt.2").getProperty("KFWTSIT.EA_OWNER"));
+		assertTrue(notes.contains("looking into it") && notes.contains("Event closed") && !notes.contains("taken over"), notes);
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************

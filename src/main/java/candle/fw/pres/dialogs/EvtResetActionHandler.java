@@ -373,6 +373,8 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
     
     try
     {
+      // the event's owner and notes as the server has them now (a table or flyover row carries neither)
+      data = AckEventNotesUtility.getModelFromServer(data);
       String guid = (String)data.getProperty("-2003","");
   
       if (f.isTracing(classOf.Detail))
