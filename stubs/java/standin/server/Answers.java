@@ -68,6 +68,8 @@ public class Answers {
    private final Map<String, List<String[]>> cursors = new HashMap<>();
    private int lastHandle;
    private final LinkAnswers linkAnswers = new LinkAnswers();
+   /** The user logged on (the last one the client read with USER): the user of the session. */
+   private String logonUser = "";
 
    public Answers(Store store) {
       this.store = store;
@@ -94,7 +96,7 @@ public class Answers {
          case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));
          case "HISTORY/0": case "HISTORY/1": return new Reply(HistoryAnswers.answer(store, r));
          case "EVENTRESULTI/0": return new Reply(EventAnswers.ackResult(store, r));
-         case "EVENTRESULTI/1": return new Reply(EventAnswers.update(store, r));
+         case "EVENTRESULTI/1": return new Reply(EventAnswers.update(store, r, logonUser));
          case "EVENTRESULTN/0": return new Reply(EventAnswers.notes(store, r));
          case "FILE/1": return new Reply(EventAnswers.file(store, r));
          case "EVENT/0": return TopologyAnswers.EVENT_TYPES.contains(r.objectType) ? topologyAnswers.event(r) : new Reply(EventAnswers.current(store));
@@ -201,6 +203,7 @@ public class Answers {
       if (user == null) {
          throw notFound("User " + r.objectId);
       }
+      logonUser = user.id;
       PropertySet result = new PropertySet();
       result.putProperty("-1020", user.id);
       result.putProperty("-1022", user.name);

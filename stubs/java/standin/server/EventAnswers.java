@@ -83,9 +83,10 @@ class EventAnswers {
 
    /**
     * EVENTRESULTI put: the event (objectId, else named by the payload's ISITSTSH.* fields) takes the payload's status,
-    * owner ("-16554"), notes ("-16550") and expiry; an acknowledgement ("A") records when and by whom.
+    * owner ("-16554"), notes ("-16550") and the expiry fields it carries; an acknowledgement ("A") records when and by
+    * whom (the session's user, logged on as user).
     */
-   static Object update(Store store, Answers.Request r) throws Answers.Failure {
+   static Object update(Store store, Answers.Request r, String user) throws Answers.Failure {
       PBased p = payload(r);
       PropertySet e = find(store, r.id(), p);
       String status = (String) p.getProperty("ISITSTSH.DELTASTAT");
@@ -93,12 +94,14 @@ class EventAnswers {
       e.putProperty("KFWTSIT.EA_OWNER", p.getProperty("-16554", ""));
       e.putProperty("-16550", p.getProperty("-16550", e.getProperty("-16550")));
       for (String id : new String[] {"-16555", "-16556", "-16557", "-16560"}) {
-         e.putProperty(id, p.getProperty(id));
+         if (p.containsProperty(id)) {
+            e.putProperty(id, p.getProperty(id));
+         }
       }
       if ("A".equals(status)) {
          if (e.getProperty("-16551") == null) {
             e.putProperty("-16551", now());
-            e.putProperty("-16553", r.user);
+            e.putProperty("-16553", user);
          }
          e.putProperty("-16552", now());
       }

@@ -350,6 +350,29 @@ class SituationEventTest
 		assertTrue(notes.contains("looking into it") && notes.contains("Event closed") && !notes.contains("taken over"), notes);
 	}
 
+	@Test
+	void aNoteKeepsTheExpiryAndTheAcknowledgementNamesTheUser() throws Exception
+	{
+		JTable table = openEvents();
+		JDialog ack = dialog(popup(table, "a1e0-0001"), "Acknowledge");
+		edt(() -> {
+			combo(ack, "ACK_EXPIRE_LIST").setSelectedIndex(2);
+			WorkspaceActionsTest.button(ack.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		await("the event acknowledged", () -> "A".equals(event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT")) && !ack.isShowing());
+		assertEquals("SYSADMIN", event("evt.1").getProperty("-16553"));
+		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
+		JDialog notes = dialog(popup(table, "a1e0-0001"), "Event Notes");
+		edt(() -> {
+			typeNote(notes, "still on it");
+			WorkspaceActionsTest.button(notes.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		await("the note stored", () -> ((String)event("evt.1").getProperty("-16550")).contains("still on it"));
+		assertEquals(120, ((Number)event("evt.1").getProperty("-16555")).intValue());
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
