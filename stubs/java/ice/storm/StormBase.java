@@ -46,10 +46,13 @@ public abstract class StormBase {
         vp.load(location, true);
     }
 
-    /** Shows loaded content (e.g. HTML text) in the viewport. */
+    /**
+     * Shows loaded content (e.g. HTML text) in the viewport, as a load does: later on the event thread, so a caller
+     * registers its listeners before the load ends.
+     */
     public void renderContent(ContentLoader loader, String viewportId) {
         Viewport vp = viewport(null, viewportId);
-        if (EventQueue.isDispatchThread()) vp.show(loader); else EventQueue.invokeLater(() -> vp.show(loader));
+        EventQueue.invokeLater(() -> vp.show(loader));
     }
 
     public HistoryManager getHistoryManager() { return historyManager; }

@@ -373,6 +373,32 @@ class SituationEventTest
 		assertEquals(120, ((Number)event("evt.1").getProperty("-16555")).intValue());
 	}
 
+	@Test
+	void clickingTheAttachmentLinkInTheNotesOpensTheAttachment() throws Exception
+	{
+		JTable table = openEvents();
+		Files.write(files.resolve("top-report.txt"), "java at 97% CPU".getBytes(StandardCharsets.UTF_8));
+		String href = "http://localhost:" + client.server.getPort() + "///cnp/kdh/lib/classes/top-report.txt";
+		event("evt.2").putProperty("-16550", "<html>report: <a TEP_TARGET=external href=\"" + href + "\">top-report.txt</a></html>");
+		JDialog dialog = dialog(popup(table, "a1e0-0002"), "Event Notes");
+		javax.swing.JEditorPane notes = edt(() -> WorkspaceActionsTest.find(dialog, javax.swing.JEditorPane.class, null));
+		await("the notes shown", () -> notes.getText().contains("top-report.txt"));
+		edt(() -> {
+			int at = notes.getDocument().getText(0, notes.getDocument().getLength()).indexOf("top-report") + 2;
+			Rectangle r = notes.modelToView2D(at).getBounds();
+			notes.dispatchEvent(new java.awt.event.MouseEvent(notes, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+				r.x + 1, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			return null;
+		});
+		await("the attachment opened", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof javax.swing.JFrame && w.isShowing() && WorkspaceActionsTest.find((javax.swing.JFrame)w, javax.swing.JEditorPane.class, null) != null
+					&& WorkspaceActionsTest.find((javax.swing.JFrame)w, javax.swing.JEditorPane.class, null).getText().contains("java at 97% CPU"))
+					return true;
+			return false;
+		});
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
