@@ -325,6 +325,80 @@ class SituationEventTest
 		}
 	}
 
+	@Test
+	void theTableShowsTheStatusRightAfterTheDialogsOK() throws Exception
+	{
+		JTable table = openEvents();
+		JDialog dialog = dialog(popup(table, "a1e0-0001"), "Acknowledge");
+		edt(() -> {
+			typeNote(dialog, "on it");
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		// no Refresh now: the dialog refreshes the views of its window
+		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
+	}
+
+	@Test
+	void quickCloseOfAnOwnedEventKeepsItsOwnerAndNotes() throws Exception
+	{
+		JTable table = openEvents();
+		choose(popup(table, "a1e0-0002"), "Quick Close");
+		await("the event closed", () -> "N".equals(event("evt.2").getProperty("KFWTSIT.EA_DELTASTAT")));
+		String notes = (String)event("evt.2").getProperty("-16550");
+		assertEquals("OPERATOR", event("evt.2").getProperty("KFWTSIT.EA_OWNER"));
+		assertTrue(notes.contains("looking into it") && notes.contains("Event closed") && !notes.contains("taken over"), notes);
+	}
+
+	@Test
+	void aNoteKeepsTheExpiryAndTheAcknowledgementNamesTheUser() throws Exception
+	{
+		JTable table = openEvents();
+		JDialog ack = dialog(popup(table, "a1e0-0001"), "Acknowledge");
+		edt(() -> {
+			combo(ack, "ACK_EXPIRE_LIST").setSelectedIndex(2);
+			WorkspaceActionsTest.button(ack.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		await("the event acknowledged", () -> "A".equals(event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT")) && !ack.isShowing());
+		assertEquals("SYSADMIN", event("evt.1").getProperty("-16553"));
+		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
+		JDialog notes = dialog(popup(table, "a1e0-0001"), "Event Notes");
+		edt(() -> {
+			typeNote(notes, "still on it");
+			WorkspaceActionsTest.button(notes.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+		await("the note stored", () -> ((String)event("evt.1").getProperty("-16550")).contains("still on it"));
+		assertEquals(120, ((Number)event("evt.1").getProperty("-16555")).intValue());
+	}
+
+	@Test
+	void clickingTheAttachmentLinkInTheNotesOpensTheAttachment() throws Exception
+	{
+		JTable table = openEvents();
+		Files.write(files.resolve("top-report.txt"), "java at 97% CPU".getBytes(StandardCharsets.UTF_8));
+		String href = "http://localhost:" + client.server.getPort() + "///cnp/kdh/lib/classes/top-report.txt";
+		event("evt.2").putProperty("-16550", "<html>report: <a TEP_TARGET=external href=\"" + href + "\">top-report.txt</a></html>");
+		JDialog dialog = dialog(popup(table, "a1e0-0002"), "Event Notes");
+		javax.swing.JEditorPane notes = edt(() -> WorkspaceActionsTest.find(dialog, javax.swing.JEditorPane.class, null));
+		await("the notes shown", () -> notes.getText().contains("top-report.txt"));
+		edt(() -> {
+			int at = notes.getDocument().getText(0, notes.getDocument().getLength()).indexOf("top-report") + 2;
+			Rectangle r = notes.modelToView2D(at).getBounds();
+			notes.dispatchEvent(new java.awt.event.MouseEvent(notes, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+				r.x + 1, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			return null;
+		});
+		await("the attachment opened", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof javax.swing.JFrame && w.isShowing() && WorkspaceActionsTest.find((javax.swing.JFrame)w, javax.swing.JEditorPane.class, null) != null
+					&& WorkspaceActionsTest.find((javax.swing.JFrame)w, javax.swing.JEditorPane.class, null).getText().contains("java at 97% CPU"))
+					return true;
+			return false;
+		});
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
