@@ -204,6 +204,38 @@ class ExportToDiskTest
 		awaitClosed(dialog);
 	}
 
+	@Test
+	void exportedRowsKeepTheViewsOrderOnATextColumnOfNumbers() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		tables.openDiskTable(frame);
+		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1); // Processes
+		ClientStartTest.await("the process table", () -> TableViewTest.tables(frame).size() == 1
+			&& TableViewTest.tables(frame).get(0).getColumnCount() == 6);
+		JTable table = edt(() -> TableViewTest.tables(frame).get(0));
+		edt(() -> {
+			assertEquals("Priority Code", table.getColumnName(5));
+			TableViewTest.clickHeader(table, 5);
+			return null;
+		});
+		List<List<String>> view = shown(table, 2, 5);
+		JDialog dialog = openExport(table);
+		edt(() -> {
+			for (int i = 4; i >= 0; i--)
+				if (i != 2)
+					dropColumn(dialog, i);
+			assertEquals("[Process Name, Priority Code]", list(dialog, "shouldPrintList").getModel().toString());
+			return null;
+		});
+		String base = dir.resolve("processes").toString();
+		exportTo(dialog, base, "Comma");
+		awaitClosed(dialog);
+		List<String> expected = new ArrayList<>(List.of("\"Process Name\",\"Priority Code\""));
+		for (List<String> row : view)
+			expected.add("\"" + String.join("\",\"", row) + "\"");
+		assertEquals(expected, Files.readAllLines(Path.of(base + ".CSV"), StandardCharsets.UTF_8));
+	}
+
 	/** The option pane asking what to do with an existing file. */
 	static JDialog awaitOptionPane() throws Exception
 	{

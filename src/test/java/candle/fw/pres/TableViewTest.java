@@ -143,6 +143,33 @@ class TableViewTest
 		});
 	}
 
+	@Test
+	void aThresholdTypedWithGroupingColoursTheCellsAboveItAndTheNewRowHasAUseIconsBox() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JTable view = openDiskTable(frame);
+		Color critical = ThresholdMap.getThreshold("Critical").backgroundColor();
+		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
+		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		edt(() -> {
+			JTable edit = tables(dialog.getContentPane()).get(0);
+			assertEquals(3, edit.getRowCount());
+			edit.editCellAt(2, 5); // Free Megabytes, in the last row: a row is added
+			((JTextField)edit.getEditorComponent()).setText("> 20,000");
+			edit.getCellEditor().stopCellEditing();
+			assertEquals(Boolean.FALSE, edit.getValueAt(3, 0));
+			edit.editCellAt(2, 1);
+			((JComboBox)edit.getEditorComponent()).setSelectedItem(ThresholdMap.getThreshold("Critical"));
+			edit.getCellEditor().stopCellEditing();
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			assertEquals(List.of("11,420", "1,210", "185,730", "60,233"), column(view, 3));
+			assertEquals(List.of(false, false, true, true), critical(view, 3, critical));
+			return null;
+		});
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************

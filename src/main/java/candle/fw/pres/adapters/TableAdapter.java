@@ -35,9 +35,12 @@ import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -386,7 +389,7 @@ public class TableAdapter extends PresentationAdapter
 			for (Enumeration p = list.elements(); p.hasMoreElements() && holds;) {
 				ExpressionPredicate predicate = (ExpressionPredicate) p.nextElement();
 				int index = findColumn(predicate.id());
-				holds = index >= 0 && matches(predicate, table.getCell(tableRow, index));
+				holds = index >= 0 && matches(predicate, table.getCell(tableRow, index), table.getColumn(index));
 				tests |= predicate.id().equals(columnId);
 			}
 			if (tests && holds && (found == null || list.id() > found.id()))
@@ -395,13 +398,16 @@ public class TableAdapter extends PresentationAdapter
 		return found;
 	}
 
-	/** Whether value passes predicate (operator ==, =, !=, <, <=, >, >= against the predicate's value). */
-	static boolean matches(ExpressionPredicate predicate, Object value)
+	/**
+	 * Whether value, a cell of column, passes predicate (operator ==, =, !=, <, <=, >, >= against
+	 * the predicate's value; for a number the value is read as the column shows numbers).
+	 */
+	static boolean matches(ExpressionPredicate predicate, Object value, Object column)
 	{
 		if (predicate.isEmpty() || value == null)
 			return false;
 		String operator = predicate.formPredicate(false, true, false, true);
-		int c = compareValues(value, predicate.getValue());
+		int c = compareValues(value, (value instanceof Number) ? shownNumber(column, predicate.getValue()) : predicate.getValue());
 		if (operator.equals("==") || operator.equals("="))
 			return c == 0;
 		if (operator.equals("!="))
@@ -415,6 +421,21 @@ public class TableAdapter extends PresentationAdapter
 		if (operator.equals(">="))
 			return c >= 0;
 		return false;
+	}
+
+	/**
+	 * A value typed as column shows its numbers (the locale's grouping, the decimals of its scale)
+	 * as the column's raw value; value itself when it is no such number.
+	 */
+	private static Object shownNumber(Object column, Object value)
+	{
+		String text = value.toString().trim();
+		ParsePosition end = new ParsePosition(0);
+		Number n = NumberFormat.getNumberInstance(Locale.getDefault()).parse(text, end);
+		if (n == null || end.getIndex() < text.length())
+			return value;
+		String plain = new BigDecimal(n.toString()).toPlainString();
+		return (column instanceof Attribute) ? ((Attribute) column).unFormat(plain) : plain;
 	}
 
 	//******************************************************
@@ -526,7 +547,10 @@ public class TableAdapter extends PresentationAdapter
 		}
 	}
 
-	/** Rows by the cells of one column; sign -1 for descending. */
+	/**
+	 * Rows by the cells of one column as the export sorts them: values of one kind by their own
+	 * order (texts as text), empty cells first; sign -1 for descending.
+	 */
 	private static class CellComparator implements Comparator
 	{
 		private final PBasedTable table;
@@ -542,8 +566,10 @@ public class TableAdapter extends PresentationAdapter
 
 		public int compare(Object a, Object b)
 		{
-			return sign * compareValues(table.getCell(((Integer) a).intValue(), column),
-				table.getCell(((Integer) b).intValue(), column));
+			Object x = table.getCell(((Integer) a).intValue(), column), y = table.getCell(((Integer) b).intValue(), column);
+			if (x instanceof Comparable && y != null && x.getClass() == y.getClass())
+				return sign * ((Comparable) x).compareTo(y);
+			return sign * compareValues(x, y);
 		}
 	}
 

@@ -388,6 +388,9 @@ public class ThresholdTableAdapter
 		int denyDefaultPredicate = getThresholdColumn(getMainTable());
 		if (denyDefaultPredicate >= 0) {
 			row.put(denyDefaultPredicate, DEFAULT_THRESHOLD);
+			// a new row starts color based, its UseIcons check box unchecked
+			if (supportsIconBasedThresholds)
+				row.put(0, new Boolean(false));
 		}
 
 		return row;
