@@ -27,6 +27,7 @@ import com.klg.jclass.gauge.JCCircularGauge;
 import com.klg.jclass.gauge.JCGauge;
 import com.klg.jclass.gauge.JCLinearGauge;
 import com.klg.jclass.gauge.JCTick;
+import com.klg.jclass.gauge.JCTickStyle;
 import com.objectspace.jgl.Array;
 
 import java.awt.BorderLayout;
@@ -361,6 +362,28 @@ class ChartViewTest
 			assertEquals(ChartConstants.OverlayDefaultColors[1], WorkspaceActionsTest.find(dialog, JComboBox.class, "Line_Color_ComboBox").getSelectedItem());
 			assertEquals(ChartConstants.OverlayDefaultColors[1], WorkspaceActionsTest.find(dialog, JComboBox.class, "Symbol_Color_ComboBox").getSelectedItem());
 			WorkspaceActionsTest.button(dialog.getContentPane(), "Cancel").doClick(0);
+			return null;
+		});
+	}
+
+	@Test
+	void aGaugesDefaultTicksSpanItsRangeAndDrawTheChosenType() throws Exception
+	{
+		JCGauge gauge = open("Agent Gauges", 2, JCGauge.class).get("Disk C: Used");
+		edt(() -> {
+			adapter(gauge.getParent()).getState().putProperty("-4402", 400.0);
+			JCTick major = gauge.getScale().getTicks().get(0);
+			assertEquals(Arrays.asList(0.0, 40.0, 80.0, 120.0, 160.0, 200.0, 240.0, 280.0, 320.0, 360.0, 400.0), major.getValues());
+			assertEquals("400", ((JLabel)gauge.label(major, 400)).getText());
+			return null;
+		});
+		JDialog dialog = properties(gauge.getParent());
+		edt(() -> {
+			assertEquals("400", WorkspaceActionsTest.find(dialog, JTextField.class, "GT_STOP_FIELD").getText());
+			assertEquals("40", WorkspaceActionsTest.find(dialog, JTextField.class, "GT_INCREMENT_FIELD").getText());
+			WorkspaceActionsTest.find(dialog, JComboBox.class, "GT_TYPE_COMBO").setSelectedItem("Outside");
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			assertSame(JCTickStyle.OUTSIDE, gauge.getScale().getTicks().get(0).getStyle());
 			return null;
 		});
 	}

@@ -57,9 +57,7 @@ public class JCCircularGauge extends JCGauge
 		for (JCTick tick : scale.ticks)
 			for (double v : tick.values) {
 				double a = Math.toRadians(angle(v));
-				g.setColor(tick.color);
-				g.drawLine(cx + (int) (Math.cos(a) * d / 2), cy - (int) (Math.sin(a) * d / 2), cx + (int) (Math.cos(a) * (d / 2 - tick.width)),
-					cy - (int) (Math.sin(a) * (d / 2 - tick.width)));
+				tick.draw(g, cx + Math.cos(a) * d / 2, cy - Math.sin(a) * d / 2, Math.cos(a), -Math.sin(a));
 				label(g, tick, v, new Point(cx + (int) (Math.cos(a) * (d / 2 + 16)), cy - (int) (Math.sin(a) * (d / 2 + 16))));
 			}
 		double a = Math.toRadians(angle(Math.max(scale.min, Math.min(scale.max, scale.value))));

@@ -36,14 +36,13 @@ public class JCLinearGauge extends JCGauge
 		for (JCTick tick : scale.ticks)
 			for (double v : tick.values) {
 				int at = (int) (scale.fraction(v) * length);
-				g.setColor(tick.color);
 				if (vertical) {
 					int y = r.y + r.height - 30 - at, x = r.x + r.width / 2 + thick / 2;
-					g.drawLine(x, y, x + tick.width, y);
+					tick.draw(g, x, y, 1, 0);
 					label(g, tick, v, new Point(x + tick.width + 18, y));
 				} else {
 					int x = x0 + at, y = y0 + thick / 2;
-					g.drawLine(x, y, x, y + tick.width);
+					tick.draw(g, x, y, 0, 1);
 					label(g, tick, v, new Point(x, y + tick.width + 10));
 				}
 			}

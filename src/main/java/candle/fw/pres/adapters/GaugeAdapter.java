@@ -27,11 +27,13 @@ import com.klg.jclass.gauge.JCLinearGauge;
 import com.klg.jclass.gauge.JCLinearScale;
 import com.klg.jclass.gauge.JCRange;
 import com.klg.jclass.gauge.JCTick;
+import com.klg.jclass.gauge.JCTickStyle;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -60,6 +62,8 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 	private int threshold;
 	private boolean valid;
 	private GaugeStateListener stateListener;
+	/** The tick style of each of tickTypes (None: not drawn; Inside, Outside, Centered, Cross). */
+	private static final JCTickStyle[] tickStyles = { null, DEF_GAUGE_TICK_TYPE, JCTickStyle.OUTSIDE, JCTickStyle.CENTERED, JCTickStyle.CROSS };
 
 	public GaugeAdapter()
 	{
@@ -142,7 +146,7 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 	{
 		gauge.getScale().removeTicks();
 		Object sets = state.getProperty("-4416", true);
-		List marks = (sets instanceof List) ? (List) sets : defaultTickMarks();
+		List marks = (sets instanceof List) ? (List) sets : defaultTickMarks(state);
 		Object orientation = state.getProperty("-4417", true);
 		for (Object o : marks) {
 			GaugeTickMark mark = (GaugeTickMark) o;
@@ -165,23 +169,26 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 				labels.setPrecision(precision);
 				labels.setLabelOrientation(KfwBundle.getBundle().getString((orientation instanceof String) ? (String) orientation : DEF_GAUGE_TICK_LABEL_ORIENTATION_STR));
 			}
-			JCTick tick = new JCTick(values, Colors.parseColor(mark.getColor()), DEF_GAUGE_TICK_TYPE, labels);
+			JCTickStyle style = tickStyles[Math.max(1, Arrays.asList(tickTypes).indexOf(mark.getType()))];
+			JCTick tick = new JCTick(values, Colors.parseColor(mark.getColor()), style, labels);
 			tick.setWidth(DEF_GAUGE_TICK_WIDTH);
 			gauge.getScale().addTick(tick);
 		}
 	}
 
 	/**
-	 * The default tick sets: the major ticks from DEF_GAUGE_TICK_START_VALUE to
-	 * DEF_GAUGE_TICK_STOP_VALUE, labelled, and the minor ticks between them, not shown (type none).
+	 * The default tick sets over the range of state ("-4401" to "-4402"): the major ticks in
+	 * DEF_GAUGE_TICK_MARK_NUMBER steps, labelled, and the minor ticks between them, not shown (type none).
 	 */
-	public static Vector defaultTickMarks()
+	public static Vector defaultTickMarks(PBased state)
 	{
+		double min = number(state.getProperty("-4401", true), DEF_GAUGE_TICK_START_VALUE).doubleValue();
+		double span = number(state.getProperty("-4402", true), DEF_GAUGE_TICK_STOP_VALUE).doubleValue() - min;
 		Vector major = new Vector(), minor = new Vector();
 		for (int i = 0; i <= DEF_GAUGE_TICK_MARK_NUMBER; i++)
-			major.add(Double.valueOf(DEF_GAUGE_TICK_START_VALUE + i * DEF_GAUGE_TICK_INCREMENT_VALUE));
+			major.add(Double.valueOf(min + span * i / DEF_GAUGE_TICK_MARK_NUMBER));
 		for (int i = 0; i <= 2 * DEF_GAUGE_TICK_MARK_NUMBER; i++)
-			minor.add(Double.valueOf(DEF_GAUGE_TICK_START_VALUE + i * DEF_GAUGE_TICK_INCREMENT_VALUE / 2));
+			minor.add(Double.valueOf(min + span * i / (2 * DEF_GAUGE_TICK_MARK_NUMBER)));
 		Vector marks = new Vector();
 		String black = Colors.buildColorString(Color.black);
 		marks.add(new GaugeTickMark(DEF_GAUGE_TICK_NAME, DEF_GAUGE_TICK_TYPE_STR, DEF_GAUGE_TICK_COLOR_STR, DEF_GAUGE_TICK_SHOW_LABEL,

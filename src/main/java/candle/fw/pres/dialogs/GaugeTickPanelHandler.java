@@ -22,8 +22,8 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 /**
- * Edits the tick sets of a gauge view (the GaugeTickMarks of the state's "-4416"; the type's
- * defaults when it has none): the set chosen in GT_TICKSET_COMBO shows its type (GT_TYPE_COMBO,
+ * Edits the tick sets of a gauge view (the GaugeTickMarks of the state's "-4416"; the defaults
+ * over the gauge's range when it has none): the set chosen in GT_TICKSET_COMBO shows its type (GT_TYPE_COMBO,
  * ChartConstants.tickTypes), colour (GT_COLOR_COMBO), whether its ticks are labelled
  * (GT_SHOW_LABEL_CHECK) and its values from GT_START_FIELD to GT_STOP_FIELD by
  * GT_INCREMENT_FIELD. The sets are loaded from the state on the initial page and written back by
@@ -78,7 +78,7 @@ public abstract class GaugeTickPanelHandler extends CPanelBaseHandler implements
 		Function f = unit.entry(entryOf.Public, "updateComponentFromState()");
 		if (initialPage && state != null) {
 			Object sets = state.getProperty("-4416", true);
-			marks = new Vector((sets instanceof Vector) ? (Vector) sets : GaugeAdapter.defaultTickMarks());
+			marks = new Vector((sets instanceof Vector) ? (Vector) sets : GaugeAdapter.defaultTickMarks(state));
 			cbbTickSet.removeItemListener(this);
 			cbbTickSet.removeAllItems();
 			for (int i = 0; i < marks.size(); i++)
