@@ -250,6 +250,13 @@ public class JCChart extends JComponent
 		repaint();
 	}
 
+	/** The background under the legend, header and footer (none of which fills its own). */
+	protected void paintComponent(Graphics g)
+	{
+		g.setColor(getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
+	}
+
 	/** Draws the labels that are not dwell labels over the chart. */
 	public void paint(Graphics g)
 	{

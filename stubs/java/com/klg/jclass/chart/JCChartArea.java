@@ -160,8 +160,20 @@ public class JCChartArea extends JComponent
 		JCAxis x = (chart.getDataView(0) != null) ? chart.getDataView(0).xAxis : xAxes.get(0);
 		int left = 55 + (firstY().title.visible ? 20 : 0);
 		int right = 15 + ((secondY() != null) ? 55 + (secondY().title.visible ? 20 : 0) : 0);
-		int bottom = 30 + (x.title.visible ? 20 : 0) + (x.annotationRotation != 0 ? 30 : 0);
+		int bottom = Math.max(30, labelDepth(x) + 10) + (x.title.visible ? 20 : 0);
 		return new Rectangle(left, 15, Math.max(10, getWidth() - left - right), Math.max(10, getHeight() - 15 - bottom));
+	}
+
+	/** How far the X axis labels reach below the axis: a line's height, or the widest label when they are turned. */
+	int labelDepth(JCAxis x)
+	{
+		FontMetrics fm = getFontMetrics(font(x));
+		ChartDataView main = chart.getDataView(0);
+		String[] labels = (main != null) ? main.pointLabels : null;
+		int depth = 4 + fm.getHeight();
+		for (int p = 0; x.annotationRotation != 0 && p < points(); p++)
+			depth = Math.max(depth, 4 + fm.stringWidth((labels != null && p < labels.length && labels[p] != null) ? labels[p] : x.label(p + 1, 0)));
+		return depth;
 	}
 
 	boolean isPie()
