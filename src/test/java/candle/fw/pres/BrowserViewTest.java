@@ -118,6 +118,14 @@ class BrowserViewTest
 		});
 	}
 
+	@Test
+	void unknownHostMessageSetsTheHostApart() throws Exception
+	{
+		JEditorPane page = openBrowserView();
+		type(page, "http://nohost.invalid:80/"); // with a port, no path under the resource base
+		awaitText(page, "The host is unknown: nohost.invalid");
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
