@@ -9,6 +9,8 @@ import ice.storm.StormPrinter;
 import ice.storm.Viewport;
 
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -22,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JEditorPane;
+import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -37,6 +41,7 @@ public class ThePilot extends Pilot {
     private final Viewport viewport;
     private final JEditorPane pane = new JEditorPane();
     private final JScrollPane scroll = new JScrollPane(pane);
+    private final JRootPane root = new JRootPane();
     private final List<EventListener> clickListeners = new ArrayList<>();
 
     public ThePilot(Viewport viewport) {
@@ -44,9 +49,21 @@ public class ThePilot extends Pilot {
         pane.setEditable(false);
         pane.setName(viewport.getId());
         pane.addHyperlinkListener(this::hyperlink);
+        root.getContentPane().add(scroll);
+        pane.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) { toPanel(e); }
+            public void mouseReleased(MouseEvent e) { toPanel(e); }
+            public void mouseClicked(MouseEvent e) { toPanel(e); }
+        });
     }
 
-    public Component getComponent() { return scroll; }
+    /** A root pane whose content pane holds the document panel; the page hands its mouse events to that panel. */
+    public Component getComponent() { return root; }
+
+    /** Hands a mouse event of the page to the listeners of the document panel. */
+    private void toPanel(MouseEvent e) {
+        scroll.dispatchEvent(SwingUtilities.convertMouseEvent(pane, e, scroll));
+    }
 
     public String display(ContentLoader loader) throws IOException {
         String type = loader.getContentType() == null ? "text/html" : loader.getContentType().toLowerCase();

@@ -126,6 +126,14 @@ class BrowserViewTest
 		awaitText(page, "The host is unknown: nohost.invalid");
 	}
 
+	@Test
+	void rightClickOnThePageShowsTheViewsPopup() throws Exception
+	{
+		JEditorPane page = openBrowserView();
+		List<String> items = WorkspaceActionsTest.itemTexts(WorkspaceActionsTest.rightClick(page, 20, 20));
+		assertTrue(items.contains("Link To"), items.toString());
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
