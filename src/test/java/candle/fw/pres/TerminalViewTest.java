@@ -13,6 +13,7 @@ import candle.fw.pres.adapters.WorkspaceFrame;
 import com.objectspace.jgl.Sequence;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.net.ServerSocket;
 import java.util.function.Consumer;
 
@@ -98,6 +99,21 @@ class TerminalViewTest
 			assertTrue(!screen().getText().contains("LOGON"));
 			return null;
 		});
+	}
+
+	@Test
+	void lineTypedOnTheScreenGoesToTheHostAndItsAnswerShows() throws Exception
+	{
+		host = HostStandIn.start(0);
+		openTerminalView(state -> state.putProperty("port", host.getPort()));
+		await("the entry script's answer", () -> screen().getText().endsWith("OK STATUS\nREADY> "));
+		edt(() -> {
+			JTextArea s = screen();
+			for (char c : "HELLX\bO\n".toCharArray())
+				s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+			return null;
+		});
+		await("the host's answer", () -> screen().getText().endsWith("OK STATUS\nREADY> OK HELLO\nREADY> "));
 	}
 
 	//******************************************************

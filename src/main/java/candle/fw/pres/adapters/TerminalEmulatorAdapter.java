@@ -28,9 +28,9 @@ import java.text.MessageFormat;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import standin.terminal.TerminalScreen;
 import standin.terminal.TerminalSession;
 
 /**
@@ -63,7 +63,7 @@ public class TerminalEmulatorAdapter extends PresentationAdapter
 	TerminalSession mTerminal;
 	TerminalScriptHOD mTerminalScript;
 
-	private JTextArea screen;
+	private TerminalScreen screen;
 	private JLabel status;
 	private JPanel basePane;
 	private ActionAdapter connectAction;
@@ -75,9 +75,8 @@ public class TerminalEmulatorAdapter extends PresentationAdapter
 	{
 		Function f = unit.entry(entryOf.Public, "initialize(MutablePBased)");
 		super.initialize(pbased);
-		screen = new JTextArea(24, 80);
+		screen = new TerminalScreen(24, 80);
 		screen.setName("terminalScreen");
-		screen.setEditable(false);
 		screen.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		status = new JLabel(" ");
 		status.setName("terminalStatus");
@@ -239,8 +238,7 @@ public class TerminalEmulatorAdapter extends PresentationAdapter
 	{
 		if (screen == null || session != mTerminal)
 			return;
-		screen.setText(session.getScreenText());
-		screen.setCaretPosition(screen.getDocument().getLength());
+		screen.showSession(session);
 		if (!session.isConnected())
 		{
 			running = false;
