@@ -118,6 +118,22 @@ class BrowserViewTest
 		});
 	}
 
+	@Test
+	void unknownHostMessageSetsTheHostApart() throws Exception
+	{
+		JEditorPane page = openBrowserView();
+		type(page, "http://nohost.invalid:80/"); // with a port, no path under the resource base
+		awaitText(page, "The host is unknown: nohost.invalid");
+	}
+
+	@Test
+	void rightClickOnThePageShowsTheViewsPopup() throws Exception
+	{
+		JEditorPane page = openBrowserView();
+		List<String> items = WorkspaceActionsTest.itemTexts(WorkspaceActionsTest.rightClick(page, 20, 20));
+		assertTrue(items.contains("Link To"), items.toString());
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
