@@ -56,6 +56,8 @@ public class PortalServer {
    private ORB orb;
    private HttpServer http;
    private String ior;
+   /** Milliseconds each request waits before it is answered (0: none), as a busy server does. */
+   public volatile long delay;
 
    private PortalServer(Store store, Path files) {
       this.answers = new Answers(store);
@@ -153,7 +155,7 @@ public class PortalServer {
    }
 
    /** The CTDataBus::Manager servant. */
-   static class Manager extends ManagerPOA {
+   class Manager extends ManagerPOA {
       private final Answers answers;
 
       Manager(Answers answers) {
@@ -163,10 +165,11 @@ public class PortalServer {
       public ResultDef execute(RequestDef def) throws RequestFailed {
          Answers.Reply reply;
          try {
+            Thread.sleep(delay);
             reply = answers.answer(decode(def));
          } catch (Answers.Failure failure) {
             throw failed(failure.code, failure.properties);
-         } catch (RuntimeException e) {
+         } catch (RuntimeException | InterruptedException e) {
             PropertySet props = new PropertySet();
             props.putProperty("-2102", "The portal server stand-in failed on " + def.type + " op " + def.operation + ": " + e);
             throw failed(RequestException.ErrorCodes.REQUEST_EXECUTION_FAILED, props);

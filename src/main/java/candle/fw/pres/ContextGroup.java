@@ -77,14 +77,28 @@ public class ContextGroup
     public void refreshModels()
     {
         Object[] all = contexts.toArray();
-        for (int i = 0; i < all.length; i++) {
-            PBasedRequest request = ((Context) all[i]).getModelRequest();
-            if (request != null && request.getRequestType() != null) {
-                Fetch fetch = new Fetch((Context) all[i], request);
-                outstanding.addElement(fetch);
-                fetch.start();
-            }
-        }
+        for (int i = 0; i < all.length; i++)
+            fetchModel((Context) all[i]);
+    }
+
+    /** Fetches the model of context on a thread of its own, shown as refreshModels shows it. */
+    public void fetchModel(Context context)
+    {
+        PBasedRequest request = context.getModelRequest();
+        if (request != null && request.getRequestType() != null)
+            fetch(new Fetch(context, request, null));
+    }
+
+    /** Runs request on a thread of its own; answer runs on the event thread when it has, unless stopRequests came first. */
+    public void fetch(PBasedRequest request, Runnable answer)
+    {
+        fetch(new Fetch(null, request, answer));
+    }
+
+    private void fetch(Fetch fetch)
+    {
+        outstanding.addElement(fetch);
+        fetch.start();
         outstandingChanged();
     }
 
@@ -161,14 +175,16 @@ public class ContextGroup
     {
         private final Context context;
         private final PBasedRequest request;
+        private final Runnable answer;
         private Object result;
 
-        Fetch(Context context, PBasedRequest request)
+        Fetch(Context context, PBasedRequest request, Runnable answer)
         {
             super("refresh " + request.getRequestType());
             setDaemon(true);
             this.context = context;
             this.request = request;
+            this.answer = answer;
         }
 
         public void run()
@@ -185,9 +201,11 @@ public class ContextGroup
                 }
                 SwingUtilities.invokeLater(this);
             } else if (outstanding.removeElement(this)) {
-                if (result instanceof PBasedModel)
-                    context.setModel((PBasedModel) result);
                 outstandingChanged();
+                if (answer != null)
+                    answer.run();
+                else if (result instanceof PBasedModel)
+                    context.setModel((PBasedModel) result);
             }
         }
     }

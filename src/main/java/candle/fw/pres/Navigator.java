@@ -69,7 +69,9 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	/** The workspaces shown, oldest first, each [view id, node, workspace definition]; the place of the one shown. */
 	private final java.util.Vector history = new java.util.Vector();
 	private int historyPlace = -1;
-	private boolean goingThroughHistory;
+	/** Place in the history being gone to (-1: none) and the workspace being read. */
+	private int historyTarget = -1;
+	private WorkspaceRead loading;
 	private Object pendingNode;
 	private Object expanding;
 	private Timer pendingTimer;
@@ -238,7 +240,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		helper.setRequestParameters((String)context.getViewDef().getProperty("-5003"), getViewId());
 		helper.putRequestConstraint("-2009", Integer.valueOf(1));
 		helper.setTopologyRequestor(this);
-		readEvents(tree);
+		readEvents(tree, null);
 		updating = true;
 		try
 		{
@@ -257,13 +259,16 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 				viewChooser.setSelectedIndex(i);
 	}
 
-	/** Reads the situation events of the view shown again: its marks and flyovers show them as they are now. */
+	/**
+	 * Reads the situation events of the view shown again in the background (STOP_REQUEST drops them): its
+	 * marks and flyovers show them as they are now.
+	 */
 	void refreshEvents()
 	{
 		if (getTree() != null && treeAdapter.getModel() == getTree())
 		{
-			readEvents(getTree());
-			((Component)treeAdapter.getComponent()).repaint();
+			PBasedRequest request = RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
+			workspace.getContextGroup().fetch(request, new EventsRead(this, getTree(), request));
 		}
 	}
 
@@ -271,14 +276,17 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	 * The current situation events (EVENT op 0 "ISITSTSH": a table of ISITSTSH.* columns) as the root's "-1029" map:
 	 * origin node -> Pair(origin node, Array of MappedEvents).
 	 */
-	private void readEvents(PBasedTree tree)
+	private void readEvents(PBasedTree tree, PBasedRequest request)
 	{
-		Function f = unit.entry(entryOf.Private, "readEvents(PBasedTree)");
+		Function f = unit.entry(entryOf.Private, "readEvents(PBasedTree,PBasedRequest)");
 		OrderedMap events = new OrderedMap();
 		try
 		{
-			PBasedRequest request = RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
-			request.execute();
+			if (request == null)
+			{
+				request = RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
+				request.execute();
+			}
 			PBasedTable table = (PBasedTable)request.getResult();
 			Sequence columns = table.getColumns();
 			for (int row = 0; row < table.getRowCount(); row++)
@@ -378,8 +386,8 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	}
 
 	/**
-	 * Shows def of node, after the workspace shown may be left (its changes saved or dropped).
-	 * False when the user kept the old workspace or it could not be read.
+	 * Shows def of node, after the workspace shown may be left (its changes saved or dropped); it is
+	 * read in the background (workspaceRead shows it). False when the user kept the old workspace.
 	 */
 	boolean showWorkspace(PBasedModel node, PBased def)
 	{
@@ -389,30 +397,55 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			select(selectedModel);
 			return f.exitFunction(false);
 		}
-		PBasedModel previous = selectedModel;
+		loading = new WorkspaceRead(this, node, def, (loading != null) ? loading.previous : selectedModel, historyTarget);
 		selectedModel = node;
 		select(node);
-		Component window = (Component)getWindow();
-		UIFeedbackMgr.setForegroundBusy(window, true, false, false);
-		boolean shown = false;
+		UIFeedbackMgr.setForegroundBusy((Component)getWindow(), true, false, false);
+		if (def == null)
+			loading.run();
+		else
+			loading.request = workspace.read(def, loading);
+		return f.exitFunction(true);
+	}
+
+	/** Shows the workspace read (on the event thread); one that could not be read leaves the old one selected. */
+	private void workspaceRead(WorkspaceRead read)
+	{
+		loading = null;
 		try
 		{
-			workspace.show(node, def);
-			currentWorkspaceDef = def;
-			shown = true;
-			remember(node, def);
+			workspace.show(read.node, read.def, read.request);
+			currentWorkspaceDef = read.def;
+			if (read.historyPlace < 0)
+				remember(read.node, read.def);
+			else
+			{
+				historyPlace = read.historyPlace;
+				historyChanged();
+			}
 		}
 		catch (Exception e)
 		{
 			report(e);
-			selectedModel = previous;
-			select(previous);
+			selectedModel = read.previous;
+			select(read.previous);
 		}
 		finally
 		{
-			UIFeedbackMgr.setForegroundBusy(window, false, false, false);
+			UIFeedbackMgr.setForegroundBusy((Component)getWindow(), false, false, false);
 		}
-		return f.exitFunction(shown);
+	}
+
+	/** STOP_REQUEST: the workspace being read is dropped, the one shown is selected again. */
+	void stopLoading()
+	{
+		if (loading == null)
+			return;
+		selectedModel = loading.previous;
+		select(selectedModel);
+		loading = null;
+		frame.setStatusText(null);
+		UIFeedbackMgr.setForegroundBusy((Component)getWindow(), false, false, false);
 	}
 
 	//******************************************************
@@ -422,8 +455,6 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	/** Adds the workspace shown to the history, in place of those ahead of the current place. */
 	private void remember(PBasedModel node, PBased def)
 	{
-		if (goingThroughHistory)
-			return;
 		Object[] entry = { getViewId(), node, def };
 		if (historyPlace >= 0 && describe(historyPlace).equals(describe(entry)))
 			return;
@@ -445,18 +476,15 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		if (to < 0 || to >= history.size() || steps == 0)
 			return;
 		Object[] entry = (Object[])history.elementAt(to);
-		goingThroughHistory = true;
+		historyTarget = to;
 		try
 		{
 			selectWorkspace((String)entry[0], (PBasedModel)entry[1], (PBased)entry[2], false, false);
 		}
 		finally
 		{
-			goingThroughHistory = false;
+			historyTarget = -1;
 		}
-		if (currentWorkspaceDef == entry[2])
-			historyPlace = to;
-		historyChanged();
 	}
 
 	/** The names ("workspace - node") of the workspaces back or forward in the history, nearest first. */
@@ -945,6 +973,53 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			{
 				navigator.notifyAll();
 			}
+		}
+	}
+
+	/** A workspace of showWorkspace being read: run shows it (on the event thread) unless another came after it. */
+	static class WorkspaceRead implements Runnable
+	{
+		private final Navigator navigator;
+		private final PBasedModel node;
+		private final PBased def;
+		private final PBasedModel previous;
+		private final int historyPlace;
+		private PBasedRequest request;
+
+		WorkspaceRead(Navigator navigator, PBasedModel node, PBased def, PBasedModel previous, int historyPlace)
+		{
+			this.navigator = navigator;
+			this.node = node;
+			this.def = def;
+			this.previous = previous;
+			this.historyPlace = historyPlace;
+		}
+
+		public void run()
+		{
+			if (navigator.loading == this)
+				navigator.workspaceRead(this);
+		}
+	}
+
+	/** Shows the situation events read by refreshEvents (on the event thread). */
+	static class EventsRead implements Runnable
+	{
+		private final Navigator navigator;
+		private final PBasedTree tree;
+		private final PBasedRequest request;
+
+		EventsRead(Navigator navigator, PBasedTree tree, PBasedRequest request)
+		{
+			this.navigator = navigator;
+			this.tree = tree;
+			this.request = request;
+		}
+
+		public void run()
+		{
+			navigator.readEvents(tree, request);
+			((Component)navigator.treeAdapter.getComponent()).repaint();
 		}
 	}
 

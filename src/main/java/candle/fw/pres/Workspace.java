@@ -156,15 +156,14 @@ public class Workspace
 	//******************************************************
 
 	/**
-	 * Reads workspace def (null: none, only the navigator and an empty view) of node and shows it
+	 * Shows workspace def (null: none, only the navigator and an empty view) of node, read by request,
 	 * in place of the current one. Changes not saved are dropped.
 	 */
-	void show(PBasedModel node, PBased def) throws Exception
+	void show(PBasedModel node, PBased def, PBasedRequest request) throws Exception
 	{
-		Function f = unit.entry(entryOf.Private, "show(PBasedModel,PBased)");
-		parentContainer.setStatusText(messages.getString("LOADING_WORKSPACE"));
-		PBased read = (def == null) ? null : read(def);
+		Function f = unit.entry(entryOf.Private, "show(PBasedModel,PBased,PBasedRequest)");
 		parentContainer.setStatusText(null);
+		PBased read = (def == null) ? null : objectOf(def, request);
 		clear();
 		this.node = node;
 		requestDef = def;
@@ -199,13 +198,37 @@ public class Workspace
 		f.exit();
 	}
 
-	/** The object of workspace def (WORKSPACE op 0 for the current user). */
-	private static PBased read(PBased def) throws Exception
+	/**
+	 * Reads workspace def (WORKSPACE op 0 for the current user) off the event thread; answer runs on the
+	 * event thread when it is read, unless STOP_REQUEST came first. The request.
+	 */
+	PBasedRequest read(PBased def, Runnable answer)
+	{
+		parentContainer.setStatusText(messages.getString("LOADING_WORKSPACE"));
+		PBasedRequest req = readRequest(def);
+		contextGroup.fetch(req, answer);
+		return req;
+	}
+
+	private static PBasedRequest readRequest(PBased def)
 	{
 		PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 0,
 			(String)def.getProperty("-1021"), def.getProperty("-1020"));
 		req.setUser(UserManager.getCurrentUser());
+		return req;
+	}
+
+	/** The object of workspace def (WORKSPACE op 0 for the current user). */
+	private static PBased read(PBased def) throws Exception
+	{
+		PBasedRequest req = readRequest(def);
 		req.execute();
+		return objectOf(def, req);
+	}
+
+	/** The object of workspace def that req read. */
+	private static PBased objectOf(PBased def, PBasedRequest req) throws Exception
+	{
 		PBased result = (PBased)req.getResult();
 		Object ws = (result == null) ? null : result.getProperty("-2051");
 		if (!(ws instanceof PBased))
@@ -287,7 +310,8 @@ public class Workspace
 					(op instanceof Number) ? ((Number)op).intValue() : 0,
 					(String)def.getProperty("-2002"), def.getProperty("-2003"));
 				req.setUser(UserManager.getCurrentUser());
-				context.setModelRequest(req, true);
+				context.setModelRequest(req, false);
+				contextGroup.fetchModel(context);
 			}
 			catch (RuntimeException e)
 			{
@@ -722,8 +746,8 @@ public class Workspace
 	//******************************************************
 
 	/**
-	 * Fetches and shows the models of all views again (in the background: STOP_REQUEST drops them), and the
-	 * navigator's situation events as they are now.
+	 * Fetches and shows the models of all views again, and the navigator's situation events as they are now
+	 * (in the background: STOP_REQUEST drops them).
 	 */
 	public void refreshModels(int mode)
 	{
@@ -732,10 +756,11 @@ public class Workspace
 			navigator.refreshEvents();
 	}
 
-	/** The views' models still to come are dropped. */
+	/** The views' models, events and workspace still to come are dropped. */
 	public void stopRequests()
 	{
 		contextGroup.stopRequests();
+		navigator.stopLoading();
 	}
 
 	/** A context group refreshing as the window says, telling the window while requests are outstanding. */

@@ -65,8 +65,8 @@ class TopologyViewTest
 		WorkspaceFrame frame = client.startClient();
 		ClientStartTest.selectNode(frame, "PHYSICAL_ENTERPRISE");
 		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
-		await("enterprise item selected", () -> frame.getWorkspace().getNavigator().getSelectedModel() != null
-			&& "PHYSICAL_ENTERPRISE".equals(frame.getWorkspace().getNavigator().getSelectedModel().getProperty("-1020")));
+		await("enterprise item's workspace shown", () -> frame.getWorkspace().getNode() != null
+			&& "PHYSICAL_ENTERPRISE".equals(frame.getWorkspace().getNode().getProperty("-1020")));
 		edt(() -> { // the window's New View button, Topology, then a click on the notepad
 			AbstractButton newView = LinkTest.find(((javax.swing.JFrame)frame.getComponent()).getRootPane(),
 				AbstractButton.class, b -> "New View".equals(b.getText()));

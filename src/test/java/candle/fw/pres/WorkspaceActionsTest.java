@@ -512,6 +512,33 @@ class WorkspaceActionsTest
 		return action;
 	}
 
+	@Test
+	void stopRequestDropsALateRefreshOrWorkspaceWhileTheWindowStaysLive() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		PBasedModel root = edt(() -> (PBasedModel)frame.getNavigator().getTree().getRootNode());
+		Object events = edt(() -> root.getProperty("-1029"));
+		client.server.delay = 2000;
+		for (int id : new int[] { Action.REFRESH_MODEL, Action.WORKSPACE_ITEM_BASE - 1 }) // Refresh now; VIEW › Workspace › Enterprise Review
+		{
+			long waited = edt(() -> {
+				long start = System.currentTimeMillis();
+				menuItem(frame, id).doClick(0);
+				menuItem(frame, Action.STOP_REQUEST).doClick(0);
+				return System.currentTimeMillis() - start;
+			});
+			assertTrue(waited < 1000, "the window waited " + waited + " ms for the server");
+		}
+		Thread.sleep(3000); // the late answers come
+		client.server.delay = 0;
+		edt(() -> {
+			assertSame(events, root.getProperty("-1029"));
+			assertEquals("Enterprise Notes", frame.getWorkspace().getName());
+			assertFalse(frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled());
+			return null;
+		});
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
