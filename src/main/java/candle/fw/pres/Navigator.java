@@ -412,6 +412,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	private void workspaceRead(WorkspaceRead read)
 	{
 		loading = null;
+		treeAdapter.closeFlyover();
 		try
 		{
 			workspace.show(read.node, read.def, read.request);

@@ -470,4 +470,23 @@ class SituationEventTest
 		});
 		return found[0];
 	}
+
+	@Test
+	void navigatorFlyoverClosesWhenThePointerLeavesItsItemOrTheTreeOrTheWorkspaceChanges() throws Exception
+	{
+		frame = client.startClient();
+		javax.swing.JTree tree = ClientStartTest.tree(frame);
+		for (int way : new int[] { java.awt.event.MouseEvent.MOUSE_MOVED, java.awt.event.MouseEvent.MOUSE_EXITED, 0 })
+		{
+			assertTrue(flyover(tree) != null);
+			if (way == 0)
+				ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1); // the workspace changes
+			else // the pointer below the items; out of the tree
+				edt(() -> {
+					tree.dispatchEvent(new java.awt.event.MouseEvent(tree, way, System.currentTimeMillis(), 0, 5, tree.getHeight() - 2, 0, false));
+					return null;
+				});
+			await("the flyover closed", () -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof javax.swing.JWindow && w.isShowing()));
+		}
+	}
 }

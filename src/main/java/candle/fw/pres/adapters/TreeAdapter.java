@@ -380,6 +380,12 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		collapseExpandListeners.removeAllElements();
 		treeModel = null;
 		navigator = null;
+		closeFlyover();
+	}
+
+	/** Closes the event flyover shown (the pointer left its node or the tree, or the workspace changed). */
+	public void closeFlyover()
+	{
 		if (flyover != null)
 			flyover.window.dispose();
 		flyover = null;
@@ -424,23 +430,22 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 
 	/**
 	 * The event flyover of the node under the pointer: a window right of the node listing its situation events
-	 * (EventFlyoverRows), shown until the pointer is over another node; a row's popup holds the actions of its type.
+	 * (EventFlyoverRows), shown while the pointer is over the node or the flyover; a row's popup holds the actions of
+	 * its type.
 	 */
 	void showFlyover(MouseEvent e)
 	{
 		TreePath path = tree.getPathForLocation(e.getX(), e.getY());
 		Object node = (path == null) ? null : path.getLastPathComponent();
-		if (node == null || (flyover != null && flyover.node == node))
+		if (flyover != null && flyover.node == node)
 			return;
-		if (flyover != null)
-			flyover.window.dispose();
-		flyover = null;
+		closeFlyover();
 		Vector events = (node instanceof PBased) ? EventFlyoverRow.eventsOf((PBased)tree.getModel().getRoot(), (PBased)node) : new Vector();
 		if (events.isEmpty())
 			return;
 		flyover = new EventFlyover(this, node, events);
 		Rectangle bounds = tree.getPathBounds(path);
-		Point at = new Point(bounds.x + bounds.width + 4, bounds.y);
+		Point at = new Point(bounds.x + bounds.width, bounds.y);
 		SwingUtilities.convertPointToScreen(at, tree);
 		flyover.window.setLocation(at);
 		flyover.window.setVisible(true);
@@ -573,6 +578,12 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		public void mouseMoved(MouseEvent e)
 		{
 			adapter.showFlyover(e);
+		}
+
+		public void mouseExited(MouseEvent e)
+		{
+			if (adapter.flyover != null && !adapter.flyover.window.getBounds().contains(e.getLocationOnScreen()))
+				adapter.closeFlyover();
 		}
 	}
 
