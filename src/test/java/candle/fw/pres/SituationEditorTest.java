@@ -34,6 +34,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -208,6 +209,17 @@ class SituationEditorTest
 		});
 		await("error shown", () -> texts(editor).stream().anyMatch(t -> t.contains("MS_Offline was not found")));
 		assertFalse(edt(() -> tabs(editor).isVisible()));
+	}
+
+	@Test
+	void theTreeOpensAtTheWidthItAsks() throws Exception
+	{
+		JDialog editor = open();
+		edt(() -> {
+			Component navigator = ((JSplitPane)find(editor, c -> c instanceof JSplitPane)).getLeftComponent();
+			assertEquals(navigator.getPreferredSize().width, navigator.getWidth());
+			return null;
+		});
 	}
 
 	//******************************************************

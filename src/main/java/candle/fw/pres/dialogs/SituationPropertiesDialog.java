@@ -162,7 +162,8 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		setPresentationAdapter(new PanelAdapter(wrap(tabs)), 1);
 		layout(true);
 		showDefinition();
-		dialog.setSize(900, 520);
+		dialog.pack();
+		dialog.setSize(dialog.getWidth(), 520);
 
 		UIFeedbackMgr.setForegroundBusy((Component)treeAdapter.getComponent(), true, true, true);
 		new TreeLoad(this).start((Component)treeAdapter.getComponent());
