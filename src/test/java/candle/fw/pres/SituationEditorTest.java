@@ -20,6 +20,7 @@ import com.objectspace.jgl.Array;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -220,6 +221,28 @@ class SituationEditorTest
 			assertEquals(navigator.getPreferredSize().width, navigator.getWidth());
 			return null;
 		});
+	}
+
+	@Test
+	void aDefinitionArrivingAfterTheSelectionMovedOnIsNotShown() throws Exception
+	{
+		JDialog editor = open();
+		expand(editor, "Linux OS");
+		Field answers = client.server.getClass().getDeclaredField("answers");
+		answers.setAccessible(true);
+		synchronized (answers.get(client.server)) // the definition of Linux_Load_High waits in the server
+		{
+			edt(() -> {
+				tree(editor).setSelectionPath(path(tree(editor), "Linux_Load_High"));
+				tree(editor).setSelectionPath(path(tree(editor), "Linux OS"));
+				return null;
+			});
+			await("definition asked", () -> editor.getCursor().getType() == Cursor.WAIT_CURSOR);
+		}
+		await("definition read", () -> editor.getCursor().getType() != Cursor.WAIT_CURSOR);
+		Thread.sleep(300);
+		assertEquals("", edt(() -> header(editor)));
+		assertFalse(edt(() -> tabs(editor).isVisible()));
 	}
 
 	//******************************************************

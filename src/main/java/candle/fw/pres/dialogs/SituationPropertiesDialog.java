@@ -342,7 +342,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		SwingUtilities.invokeLater(new ShowSituation(sel, def, modify, actMod));
 	}
 
-	/** Shows a situation's definition in the tabs (event thread). */
+	/** Shows a situation's definition in the tabs (event thread) while it is still the one selected in the tree. */
 	class ShowSituation implements Runnable
 	{
 		private final PBasedModel sel, def;
@@ -358,7 +358,8 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 
 		public void run()
 		{
-			if (def == null || getComponent() == null)
+			TreePath lead = ((JTree)treeAdapter.getComponent()).getLeadSelectionPath();
+			if (def == null || getComponent() == null || lead == null || lead.getLastPathComponent() != sel)
 				return;
 			lastModelSelected = sel;
 			originalData = (PBasedModel)def.clone();
