@@ -307,6 +307,32 @@ class HistoryAndManagedSystemListTest
 		});
 	}
 
+	@Test
+	void anIntervalTheChoicesLackIsShownAndKeptByStart() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		client.server.getStore().historyGroups.get("Linux_CPU").putProperty("COLLECTION_INTERVAL", 7);
+		CPanel history = openHistory(frame);
+		edt(() -> {
+			combo(history, "APPLICATION_COMBO").setSelectedItem("Linux OS");
+			((JList)history.getComponent("GROUP_LIST")).setSelectedIndex(0); // Linux CPU, every 7 minutes on beta:LZ
+			assertEquals("7 minutes", combo(history, "INTERVAL_COMBO").getSelectedItem());
+			return null;
+		});
+		CPanel targets = chooseTargets(history, "START_BUTTON", "Start Collection");
+		edt(() -> {
+			((JList)targets.getComponent("AVAILABLE_LIST")).setSelectedIndex(0); // gamma:LZ
+			((JButton)targets.getComponent("ADD_BUTTON")).doClick(0);
+			press(SwingUtilities.getWindowAncestor(targets), "OK");
+			return null;
+		});
+		await("started", () -> String.valueOf(((JList)history.getComponent("GROUP_LIST")).getModel().getElementAt(0))
+			.endsWith("on 2 systems"));
+		PropertySet stored = client.server.getStore().historyGroups.get("Linux_CPU");
+		assertEquals(7, stored.getProperty("COLLECTION_INTERVAL"));
+		assertEquals(1440, stored.getProperty("WAREHOUSE_INTERVAL"));
+	}
+
 	/** EDIT › Managed system lists; the editor's navigator tree. */
 	JTree openEditor(WorkspaceFrame frame) throws Exception
 	{

@@ -100,8 +100,12 @@ public class HistoryConfigurationPanelHandler extends CPanelBaseHandler
 	{
 		box.removeAllItems();
 		for (int i = 0; i < minutes.length; i++)
-			box.addItem(minutes[i].intValue() == 0 ? bundle.getString("KFWhc015")
-				: bundle.getString("KFWhc014", minutes[i]));
+			box.addItem(label(minutes[i]));
+	}
+
+	private String label(Object minutes)
+	{
+		return Integer.valueOf(0).equals(minutes) ? bundle.getString("KFWhc015") : bundle.getString("KFWhc014", minutes);
 	}
 
 	/** Lists the attribute groups of the chosen application. */
@@ -136,16 +140,25 @@ public class HistoryConfigurationPanelHandler extends CPanelBaseHandler
 			group.getProperty("COLLECTION_INTERVAL"), Integer.valueOf(on.length));
 	}
 
-	/** Shows the settings of the selected group (none: Start and Stop off). */
+	/** Shows the settings of the selected group (none: Start and Stop off), intervals the choices lack as they are. */
 	private void select(PBased group)
 	{
 		startButton.setEnabled(group != null);
 		stopButton.setEnabled(group != null && ((String[])group.getProperty("COLLECTING_ON")).length > 0);
 		if (group != null)
 		{
-			interval.setSelectedIndex(indexOf("COLLECTION_INTERVALS", group.getProperty("COLLECTION_INTERVAL")));
-			warehouse.setSelectedIndex(indexOf("WAREHOUSE_INTERVALS", group.getProperty("WAREHOUSE_INTERVAL")));
+			show(interval, "COLLECTION_INTERVALS", group.getProperty("COLLECTION_INTERVAL"));
+			show(warehouse, "WAREHOUSE_INTERVALS", group.getProperty("WAREHOUSE_INTERVAL"));
 		}
+	}
+
+	private void show(JComboBox box, String choices, Object minutes)
+	{
+		int index = indexOf(choices, minutes);
+		if (index < 0)
+			box.getModel().setSelectedItem(label(minutes));
+		else
+			box.setSelectedIndex(index);
 	}
 
 	private int indexOf(String choices, Object minutes)
@@ -154,7 +167,14 @@ public class HistoryConfigurationPanelHandler extends CPanelBaseHandler
 		for (int i = 0; i < all.length; i++)
 			if (all[i].equals(minutes))
 				return i;
-		return 0;
+		return -1;
+	}
+
+	/** The minutes picked in box; own, the group's, while it shows an interval the choices lack. */
+	private Object chosen(JComboBox box, String choices, Object own)
+	{
+		int index = box.getSelectedIndex();
+		return (index < 0) ? own : ((Integer[])pool.getInitialValue(choices))[index];
 	}
 
 	public void itemStateChanged(ItemEvent event)
@@ -228,8 +248,8 @@ public class HistoryConfigurationPanelHandler extends CPanelBaseHandler
 		Function f = unit.entry(entryOf.Private, "send(String,PBased,String[])");
 		PropertySet set = new PropertySet();
 		set.putProperty("COLLECTING_ON", systems);
-		set.putProperty("COLLECTION_INTERVAL", ((Integer[])pool.getInitialValue("COLLECTION_INTERVALS"))[interval.getSelectedIndex()]);
-		set.putProperty("WAREHOUSE_INTERVAL", ((Integer[])pool.getInitialValue("WAREHOUSE_INTERVALS"))[warehouse.getSelectedIndex()]);
+		set.putProperty("COLLECTION_INTERVAL", chosen(interval, "COLLECTION_INTERVALS", group.getProperty("COLLECTION_INTERVAL")));
+		set.putProperty("WAREHOUSE_INTERVAL", chosen(warehouse, "WAREHOUSE_INTERVALS", group.getProperty("WAREHOUSE_INTERVAL")));
 		try
 		{
 			PBasedRequest request = RequestFactory.makeRequest("HISTORY", 1, action, group.getProperty("-1020"));
