@@ -94,14 +94,24 @@ public class PBasedPanelDataPool
 		return false;
 	}
 
-	/** Values by equals; property sets, also in sequences, by their properties. */
+	/**
+	 * Values by equals; property sets, also in sequences, by their properties; sequences by their
+	 * elements in any order (a panel may show them sorted).
+	 */
 	private static boolean same(Object a, Object b)
 	{
 		if (a instanceof Sequence && b instanceof Sequence) {
 			Sequence x = (Sequence) a, y = (Sequence) b;
 			boolean equal = x.size() == y.size();
-			for (int i = 0; equal && i < x.size(); i++)
-				equal = same(x.at(i), y.at(i));
+			boolean[] matched = new boolean[y.size()];
+			for (int i = 0; equal && i < x.size(); i++) {
+				int j = 0;
+				while (j < y.size() && (matched[j] || !same(x.at(i), y.at(j))))
+					j++;
+				equal = j < y.size();
+				if (equal)
+					matched[j] = true;
+			}
 			return equal;
 		}
 		if (a instanceof PropertySet && b instanceof PropertySet) {

@@ -271,7 +271,10 @@ class HistoryAndManagedSystemListTest
 	@Test
 	void leavingAListWithoutChangesAsksNothing() throws Exception
 	{
-		JTree tree = openEditor(client.startClient());
+		WorkspaceFrame frame = client.startClient();
+		Array stored = (Array)client.server.getStore().msls.get("Linux_Servers").getProperty("-1043");
+		client.server.getStore().msls.get("Linux_Servers").putProperty("-1043", new Array(new Object[] { stored.at(1), stored.at(0) }));
+		JTree tree = openEditor(frame); // Linux_Servers' members are not stored in the order shown
 		edt(() -> {
 			tree.expandPath(path(tree, "Linux OS"));
 			return null;
@@ -331,6 +334,46 @@ class HistoryAndManagedSystemListTest
 		PropertySet stored = client.server.getStore().historyGroups.get("Linux_CPU");
 		assertEquals(7, stored.getProperty("COLLECTION_INTERVAL"));
 		assertEquals(1440, stored.getProperty("WAREHOUSE_INTERVAL"));
+	}
+
+	@Test
+	void aDeletedListStaysDeletedAfterOK() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JTree tree = openEditor(frame);
+		edt(() -> {
+			tree.expandPath(path(tree, "Linux OS"));
+			return null;
+		});
+		await("lists of Linux OS", () -> node(tree, "Linux_Servers") != null);
+		select(tree, "Linux_Servers");
+		CPanel editor = awaitEditor(tree, "Linux_Servers");
+		edt(() -> {
+			((JList)editor.getComponent("ASSIGNED_LIST")).setSelectedIndex(0);
+			((JButton)editor.getComponent("REMOVE_BUTTON")).doClick(0); // an edit not applied
+			return null;
+		});
+		await("member removed", () -> ((JList)editor.getComponent("ASSIGNED_LIST")).getModel().getSize() == 1);
+		clickTool(tree, 9002);
+		JDialog confirm = awaitDialog("Confirm Delete", d -> true);
+		edt(() -> {
+			press(confirm, "Yes");
+			return null;
+		});
+		await("deleted", () -> !client.server.getStore().msls.containsKey("Linux_Servers") && node(tree, "Linux_Servers") == null);
+		edt(() -> {
+			press(SwingUtilities.getWindowAncestor(tree), "OK");
+			return null;
+		});
+
+		JTree again = openEditor(frame);
+		edt(() -> {
+			again.expandPath(path(again, "Linux OS"));
+			return null;
+		});
+		await("lists of Linux OS", () -> node(again, "Web_Servers") != null);
+		assertNull(edt(() -> node(again, "Linux_Servers")));
+		assertFalse(client.server.getStore().msls.containsKey("Linux_Servers"));
 	}
 
 	/** EDIT › Managed system lists; the editor's navigator tree. */

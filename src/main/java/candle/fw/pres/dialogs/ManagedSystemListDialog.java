@@ -758,6 +758,11 @@ public class ManagedSystemListDialog
                                 deleteProcessed = true;
                                 if( thePool != null ) 
                                 	thePool.setCurrentValue(NODE_REMOVED, new Boolean(true));
+                                // The deleted list's open copy is dropped, so OK does not save it again.
+                                if( mslDef == prevModelSelected && mslPanelAdapter != null ) {
+                                    mslPanelAdapter.cleanup();
+                                    mslPanelAdapter = null;
+                                }
                                 
                                 myModel.removeNode(mslDef);
                                 setNavigatorModel(myModel);
