@@ -20,6 +20,7 @@ import com.objectspace.jgl.Array;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -207,6 +209,39 @@ class SituationEditorTest
 			return null;
 		});
 		await("error shown", () -> texts(editor).stream().anyMatch(t -> t.contains("MS_Offline was not found")));
+		assertFalse(edt(() -> tabs(editor).isVisible()));
+	}
+
+	@Test
+	void theTreeOpensAtTheWidthItAsks() throws Exception
+	{
+		JDialog editor = open();
+		edt(() -> {
+			Component navigator = ((JSplitPane)find(editor, c -> c instanceof JSplitPane)).getLeftComponent();
+			assertEquals(navigator.getPreferredSize().width, navigator.getWidth());
+			return null;
+		});
+	}
+
+	@Test
+	void aDefinitionArrivingAfterTheSelectionMovedOnIsNotShown() throws Exception
+	{
+		JDialog editor = open();
+		expand(editor, "Linux OS");
+		Field answers = client.server.getClass().getDeclaredField("answers");
+		answers.setAccessible(true);
+		synchronized (answers.get(client.server)) // the definition of Linux_Load_High waits in the server
+		{
+			edt(() -> {
+				tree(editor).setSelectionPath(path(tree(editor), "Linux_Load_High"));
+				tree(editor).setSelectionPath(path(tree(editor), "Linux OS"));
+				return null;
+			});
+			await("definition asked", () -> editor.getCursor().getType() == Cursor.WAIT_CURSOR);
+		}
+		await("definition read", () -> editor.getCursor().getType() != Cursor.WAIT_CURSOR);
+		Thread.sleep(300);
+		assertEquals("", edt(() -> header(editor)));
 		assertFalse(edt(() -> tabs(editor).isVisible()));
 	}
 

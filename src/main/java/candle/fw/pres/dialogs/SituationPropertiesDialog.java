@@ -162,7 +162,8 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		setPresentationAdapter(new PanelAdapter(wrap(tabs)), 1);
 		layout(true);
 		showDefinition();
-		dialog.setSize(900, 520);
+		dialog.pack();
+		dialog.setSize(dialog.getWidth(), 520);
 
 		UIFeedbackMgr.setForegroundBusy((Component)treeAdapter.getComponent(), true, true, true);
 		new TreeLoad(this).start((Component)treeAdapter.getComponent());
@@ -341,7 +342,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		SwingUtilities.invokeLater(new ShowSituation(sel, def, modify, actMod));
 	}
 
-	/** Shows a situation's definition in the tabs (event thread). */
+	/** Shows a situation's definition in the tabs (event thread) while it is still the one selected in the tree. */
 	class ShowSituation implements Runnable
 	{
 		private final PBasedModel sel, def;
@@ -357,7 +358,8 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 
 		public void run()
 		{
-			if (def == null || getComponent() == null)
+			TreePath lead = ((JTree)treeAdapter.getComponent()).getLeadSelectionPath();
+			if (def == null || getComponent() == null || lead == null || lead.getLastPathComponent() != sel)
 				return;
 			lastModelSelected = sel;
 			originalData = (PBasedModel)def.clone();
