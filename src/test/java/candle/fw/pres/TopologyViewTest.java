@@ -427,13 +427,15 @@ class TopologyViewTest
 			.stream(((java.awt.Container)view.getToolBarAdapter().getComponent()).getComponents())
 			.filter(c -> c instanceof candle.fw.pres.adapters.topo.toolbar.ZoomSlider).findFirst().get());
 		edt(() -> {
-			slider.getSlider().setValue(250);
-			assertEquals(2.5, viewer(view).getZoom(), 0.001);
+			slider.getSlider().setValue(388);
 			return null;
 		});
+		for (int i = 0; i < 5; i++)	// the layout of the drag (scroll bars appear) and the events it posts
+			edt(() -> null);
+		assertEquals(3.88, (double)edt(() -> viewer(view).getZoom()), 0.001);
 		click(view, "topo_fit_to_view");
 		double fitted = edt(() -> viewer(view).getZoom());
-		assertTrue(fitted < 2.5, "fit zooms the whole graph into the window: " + fitted);
+		assertTrue(fitted < 3.88, "fit zooms the whole graph into the window: " + fitted);
 		assertEquals((int)Math.round(fitted * 100), (int)edt(() -> slider.getSlider().getValue()));
 		assertTrue(edt(() -> view.getTopologyPanel().getStatusLine().getSlot(candle.fw.pres.adapters.topo.reuse.RuStatusLine.SLOT_2).getText())
 			.contains(Math.round(fitted * 100) + "%"));

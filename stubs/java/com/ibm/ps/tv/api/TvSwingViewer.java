@@ -92,7 +92,7 @@ public class TvSwingViewer implements ITvViewer {
         gui_ = new JPanel(new CardLayout());
         gui_.add(scroll_, "graphic");
         gui_.add(table_, "table");
-        scroll_.getViewport().addComponentListener(new ComponentAdapter() {
+        gui_.addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
                 if (initialShown_) callbacks_.uiResizedByOperator();
             }
