@@ -36,6 +36,7 @@ import javax.swing.SwingUtilities;
 
 import candle.fw.pres.adapters.topo.toolbar.QuickFind;
 import com.ibm.tivoli.tep.itmtopo.impl.SharedContextMenu;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -446,5 +447,25 @@ class TopologyViewTest
 		choose(popup(view, null), "View as Table");
 		assertFalse(edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
 			.anyMatch(w -> w.isShowing() && w instanceof JDialog && "Overview".equals(((JDialog)w).getTitle()))), "closed on leaving the graphic");
+	}
+	@Test
+	void theZoomKeysZoomTheGraphicWhenItsCanvasHasTheFocus() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		double fitted = edt(() -> viewer(view).getZoom());
+		edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK,
+				KeyEvent.VK_PAGE_UP, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		assertEquals(fitted * 1.25, (double)edt(() -> viewer(view).getZoom()), 0.001);
+		edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK,
+				KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		assertEquals(fitted, (double)edt(() -> viewer(view).getZoom()), 0.001);
 	}
 }

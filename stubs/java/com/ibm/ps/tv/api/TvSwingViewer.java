@@ -324,10 +324,14 @@ public class TvSwingViewer implements ITvViewer {
     public void bindKey(KeyStroke key, ATvCmd cmd) {
         if (key == null || gui_ == null) return;
         String name = "tv." + key;
-        gui_.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, name);
-        gui_.getActionMap().put(name, new AbstractAction() {
+        AbstractAction action = new AbstractAction() {
             public void actionPerformed(ActionEvent e) { executeCmd(cmd); }
-        });
+        };
+        // also on the scroll pane, whose own bindings (ctrl PAGE_UP, ctrl HOME ...) come first for the focused canvas
+        for (JComponent c : new JComponent[] {gui_, scroll_}) {
+            c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, name);
+            c.getActionMap().put(name, action);
+        }
     }
 
     public void setBusy(boolean on) {
