@@ -313,16 +313,28 @@ class TopologyViewTest
 		choose(objectPopup, "Hide");
 		assertTrue(edt(() -> viewer(view).isHidden("ALPHA:SY")));
 		assertTrue(edt(() -> viewer(view).isHidden("kfw.ManagedByConnection.ALPHA:SY-HUB_ALPHA")), "its link hides with it");
+		assertTrue(statusCounts(view).contains("1 hidden"), statusCounts(view));
 
 		choose(popup(view, null), "Unhide All");
 		assertFalse(edt(() -> viewer(view).isHidden("ALPHA:SY")));
+		assertTrue(statusCounts(view).contains("0 hidden"), statusCounts(view));
 
 		choose(popup(view, null), "View as Table");
 		assertTrue(edt(() -> view.inTableMode()));
 		assertEquals(7, (int)edt(() -> viewer(view).getTable().getTable().getRowCount()));
+		assertEquals(Arrays.asList("Status", "Name", "Resource Type", "Version"), edt(() -> {
+			javax.swing.JTable t = viewer(view).getTable().getTable();
+			return Arrays.asList(t.getColumnName(0), t.getColumnName(1), t.getColumnName(2), t.getColumnName(5));
+		}));
 		JPopupMenu tablePopup = WorkspaceActionsTest.rightClick(edt(() -> viewer(view).getTable().getTable()), 5, 5);
 		choose(tablePopup, "Graphic view");
 		assertTrue(edt(() -> view.inGraphicMode()));
+	}
+
+	/** The counts of the status line (nodes, hidden, selected). */
+	static String statusCounts(TopologyAdapter view) throws Exception
+	{
+		return edt(() -> view.getTopologyPanel().getStatusLine().getSlot(candle.fw.pres.adapters.topo.reuse.RuStatusLine.SLOT_1).getText());
 	}
 
 	@Test
@@ -467,5 +479,39 @@ class TopologyViewTest
 			return null;
 		});
 		assertEquals(fitted, (double)edt(() -> viewer(view).getZoom()), 0.001);
+	}
+
+	@Test
+	void thePropertiesNameTheirControlsAndABackgroundColorRepaintsAllOfTheGraphic() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		JPopupMenu popup = popup(view, null);
+		JMenuItem properties = edt(() -> LinkTest.find(popup, JMenuItem.class, i -> "Properties...".equals(i.getText())));
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		edt(() -> {
+			assertNotNull(LinkTest.find(dialog, JComponent.class, c -> c.getBorder() instanceof javax.swing.border.TitledBorder
+				&& "Infrastructure".equals(((javax.swing.border.TitledBorder)c.getBorder()).getTitle())), "title of the infrastructure sheet");
+			LinkTest.find(dialog, JTabbedPane.class, t -> true).setSelectedIndex(1);	// the Style sheet
+			return null;
+		});
+		edt(() -> {
+			JTabbedPane style = LinkTest.find(dialog, JTabbedPane.class, t -> t.getTabPlacement() == JTabbedPane.BOTTOM);
+			assertEquals(Arrays.asList("Status", "Background"), Arrays.asList(style.getTitleAt(1), style.getTitleAt(2)));
+			for (String text : new String[] { "Selection background color", "Selection foreground color" })
+				assertNotNull(LinkTest.find((java.awt.Container)style.getComponentAt(0), javax.swing.JLabel.class, l -> text.equals(l.getText())), text);
+			assertEquals("Colored status labels", LinkTest.find((java.awt.Container)style.getComponentAt(1), javax.swing.JCheckBox.class, b -> true).getText());
+			candle.kjr.swing.ColorValuePane background = LinkTest.find((java.awt.Container)style.getComponentAt(2), candle.kjr.swing.ColorValuePane.class, c -> true);
+			assertEquals("Background color", LinkTest.find(background, javax.swing.JLabel.class, l -> true).getText());
+
+			JComponent canvas = viewer(view).getCanvas();
+			javax.swing.RepaintManager repaints = javax.swing.RepaintManager.currentManager(canvas);
+			repaints.markCompletelyClean(canvas);
+			// as a color picked with the pane's button
+			((java.beans.PropertyChangeListener)background).propertyChange(new java.beans.PropertyChangeEvent(background, "bkg.color", null, java.awt.Color.yellow));
+			assertEquals(new java.awt.Rectangle(0, 0, canvas.getWidth(), canvas.getHeight()), repaints.getDirtyRegion(canvas));
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
 	}
 }

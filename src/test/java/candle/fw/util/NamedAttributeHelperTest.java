@@ -23,8 +23,8 @@ class NamedAttributeHelperTest
 	void resolvesMessageIdsAndLeavesOtherTextAlone()
 	{
 		assertEquals("Notepad", NamedAttributeHelper.resolveText("kfw:TEXTAREA_TEXT"));
-		assertEquals("Infrastructure of HUB_1",
-			NamedAttributeHelper.resolveText("kfw:KFWa0000001", new Object[] {"HUB_1"}));
+		assertEquals("Infrastructure below HUB_1",
+			NamedAttributeHelper.resolveText("kfw:KFWa0000003", new Object[] {"HUB_1"}));
 		assertEquals("kfw:NO_SUCH_TEXT", NamedAttributeHelper.resolveText("kfw:NO_SUCH_TEXT"));
 		assertEquals("Disk usage", NamedAttributeHelper.resolveText("Disk usage"));
 		// already translated text (outside Latin-1) is never looked up

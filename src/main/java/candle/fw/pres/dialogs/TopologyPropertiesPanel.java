@@ -522,10 +522,14 @@ public class TopologyPropertiesPanel extends ATopologyPanel
         public void propertyChange(PropertyChangeEvent event)
         {
             // This listener gets every property change on the pane, including Swing's own. Only
-            // events named by the color key are written to vp_.
+            // events named by the color key are written to vp_, and the viewer is told, since
+            // setting a property fires nothing.
             if (event.getPropertyName().equals(keyColor_))
+            {
                 styleContext_.vp_.setColor(keyColor_, 
                     new RuColor((Color)event.getNewValue()));
+                styleContext_.vp_.firePropertyChange(keyColor_, null, event.getNewValue());
+            }
         }
     }
     

@@ -300,7 +300,7 @@ public class TvSwingViewer implements ITvViewer {
     public void unhideAll() {
         hidden_.clear();
         refreshTable();
-        repaint();
+        fireSelection();
     }
 
     public void removeBends() {

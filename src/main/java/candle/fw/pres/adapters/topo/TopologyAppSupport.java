@@ -72,10 +72,12 @@ public class TopologyAppSupport implements ITvAppSupport, IUilServiceabilitySet 
             while ( it.hasNext() ) {
                 //do not need to pass in the locale because the default can support all we want
                 result = ((Bundle)it.next()).getString(aKey);
-                // An empty string counts as a miss, so the search moves on to the next bundle. The
-                // first non-empty text found is kept.
-                if ( isResolved(result) )
+                // An empty string, or the key itself (a bundle's answer for a key it lacks), counts
+                // as a miss, so the search moves on to the next bundle. The first other text found
+                // is kept.
+                if ( isResolved(result) && !result.equals(aKey) )
                     break;
+                result = null;
             }
         } else {
             result = BundleManager.getString(aKey);
