@@ -514,4 +514,19 @@ class TopologyViewTest
 			return null;
 		});
 	}
+
+	@Test
+	void aNodeWithoutHostInformationShowsNoneInItsTooltip() throws Exception
+	{
+		client.server = standin.server.StandIn.connect();
+		client.server.getStore().reports.get("ITVNodes").rows.add(new String[] { "ALPHA:UA", "HUB_ALPHA", "UA", "V", "Y",
+			"ip.pipe:#10.0.0.11[1918]<NM>alpha</NM>", "06.30.00", "****200000000000000000000000000000000000061", "1261217090000000", "" });
+		TopologyAdapter view = dropTopologyView();
+		String tooltip = edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			Point p = viewer(view).locationOf("ALPHA:UA");
+			return canvas.getToolTipText(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false));
+		});
+		assertTrue(tooltip.contains("ALPHA:UA") && !tooltip.contains("null"), tooltip);
+	}
 }

@@ -175,6 +175,6 @@ public class Product extends TopologyBasedProduct implements IDefs {
         Map m = new HashMap();
         ((ITVElement)info.getRes()).export(m);
         return MY_BUNDLE.getString("ITV_TOOLTIP", info.getName(), m.get("online"), m.get("product"), m.get("version"),
-                m.get("hostinfo"), m.get("globalTimestamp"));
+                m.get("hostinfo") == null ? "" : m.get("hostinfo"), m.get("globalTimestamp"));
     }
 }
