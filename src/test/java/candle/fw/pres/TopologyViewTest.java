@@ -36,6 +36,7 @@ import javax.swing.SwingUtilities;
 
 import candle.fw.pres.adapters.topo.toolbar.QuickFind;
 import com.ibm.tivoli.tep.itmtopo.impl.SharedContextMenu;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -312,16 +313,28 @@ class TopologyViewTest
 		choose(objectPopup, "Hide");
 		assertTrue(edt(() -> viewer(view).isHidden("ALPHA:SY")));
 		assertTrue(edt(() -> viewer(view).isHidden("kfw.ManagedByConnection.ALPHA:SY-HUB_ALPHA")), "its link hides with it");
+		assertTrue(statusCounts(view).contains("1 hidden"), statusCounts(view));
 
 		choose(popup(view, null), "Unhide All");
 		assertFalse(edt(() -> viewer(view).isHidden("ALPHA:SY")));
+		assertTrue(statusCounts(view).contains("0 hidden"), statusCounts(view));
 
 		choose(popup(view, null), "View as Table");
 		assertTrue(edt(() -> view.inTableMode()));
 		assertEquals(7, (int)edt(() -> viewer(view).getTable().getTable().getRowCount()));
+		assertEquals(Arrays.asList("Status", "Name", "Resource Type", "Version"), edt(() -> {
+			javax.swing.JTable t = viewer(view).getTable().getTable();
+			return Arrays.asList(t.getColumnName(0), t.getColumnName(1), t.getColumnName(2), t.getColumnName(5));
+		}));
 		JPopupMenu tablePopup = WorkspaceActionsTest.rightClick(edt(() -> viewer(view).getTable().getTable()), 5, 5);
 		choose(tablePopup, "Graphic view");
 		assertTrue(edt(() -> view.inGraphicMode()));
+	}
+
+	/** The counts of the status line (nodes, hidden, selected). */
+	static String statusCounts(TopologyAdapter view) throws Exception
+	{
+		return edt(() -> view.getTopologyPanel().getStatusLine().getSlot(candle.fw.pres.adapters.topo.reuse.RuStatusLine.SLOT_1).getText());
 	}
 
 	@Test
@@ -427,13 +440,15 @@ class TopologyViewTest
 			.stream(((java.awt.Container)view.getToolBarAdapter().getComponent()).getComponents())
 			.filter(c -> c instanceof candle.fw.pres.adapters.topo.toolbar.ZoomSlider).findFirst().get());
 		edt(() -> {
-			slider.getSlider().setValue(250);
-			assertEquals(2.5, viewer(view).getZoom(), 0.001);
+			slider.getSlider().setValue(388);
 			return null;
 		});
+		for (int i = 0; i < 5; i++)	// the layout of the drag (scroll bars appear) and the events it posts
+			edt(() -> null);
+		assertEquals(3.88, (double)edt(() -> viewer(view).getZoom()), 0.001);
 		click(view, "topo_fit_to_view");
 		double fitted = edt(() -> viewer(view).getZoom());
-		assertTrue(fitted < 2.5, "fit zooms the whole graph into the window: " + fitted);
+		assertTrue(fitted < 3.88, "fit zooms the whole graph into the window: " + fitted);
 		assertEquals((int)Math.round(fitted * 100), (int)edt(() -> slider.getSlider().getValue()));
 		assertTrue(edt(() -> view.getTopologyPanel().getStatusLine().getSlot(candle.fw.pres.adapters.topo.reuse.RuStatusLine.SLOT_2).getText())
 			.contains(Math.round(fitted * 100) + "%"));
@@ -444,5 +459,74 @@ class TopologyViewTest
 		choose(popup(view, null), "View as Table");
 		assertFalse(edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
 			.anyMatch(w -> w.isShowing() && w instanceof JDialog && "Overview".equals(((JDialog)w).getTitle()))), "closed on leaving the graphic");
+	}
+	@Test
+	void theZoomKeysZoomTheGraphicWhenItsCanvasHasTheFocus() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		double fitted = edt(() -> viewer(view).getZoom());
+		edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK,
+				KeyEvent.VK_PAGE_UP, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		assertEquals(fitted * 1.25, (double)edt(() -> viewer(view).getZoom()), 0.001);
+		edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK,
+				KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		assertEquals(fitted, (double)edt(() -> viewer(view).getZoom()), 0.001);
+	}
+
+	@Test
+	void thePropertiesNameTheirControlsAndABackgroundColorRepaintsAllOfTheGraphic() throws Exception
+	{
+		TopologyAdapter view = dropTopologyView();
+		JPopupMenu popup = popup(view, null);
+		JMenuItem properties = edt(() -> LinkTest.find(popup, JMenuItem.class, i -> "Properties...".equals(i.getText())));
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		edt(() -> {
+			assertNotNull(LinkTest.find(dialog, JComponent.class, c -> c.getBorder() instanceof javax.swing.border.TitledBorder
+				&& "Infrastructure".equals(((javax.swing.border.TitledBorder)c.getBorder()).getTitle())), "title of the infrastructure sheet");
+			LinkTest.find(dialog, JTabbedPane.class, t -> true).setSelectedIndex(1);	// the Style sheet
+			return null;
+		});
+		edt(() -> {
+			JTabbedPane style = LinkTest.find(dialog, JTabbedPane.class, t -> t.getTabPlacement() == JTabbedPane.BOTTOM);
+			assertEquals(Arrays.asList("Status", "Background"), Arrays.asList(style.getTitleAt(1), style.getTitleAt(2)));
+			for (String text : new String[] { "Selection background color", "Selection foreground color" })
+				assertNotNull(LinkTest.find((java.awt.Container)style.getComponentAt(0), javax.swing.JLabel.class, l -> text.equals(l.getText())), text);
+			assertEquals("Colored status labels", LinkTest.find((java.awt.Container)style.getComponentAt(1), javax.swing.JCheckBox.class, b -> true).getText());
+			candle.kjr.swing.ColorValuePane background = LinkTest.find((java.awt.Container)style.getComponentAt(2), candle.kjr.swing.ColorValuePane.class, c -> true);
+			assertEquals("Background color", LinkTest.find(background, javax.swing.JLabel.class, l -> true).getText());
+
+			JComponent canvas = viewer(view).getCanvas();
+			javax.swing.RepaintManager repaints = javax.swing.RepaintManager.currentManager(canvas);
+			repaints.markCompletelyClean(canvas);
+			// as a color picked with the pane's button
+			((java.beans.PropertyChangeListener)background).propertyChange(new java.beans.PropertyChangeEvent(background, "bkg.color", null, java.awt.Color.yellow));
+			assertEquals(new java.awt.Rectangle(0, 0, canvas.getWidth(), canvas.getHeight()), repaints.getDirtyRegion(canvas));
+			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
+			return null;
+		});
+	}
+
+	@Test
+	void aNodeWithoutHostInformationShowsNoneInItsTooltip() throws Exception
+	{
+		client.server = standin.server.StandIn.connect();
+		client.server.getStore().reports.get("ITVNodes").rows.add(new String[] { "ALPHA:UA", "HUB_ALPHA", "UA", "V", "Y",
+			"ip.pipe:#10.0.0.11[1918]<NM>alpha</NM>", "06.30.00", "****200000000000000000000000000000000000061", "1261217090000000", "" });
+		TopologyAdapter view = dropTopologyView();
+		String tooltip = edt(() -> {
+			JComponent canvas = viewer(view).getCanvas();
+			Point p = viewer(view).locationOf("ALPHA:UA");
+			return canvas.getToolTipText(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false));
+		});
+		assertTrue(tooltip.contains("ALPHA:UA") && !tooltip.contains("null"), tooltip);
 	}
 }

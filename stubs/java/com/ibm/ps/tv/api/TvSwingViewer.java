@@ -92,7 +92,7 @@ public class TvSwingViewer implements ITvViewer {
         gui_ = new JPanel(new CardLayout());
         gui_.add(scroll_, "graphic");
         gui_.add(table_, "table");
-        scroll_.getViewport().addComponentListener(new ComponentAdapter() {
+        gui_.addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
                 if (initialShown_) callbacks_.uiResizedByOperator();
             }
@@ -300,7 +300,7 @@ public class TvSwingViewer implements ITvViewer {
     public void unhideAll() {
         hidden_.clear();
         refreshTable();
-        repaint();
+        fireSelection();
     }
 
     public void removeBends() {
@@ -324,10 +324,14 @@ public class TvSwingViewer implements ITvViewer {
     public void bindKey(KeyStroke key, ATvCmd cmd) {
         if (key == null || gui_ == null) return;
         String name = "tv." + key;
-        gui_.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, name);
-        gui_.getActionMap().put(name, new AbstractAction() {
+        AbstractAction action = new AbstractAction() {
             public void actionPerformed(ActionEvent e) { executeCmd(cmd); }
-        });
+        };
+        // also on the scroll pane, whose own bindings (ctrl PAGE_UP, ctrl HOME ...) come first for the focused canvas
+        for (JComponent c : new JComponent[] {gui_, scroll_}) {
+            c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, name);
+            c.getActionMap().put(name, action);
+        }
     }
 
     public void setBusy(boolean on) {
