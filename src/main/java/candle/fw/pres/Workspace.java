@@ -39,6 +39,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -89,6 +90,7 @@ public class Workspace
 	private PresentationAdapter maximizedView;
 	private SplitterAdapter maximizedParent;
 	private Object maximizedPlace;
+	private int maximizedDivider;
 	private boolean changed;
 	private WorkspaceGlassPane glassPane;
 	private boolean firstTimeRendering = true;
@@ -645,6 +647,7 @@ public class Workspace
 		maximizedView = view;
 		maximizedParent = (SplitterAdapter)parent;
 		maximizedPlace = view.getLayoutConstraints();
+		maximizedDivider = ((JSplitPane)maximizedParent.getComponent()).getDividerLocation();
 		parent.removeAdapter(view);
 		master = SplitterAdapter.make();
 		getAppContext().bindObject(master);
@@ -676,6 +679,7 @@ public class Workspace
 		master = null;
 		maximizedView = null;
 		maximizedParent.addAdapter(view, maximizedPlace);
+		maximizedParent.setDividerLocation(maximizedDivider);
 		maximizedParent = null;
 		shown = root;
 		parentContainer.addAdapter(root, null);

@@ -49,6 +49,7 @@ import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JSpinner;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -510,6 +511,40 @@ class WorkspaceActionsTest
 		action.putProperty("-2015", Recorder.class.getName());
 		action.putProperty("-1023", new String[] { name });
 		return action;
+	}
+
+	@Test
+	void restoreAfterMaximizeAndSaveWhileMaximizedKeepTheDividers() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		List<Integer> before = edt(() -> dividers(frame));
+		assertEquals(2, before.size());
+		edt(() -> { viewButton(notepads(frame).get(1), 1035).doClick(0); return null; });
+		edt(() -> { viewButton(notepads(frame).get(0), 1040).doClick(0); return null; });
+		assertEquals(before, edt(() -> dividers(frame)));
+
+		edt(() -> { viewButton(notepads(frame).get(0), 1035).doClick(0); return null; });
+		ClientStartTest.click(frame, Action.SAVE_WORKSPACE);
+		assertEquals(before, edt(() -> dividers(frame)));
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.selectNode(frame, "enterprise");
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		assertEquals(before, edt(() -> dividers(frame)));
+	}
+
+	/** The divider locations of the split panes shown in frame. */
+	static List<Integer> dividers(WorkspaceFrame frame)
+	{
+		List<Integer> r = new ArrayList<>();
+		for (Component c : all(((JFrame)frame.getComponent()).getContentPane(), new ArrayList<>()))
+			if (c instanceof JSplitPane && c.isShowing())
+				r.add(((JSplitPane)c).getDividerLocation());
+		return r;
 	}
 
 	//******************************************************
