@@ -91,6 +91,7 @@ public class Workspace
 	private SplitterAdapter maximizedParent;
 	private Object maximizedPlace;
 	private int maximizedDivider;
+	private int navigatorWidth;
 	private boolean changed;
 	private WorkspaceGlassPane glassPane;
 	private boolean firstTimeRendering = true;
@@ -701,6 +702,10 @@ public class Workspace
 		Component panel = navigatorPanel();
 		if (panel != null)
 		{
+			// a one-touch arrow has already moved the divider to the side: the width is where it was before
+			JSplitPane pane = (JSplitPane)panel.getParent();
+			if (panel.isVisible())
+				navigatorWidth = panel.getBounds().isEmpty() ? pane.getLastDividerLocation() : pane.getDividerLocation();
 			panel.setVisible(false);
 			panel.getParent().validate();
 		}
@@ -713,6 +718,7 @@ public class Workspace
 		if (panel != null)
 		{
 			panel.setVisible(true);
+			((JSplitPane)panel.getParent()).setDividerLocation(navigatorWidth);
 			PresentationAdapter splitter = navigator.getTreeAdapter().getParent();
 			if (splitter != null)
 				splitter.layout(false);

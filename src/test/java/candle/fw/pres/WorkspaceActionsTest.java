@@ -18,6 +18,7 @@ import candle.fw.model.PropertySet;
 import candle.fw.model.RequestFactory;
 import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.WorkspaceActions.Action;
+import candle.fw.pres.adapters.SplitterAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.kjr.util.SoundManager;
 
@@ -544,6 +545,33 @@ class WorkspaceActionsTest
 		for (Component c : all(((JFrame)frame.getComponent()).getContentPane(), new ArrayList<>()))
 			if (c instanceof JSplitPane && c.isShowing())
 				r.add(((JSplitPane)c).getDividerLocation());
+		return r;
+	}
+
+	@Test
+	void navigatorHiddenAndShownAgainHasItsOldWidth() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		List<Integer> before = edt(() -> dividers(frame));
+		ClientStartTest.click(frame, Action.SHOW_NAVIGATOR);
+		ClientStartTest.click(frame, Action.SHOW_NAVIGATOR);
+		assertEquals(before, edt(() -> dividers(frame)));
+
+		JSplitPane pane = edt(() -> (JSplitPane)((SplitterAdapter)frame.getWorkspace().getRootAdapter()).getComponent());
+		edt(() -> { arrows(pane).get(0).doClick(0); return null; }); // hides the navigator
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.SHOW_NAVIGATOR).isSelected()));
+		edt(() -> { arrows(pane).get(0).doClick(0); return null; }); // brings it back
+		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.SHOW_NAVIGATOR).isSelected()));
+		assertEquals(before, edt(() -> dividers(frame)));
+	}
+
+	/** The one-touch arrows shown on the divider of pane. */
+	static List<AbstractButton> arrows(JSplitPane pane)
+	{
+		List<AbstractButton> r = new ArrayList<>();
+		for (Component c : ((javax.swing.plaf.basic.BasicSplitPaneUI)pane.getUI()).getDivider().getComponents())
+			if (c instanceof AbstractButton && c.isVisible())
+				r.add((AbstractButton)c);
 		return r;
 	}
 
