@@ -147,12 +147,7 @@ class WorkspaceActionsTest
 		edt(() -> {
 			List<JTextArea> areas = notepads(frame);
 			areas.sort((a, b) -> a.getLocationOnScreen().y - b.getLocationOnScreen().y);
-			Component from = titleBar(areas.get(0)), to = titleBar(areas.get(1));
-			Point start = from.getLocationOnScreen(), end = to.getLocationOnScreen();
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_PRESSED, start, 5));
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, start, 8));
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, end, 8));
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_RELEASED, end, 8));
+			drag(titleBar(areas.get(0)), titleBar(areas.get(1)));
 			return null;
 		});
 		edt(() -> {
@@ -172,6 +167,16 @@ class WorkspaceActionsTest
 				if (t.getClass().getName().endsWith("$TitleBarComponent"))
 					return t;
 		throw new AssertionError("no title bar");
+	}
+
+	/** Drags the title bar from onto the title bar to with the mouse. */
+	static void drag(Component from, Component to)
+	{
+		Point start = from.getLocationOnScreen(), end = to.getLocationOnScreen();
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_PRESSED, start, 5));
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, start, 8));
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, end, 8));
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_RELEASED, end, 8));
 	}
 
 	private static List<Component> all(Container c, List<Component> found)
@@ -563,6 +568,22 @@ class WorkspaceActionsTest
 		edt(() -> { arrows(pane).get(0).doClick(0); return null; }); // brings it back
 		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.SHOW_NAVIGATOR).isSelected()));
 		assertEquals(before, edt(() -> dividers(frame)));
+	}
+
+	@Test
+	void draggingATitleBarAfterMovingADividerKeepsTheDividerWhereItWasMoved() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		List<Integer> moved = edt(() -> {
+			List<JTextArea> areas = notepads(frame);
+			((JSplitPane)SwingUtilities.getAncestorOfClass(JSplitPane.class, areas.get(0))).setDividerLocation(300);
+			return dividers(frame);
+		});
+		assertEquals(300, moved.get(1).intValue());
+		edt(() -> { drag(titleBar(notepads(frame).get(0)), titleBar(notepads(frame).get(1))); return null; });
+		assertEquals(moved, edt(() -> dividers(frame)));
 	}
 
 	/** The one-touch arrows shown on the divider of pane. */

@@ -114,8 +114,8 @@ public class SplitterAdapterDnDHelper
             SplitterAdapter splitterB = (SplitterAdapter) viewB.getParent();
             Object placeA = viewA.getLayoutConstraints();
             Object placeB = viewB.getLayoutConstraints();
-            int dividerA = splitterA.getDividerLocation();
-            int dividerB = splitterB.getDividerLocation();
+            int dividerA = ((JSplitPane) splitterA.getComponent()).getDividerLocation();
+            int dividerB = ((JSplitPane) splitterB.getComponent()).getDividerLocation();
             splitterA.removeAdapter(viewA);
             splitterB.removeAdapter(viewB);
             splitterA.addAdapter(viewB, placeA);
