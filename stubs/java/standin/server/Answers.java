@@ -139,7 +139,8 @@ public class Answers {
    }
 
    /**
-    * "-2051" the workspace object (the user's, else the global one), "-2069" its version and, when
+    * "-2051" the workspace object (the user's, else the global one; the views of a global one marked "-919" TRUE,
+    * original), "-2069" its version and, when
     * asked without a user, "-10103" the workspace's global LINK records (flat fields only).
     */
    private PropertySet workspace(Request r) throws Failure {
@@ -149,6 +150,16 @@ public class Answers {
       }
       if (ws == null) {
          throw notFound("Workspace " + r.objectType + "/" + r.objectId);
+      }
+      // as a server does: the views of a global workspace are the original views ("-919"), those of a user's are not
+      Array sashes = (ws.object instanceof PBased) ? (Array) ((PBased) ws.object).getProperty("-13010") : null;
+      for (int s = 0; sashes != null && s < sashes.size(); s++) {
+         Array sides = (Array) ((PBased) sashes.at(s)).getProperty("-1026");
+         for (int i = 0; sides != null && i < sides.size(); i++) {
+            PropertySet view = (PropertySet) sides.at(i);
+            if (view.getProperty("-1026") == null && ws.user.isEmpty()) view.putProperty("-919", Boolean.TRUE);
+            else view.removeProperty("-919");
+         }
       }
       PropertySet result = new SerializablePropertySet();
       result.putProperty("-2051", ws.object);

@@ -168,6 +168,8 @@ class LinkTest
 	@Test
 	void aLinkIsModifiedAndDeletedWithTheWizard() throws Exception
 	{
+		server = StandIn.connect(); // a user in admin mode is offered the global links only, not his own
+		server.getStore().users.get("SYSADMIN").permissions.remove("KFW/WORKSPACE/*/ADMINMODE");
 		WorkspaceFrame frame = startClient();
 		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
 		Object id = storedLink("To alpha").getProperty("-2079");

@@ -45,6 +45,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -584,6 +585,24 @@ class WorkspaceActionsTest
 		assertEquals(300, moved.get(1).intValue());
 		edt(() -> { drag(titleBar(notepads(frame).get(0)), titleBar(notepads(frame).get(1))); return null; });
 		assertEquals(moved, edt(() -> dividers(frame)));
+	}
+
+	@Test
+	void removingAViewOfTheOriginalWorkspaceWarns() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		JTextArea view = edt(() -> notepads(frame).get(0));
+		SwingUtilities.invokeLater(() -> viewButton(view, 1010).doClick(0));
+		JDialog confirm = awaitDialog();
+		edt(() -> {
+			JOptionPane pane = find(confirm, JOptionPane.class, null);
+			assertTrue(String.valueOf(pane.getMessage()).startsWith("KFWITM289W"), String.valueOf(pane.getMessage()));
+			assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
+			button(confirm, "No").doClick(0);
+			return null;
+		});
 	}
 
 	/** The one-touch arrows shown on the divider of pane. */
