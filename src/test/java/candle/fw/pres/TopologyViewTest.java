@@ -76,6 +76,7 @@ class TopologyViewTest
 				if (topology != null)
 					topology.doClick(0);
 			}
+			javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); // as the user's click on the item
 			JTextArea notes = ClientStartTest.notepads(frame).get(0);
 			Component glass = ((javax.swing.JFrame)frame.getComponent()).getGlassPane();
 			Point p = SwingUtilities.convertPoint(notes, new Point(5, 5), glass);

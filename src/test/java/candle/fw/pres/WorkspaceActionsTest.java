@@ -605,6 +605,21 @@ class WorkspaceActionsTest
 		});
 	}
 
+	@Test
+	void theWholeToolBarShowsAndNewViewNamesEveryViewType() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JPopupMenu types = edt(() -> {
+			List<AbstractButton> bar = buttons((Container)frame.getToolBar().getLayoutComponent(), new ArrayList<>());
+			for (AbstractButton b : bar)
+				assertEquals(b.getWidth(), b.getVisibleRect().width, b.getText() + " cut off");
+			bar.get(bar.size() - 1).doClick(0); // New View
+			return (JPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		});
+		List<String> texts = edt(() -> itemTexts(types));
+		assertTrue(texts.contains("Browser") && !texts.contains("BROWSER"), texts.toString());
+	}
+
 	/** The one-touch arrows shown on the divider of pane. */
 	static List<AbstractButton> arrows(JSplitPane pane)
 	{

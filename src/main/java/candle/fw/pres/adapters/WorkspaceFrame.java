@@ -40,18 +40,23 @@ import candle.kjr.util.FixMessageFormat;
 import candle.kjr.util.SoundManager;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * A workspace window: menu bar, tool bar and status bar around its Workspace (navigator and
@@ -91,6 +96,7 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			.setSelected(flag("-19003"));
 		setMenuBar(MenuBarAdapter.make(dispatcher, WorkspaceActions.getBaseMenuDefinition()), true);
 		ToolBarAdapter toolBar = new ToolBarAdapter(appContext, dispatcher, WorkspaceActions.getBaseToolBarDefinition());
+		((JComponent)toolBar.getLayoutComponent()).setLayout(new WrappingBar());
 		setToolBar(toolBar, true);
 		showStatusBar(flag("-19001"));
 		setImage(ResImage.getImage("NAVIGATOR"));
@@ -608,6 +614,45 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			}
 			else
 				workspace.beginPlacement(type);
+		}
+	}
+
+	/** Lays the tool bar out in as many rows as the window's width needs, so that none of its controls is cut off. */
+	static class WrappingBar extends FlowLayout
+	{
+		WrappingBar()
+		{
+			super(FlowLayout.LEADING, 0, 0);
+		}
+
+		public Dimension preferredLayoutSize(Container bar)
+		{
+			int room = (bar.getParent() == null || bar.getParent().getWidth() == 0) ? Integer.MAX_VALUE : bar.getParent().getWidth();
+			Insets in = bar.getInsets();
+			int x = 0, width = 0, height = 0, row = 0;
+			for (Component c : bar.getComponents())
+			{
+				if (!c.isVisible())
+					continue;
+				Dimension d = c.getPreferredSize();
+				if (x > 0 && in.left + x + d.width + in.right > room)
+				{
+					height += row;
+					x = row = 0;
+				}
+				x += d.width;
+				width = Math.max(width, x);
+				row = Math.max(row, d.height);
+			}
+			return new Dimension(in.left + width + in.right, in.top + height + row + in.bottom);
+		}
+
+		/** A bar whose rows changed with the window's width asks for its new height. */
+		public void layoutContainer(Container bar)
+		{
+			super.layoutContainer(bar);
+			if (bar.getHeight() != preferredLayoutSize(bar).height)
+				SwingUtilities.invokeLater(((JComponent)bar)::revalidate);
 		}
 	}
 
