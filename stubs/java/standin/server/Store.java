@@ -411,23 +411,31 @@ public class Store {
       /** An old-format embedded link: added to the workspace object's "-10103" Array. */
       private void link(Map<String, String> f) {
          PropertySet object = wsObject();
-         link = new Link();
+         link = newLink(f, need(f, "source"));
+         Array links = (Array) object.getProperty("-10103");
+         if (links == null) {
+            object.putProperty("-10103", links = new Array());
+         }
+         links.add(link);
+      }
+
+      /** The Link of fields id, name, description, target (TYPE/ID) and affinity, from workspace source. */
+      private Link newLink(Map<String, String> f, String source) {
+         Link link = new Link();
          link.putProperty("-1020", need(f, "id"));
          link.putProperty("-1022", need(f, "name"));
          link.putProperty("-1023", f.get("description"));
-         link.setSourceId(need(f, "source"));
-         link.setTargetId(target(need(f, "target"), f.get("affinity")));
+         link.setSourceId(source);
+         if (f.containsKey("target")) {
+            link.setTargetId(target(f.get("target"), f.get("affinity")));
+         }
          // as a link made by the client: an empty source context, the required symbols
          link.putProperty(Link.SOURCE_CONTEXT, new PBasedList());
          PropertySet symbols = new PropertySet();
          symbols.putProperty("contextIsAvailable", "true");
          symbols.putProperty("linkIsEnabled", "true");
          link.putProperty(Link.SYMBOL_ASSIGNS, symbols);
-         Array links = (Array) object.getProperty("-10103");
-         if (links == null) {
-            object.putProperty("-10103", links = new Array());
-         }
-         links.add(link);
+         return link;
       }
 
       private void context(Map<String, String> f) {
@@ -483,6 +491,7 @@ public class Store {
             record.putProperty("-2073", target[0]);
             record.putProperty("-2074", target[1]);
          }
+         record.putProperty("-2051", newLink(f, ws[1])); // as a server hands its records out: with their Link
          links.put(key(need(f, "ws"), need(f, "id"), user), record);
       }
 

@@ -346,6 +346,23 @@ class LinkTest
 		assertEquals(null, edt(() -> shown(ExpressionEditor.class)));
 	}
 
+	@Test
+	void theNamePageChecksTheNameAgainstALinkRecordTheServerHeld() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1);
+		awaitWorkspace(frame, "Enterprise Review"); // holds the seed's LINK record "To the system notes"
+		LinkWizard wizard = openWizard(frame);
+		next(wizard);
+		JButton next = edt(() -> {
+			texts(wizard).get(0).setText("To the system notes");
+			return find(wizard, JButton.class, b -> "Next >".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> next.doClick(0));
+		await("refusal", () -> refusal(wizard) != null);
+		edt(() -> { refusal(wizard).dispose(); return null; });
+	}
+
 	//******************************************************
 	// Helpers
 	//******************************************************
