@@ -39,6 +39,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -89,6 +90,8 @@ public class Workspace
 	private PresentationAdapter maximizedView;
 	private SplitterAdapter maximizedParent;
 	private Object maximizedPlace;
+	private int maximizedDivider;
+	private int navigatorWidth;
 	private boolean changed;
 	private WorkspaceGlassPane glassPane;
 	private boolean firstTimeRendering = true;
@@ -669,6 +672,7 @@ public class Workspace
 		maximizedView = view;
 		maximizedParent = (SplitterAdapter)parent;
 		maximizedPlace = view.getLayoutConstraints();
+		maximizedDivider = ((JSplitPane)maximizedParent.getComponent()).getDividerLocation();
 		parent.removeAdapter(view);
 		master = SplitterAdapter.make();
 		getAppContext().bindObject(master);
@@ -700,6 +704,7 @@ public class Workspace
 		master = null;
 		maximizedView = null;
 		maximizedParent.addAdapter(view, maximizedPlace);
+		maximizedParent.setDividerLocation(maximizedDivider);
 		maximizedParent = null;
 		shown = root;
 		parentContainer.addAdapter(root, null);
@@ -721,6 +726,10 @@ public class Workspace
 		Component panel = navigatorPanel();
 		if (panel != null)
 		{
+			// a one-touch arrow has already moved the divider to the side: the width is where it was before
+			JSplitPane pane = (JSplitPane)panel.getParent();
+			if (panel.isVisible())
+				navigatorWidth = panel.getBounds().isEmpty() ? pane.getLastDividerLocation() : pane.getDividerLocation();
 			panel.setVisible(false);
 			panel.getParent().validate();
 		}
@@ -733,6 +742,7 @@ public class Workspace
 		if (panel != null)
 		{
 			panel.setVisible(true);
+			((JSplitPane)panel.getParent()).setDividerLocation(navigatorWidth);
 			PresentationAdapter splitter = navigator.getTreeAdapter().getParent();
 			if (splitter != null)
 				splitter.layout(false);

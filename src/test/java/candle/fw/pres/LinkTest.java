@@ -168,6 +168,8 @@ class LinkTest
 	@Test
 	void aLinkIsModifiedAndDeletedWithTheWizard() throws Exception
 	{
+		server = StandIn.connect(); // a user in admin mode is offered the global links only, not his own
+		server.getStore().users.get("SYSADMIN").permissions.remove("KFW/WORKSPACE/*/ADMINMODE");
 		WorkspaceFrame frame = startClient();
 		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
 		Object id = storedLink("To alpha").getProperty("-2079");
@@ -404,6 +406,23 @@ class LinkTest
 			assertEquals("group.web", ((PBased)shown.getChild(shown.getRoot(), 0)).getProperty("-1020"));
 			return null;
 		});
+	}
+
+	@Test
+	void theNamePageChecksTheNameAgainstALinkRecordTheServerHeld() throws Exception
+	{
+		WorkspaceFrame frame = startClient();
+		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1);
+		awaitWorkspace(frame, "Enterprise Review"); // holds the seed's LINK record "To the system notes"
+		LinkWizard wizard = openWizard(frame);
+		next(wizard);
+		JButton next = edt(() -> {
+			texts(wizard).get(0).setText("To the system notes");
+			return find(wizard, JButton.class, b -> "Next >".equals(b.getText()));
+		});
+		SwingUtilities.invokeLater(() -> next.doClick(0));
+		await("refusal", () -> refusal(wizard) != null);
+		edt(() -> { refusal(wizard).dispose(); return null; });
 	}
 
 	//******************************************************

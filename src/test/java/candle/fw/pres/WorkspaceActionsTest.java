@@ -18,6 +18,7 @@ import candle.fw.model.PropertySet;
 import candle.fw.model.RequestFactory;
 import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.WorkspaceActions.Action;
+import candle.fw.pres.adapters.SplitterAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
 import candle.kjr.util.SoundManager;
 
@@ -44,11 +45,13 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JSpinner;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -145,12 +148,7 @@ class WorkspaceActionsTest
 		edt(() -> {
 			List<JTextArea> areas = notepads(frame);
 			areas.sort((a, b) -> a.getLocationOnScreen().y - b.getLocationOnScreen().y);
-			Component from = titleBar(areas.get(0)), to = titleBar(areas.get(1));
-			Point start = from.getLocationOnScreen(), end = to.getLocationOnScreen();
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_PRESSED, start, 5));
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, start, 8));
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, end, 8));
-			from.dispatchEvent(mouse(from, MouseEvent.MOUSE_RELEASED, end, 8));
+			drag(titleBar(areas.get(0)), titleBar(areas.get(1)));
 			return null;
 		});
 		edt(() -> {
@@ -170,6 +168,16 @@ class WorkspaceActionsTest
 				if (t.getClass().getName().endsWith("$TitleBarComponent"))
 					return t;
 		throw new AssertionError("no title bar");
+	}
+
+	/** Drags the title bar from onto the title bar to with the mouse. */
+	static void drag(Component from, Component to)
+	{
+		Point start = from.getLocationOnScreen(), end = to.getLocationOnScreen();
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_PRESSED, start, 5));
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, start, 8));
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_DRAGGED, end, 8));
+		from.dispatchEvent(mouse(from, MouseEvent.MOUSE_RELEASED, end, 8));
 	}
 
 	private static List<Component> all(Container c, List<Component> found)
@@ -537,6 +545,116 @@ class WorkspaceActionsTest
 			assertFalse(frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled());
 			return null;
 		});
+	}
+
+	@Test
+	void restoreAfterMaximizeAndSaveWhileMaximizedKeepTheDividers() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		List<Integer> before = edt(() -> dividers(frame));
+		assertEquals(2, before.size());
+		edt(() -> { viewButton(notepads(frame).get(1), 1035).doClick(0); return null; });
+		edt(() -> { viewButton(notepads(frame).get(0), 1040).doClick(0); return null; });
+		assertEquals(before, edt(() -> dividers(frame)));
+
+		edt(() -> { viewButton(notepads(frame).get(0), 1035).doClick(0); return null; });
+		ClientStartTest.click(frame, Action.SAVE_WORKSPACE);
+		assertEquals(before, edt(() -> dividers(frame)));
+		ClientStartTest.selectNode(frame, "sys.alpha");
+		ClientStartTest.awaitWorkspace(frame, "System Notes");
+		ClientStartTest.selectNode(frame, "enterprise");
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		assertEquals(before, edt(() -> dividers(frame)));
+	}
+
+	/** The divider locations of the split panes shown in frame. */
+	static List<Integer> dividers(WorkspaceFrame frame)
+	{
+		List<Integer> r = new ArrayList<>();
+		for (Component c : all(((JFrame)frame.getComponent()).getContentPane(), new ArrayList<>()))
+			if (c instanceof JSplitPane && c.isShowing())
+				r.add(((JSplitPane)c).getDividerLocation());
+		return r;
+	}
+
+	@Test
+	void navigatorHiddenAndShownAgainHasItsOldWidth() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		List<Integer> before = edt(() -> dividers(frame));
+		ClientStartTest.click(frame, Action.SHOW_NAVIGATOR);
+		ClientStartTest.click(frame, Action.SHOW_NAVIGATOR);
+		assertEquals(before, edt(() -> dividers(frame)));
+
+		JSplitPane pane = edt(() -> (JSplitPane)((SplitterAdapter)frame.getWorkspace().getRootAdapter()).getComponent());
+		edt(() -> { arrows(pane).get(0).doClick(0); return null; }); // hides the navigator
+		assertFalse(edt(() -> frame.getDispatcher().getAction(Action.SHOW_NAVIGATOR).isSelected()));
+		edt(() -> { arrows(pane).get(0).doClick(0); return null; }); // brings it back
+		assertTrue(edt(() -> frame.getDispatcher().getAction(Action.SHOW_NAVIGATOR).isSelected()));
+		assertEquals(before, edt(() -> dividers(frame)));
+	}
+
+	@Test
+	void draggingATitleBarAfterMovingADividerKeepsTheDividerWhereItWasMoved() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		List<Integer> moved = edt(() -> {
+			List<JTextArea> areas = notepads(frame);
+			((JSplitPane)SwingUtilities.getAncestorOfClass(JSplitPane.class, areas.get(0))).setDividerLocation(300);
+			return dividers(frame);
+		});
+		assertEquals(300, moved.get(1).intValue());
+		edt(() -> { drag(titleBar(notepads(frame).get(0)), titleBar(notepads(frame).get(1))); return null; });
+		assertEquals(moved, edt(() -> dividers(frame)));
+	}
+
+	@Test
+	void removingAViewOfTheOriginalWorkspaceWarns() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
+		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
+		JTextArea view = edt(() -> notepads(frame).get(0));
+		SwingUtilities.invokeLater(() -> viewButton(view, 1010).doClick(0));
+		JDialog confirm = awaitDialog();
+		edt(() -> {
+			JOptionPane pane = find(confirm, JOptionPane.class, null);
+			assertTrue(String.valueOf(pane.getMessage()).startsWith("KFWITM289W"), String.valueOf(pane.getMessage()));
+			assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
+			button(confirm, "No").doClick(0);
+			return null;
+		});
+	}
+
+	@Test
+	void theWholeToolBarShowsAndNewViewNamesEveryViewType() throws Exception
+	{
+		WorkspaceFrame frame = client.startClient();
+		JPopupMenu types = edt(() -> {
+			List<AbstractButton> bar = buttons((Container)frame.getToolBar().getLayoutComponent(), new ArrayList<>());
+			for (AbstractButton b : bar)
+				assertEquals(b.getWidth(), b.getVisibleRect().width, b.getText() + " cut off");
+			bar.get(bar.size() - 1).doClick(0); // New View
+			return (JPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		});
+		List<String> texts = edt(() -> itemTexts(types));
+		assertTrue(texts.contains("Browser") && !texts.contains("BROWSER"), texts.toString());
+	}
+
+	/** The one-touch arrows shown on the divider of pane. */
+	static List<AbstractButton> arrows(JSplitPane pane)
+	{
+		List<AbstractButton> r = new ArrayList<>();
+		for (Component c : ((javax.swing.plaf.basic.BasicSplitPaneUI)pane.getUI()).getDivider().getComponents())
+			if (c instanceof AbstractButton && c.isVisible())
+				r.add((AbstractButton)c);
+		return r;
 	}
 
 	//******************************************************
