@@ -92,10 +92,7 @@ class TableViewTest
 		WorkspaceFrame frame = client.startClient();
 		JTable view = openDiskTable(frame);
 		Color critical = ThresholdMap.getThreshold("Critical").backgroundColor();
-		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
-		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
-		SwingUtilities.invokeLater(() -> properties.doClick(0));
-		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		JDialog dialog = openProperties(view);
 		edt(() -> {
 			assertEquals("Thresholds", WorkspaceActionsTest.find(dialog, JTabbedPane.class, null).getTitleAt(0));
 			JTable edit = tables(dialog.getContentPane()).get(0);
@@ -121,15 +118,21 @@ class TableViewTest
 		assertEquals(List.of(false, true, false, false), edt(() -> critical(shown, 2, critical)));
 	}
 
+	/** Properties... of view's popup: the dialog it opens. */
+	static JDialog openProperties(JTable view) throws Exception
+	{
+		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
+		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
+		SwingUtilities.invokeLater(() -> properties.doClick(0));
+		return WorkspaceActionsTest.awaitDialog();
+	}
+
 	@Test
 	void cancellingAThresholdEditKeepsTheThreshold() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
 		JTable view = openDiskTable(frame);
-		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
-		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
-		SwingUtilities.invokeLater(() -> properties.doClick(0));
-		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		JDialog dialog = openProperties(view);
 		edt(() -> {
 			JTable edit = tables(dialog.getContentPane()).get(0);
 			Object before = edit.getValueAt(0, 1);
@@ -149,10 +152,7 @@ class TableViewTest
 		WorkspaceFrame frame = client.startClient();
 		JTable view = openDiskTable(frame);
 		Color critical = ThresholdMap.getThreshold("Critical").backgroundColor();
-		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
-		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
-		SwingUtilities.invokeLater(() -> properties.doClick(0));
-		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		JDialog dialog = openProperties(view);
 		edt(() -> {
 			JTable edit = tables(dialog.getContentPane()).get(0);
 			assertEquals(3, edit.getRowCount());
