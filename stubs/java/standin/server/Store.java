@@ -424,7 +424,7 @@ public class Store {
          Link link = new Link();
          link.putProperty("-1020", need(f, "id"));
          link.putProperty("-1022", need(f, "name"));
-         link.putProperty("-1023", f.get("description"));
+         link.putProperty("-1023", f.getOrDefault("description", ""));
          link.setSourceId(source);
          if (f.containsKey("target")) {
             link.setTargetId(target(f.get("target"), f.get("affinity")));
@@ -485,7 +485,7 @@ public class Store {
          record.putProperty("-2078", need(f, "name"));
          record.putProperty("-2079", need(f, "id"));
          record.putProperty("-2080", user);
-         record.putProperty("-2072", f.get("description"));
+         record.putProperty("-2072", f.getOrDefault("description", ""));
          if (f.containsKey("target")) {
             String[] target = f.get("target").split("/", 2);
             record.putProperty("-2073", target[0]);

@@ -544,7 +544,29 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 			return;
 		}
 		pendingNode = null;
-		showWorkspace((PBasedModel)node, getDefaultWorkspaceDef((PBasedModel)node));
+		Object groupId = groupIdOf((PBasedModel)node);
+		if (groupId == null || groups.containsKey(groupId))
+		{
+			showWorkspace((PBasedModel)node, getDefaultWorkspaceDef((PBasedModel)node));
+			return;
+		}
+		// the node's workspace group is read first, in the background as a workspace is (STOP_REQUEST drops it)
+		loading = new GroupRead(this, (PBasedModel)node, (loading != null) ? loading.previous : selectedModel);
+		selectedModel = (PBasedModel)node;
+		UIFeedbackMgr.setForegroundBusy((Component)getWindow(), true, false, false);
+		loading.request = groupRequest(groupId.toString());
+		workspace.getContextGroup().fetch(loading.request, loading);
+	}
+
+	/** The workspace group of a GroupRead came (on the event thread): the node's default workspace is shown. */
+	private void groupRead(WorkspaceRead read)
+	{
+		Object groupId = groupIdOf(read.node);
+		groups.put(groupId, readGroup(groupId.toString(), read.request));
+		selectedModel = read.previous;
+		loading = null;
+		UIFeedbackMgr.setForegroundBusy((Component)getWindow(), false, false, false);
+		showWorkspace(read.node, getDefaultWorkspaceDef(read.node));
 	}
 
 	private void report(Exception e)
@@ -651,33 +673,50 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	public PBasedSequence getWorkspaceGroup(PBasedModel node, boolean refresh)
 	{
 		Function f = unit.entry(entryOf.Public, "getWorkspaceGroup(PBasedModel,boolean)");
-		Object groupId = (node == null) ? null : node.getProperty("-2003");
-		if (groupId == null && node != null)
-			groupId = node.getProperty("-1021");
+		Object groupId = groupIdOf(node);
 		if (groupId == null)
 			return (PBasedSequence)f.exitFunction(new PBasedSequence());
 		PBasedSequence group = refresh ? null : (PBasedSequence)groups.get(groupId);
 		if (group == null)
 		{
-			group = readGroup(groupId.toString());
+			group = readGroup(groupId.toString(), null);
 			groups.put(groupId, group);
 		}
 		return (PBasedSequence)f.exitFunction(group);
 	}
 
-	private PBasedSequence readGroup(String groupId)
+	/** The workspace group of node: its "-2003", else its type "-1021"; null when it has neither. */
+	private static Object groupIdOf(PBasedModel node)
 	{
-		Function f = unit.entry(entryOf.Private, "readGroup(String)");
+		Object groupId = (node == null) ? null : node.getProperty("-2003");
+		return (groupId == null && node != null) ? node.getProperty("-1021") : groupId;
+	}
+
+	private static PBasedRequest groupRequest(String groupId)
+	{
+		PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 0, "WORKSPACEREPORT", "");
+		PropertySet c = new PropertySet();
+		c.putProperty("-2063", groupId);
+		req.addConstraints(c);
+		req.setUser(UserManager.getCurrentUser());
+		return req;
+	}
+
+	/** The group that req (run here when null) read. */
+	private PBasedSequence readGroup(String groupId, PBasedRequest req)
+	{
+		Function f = unit.entry(entryOf.Private, "readGroup(String,PBasedRequest)");
 		PBasedSequence group = new PBasedSequence();
 		group.putProperty("-2063", groupId);
 		try
 		{
-			PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 0, "WORKSPACEREPORT", "");
-			PropertySet c = new PropertySet();
-			c.putProperty("-2063", groupId);
-			req.addConstraints(c);
-			req.setUser(UserManager.getCurrentUser());
-			req.execute();
+			if (req == null)
+			{
+				req = groupRequest(groupId);
+				req.execute();
+			}
+			else if (req.getRequestException() != null)
+				throw req.getRequestException();
 			PBased result = (PBased)req.getResult();
 			Sequence rows = (result == null) ? null : (Sequence)result.getProperty("-2082");
 			for (int i = 0; rows != null && i < rows.size(); i++)
@@ -1000,6 +1039,21 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		{
 			if (navigator.loading == this)
 				navigator.workspaceRead(this);
+		}
+	}
+
+	/** The workspace group of a node chosen in the tree being read: run shows its default workspace unless another came after it. */
+	static class GroupRead extends WorkspaceRead
+	{
+		GroupRead(Navigator navigator, PBasedModel node, PBasedModel previous)
+		{
+			super(navigator, node, null, previous, -1);
+		}
+
+		public void run()
+		{
+			if (super.navigator.loading == this)
+				super.navigator.groupRead(this);
 		}
 	}
 

@@ -302,18 +302,25 @@ class ClientStartTest
 	static void selectNode(WorkspaceFrame frame, String id) throws Exception
 	{
 		edt(() -> {
-			JTree tree = tree(frame);
-			for (int row = 0; row < tree.getRowCount(); row++)
-			{
-				TreePath path = tree.getPathForRow(row);
-				if (id.equals(((PBased)path.getLastPathComponent()).getProperty("-1020")))
-				{
-					tree.setSelectionPath(path);
-					return null;
-				}
-			}
-			throw new AssertionError("no node " + id + " in the navigator");
+			selectRow(frame, id);
+			return null;
 		});
+	}
+
+	/** selectNode on the event thread. */
+	static void selectRow(WorkspaceFrame frame, String id)
+	{
+		JTree tree = tree(frame);
+		for (int row = 0; row < tree.getRowCount(); row++)
+		{
+			TreePath path = tree.getPathForRow(row);
+			if (id.equals(((PBased)path.getLastPathComponent()).getProperty("-1020")))
+			{
+				tree.setSelectionPath(path);
+				return;
+			}
+		}
+		throw new AssertionError("no node " + id + " in the navigator");
 	}
 
 	/** The notepads shown in frame, top-left first. */

@@ -423,6 +423,11 @@ class LinkTest
 		SwingUtilities.invokeLater(() -> next.doClick(0));
 		await("refusal", () -> refusal(wizard) != null);
 		edt(() -> { refusal(wizard).dispose(); return null; });
+
+		button(wizard, "< Back"); // the record, seeded without a description, is modified
+		task(wizard, "Modify an existing link", "To the system notes");
+		edt(() -> { texts(wizard).get(0).setText("To the notes of the system"); return null; });
+		finish(wizard, "To the notes of the system");
 	}
 
 	//******************************************************

@@ -23,6 +23,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,10 +170,16 @@ class SituationEditorTest
 		select(editor, "Windows OS", "NT_Disk_Space_Low", "NT_Service_Down");
 		Field answers = client.server.getClass().getDeclaredField("answers");
 		answers.setAccessible(true);
-		synchronized (answers.get(client.server)) // the first stop waits in the server until Pause is pressed
+		Object lock = answers.get(client.server);
+		synchronized (lock) // the first stop waits in the server until Pause is pressed
 		{
 			edt(() -> {
 				button(editor, "Stop").doClick(0);
+				return null;
+			});
+			await("the first stop in the server", () -> Arrays.stream(ManagementFactory.getThreadMXBean().dumpAllThreads(true, false))
+				.anyMatch(t -> t.getLockInfo() != null && t.getLockInfo().getIdentityHashCode() == System.identityHashCode(lock)));
+			edt(() -> {
 				button(status(), "Pause").doClick(0);
 				return null;
 			});

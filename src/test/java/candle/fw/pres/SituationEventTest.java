@@ -550,11 +550,19 @@ class SituationEventTest
 	{
 		frame = client.startClient();
 		javax.swing.JTree tree = ClientStartTest.tree(frame);
-		for (int way : new int[] { java.awt.event.MouseEvent.MOUSE_MOVED, java.awt.event.MouseEvent.MOUSE_EXITED, 0 })
+		for (int way : new int[] { java.awt.event.MouseEvent.MOUSE_MOVED, java.awt.event.MouseEvent.MOUSE_EXITED, 1, 0 })
 		{
-			assertTrue(flyover(tree) != null);
+			javax.swing.JList list = flyover(tree);
+			assertTrue(list != null);
 			if (way == 0)
 				ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1); // the workspace changes
+			else if (way == 1) // into the flyover, then out of it right of the tree, onto the workspace
+				edt(() -> {
+					Rectangle shown = tree.getVisibleRect();
+					int x = Math.max(SwingUtilities.convertPoint(tree, shown.x + shown.width, 0, list).x, list.getWidth()) + 10;
+					list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, x, 5, 0, false));
+					return null;
+				});
 			else // the pointer below the items; out of the tree
 				edt(() -> {
 					tree.dispatchEvent(new java.awt.event.MouseEvent(tree, way, System.currentTimeMillis(), 0, 5, tree.getHeight() - 2, 0, false));

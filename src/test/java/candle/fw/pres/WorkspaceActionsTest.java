@@ -527,11 +527,14 @@ class WorkspaceActionsTest
 		PBasedModel root = edt(() -> (PBasedModel)frame.getNavigator().getTree().getRootNode());
 		Object events = edt(() -> root.getProperty("-1029"));
 		client.server.delay = 2000;
-		for (int id : new int[] { Action.REFRESH_MODEL, Action.WORKSPACE_ITEM_BASE - 1 }) // Refresh now; VIEW › Workspace › Enterprise Review
+		for (int id : new int[] { Action.REFRESH_MODEL, Action.WORKSPACE_ITEM_BASE - 1, 0 }) // Refresh now; VIEW › Workspace › Enterprise Review; an item never visited
 		{
 			long waited = edt(() -> {
 				long start = System.currentTimeMillis();
-				menuItem(frame, id).doClick(0);
+				if (id == 0)
+					ClientStartTest.selectRow(frame, "sys.gamma");
+				else
+					menuItem(frame, id).doClick(0);
 				menuItem(frame, Action.STOP_REQUEST).doClick(0);
 				return System.currentTimeMillis() - start;
 			});
@@ -542,6 +545,7 @@ class WorkspaceActionsTest
 		edt(() -> {
 			assertSame(events, root.getProperty("-1029"));
 			assertEquals("Enterprise Notes", frame.getWorkspace().getName());
+			assertSame(root, frame.getNavigator().getTreeAdapter().getSelectedObject());
 			assertFalse(frame.getDispatcher().getAction(Action.STOP_REQUEST).isEnabled());
 			return null;
 		});

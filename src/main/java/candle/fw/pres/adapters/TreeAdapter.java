@@ -46,6 +46,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.JWindow;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
@@ -496,6 +497,16 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		public void mouseReleased(MouseEvent e)
 		{
 			popup(e);
+		}
+
+		/** The pointer left the flyover: it closes unless the pointer went back onto the tree or a row's popup is showing. */
+		public void mouseExited(MouseEvent e)
+		{
+			Point at = e.getLocationOnScreen();
+			SwingUtilities.convertPointFromScreen(at, adapter.tree);
+			if (adapter.flyover == this && !adapter.tree.getVisibleRect().contains(at)
+				&& MenuSelectionManager.defaultManager().getSelectedPath().length == 0)
+				adapter.closeFlyover();
 		}
 
 		private void popup(MouseEvent e)
