@@ -59,25 +59,17 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import standin.server.PortalServer;
-import standin.server.StandIn;
 
 /** Chart and gauge views of the seeded agent workspaces, in the client started as main starts it. */
 @Timeout(120)
 class ChartViewTest
 {
-	PortalServer server;
+	final ClientStartTest client = new ClientStartTest();
 
 	@AfterEach
 	void stop() throws Exception
 	{
-		edt(() -> {
-			Workplace.getWorkplace().exit();
-			for (String flag : new String[] { "-19000", "-19001", "-19002", "-19003" })
-				Workplace.getWorkplace().putProperty(flag, Boolean.TRUE);
-			return null;
-		});
-		StandIn.disconnect(server);
+		client.stop();
 	}
 
 	/** The client on the agent node's workspace named name; its charts by view name. */
@@ -89,14 +81,7 @@ class ChartViewTest
 	/** The client on the agent node's workspace named name; its count views of kind (their components) by view name. */
 	<T extends Component> Map<String, T> open(String name, int count, Class<T> kind) throws Exception
 	{
-		if (server == null)
-			server = StandIn.connect();
-		CNPClientMgr.start("localhost", String.valueOf(server.getPort()), "SYSADMIN");
-		WorkspaceFrame frame = edt(() -> {
-			Workplace.getWorkplace().openHomeWorkspace();
-			return WorkspaceFrame.getFirstWorkspaceFrame();
-		});
-		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
+		WorkspaceFrame frame = client.startClient();
 		edt(() -> {
 			Navigator nav = frame.getNavigator();
 			nav.selectWorkspace(nav.getViewId(), (PBasedModel)nav.getNode("agent.alpha.nt", true, false), null, true, false);

@@ -49,7 +49,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import standin.server.PortalServer;
 import standin.server.StandIn;
 
 /**
@@ -59,20 +58,7 @@ import standin.server.StandIn;
 @Timeout(180)
 class LinkTest
 {
-	PortalServer server;
-
-	WorkspaceFrame startClient() throws Exception
-	{
-		if (server == null)
-			server = StandIn.connect();
-		CNPClientMgr.start("localhost", String.valueOf(server.getPort()), "SYSADMIN");
-		WorkspaceFrame frame = edt(() -> {
-			Workplace.getWorkplace().openHomeWorkspace();
-			return WorkspaceFrame.getFirstWorkspaceFrame();
-		});
-		awaitWorkspace(frame, "Enterprise Notes");
-		return frame;
-	}
+	final ClientStartTest client = new ClientStartTest();
 
 	@AfterEach
 	void stop() throws Exception
@@ -81,17 +67,15 @@ class LinkTest
 			for (Window w : Window.getWindows())
 				if (w instanceof LinkWizard)
 					w.dispose();
-			Workplace.getWorkplace().exit();
 			return null;
 		});
-		if (server != null)
-			StandIn.disconnect(server);
+		client.stop();
 	}
 
 	@Test
 	void absoluteAndRelativeLinksAreStoredAndFollowedToTheirItemAndWorkspace() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
 		createLink(frame, "To web servers", "Relative", "Logical", "group.web", "System Notes");
 		PropertySet stored = storedLink("To alpha");
@@ -116,7 +100,7 @@ class LinkTest
 	@Test
 	void theTargetPagesTreeGetsTheViewsTreeOnTheEventThread() throws Exception
 	{
-		LinkWizard wizard = openWizard(startClient());
+		LinkWizard wizard = openWizard(client.startClient());
 		next(wizard); // task: create
 		edt(() -> {
 			texts(wizard).get(0).setText("To alpha");
@@ -142,7 +126,7 @@ class LinkTest
 	@Test
 	void aNameTakenByAnotherLinkIsRefusedAndThePageStays() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
 		LinkWizard wizard = openWizard(frame);
 		next(wizard);
@@ -168,9 +152,9 @@ class LinkTest
 	@Test
 	void aLinkIsModifiedAndDeletedWithTheWizard() throws Exception
 	{
-		server = StandIn.connect(); // a user in admin mode is offered the global links only, not his own
-		server.getStore().users.get("SYSADMIN").permissions.remove("KFW/WORKSPACE/*/ADMINMODE");
-		WorkspaceFrame frame = startClient();
+		client.server = StandIn.connect(); // a user in admin mode is offered the global links only, not his own
+		client.server.getStore().users.get("SYSADMIN").permissions.remove("KFW/WORKSPACE/*/ADMINMODE");
+		WorkspaceFrame frame = client.startClient();
 		createLink(frame, "To alpha", "Absolute", "sys.alpha", "System Notes");
 		Object id = storedLink("To alpha").getProperty("-2079");
 
@@ -201,7 +185,7 @@ class LinkTest
 	@Test
 	void aLinkChosenAsTheAnchorOfATablesRowsIsKeptInTheSavedWorkspace() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		PBasedRequest save = RequestFactory.makeRequest("LINK", 1, "Agent~ws.nav.agent.disk", "lnk.disk");
 		SerializablePropertySet record = new SerializablePropertySet();
 		record.putProperty("-2070", "Agent");
@@ -227,7 +211,7 @@ class LinkTest
 		ClientStartTest.click(frame, WorkspaceActions.Action.SAVE_WORKSPACE);
 		ClientStartTest.click(frame, WorkspaceActions.Action.EXIT_CNP);
 
-		WorkspaceFrame again = startClient();
+		WorkspaceFrame again = client.startClient();
 		JTable shown = new TableViewTest().openDiskTable(again);
 		assertEquals(id, edt(() -> anchorLink(again, shown)));
 	}
@@ -243,7 +227,7 @@ class LinkTest
 	@Test
 	void launchInContextOpensTheWorkspaceTheParametersLocate() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		// type and id without a group: the group is read from the server's workspace report
 		new CNPClientMgr.Launch("navigator_id=MOPHYSICAL,hostname=BETA.example.com,workspace_type=System,"
 			+ "workspace_id=ws.nav.system", null).start();
@@ -254,7 +238,7 @@ class LinkTest
 	@Test
 	void eventOptionSelectsTheEventsNodeAndShowsTheSituationEventsWorkspace() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		new CNPClientMgr.Launch(null, "Linux_High_CPU,gamma:LZ,httpd").start();
 		await("the events workspace", () -> "Situation Events".equals(frame.getWorkspace().getName()));
 		assertEquals("agent.gamma.lz", edt(() -> selectedNode(frame)));
@@ -272,7 +256,7 @@ class LinkTest
 	@Test
 	void dynamicLinksLocateTheirTargetByFiltersAndAskWhenTwoMatch() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		LinkWizard wizard = toFiltersPage(frame, "To beta", "sys.alpha", "System Notes");
 		filter(wizard, "Host name", "'beta.example.com'");
 		finish(wizard, "To beta");
@@ -311,7 +295,7 @@ class LinkTest
 	@Test
 	void anExpressionWithAnErrorShowsTheEvaluatorsMessageInTheEditor() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		LinkWizard wizard = toFiltersPage(frame, "Broken", "sys.alpha", "System Notes");
 		ExpressionEditor editor = openEditor(wizard, "Host name");
 		JButton evaluate = edt(() -> {
@@ -334,7 +318,7 @@ class LinkTest
 	@Test
 	void aDoubleClickOutsideTheFilterRowsOpensNoEditor() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		LinkWizard wizard = toFiltersPage(frame, "Outside", "sys.alpha", "System Notes");
 		edt(() -> {
 			JTable table = find(wizard, JTable.class, x -> x.isShowing());
@@ -349,7 +333,7 @@ class LinkTest
 	@Test
 	void aTargetInAnotherNavigatorViewIsSelectedInThatView() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		LinkWizard wizard = toFiltersPage(frame, "Beta by host", null, null);
 		filter(wizard, "Host name", "'beta.example.com'");
 		finish(wizard, "Beta by host");
@@ -377,9 +361,9 @@ class LinkTest
 	@Test
 	void theTargetPageDropsTheTreeOfAViewNoLongerChosen() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		// a large physical tree: its answers come after the logical view's
-		server.getStore().nodes.get("MOPHYSICAL").get(0).properties.putProperty("-9999", "x".repeat(4_000_000));
+		client.server.getStore().nodes.get("MOPHYSICAL").get(0).properties.putProperty("-9999", "x".repeat(4_000_000));
 		LinkWizard wizard = openWizard(frame);
 		next(wizard); // task: create
 		edt(() -> {
@@ -411,7 +395,7 @@ class LinkTest
 	@Test
 	void theNamePageChecksTheNameAgainstALinkRecordTheServerHeld() throws Exception
 	{
-		WorkspaceFrame frame = startClient();
+		WorkspaceFrame frame = client.startClient();
 		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1);
 		awaitWorkspace(frame, "Enterprise Review"); // holds the seed's LINK record "To the system notes"
 		LinkWizard wizard = openWizard(frame);
@@ -708,7 +692,7 @@ class LinkTest
 	PropertySet storedLinkOrNull(String name)
 	{
 		try {
-			for (PropertySet link : new ArrayList<>(server.getStore().links.values()))
+			for (PropertySet link : new ArrayList<>(client.server.getStore().links.values()))
 				if (name.equals(link.getProperty("-2078")))
 					return link;
 		} catch (java.util.ConcurrentModificationException e) {
