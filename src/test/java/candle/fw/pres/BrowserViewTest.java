@@ -61,11 +61,7 @@ class BrowserViewTest
 		press(page, BrowserAdapter.Action.FORWARD);
 		awaitTitle(page, "Server Notes");
 
-		edt(() -> {
-			location.setText("browser/home.html");
-			location.postActionEvent();
-			return null;
-		});
+		type(page, "browser/home.html");
 		awaitTitle(page, "Portal Pages");
 	}
 

@@ -562,16 +562,8 @@ class LinkTest
 	{
 		JMenuItem item = edt(() -> popupItem(frame, "Link To", "Link Wizard..."));
 		SwingUtilities.invokeLater(() -> item.doClick(0)); // modal: returns when the wizard closes
-		await("link wizard", () -> wizardShown() != null);
-		return edt(LinkTest::wizardShown);
-	}
-
-	static LinkWizard wizardShown()
-	{
-		for (Window w : Window.getWindows())
-			if (w instanceof LinkWizard && w.isShowing())
-				return (LinkWizard)w;
-		return null;
+		await("link wizard", () -> shown(LinkWizard.class) != null);
+		return edt(() -> shown(LinkWizard.class));
 	}
 
 	/** The item at path (menu texts) of the popup a right click on the first notepad opens. */

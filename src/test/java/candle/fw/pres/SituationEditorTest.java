@@ -3,6 +3,7 @@ package candle.fw.pres;
 import static candle.fw.pres.ClientStartTest.await;
 import static candle.fw.pres.ClientStartTest.click;
 import static candle.fw.pres.ClientStartTest.edt;
+import static candle.fw.pres.WorkspaceActionsTest.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -417,11 +418,6 @@ class SituationEditorTest
 	private static JComponent named(Container in, String name)
 	{
 		return (JComponent)find(in, c -> name.equals(c.getName()));
-	}
-
-	private static AbstractButton button(Container in, String text)
-	{
-		return (AbstractButton)find(in, c -> c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()));
 	}
 
 	private static Component find(Container in, java.util.function.Predicate<Component> what)

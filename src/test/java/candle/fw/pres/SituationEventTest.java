@@ -326,20 +326,6 @@ class SituationEventTest
 	}
 
 	@Test
-	void theTableShowsTheStatusRightAfterTheDialogsOK() throws Exception
-	{
-		JTable table = openEvents();
-		JDialog dialog = dialog(popup(table, "a1e0-0001"), "Acknowledge");
-		edt(() -> {
-			typeNote(dialog, "on it");
-			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
-			return null;
-		});
-		// no Refresh now: the dialog refreshes the views of its window
-		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
-	}
-
-	@Test
 	void quickCloseOfAnOwnedEventKeepsItsOwnerAndNotes() throws Exception
 	{
 		JTable table = openEvents();
@@ -362,6 +348,7 @@ class SituationEventTest
 		});
 		await("the event acknowledged", () -> "A".equals(event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT")) && !ack.isShowing());
 		assertEquals("SYSADMIN", event("evt.1").getProperty("-16553"));
+		// no Refresh now: the dialog refreshes the views of its window
 		await("the table refreshed", () -> "A".equals(cell("a1e0-0001", 4)));
 		JDialog notes = dialog(popup(table, "a1e0-0001"), "Event Notes");
 		edt(() -> {

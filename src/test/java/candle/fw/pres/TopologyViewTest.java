@@ -150,15 +150,6 @@ class TopologyViewTest
 		});
 	}
 
-	static TvViewerContentList vclOfNode(TopologyAdapter view, String tag) throws Exception
-	{
-		return edt(() -> {
-			TvViewerContentList vcl = new TvViewerContentList();
-			vcl.addInstance(view.getViewer().getModel().getModelData().getNodeForResList().find(tag));
-			return vcl;
-		});
-	}
-
 	@Test
 	void enterpriseViewShowsTheInfrastructureWithStatusAndComputersOnRequest() throws Exception
 	{
