@@ -236,12 +236,6 @@ public class Context implements MutablePBased
         f.exit();
     }
 
-    /** Fetches and shows the model again with the current request. */
-    public void refreshModel()
-    {
-        restoreModel(modelRequest, 0);
-    }
-
     /**
      * Model changes are waiting (pendingUpdates of them). While enabled the adapters may refresh;
      * the flag is cleared when the changes have been applied.

@@ -164,6 +164,7 @@ public class ContextGroup
     {
         setAutoRefreshInterval(0);
         outstanding.removeAllElements();
+        outstandingChanged();
         Object[] all = contexts.toArray();
         for (int i = 0; i < all.length; i++)
             ((Context) all[i]).cleanup();

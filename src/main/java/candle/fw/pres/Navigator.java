@@ -267,9 +267,14 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	{
 		if (getTree() != null && treeAdapter.getModel() == getTree())
 		{
-			PBasedRequest request = RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
+			PBasedRequest request = eventsRequest();
 			workspace.getContextGroup().fetch(request, new EventsRead(this, getTree(), request));
 		}
+	}
+
+	private static PBasedRequest eventsRequest()
+	{
+		return RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
 	}
 
 	/**
@@ -284,7 +289,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		{
 			if (request == null)
 			{
-				request = RequestFactory.makeRequest("EVENT", 0, "ISITSTSH", "");
+				request = eventsRequest();
 				request.execute();
 			}
 			PBasedTable table = (PBasedTable)request.getResult();
@@ -457,7 +462,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	private void remember(PBasedModel node, PBased def)
 	{
 		Object[] entry = { getViewId(), node, def };
-		if (historyPlace >= 0 && describe(historyPlace).equals(describe(entry)))
+		if (historyPlace >= 0 && describe(history.elementAt(historyPlace)).equals(describe(entry)))
 			return;
 		history.setSize(historyPlace + 1);
 		history.addElement(entry);
@@ -495,11 +500,6 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		for (int i = historyPlace + (forward ? 1 : -1); i >= 0 && i < history.size(); i += forward ? 1 : -1)
 			names.addElement(describe(history.elementAt(i)));
 		return names;
-	}
-
-	private String describe(int place)
-	{
-		return describe(history.elementAt(place));
 	}
 
 	private static String describe(Object entry)

@@ -232,6 +232,8 @@ public class Workspace
 	/** The object of workspace def that req read. */
 	private static PBased objectOf(PBased def, PBasedRequest req) throws Exception
 	{
+		if (req.getRequestException() != null)
+			throw req.getRequestException();
 		PBased result = (PBased)req.getResult();
 		Object ws = (result == null) ? null : result.getProperty("-2051");
 		if (!(ws instanceof PBased))
@@ -444,15 +446,7 @@ public class Workspace
 			restoreAdapter(maximizedView, true);
 		try
 		{
-			PropertySet ws = describeWorkspace();
-			PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 1,
-				(String)requestDef.getProperty("-1021"), requestDef.getProperty("-1020"));
-			req.setUser(UserManager.getCurrentUser());
-			PropertySet payload = new SerializablePropertySet();
-			payload.putProperty("-2051", ws);
-			req.setObject(payload);
-			req.execute();
-			object = ws;
+			write((String)requestDef.getProperty("-1021"), requestDef.getProperty("-1020"), describeWorkspace());
 			reselect(requestDef.getProperty("-1020"));
 			updateMenu();
 			setWorkspaceChanged(false);
@@ -495,13 +489,7 @@ public class Workspace
 			ws.putProperty("-1022", name.trim());
 			ws.putProperty("-2063", requestDef.getProperty("-2063"));
 			ws.removeProperty("-1012");
-			PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 1, type, newId);
-			req.setUser(UserManager.getCurrentUser());
-			PropertySet payload = new SerializablePropertySet();
-			payload.putProperty("-2051", ws);
-			req.setObject(payload);
-			req.execute();
-			object = ws;
+			write(type, newId, ws);
 		}
 		catch (Exception e)
 		{
@@ -518,14 +506,35 @@ public class Workspace
 		return f.exitFunction(true);
 	}
 
+	/** Stores ws as workspace type/id of the current user (WORKSPACE op 1); it is the object shown. */
+	private void write(String type, Object id, PropertySet ws) throws Exception
+	{
+		PBasedRequest req = RequestFactory.makeRequest("WORKSPACE", 1, type, id);
+		req.setUser(UserManager.getCurrentUser());
+		PropertySet payload = new SerializablePropertySet();
+		payload.putProperty("-2051", ws);
+		req.setObject(payload);
+		req.execute();
+		object = ws;
+	}
+
 	/** Reads the node's workspaces again; the one of id (the user's copy once saved) is the one shown. */
 	private void reselect(Object id)
 	{
-		PBasedSequence group = navigator.getWorkspaceGroup(node, true);
+		PBased def = findDef(navigator.getWorkspaceGroup(node, true), id);
+		if (def != null)
+			requestDef = def;
+		navigator.setCurrentWorkspaceDef(requestDef);
+	}
+
+	/** The last definition of group with "-1020" id; null when none has. */
+	private static PBased findDef(PBasedSequence group, Object id)
+	{
+		PBased found = null;
 		for (int i = 0; i < group.size(); i++)
 			if (id.equals(((PBased)group.at(i)).getProperty("-1020")))
-				requestDef = (PBased)group.at(i);
-		navigator.setCurrentWorkspaceDef(requestDef);
+				found = (PBased)group.at(i);
+		return found;
 	}
 
 	/**
@@ -559,10 +568,7 @@ public class Workspace
 		}
 		Object id = requestDef.getProperty("-1020");
 		PBasedSequence group = navigator.getWorkspaceGroup(node, true);
-		PBased next = null;
-		for (int i = 0; restore && i < group.size(); i++)
-			if (id.equals(((PBased)group.at(i)).getProperty("-1020")))
-				next = (PBased)group.at(i);
+		PBased next = restore ? findDef(group, id) : null;
 		changed = false;
 		navigator.selectWorkspace(null, node, (next != null) ? next : navigator.getDefaultWorkspaceDef(node), true, false);
 		return f.exitFunction(true);

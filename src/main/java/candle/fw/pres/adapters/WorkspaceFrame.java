@@ -110,8 +110,7 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			for (Enumeration e = AdapterTypeTable.elements(); e.hasMoreElements();)
 			{
 				AdapterType type = (AdapterType)e.nextElement();
-				String text = new ResourceGroup(type.getId()).getText();
-				types.add((text != null) ? text : type.getId()).addActionListener(new PlaceViewType(workspace, type, null));
+				types.add(ResString.getString(type.getId())).addActionListener(new PlaceViewType(workspace, type, null));
 			}
 			JButton button = new JButton(ResString.getString("NEW_VIEW"));
 			button.addActionListener(new PlaceViewType(workspace, null, types));
@@ -512,8 +511,9 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 				new SituationPropertiesDialog((JFrame)getComponent()).run();
 				break;
 			default:
-				if (helpTopic(id) != null)
-					showHelp(HelpManager.idToURL(helpTopic(id)));
+				String topic = helpTopic(id);
+				if (topic != null)
+					showHelp(HelpManager.idToURL(topic));
 				else if (id <= WorkspaceActions.Action.WORKSPACE_ITEM_BASE && workspaceList != null
 					&& WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id < workspaceList.size())
 					switchTo((PBased)workspaceList.at(WorkspaceActions.Action.WORKSPACE_ITEM_BASE - id));
