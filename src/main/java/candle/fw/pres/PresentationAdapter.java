@@ -959,7 +959,7 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
             openLinkWizard();
     }
 
-    /** Creates, modifies or deletes links of the workspace with the Link Wizard; a commit reloads the links. */
+    /** Creates, modifies or deletes links of the workspace with the Link Wizard; the links are read again when next needed. */
     void openLinkWizard()
     {
         Function f = unit.entry(entryOf.Public, "openLinkWizard()");
@@ -973,7 +973,6 @@ public abstract class PresentationAdapter implements Adapter, ActionAdapterListe
             } catch (LinkWizard.LinkWizardException e) {
                 JOptionPane.showMessageDialog(parent, e.getMessage(), wizard.getTitle(), JOptionPane.ERROR_MESSAGE);
             }
-            ws.getLinks();
         }
         f.exit();
     }

@@ -123,8 +123,8 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 		int type = number(state.getProperty("-4201", true), CIRCULAR_GAUGE).intValue();
 		if (type != gaugeType)
 			makeGauge(type);
-		double min = number(state.getProperty("-4401", true), 0).doubleValue();
-		double max = number(state.getProperty("-4402", true), 100).doubleValue();
+		double min = number(state.getProperty("-4401", true), DEF_GAUGE_TICK_START_VALUE).doubleValue();
+		double max = number(state.getProperty("-4402", true), DEF_GAUGE_TICK_STOP_VALUE).doubleValue();
 		setMinimum(min);
 		setMaximum(max);
 		for (Object range : new ArrayList(subRanges))

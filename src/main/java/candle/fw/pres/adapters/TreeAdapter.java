@@ -69,7 +69,6 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 	private static int dummyCount = 0;
 
 	private final JTree tree;
-	private final JScrollPane scrollPane;
 	private final JPanel layoutPanel = new JPanel(new BorderLayout());
 	private PBasedTree treeModel;
 	private TreeModelAdapter modelAdapter;
@@ -95,8 +94,7 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 		tree.setRootVisible(true);
 		tree.setShowsRootHandles(true);
 		tree.setCellRenderer(new NodeRenderer());
-		scrollPane = new JScrollPane(tree);
-		layoutPanel.add(scrollPane, BorderLayout.CENTER);
+		layoutPanel.add(new JScrollPane(tree), BorderLayout.CENTER);
 	}
 
 	public TreeAdapter(CNPAppContext appContext)

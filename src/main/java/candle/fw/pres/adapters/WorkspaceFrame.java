@@ -220,18 +220,17 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			.setEnabled(own && current.getProperty("ORIGINAL") == null);
 	}
 
+	/** The actions of VIEW › Refresh every, the interval of each its id. */
+	private static final int[] INTERVALS = { WorkspaceActions.Action.SECS30, WorkspaceActions.Action.SECS60,
+		WorkspaceActions.Action.SECS300, WorkspaceActions.Action.SECS900, WorkspaceActions.Action.SECS3600 };
+
 	/** Enables or disables refresh now and the refresh intervals. */
 	public void enableRefreshActions(boolean enable)
 	{
-		int[] ids = { WorkspaceActions.Action.REFRESH_MODEL, WorkspaceActions.Action.SECS30, WorkspaceActions.Action.SECS60,
-			WorkspaceActions.Action.SECS300, WorkspaceActions.Action.SECS900, WorkspaceActions.Action.SECS3600,
-			WorkspaceActions.Action.ON_DEMAND };
-		for (int i = 0; i < ids.length; i++)
-		{
-			ActionAdapter action = dispatcher.getAction(Integer.valueOf(ids[i]));
-			if (action != null)
-				action.setEnabled(enable);
-		}
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.REFRESH_MODEL)).setEnabled(enable);
+		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.ON_DEMAND)).setEnabled(enable);
+		for (int i = 0; i < INTERVALS.length; i++)
+			dispatcher.getAction(Integer.valueOf(INTERVALS[i])).setEnabled(enable);
 	}
 
 	/** The refresh interval chosen is checked; pause and resume are offered while views refresh by themselves. */
@@ -239,10 +238,8 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 	{
 		int interval = workspace.getRefreshInterval();
 		boolean paused = workspace.isRefreshPaused();
-		int[] ids = { WorkspaceActions.Action.SECS30, WorkspaceActions.Action.SECS60, WorkspaceActions.Action.SECS300,
-			WorkspaceActions.Action.SECS900, WorkspaceActions.Action.SECS3600 };
-		for (int i = 0; i < ids.length; i++)
-			dispatcher.getAction(Integer.valueOf(ids[i])).setSelected(ids[i] == interval);
+		for (int i = 0; i < INTERVALS.length; i++)
+			dispatcher.getAction(Integer.valueOf(INTERVALS[i])).setSelected(INTERVALS[i] == interval);
 		dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.ON_DEMAND)).setSelected(interval == 0);
 		ActionAdapter pauseResume = dispatcher.getAction(Integer.valueOf(WorkspaceActions.Action.PAUSE_RESUME_AUTO_REFRESH));
 		pauseResume.setEnabled(interval > 0);
