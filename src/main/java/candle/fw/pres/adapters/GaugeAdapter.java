@@ -211,9 +211,9 @@ public class GaugeAdapter extends PresentationAdapter implements GaugeComponent,
 			for (int c = 0; c < table.getColumnCount(); c++) {
 				Attribute a = (Attribute) table.getColumn(c);
 				if (((String[]) columns)[0].equals(a.getProperty("-1020")) && row < table.getRowCount()) {
-					Number n = number(table.getCell(row, c), Double.NaN);
-					if (!Double.isNaN(n.doubleValue()))
-						value = Double.valueOf(n.doubleValue() / Math.pow(10, (table.getCell(row, c) instanceof Double) ? 0 : a.getScale()));
+					double d = JCChartModel.value(table.getCell(row, c), a.getScale(), Double.NaN);
+					if (!Double.isNaN(d))
+						value = Double.valueOf(d);
 				}
 			}
 		}

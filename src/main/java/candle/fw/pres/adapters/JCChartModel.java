@@ -111,7 +111,8 @@ public class JCChartModel implements ChartDataModel
 		}
 	}
 
-	private static double value(Object cell, int scale, double hole)
+	/** A cell's number (a number or its text), divided by 10^scale unless it is a Double or Float; hole when it has none. */
+	static double value(Object cell, int scale, double hole)
 	{
 		double d;
 		if (cell instanceof Number)
