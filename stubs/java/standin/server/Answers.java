@@ -343,7 +343,7 @@ public class Answers {
       return reply;
    }
 
-   private static Object constraint(Request r, String name) {
+   static Object constraint(Request r, String name) {
       return (r.constraints == null) ? null : r.constraints.getProperty(name);
    }
 

@@ -140,7 +140,7 @@ class EventAnswers {
 
    /** EVENTRESULTN get ACKRESULT: "-16550" the notes of the event whose UUID is constraint KFWTSIT.EA_UUID. */
    static PropertySet notes(Store store, Answers.Request r) throws Answers.Failure {
-      Object uuid = (r.constraints == null) ? null : r.constraints.getProperty("KFWTSIT.EA_UUID");
+      Object uuid = Answers.constraint(r, "KFWTSIT.EA_UUID");
       for (PropertySet e : store.events) {
          if (e.getProperty("KFWTSIT.EA_UUID").equals(uuid)) {
             PropertySet result = new PropertySet();

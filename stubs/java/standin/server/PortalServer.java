@@ -100,7 +100,7 @@ public class PortalServer {
       orb = ORB.init(new String[0], props);
       POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
       root.the_POAManager().activate();
-      ior = orb.object_to_string(root.servant_to_reference(new Manager(answers)));
+      ior = orb.object_to_string(root.servant_to_reference(new Manager()));
    }
 
    private void startHttp(int port) throws IOException {
@@ -156,12 +156,6 @@ public class PortalServer {
 
    /** The CTDataBus::Manager servant. */
    class Manager extends ManagerPOA {
-      private final Answers answers;
-
-      Manager(Answers answers) {
-         this.answers = answers;
-      }
-
       public ResultDef execute(RequestDef def) throws RequestFailed {
          Answers.Reply reply;
          try {

@@ -99,8 +99,8 @@ class SituationAnswers {
 
    /** The situations of affinity "-1032", with the properties "-2007" asks for. */
    private Array list(Answers.Request r) {
-      Object affinity = r.constraints == null ? null : r.constraints.getProperty("-1032");
-      Object wanted = r.constraints == null ? null : r.constraints.getProperty("-2007");
+      Object affinity = Answers.constraint(r, "-1032");
+      Object wanted = Answers.constraint(r, "-2007");
       Array result = new Array();
       for (PropertySet sit : store.situations.values()) {
          if (affinity == null || sameAffinity(affinity.toString(), (String) sit.getProperty("-1032"))) {

@@ -307,12 +307,18 @@ public class Store {
             : new ArrayList<>(Arrays.asList(commaSeparated.split(",")));
       }
 
+      /** A navigator view's definition; it names its event feed ("-5005": EVENT requests of type NAVIGATOR). */
       private void view(Map<String, String> f) {
          PropertySet view = new PropertySet();
          view.putProperty("-1020", need(f, "id"));
          view.putProperty("-1022", f.getOrDefault("name", need(f, "id")));
          view.putProperty("-5003", need(f, "type"));
          view.putProperty("-5004", f.get("top"));
+         PropertySet feed = new PropertySet();
+         feed.putProperty("-2001", "EVENT");
+         feed.putProperty("-2002", "NAVIGATOR");
+         feed.putProperty("-2015", "candle.fw.pres.TopologyChangeEventHandler");
+         view.putProperty("-5005", feed);
          views.put(need(f, "id"), view);
          nodes.put(need(f, "id"), new ArrayList<>());
       }

@@ -4,7 +4,6 @@ package standin.server;
 
 import candle.fw.model.Attribute;
 import candle.fw.model.PBasedTable;
-import candle.fw.model.PropertySet;
 import com.objectspace.jgl.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,16 +23,8 @@ public class TopologyAnswers {
    public static final List<String> EVENT_TYPES = Arrays.asList("ITVNodes", "NAVIGATOR");
    private final Store store;
 
-   /** Each navigator view's definition names its event feed ("-5005": EVENT requests of type NAVIGATOR). */
    public TopologyAnswers(Store store) {
       this.store = store;
-      for (PropertySet view : store.views.values()) {
-         PropertySet feed = new PropertySet();
-         feed.putProperty("-2001", "EVENT");
-         feed.putProperty("-2002", "NAVIGATOR");
-         feed.putProperty("-2015", "candle.fw.pres.TopologyChangeEventHandler");
-         view.putProperty("-5005", feed);
-      }
    }
 
    /**
@@ -52,7 +43,7 @@ public class TopologyAnswers {
       for (String[] row : nodes.rows) {
          if (isServer(row, cols) && row[cols.indexOf("NODE")].equals(row[cols.indexOf("THRUNODE")])) hub = row[cols.indexOf("NODE")];
       }
-      Object tems = r.constraints == null ? null : r.constraints.getProperty("TEMS");
+      Object tems = Answers.constraint(r, "TEMS");
       List<Object[]> rows = new ArrayList<>();
       String query = r.id();
       if (query.equals("ITVDeploymentSize")) {
@@ -141,7 +132,7 @@ public class TopologyAnswers {
       for (Store.Node n : nodes) {
          now.put(n.id(), new String[] {n.id(), types.get(n.id()), n.parent == null ? "" : n.parent, n.parent == null ? "" : types.get(n.parent)});
       }
-      Object feed = r.constraints == null ? null : r.constraints.getProperty("FEED");
+      Object feed = Answers.constraint(r, "FEED");
       Map<String, String[]> before = navigatorSeen.put(r.user + "/" + r.id() + "/" + feed, now);
       if (before == null) return;
       for (Map.Entry<String, String[]> e : now.entrySet()) if (!before.containsKey(e.getKey())) data.add(nodeChange(e.getValue(), 1));

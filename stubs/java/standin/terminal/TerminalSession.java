@@ -21,7 +21,6 @@ public class TerminalSession {
 
    private final String host;
    private final int port;
-   private final String terminalType;
    private final StringBuilder screen = new StringBuilder();
    private final Vector<ScreenListener> listeners = new Vector<>();
    private Socket socket;
@@ -33,11 +32,6 @@ public class TerminalSession {
    public TerminalSession(String host, int port, String terminalType) {
       this.host = host;
       this.port = port;
-      this.terminalType = terminalType;
-   }
-
-   public String getTerminalType() {
-      return terminalType;
    }
 
    public void addScreenListener(ScreenListener listener) {

@@ -21,7 +21,6 @@ public class ChartDataView
 	boolean inverted;
 	JCAxis xAxis;
 	JCAxis yAxis;
-	String name;
 
 	ChartDataView(JCChart chart, JCAxis xAxis, JCAxis yAxis)
 	{
@@ -142,7 +141,6 @@ public class ChartDataView
 
 	public void setName(String name)
 	{
-		this.name = name;
 	}
 
 	int numPoints()

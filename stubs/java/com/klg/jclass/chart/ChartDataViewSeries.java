@@ -72,9 +72,4 @@ public class ChartDataViewSeries
 	{
 		return y[i] == Double.MAX_VALUE || Double.isNaN(y[i]);
 	}
-
-	String text()
-	{
-		return (label != null) ? label : (name != null) ? name : "";
-	}
 }

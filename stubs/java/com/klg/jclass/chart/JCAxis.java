@@ -11,20 +11,7 @@ public class JCAxis
 	boolean gridVisible;
 	Font font;
 	int annotationRotation;
-	/** 3: the point labels of the data view */
-	int annotationMethod;
 	JCLabelGenerator labelGenerator;
-	boolean vertical;
-	int placement;
-
-	public JCAxis()
-	{
-	}
-
-	JCAxis(boolean vertical)
-	{
-		this.vertical = vertical;
-	}
 
 	public JCChartStyle getGridStyle()
 	{
@@ -58,7 +45,6 @@ public class JCAxis
 
 	public void setAnnotationMethod(int method)
 	{
-		annotationMethod = method;
 	}
 
 	public void setLabelGenerator(JCLabelGenerator generator)
@@ -68,12 +54,10 @@ public class JCAxis
 
 	public void setVertical(boolean vertical)
 	{
-		this.vertical = vertical;
 	}
 
 	public void setPlacement(int placement)
 	{
-		this.placement = placement;
 	}
 
 	String label(double value, int precision)

@@ -10,7 +10,6 @@ public class JCAxisTitle
 	boolean visible;
 	/** 0 horizontal, 1 rotated 90 degrees */
 	int rotation;
-	int placement;
 
 	public void setText(String text)
 	{
@@ -34,6 +33,5 @@ public class JCAxisTitle
 
 	public void setPlacement(int placement)
 	{
-		this.placement = placement;
 	}
 }

@@ -36,7 +36,6 @@ public class JCChart extends JComponent
 	JComponent footer;
 	JCLegend legend;
 	boolean batched;
-	boolean allowUserChanges;
 
 	public JCChart()
 	{
@@ -203,7 +202,6 @@ public class JCChart extends JComponent
 
 	public void setAllowUserChanges(boolean allow)
 	{
-		allowUserChanges = allow;
 	}
 
 	public void setBatched(boolean batched)

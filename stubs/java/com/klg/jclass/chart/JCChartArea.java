@@ -32,8 +32,8 @@ public class JCChartArea extends JComponent
 	JCChartArea(JCChart chart)
 	{
 		this.chart = chart;
-		xAxes.add(new JCAxis(false));
-		yAxes.add(new JCAxis(true));
+		xAxes.add(new JCAxis());
+		yAxes.add(new JCAxis());
 		setBackground(Color.white);
 		setOpaque(true);
 	}
@@ -264,14 +264,14 @@ public class JCChartArea extends JComponent
 		g.fillRect(0, 0, getWidth(), getHeight());
 		if (isPie()) {
 			ChartDataView v = chart.getDataView(0);
-			for (Mark m : marks(v)) {
+			List<Mark> marks = marks(v);
+			for (Mark m : marks) {
 				g.setColor(m.series.style.fill.color);
 				g.fill(m.shape);
 				g.setColor(Color.darkGray);
 				g.draw(m.shape);
 			}
 			String[] labels = v.pointLabels;
-			List<Mark> marks = marks(v);
 			for (int p = 0; labels != null && p < labels.length; p++)
 				for (Mark m : marks)
 					if (m.point == p && labels[p] != null) {

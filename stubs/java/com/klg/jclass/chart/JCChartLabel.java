@@ -12,7 +12,6 @@ public class JCChartLabel
 	public static final int ATTACH_COORD = 1, ATTACH_DATAINDEX = 3;
 
 	JComponent component;
-	ChartDataView dataView;
 	JCDataIndex dataIndex;
 	int attachMethod = ATTACH_COORD;
 	boolean dwell;
@@ -39,7 +38,6 @@ public class JCChartLabel
 
 	public void setDataView(ChartDataView view)
 	{
-		dataView = view;
 	}
 
 	public void setDataIndex(JCDataIndex index)

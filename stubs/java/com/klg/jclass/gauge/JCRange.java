@@ -16,6 +16,5 @@ public class JCRange
 	}
 
 	public double getStart() { return start; }
-	public double getStop() { return stop; }
 	public Color getColor() { return color; }
 }

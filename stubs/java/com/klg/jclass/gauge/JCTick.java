@@ -26,7 +26,6 @@ public class JCTick
 
 	public void setWidth(int width) { this.width = width; }
 	public List<Double> getValues() { return new ArrayList<>(values); }
-	public JCLabelGenerator getLabelGenerator() { return labels; }
 	public JCTickStyle getStyle() { return style; }
 
 	/** Draws the mark at (x, y) of the scale, whose outward direction (away from the gauge's middle) is (nx, ny). */

@@ -18,8 +18,6 @@ public class RuAttributes implements java.io.Serializable {
 
     public void setBoolean(String name, boolean v) { values_.put(name, v); }
 
-    public boolean getBoolean(String name) { return Boolean.TRUE.equals(values_.get(name)); }
-
     /** "name=value,..." for the external form of the owner. */
     public String toString() {
         StringBuilder sb = new StringBuilder();

@@ -11,8 +11,6 @@ public class ATvMetaDataInstanceList implements java.io.Serializable {
 
     void add(ATvMetaDataBasedInstance i) { items_.put(i.getTag(), i); }
 
-    void remove(String tag) { items_.remove(tag); }
-
     void clear() { items_.clear(); }
 
     public ATvMetaDataBasedInstance find(String tag) { return items_.get(tag); }

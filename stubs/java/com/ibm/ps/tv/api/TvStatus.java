@@ -8,7 +8,6 @@ import javax.swing.ImageIcon;
 public class TvStatus extends ATvMetaDataBasedInstance {
     private final StatusAttributes attrs_ = new StatusAttributes();
     private transient ImageIcon image1_;
-    private transient ImageIcon image2_;
 
     public TvStatus(RuMetaData md, long status, RuColor bg, RuColor fg, String fullNls, String shortNls) {
         super(md, Long.toString(status));
@@ -25,7 +24,7 @@ public class TvStatus extends ATvMetaDataBasedInstance {
 
     public void setCachedImage1(ImageIcon i) { image1_ = i; }
 
-    public void setCachedImage2(ImageIcon i) { image2_ = i; }
+    public void setCachedImage2(ImageIcon i) { }
 
     public ImageIcon getCachedImage1() { return image1_; }
 

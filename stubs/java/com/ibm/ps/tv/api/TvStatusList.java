@@ -17,6 +17,4 @@ public class TvStatusList implements java.io.Serializable {
     }
 
     public TvStatus get(int i) { return items_.get(i); }
-
-    public int size() { return items_.size(); }
 }

@@ -233,10 +233,7 @@ public class TvSwingViewer implements ITvViewer {
     public void setZoom(double zoom) {
         double old = zoom_;
         zoom_ = Math.max(0.1, Math.min(4.0, zoom));
-        if (canvas_ != null) {
-            canvas_.revalidate();
-            canvas_.repaint();
-        }
+        repaint();
         if (old != zoom_) pcs_.firePropertyChange("zoom.change", old, zoom_);
     }
 

@@ -40,8 +40,6 @@ public class UilMCSFTableBean extends JPanel {
 
     public JTable getTable() { return table_; }
 
-    public JTextField getFilterField() { return filter_; }
-
     public void setStatusVisible(boolean b) { status_.setVisible(b); }
 
     public void setShowFilterHeader(boolean b) { filter_.setVisible(b); }

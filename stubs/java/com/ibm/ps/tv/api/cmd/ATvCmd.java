@@ -5,7 +5,6 @@ public abstract class ATvCmd {
     public static final String SM_ALL = "graphic table";
     public static final String SM_ANY_VIEWER = SM_ALL;
     public static final String SM_GRAPHIC = "graphic";
-    public static final String SM_TABLE = "table";
 
     private final String modes_;
 
