@@ -2,7 +2,6 @@
 // layout that show a report's rows (see the comment of the chart block in stubs/data/portal.txt).
 package standin.server;
 
-import candle.fw.model.PBasedList;
 import candle.fw.model.PropertySet;
 
 import java.util.Map;
@@ -13,18 +12,15 @@ final class ChartRecords {
    }
 
    /**
-    * Turns the notepad definition just placed (the last part of splitter) into a chart or gauge view of the rows of
-    * report "query": "-2001"/"-2002" REPORT, "-2003" the report id; its state "-4050" names the plotted columns
+    * Makes def, with state, a chart or gauge view named "name" of the rows of report "query": "-2001"/"-2002" REPORT,
+    * "-2003" the report id; its state "-4050" names the plotted columns
     * ("-4057"), the category column ("-4052") and for a chart the column types an overlay may plot ("-17500":
     * integer and decimal).
     */
-   static void view(String kind, Map<String, String> f, PropertySet splitter) {
-      PBasedList parts = (PBasedList) splitter.getProperty("-1026");
-      PropertySet def = (PropertySet) parts.at(parts.size() - 1);
-      PropertySet state = new PropertySet();
+   static void view(String kind, PropertySet def, PropertySet state, Map<String, String> f) {
       def.putProperty("-1021", kind.equals("chart") ? "candle.fw.pres.adapters.ChartViewAdapter" : "candle.fw.pres.adapters.GaugeAdapter");
       def.putProperty("-1021A", kind.equals("chart") ? "kfw.ChartAdapter" : "kfw.GaugeAdapter");
-      def.removeProperty("-1023");
+      def.putProperty("-1022", f.getOrDefault("name", kind));
       def.putProperty("-2001", "REPORT");
       def.putProperty("-2002", "REPORT");
       def.putProperty("-2003", f.get("query"));
@@ -50,6 +46,5 @@ final class ChartRecords {
             state.putProperty("-4405", Double.valueOf(f.get("critical")));
          }
       }
-      def.putProperty("-1029", state);
    }
 }

@@ -266,7 +266,7 @@ public class Store {
             case "terminal": layout(kind, f); break;
             case "managedsystem": case "msl": MslAnswers.seed(Store.this, kind, f); break;
             case "histgroup": HistoryAnswers.seed(Store.this, f); break;
-            case "chart": case "gauge": layout("notepad", f); ChartRecords.view(kind, f, open.peek()); break;
+            case "chart": case "gauge": layout(kind, f); break;
             case "event": EventAnswers.event(Store.this, f); break;
             default: throw new IllegalArgumentException("unknown record " + kind);
          }
@@ -379,6 +379,9 @@ public class Store {
             BrowserAnswers.view(def, state, f);
          } else if (kind.equals("terminal")) {
             TerminalAnswers.view(def, state, f);
+         } else if (kind.equals("chart") || kind.equals("gauge")) {
+            def.putProperty("-1020", need(f, "id"));
+            ChartRecords.view(kind, def, state, f);
          } else {
             def.putProperty("-1021", "candle.fw.pres.adapters.TextAreaAdapter");
             def.putProperty("-1021A", "kfw.TextAreaAdapter");
