@@ -189,10 +189,7 @@ public class PBasedModel extends PBasedSequence implements NamedValueContainer, 
 	/** The object type: "-1021A", else "-1021", else the class name (as PropertySet's). */
 	public String getType()
 	{
-		Object type = getProperty("-1021A");
-		if (!(type instanceof String))
-			type = getProperty("-1021");
-		return (type instanceof String) ? (String) type : getClass().getName();
+		return PropertySet.typeOf(this);
 	}
 
 	/** Class of the first value held under id by an element, or null. */

@@ -127,10 +127,16 @@ public class PropertySet implements MutablePBased, Serializable, Cloneable
 	/** The object type: "-1021A", else "-1021", else the class name. */
 	public String getType()
 	{
-		Object type = getProperty("-1021A");
+		return typeOf(this);
+	}
+
+	/** The type of p as getType gives it (PBasedModel's too). */
+	static String typeOf(PBased p)
+	{
+		Object type = p.getProperty("-1021A");
 		if (!(type instanceof String))
-			type = getProperty("-1021");
-		return (type instanceof String) ? (String) type : getClass().getName();
+			type = p.getProperty("-1021");
+		return (type instanceof String) ? (String) type : p.getClass().getName();
 	}
 
 	//******************************************************

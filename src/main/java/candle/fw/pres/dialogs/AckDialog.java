@@ -48,6 +48,7 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -1319,16 +1320,24 @@ public class AckDialog extends DialogAdapter implements KfwIds
         return (fn.exitFunction(success));
     }
 
+    /** showOption over the dialog with its title; the first of options, if any, is the default. */
+    private int showOption(Object message, int optionType, int messageType, Object[] options)
+    {
+        return showOption(getWindow(), message, bundle.getString("KFW002"), optionType, messageType, null, options,
+            (options == null) ? null : OPTION_BTNS[0]);
+    }
+
     /**
-     * JOptionPane.showOptionDialog over the dialog with its title, shown on the event thread while
-     * the calling (sending) thread waits for the answer: a modal dialog shown from another thread
-     * can be closed before that thread starts to wait on it, which then waits for good.
+     * JOptionPane.showOptionDialog over parent, shown on the event thread while the calling (worker)
+     * thread waits for the answer: a modal dialog shown from another thread can be closed before
+     * that thread starts to wait on it, which then waits for good.
      */
-    private int showOption(final Object message, final int optionType, final int messageType, final Object[] options)
+    static int showOption(final Window parent, final Object message, final String title, final int optionType,
+        final int messageType, final Icon icon, final Object[] options, final Object initialValue)
     {
         final int[] answer = { JOptionPane.CLOSED_OPTION };
-        Runnable show = () -> answer[0] = JOptionPane.showOptionDialog(getWindow(), message, bundle.getString("KFW002"),
-            optionType, messageType, null, options, (options == null) ? null : OPTION_BTNS[0]);
+        Runnable show = () -> answer[0] = JOptionPane.showOptionDialog(parent, message, title,
+            optionType, messageType, icon, options, initialValue);
         try
         {
             if (SwingUtilities.isEventDispatchThread())

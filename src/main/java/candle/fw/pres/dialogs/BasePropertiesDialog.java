@@ -140,7 +140,7 @@ public abstract class BasePropertiesDialog extends DialogAdapter
 		contentPane.repaint();
 	}
 
-	/** A panel titled title that shows the HTML page at url. */
+	/** A panel titled title for an HTML page, shown by setHelperText (url is not read here). */
 	public PanelAdapter createHelperPanel(String title, String url)
 	{
 		JEditorPane page = new JEditorPane();
@@ -148,9 +148,7 @@ public abstract class BasePropertiesDialog extends DialogAdapter
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createTitledBorder(title));
 		panel.add(new JScrollPane(page), BorderLayout.CENTER);
-		PanelAdapter helper = new PanelAdapter(panel);
-		setHelperText(helper, url);
-		return helper;
+		return new PanelAdapter(panel);
 	}
 
 	/** Shows the page at url in a panel made by createHelperPanel; nothing for a page that cannot be read. */

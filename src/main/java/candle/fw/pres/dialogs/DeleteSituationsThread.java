@@ -85,25 +85,15 @@ class DeleteSituationsThread extends Thread
 
                Object[] buttons = m_isMultipleSelected ? SituationPropertiesDialog.MULT_OPTION_BTNS: SituationPropertiesDialog.OPTION_BTNS;
 
-               // Shown on the event thread while this worker waits (a modal dialog shown from the
-               // worker itself can be closed before the worker starts to wait on it, which then
-               // waits for good), parented to the status dialog; the returned index follows the
-               // order of the buttons array.
-               final int[] answer = { JOptionPane.CLOSED_OPTION };
-               try
-               {
-               SwingUtilities.invokeAndWait(() -> answer[0] = JOptionPane.showOptionDialog(statusDialog,
+               // Shown on the event thread while this worker waits (see AckDialog.showOption),
+               // parented to the status dialog; the returned index follows the order of the buttons array.
+               int yesHit = AckDialog.showOption(statusDialog,
                      message,
                      SituationPropertiesDialog.bundle.getString("KFWc0698b"),
                      JOptionPane.YES_NO_OPTION,
                      JOptionPane.QUESTION_MESSAGE,
                      null,
-                     buttons, SituationPropertiesDialog.OPTION_BTNS[0]));
-               }
-               catch (Exception e)
-               {
-               }
-               int yesHit = answer[0];
+                     buttons, SituationPropertiesDialog.OPTION_BTNS[0]);
 
                proceedToDelete = false;
                // Closing the dialog returns JOptionPane.CLOSED_OPTION (-1), which matches no case

@@ -71,7 +71,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	private static final Vector toolAdapters = new Vector();
 	private static int instances = 0;
 
-	/** The tab editing the definition, the definition as read, the situation edited. */
+	/** Never set, read only by SituationDefinitionThread (which nothing starts); the situation edited. */
 	EditAdapter editAdapter;
 	PBasedModel originalData;
 	PBasedModel lastModelSelected;
@@ -82,13 +82,12 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	/** A tree already built for the next population, used once. */
 	PBasedTree singleTree;
 	/** The tabs of the situation, disabled while the tree loads. */
-	JComponent showSit;
+	final JTabbedPane showSit = new JTabbedPane();
 	boolean deleteAction = false;
 	boolean bypassFeedback = false;
 	boolean populatingTree = false;
 
 	private final TreeAdapter treeAdapter = new TreeAdapter();
-	private final JTabbedPane tabs = new JTabbedPane();
 	private final SituationTECPanel tecPanel = new SituationTECPanel();
 	private final SituationDistributionPanel distributionPanel = new SituationDistributionPanel();
 	private final JLabel header = new JLabel(" ");
@@ -157,9 +156,8 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		top.add(actions, BorderLayout.EAST);
 		addTab(tecPanel);
 		addTab(distributionPanel);
-		showSit = tabs;
 		setPresentationAdapter(new PanelAdapter(top), 0);
-		setPresentationAdapter(new PanelAdapter(wrap(tabs)), 1);
+		setPresentationAdapter(new PanelAdapter(wrap(showSit)), 1);
 		layout(true);
 		showDefinition();
 		dialog.pack();
@@ -173,7 +171,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	private void addTab(EditAdapter tab)
 	{
 		ResourceGroup group = tab.createResourceGroup();
-		tabs.addTab(group.getText(), (Component)tab.getComponent());
+		showSit.addTab(group.getText(), (Component)tab.getComponent());
 	}
 
 	private static JPanel wrap(JComponent c)
@@ -362,14 +360,12 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 			if (def == null || getComponent() == null || lead == null || lead.getLastPathComponent() != sel)
 				return;
 			lastModelSelected = sel;
-			originalData = (PBasedModel)def.clone();
 			tecPanel.setEditModel(def);
 			tecPanel.activate();
 			tecPanel.updateFromEditState();
 			distributionPanel.setEditModel(def);
 			distributionPanel.setReadOnly(!modify);
 			distributionPanel.updateFromEditState();
-			editAdapter = tecPanel;
 			showDefinition();
 			startButton.setEnabled(actMod);
 			stopButton.setEnabled(actMod);
@@ -381,11 +377,10 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	void showDefinition()
 	{
 		boolean shown = lastModelSelected != null;
-		tabs.setEnabled(shown);
-		tabs.setVisible(shown);
+		showSit.setEnabled(shown);
+		showSit.setVisible(shown);
 		if (!shown)
 		{
-			originalData = null;
 			startButton.setEnabled(false);
 			stopButton.setEnabled(false);
 			deleteButton.setEnabled(false);
@@ -412,10 +407,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 			return true;
 		tecPanel.updateStateFromComponent();
 		distributionPanel.updateStateFromComponent();
-		boolean saved = PutSituationDefinition(this, (String)lastModelSelected.getProperty("-1022"), def, true, false);
-		if (saved)
-			originalData = (PBasedModel)def.clone();
-		return saved;
+		return PutSituationDefinition(this, (String)lastModelSelected.getProperty("-1022"), def, true, false);
 	}
 
 	public void cleanup()

@@ -51,7 +51,7 @@ public class LinkWizardSummaryPage extends WizardPage {
 		} else {
 			line(text, "KFWlw_0019", model.getName());
 			line(text, "KFWlw_0020", model.getDescription());
-			line(text, "KFWlw_0055", _bundle.getString(new String[] { "KFWlw_0023", "KFWlw_0025", "KFWlw_0027" }[model.getType()]));
+			line(text, "KFWlw_0055", _bundle.getString(LinkWizardTypePage.KEYS[model.getType()][0]));
 			PBased target = model.getTargetWorkspaceDef();
 			line(text, "KFWlw_0056", (target == null) ? _bundle.getString("KFWlw_0057")
 				: NamedAttributeHelper.resolveText((String)target.getProperty("-1022")) + " ("
