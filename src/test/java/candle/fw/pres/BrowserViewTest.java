@@ -22,9 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.text.Document;
 
 import org.junit.jupiter.api.AfterEach;
@@ -140,29 +138,11 @@ class BrowserViewTest
 		WorkspaceFrame frame = client.startClient();
 		// one stand-in per test: the resource base is the one of this test's stand-in
 		BrowserAdapter.RELATIVE_URL_BASE = BrowserAdapter.getRelativeURLBase();
-		edt(() -> {
-			JMenuItem item = menuItem(((JFrame)frame.getComponent()).getJMenuBar(), "Enterprise Web");
-			assertNotNull(item, "no workspace item Enterprise Web");
-			item.doClick(0);
-			return null;
-		});
+		ClientStartTest.chooseWorkspace(frame, "Enterprise Web");
 		await("a browser view", () -> find(((JFrame)frame.getComponent()).getContentPane(), JEditorPane.class).size() == 1);
 		JEditorPane page = edt(() -> find(((JFrame)frame.getComponent()).getContentPane(), JEditorPane.class).get(0));
 		awaitTitle(page, "Portal Pages");
 		return page;
-	}
-
-	static JMenuItem menuItem(MenuElement menu, String text)
-	{
-		for (MenuElement e : menu.getSubElements())
-		{
-			if (e instanceof JMenuItem && text.equals(((JMenuItem)e).getText()))
-				return (JMenuItem)e;
-			JMenuItem found = menuItem(e, text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	static <T> List<T> find(Container c, Class<T> type)
@@ -237,13 +217,10 @@ class BrowserViewTest
 	static void press(JEditorPane page, int id) throws Exception
 	{
 		edt(() -> {
-			for (AbstractButton b : find((Window)page.getTopLevelAncestor(), AbstractButton.class))
-				if (b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id)
-				{
-					b.doClick(0);
-					return null;
-				}
-			throw new AssertionError("no button " + id);
+			AbstractButton b = WorkspaceActionsTest.actionButton((Window)page.getTopLevelAncestor(), id, true);
+			assertNotNull(b, "no button " + id);
+			b.doClick(0);
+			return null;
 		});
 	}
 

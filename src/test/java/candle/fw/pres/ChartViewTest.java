@@ -53,7 +53,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -290,10 +289,8 @@ class ChartViewTest
 	static JDialog properties(Component view) throws Exception
 	{
 		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 3, 3);
-		JMenuItem item = edt(() -> (JMenuItem)popup.getComponent(0));
-		assertEquals("Properties...", edt(item::getText));
-		SwingUtilities.invokeLater(() -> item.doClick(0));
-		return WorkspaceActionsTest.awaitDialog();
+		assertEquals("Properties...", edt(() -> ((JMenuItem)popup.getComponent(0)).getText()));
+		return WorkspaceActionsTest.clickForDialog(popup, "Properties...");
 	}
 
 	@Test

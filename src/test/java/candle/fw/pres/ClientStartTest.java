@@ -96,7 +96,7 @@ class ClientStartTest
 
 			JTree tree = tree(frame);
 			assertTrue(tree.isShowing());
-			assertEquals("enterprise", ((PBased)tree.getSelectionPath().getLastPathComponent()).getProperty("-1020"));
+			assertEquals("enterprise", selectedNode(frame));
 			JTextArea notes = notepads(frame).get(0);
 			assertEquals("Notes for the whole enterprise.", notes.getText());
 			assertTrue(tree.getLocationOnScreen().x < notes.getLocationOnScreen().x, "navigator left of the views");
@@ -283,6 +283,30 @@ class ClientStartTest
 		return null;
 	}
 
+	static JMenuItem menuItem(MenuElement menu, String text)
+	{
+		for (MenuElement e : menu.getSubElements())
+		{
+			if (e instanceof JMenuItem && text.equals(((JMenuItem)e).getText()))
+				return (JMenuItem)e;
+			JMenuItem found = menuItem(e, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Chooses VIEW › Workspace › name in frame's menu bar, as the user's click does. */
+	static void chooseWorkspace(WorkspaceFrame frame, String name) throws Exception
+	{
+		edt(() -> {
+			JMenuItem item = menuItem(((JFrame)frame.getComponent()).getJMenuBar(), name);
+			assertNotNull(item, "no workspace item " + name);
+			item.doClick(0);
+			return null;
+		});
+	}
+
 	/** FILE › New window in from; the window it opened. */
 	static WorkspaceFrame newWindow(WorkspaceFrame from) throws Exception
 	{
@@ -321,6 +345,12 @@ class ClientStartTest
 			}
 		}
 		throw new AssertionError("no node " + id + " in the navigator");
+	}
+
+	/** The id of the navigator node selected in the tree (on the event thread). */
+	static String selectedNode(WorkspaceFrame frame)
+	{
+		return (String)((PBased)tree(frame).getSelectionPath().getLastPathComponent()).getProperty("-1020");
 	}
 
 	/** The notepads shown in frame, top-left first. */

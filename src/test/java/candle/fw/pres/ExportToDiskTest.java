@@ -22,7 +22,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -67,12 +66,8 @@ class ExportToDiskTest
 	static JDialog openExport(JTable table) throws Exception
 	{
 		JPopupMenu popup = WorkspaceActionsTest.rightClick(table, 5, 5);
-		JMenuItem export = edt(() -> {
-			assertEquals(List.of("Export...", "Properties...", "Link Anchor...", "Link To"), WorkspaceActionsTest.itemTexts(popup));
-			return (JMenuItem)popup.getComponent(0);
-		});
-		SwingUtilities.invokeLater(() -> export.doClick(0));
-		return WorkspaceActionsTest.awaitDialog();
+		assertEquals(List.of("Export...", "Properties...", "Link Anchor...", "Link To"), edt(() -> WorkspaceActionsTest.itemTexts(popup)));
+		return WorkspaceActionsTest.clickForDialog(popup, "Export...");
 	}
 
 	/** Moves the column at index of the export list to the available ones. */

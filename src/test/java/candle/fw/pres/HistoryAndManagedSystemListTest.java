@@ -30,7 +30,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -403,8 +402,7 @@ class HistoryAndManagedSystemListTest
 
 	static AbstractButton tool(Window editor, int id)
 	{
-		return find(editor, AbstractButton.class,
-			b -> b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id);
+		return WorkspaceActionsTest.actionButton(editor, id, false);
 	}
 
 	/** Types text into the input box titled title and presses button. */
@@ -507,8 +505,7 @@ class HistoryAndManagedSystemListTest
 	/** Chooses the EDIT menu item of action id without waiting for the dialog it opens. */
 	static void clickLater(WorkspaceFrame frame, int id) throws Exception
 	{
-		JMenuItem item = edt(() -> ClientStartTest.item(((JFrame)frame.getComponent()).getJMenuBar().getMenu(1),
-			frame.getDispatcher().getAction(id)));
+		JMenuItem item = edt(() -> WorkspaceActionsTest.menuItem(frame, id));
 		assertNotNull(item, "no EDIT menu item for action " + id);
 		SwingUtilities.invokeLater(() -> item.doClick(0));
 	}
@@ -520,7 +517,8 @@ class HistoryAndManagedSystemListTest
 		return edt(() -> dialog(title, fits));
 	}
 
-	private static JDialog dialog(String title, Predicate<JDialog> fits)
+	/** The showing dialog titled title that fits, or null. */
+	static JDialog dialog(String title, Predicate<JDialog> fits)
 	{
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()) && fits.test((JDialog)w))

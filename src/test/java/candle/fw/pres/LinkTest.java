@@ -4,7 +4,9 @@ import static candle.fw.pres.ClientStartTest.await;
 import static candle.fw.pres.ClientStartTest.awaitWorkspace;
 import static candle.fw.pres.ClientStartTest.edt;
 import static candle.fw.pres.ClientStartTest.notepads;
+import static candle.fw.pres.ClientStartTest.selectedNode;
 import static candle.fw.pres.ClientStartTest.tree;
+import static candle.fw.pres.HistoryAndManagedSystemListTest.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -186,20 +188,11 @@ class LinkTest
 	void aLinkChosenAsTheAnchorOfATablesRowsIsKeptInTheSavedWorkspace() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
-		PBasedRequest save = RequestFactory.makeRequest("LINK", 1, "Agent~ws.nav.agent.disk", "lnk.disk");
-		SerializablePropertySet record = new SerializablePropertySet();
-		record.putProperty("-2070", "Agent");
-		record.putProperty("-2071", "ws.nav.agent.disk");
-		record.putProperty("-2078", "To the disks");
-		record.putProperty("-2051", new Link());
-		save.setObject(record);
-		save.execute(); // as the link wizard saves a link of the disk workspace
+		saveLink("Agent", "ws.nav.agent.disk", "lnk.disk", "To the disks"); // as the link wizard saves a link of the disk workspace
 		JTable table = new TableViewTest().openDiskTable(frame);
 		JPopupMenu popup = WorkspaceActionsTest.rightClick(table, 5, 5);
-		JMenuItem item = edt(() -> find(popup, JMenuItem.class, i -> "Link Anchor...".equals(i.getText())));
-		assertTrue(edt(item::isEnabled));
-		SwingUtilities.invokeLater(() -> item.doClick(0)); // modal
-		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		assertTrue(edt(() -> find(popup, JMenuItem.class, i -> "Link Anchor...".equals(i.getText())).isEnabled()));
+		JDialog dialog = WorkspaceActionsTest.clickForDialog(popup, "Link Anchor...");
 		edt(() -> {
 			find(dialog, JList.class, x -> true).setSelectedValue("To the disks", false);
 			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
@@ -214,6 +207,19 @@ class LinkTest
 		WorkspaceFrame again = client.startClient();
 		JTable shown = new TableViewTest().openDiskTable(again);
 		assertEquals(id, edt(() -> anchorLink(again, shown)));
+	}
+
+	/** Saves LINK record id, named name, of workspace (of navigator item type type) on the server, as the link wizard does. */
+	static void saveLink(String type, String workspace, String id, String name) throws Exception
+	{
+		PBasedRequest save = RequestFactory.makeRequest("LINK", 1, type + "~" + workspace, id);
+		SerializablePropertySet record = new SerializablePropertySet();
+		record.putProperty("-2070", type);
+		record.putProperty("-2071", workspace);
+		record.putProperty("-2078", name);
+		record.putProperty("-2051", new Link());
+		save.setObject(record);
+		save.execute();
 	}
 
 	/** The link of the anchor of the view's rows ("-10108" of its "-10109" entry under the view's id). */
@@ -271,9 +277,9 @@ class LinkTest
 		ClientStartTest.selectNode(frame, "enterprise");
 		awaitWorkspace(frame, "Enterprise Notes");
 		follow(frame, "Linux agents");
-		await("target chooser", () -> dialog("Select Link Target") != null);
+		await("target chooser", () -> dialog("Select Link Target", d -> true) != null);
 		edt(() -> {
-			JDialog chooser = dialog("Select Link Target");
+			JDialog chooser = dialog("Select Link Target", d -> true);
 			JTree t = find(chooser, JTree.class, x -> true);
 			List<String> leaves = new ArrayList<>();
 			for (int row = 0; row < t.getRowCount(); row++)
@@ -303,9 +309,9 @@ class LinkTest
 			return find(editor, JButton.class, b -> "Evaluate".equals(b.getText()));
 		});
 		SwingUtilities.invokeLater(() -> evaluate.doClick(0)); // the value is shown in a modal message
-		await("expression result", () -> dialog("Expression Result") != null);
+		await("expression result", () -> dialog("Expression Result", d -> true) != null);
 		edt(() -> {
-			JDialog result = dialog("Expression Result");
+			JDialog result = dialog("Expression Result", d -> true);
 			assertEquals(editor, result.getOwner());
 			JOptionPane pane = find(result, JOptionPane.class, x -> true);
 			assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
@@ -490,14 +496,6 @@ class LinkTest
 	{
 		for (Window w : wizard.getOwnedWindows())
 			if (w instanceof JDialog && w.isShowing())
-				return (JDialog)w;
-		return null;
-	}
-
-	static JDialog dialog(String title)
-	{
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
 				return (JDialog)w;
 		return null;
 	}
@@ -691,11 +689,6 @@ class LinkTest
 			// stored while read: the next poll sees it
 		}
 		return null;
-	}
-
-	static String selectedNode(WorkspaceFrame frame)
-	{
-		return (String)((PBased)tree(frame).getSelectionPath().getLastPathComponent()).getProperty("-1020");
 	}
 
 	static List<JTextField> texts(Container in)

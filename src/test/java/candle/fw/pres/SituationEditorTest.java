@@ -3,6 +3,7 @@ package candle.fw.pres;
 import static candle.fw.pres.ClientStartTest.await;
 import static candle.fw.pres.ClientStartTest.click;
 import static candle.fw.pres.ClientStartTest.edt;
+import static candle.fw.pres.HistoryAndManagedSystemListTest.dialog;
 import static candle.fw.pres.WorkspaceActionsTest.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -262,18 +263,10 @@ class SituationEditorTest
 	{
 		WorkspaceFrame frame = (client.server == null) ? client.startClient() : edt(WorkspaceFrame::getFirstWorkspaceFrame);
 		click(frame, Action.SITUATION_EDITOR);
-		JDialog editor = edt(() -> (JDialog)window("Situation Editor"));
+		JDialog editor = edt(() -> dialog("Situation Editor", d -> true));
 		assertNotNull(editor);
 		await("applications", () -> tree(editor).getRowCount() == 4);
 		return editor;
-	}
-
-	private static Window window(String title)
-	{
-		for (Window w : Window.getWindows())
-			if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog)w).getTitle()))
-				return w;
-		return null;
 	}
 
 	private static Window status()
@@ -287,9 +280,9 @@ class SituationEditorTest
 	/** Clicks the button of the confirmation asked by the delete. */
 	private static void answer(String text) throws Exception
 	{
-		await("confirmation", () -> window("Confirm Delete") != null);
+		await("confirmation", () -> dialog("Confirm Delete", d -> true) != null);
 		edt(() -> {
-			button(window("Confirm Delete"), text).doClick(0);
+			button(dialog("Confirm Delete", d -> true), text).doClick(0);
 			return null;
 		});
 	}

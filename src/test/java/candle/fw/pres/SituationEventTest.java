@@ -395,10 +395,7 @@ class SituationEventTest
 	{
 		client.server = StandIn.connect(files);
 		frame = client.startClient();
-		edt(() -> {
-			BrowserViewTest.menuItem(((javax.swing.JFrame)frame.getComponent()).getJMenuBar(), "Situation Events").doClick(0);
-			return null;
-		});
+		ClientStartTest.chooseWorkspace(frame, "Situation Events");
 		await("the event rows", () -> "Situation Events".equals(frame.getWorkspace().getName())
 			&& TableViewTest.tables(frame).size() == 1 && TableViewTest.tables(frame).get(0).getRowCount() == 4);
 		return edt(() -> TableViewTest.tables(frame).get(0));

@@ -19,10 +19,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -121,10 +118,7 @@ class TableViewTest
 	/** Properties... of view's popup: the dialog it opens. */
 	static JDialog openProperties(JTable view) throws Exception
 	{
-		JPopupMenu popup = WorkspaceActionsTest.rightClick(view, 5, 5);
-		JMenuItem properties = edt(() -> (JMenuItem)popup.getComponent(1));
-		SwingUtilities.invokeLater(() -> properties.doClick(0));
-		return WorkspaceActionsTest.awaitDialog();
+		return WorkspaceActionsTest.clickForDialog(WorkspaceActionsTest.rightClick(view, 5, 5), "Properties...");
 	}
 
 	@Test

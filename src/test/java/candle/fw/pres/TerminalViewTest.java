@@ -20,7 +20,6 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
@@ -129,12 +128,7 @@ class TerminalViewTest
 		change.accept((PropertySet)((PropertySet)((Sequence)root.getProperty("-1026")).at(1)).getProperty("-1029"));
 		WorkspaceFrame frame = client.startClient();
 		window = edt(() -> (Component)frame.getComponent());
-		edt(() -> {
-			JMenuItem item = BrowserViewTest.menuItem(((JFrame)window).getJMenuBar(), "Enterprise Terminal");
-			assertNotNull(item, "no workspace item Enterprise Terminal");
-			item.doClick(0);
-			return null;
-		});
+		ClientStartTest.chooseWorkspace(frame, "Enterprise Terminal");
 		await("a terminal view", () -> named(JTextArea.class, "terminalScreen") != null);
 	}
 
@@ -150,10 +144,9 @@ class TerminalViewTest
 
 	AbstractButton button(int action)
 	{
-		for (AbstractButton b : BrowserViewTest.find(((JFrame)window).getContentPane(), AbstractButton.class))
-			if (b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == action)
-				return b;
-		throw new AssertionError("no button " + action);
+		AbstractButton b = WorkspaceActionsTest.actionButton(((JFrame)window).getContentPane(), action, true);
+		assertNotNull(b, "no button " + action);
+		return b;
 	}
 
 	<T extends Component> T named(Class<T> type, String name)

@@ -335,11 +335,7 @@ class TopologyViewTest
 		TopologyAdapter view = dropTopologyView();
 		click(view, "infra_toggle_computers");
 		awaitPopulated(view);
-		JPopupMenu popup = popup(view, null);
-		JMenuItem properties = edt(() -> (JMenuItem)java.util.Arrays.stream(popup.getComponents())
-			.filter(c -> c instanceof JMenuItem && "Properties...".equals(((JMenuItem)c).getText())).findFirst().get());
-		SwingUtilities.invokeLater(() -> properties.doClick(0));
-		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		JDialog dialog = WorkspaceActionsTest.clickForDialog(popup(view, null), "Properties...");
 		edt(() -> {
 			JTabbedPane tabs = WorkspaceActionsTest.find(dialog, JTabbedPane.class, null);
 			assertEquals("Infrastructure", tabs.getTitleAt(0));
@@ -446,11 +442,9 @@ class TopologyViewTest
 			.contains(Math.round(fitted * 100) + "%"));
 
 		click(view, "topo_overview");
-		await("overview window", () -> java.util.Arrays.stream(java.awt.Window.getWindows())
-			.anyMatch(w -> w.isShowing() && w instanceof JDialog && "Overview".equals(((JDialog)w).getTitle())));
+		await("overview window", () -> HistoryAndManagedSystemListTest.dialog("Overview", d -> true) != null);
 		choose(popup(view, null), "View as Table");
-		assertFalse(edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
-			.anyMatch(w -> w.isShowing() && w instanceof JDialog && "Overview".equals(((JDialog)w).getTitle()))), "closed on leaving the graphic");
+		assertFalse(edt(() -> HistoryAndManagedSystemListTest.dialog("Overview", d -> true) != null), "closed on leaving the graphic");
 	}
 	@Test
 	void theZoomKeysZoomTheGraphicWhenItsCanvasHasTheFocus() throws Exception
@@ -477,10 +471,7 @@ class TopologyViewTest
 	void thePropertiesNameTheirControlsAndABackgroundColorRepaintsAllOfTheGraphic() throws Exception
 	{
 		TopologyAdapter view = dropTopologyView();
-		JPopupMenu popup = popup(view, null);
-		JMenuItem properties = edt(() -> LinkTest.find(popup, JMenuItem.class, i -> "Properties...".equals(i.getText())));
-		SwingUtilities.invokeLater(() -> properties.doClick(0));
-		JDialog dialog = WorkspaceActionsTest.awaitDialog();
+		JDialog dialog = WorkspaceActionsTest.clickForDialog(popup(view, null), "Properties...");
 		edt(() -> {
 			assertNotNull(LinkTest.find(dialog, JComponent.class, c -> c.getBorder() instanceof javax.swing.border.TitledBorder
 				&& "Infrastructure".equals(((javax.swing.border.TitledBorder)c.getBorder()).getTitle())), "title of the infrastructure sheet");

@@ -10,13 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.fw.model.PBased;
-import candle.fw.model.Link;
 import candle.fw.model.PBasedList;
 import candle.fw.model.PBasedModel;
-import candle.fw.model.PBasedRequest;
 import candle.fw.model.PropertySet;
-import candle.fw.model.RequestFactory;
-import candle.fw.model.SerializablePropertySet;
 import candle.fw.pres.WorkspaceActions.Action;
 import candle.fw.pres.adapters.SplitterAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
@@ -206,14 +202,7 @@ class WorkspaceActionsTest
 	{
 		WorkspaceFrame frame = client.startClient();
 		int workspaces = edt(() -> frame.getNavigator().getWorkspaceGroup(frame.getWorkspace().getNode(), false).size());
-		PBasedRequest link = RequestFactory.makeRequest("LINK", 1, "Enterprise~ws.nav.enterprise", "lnk.review");
-		SerializablePropertySet record = new SerializablePropertySet();
-		record.putProperty("-2070", "Enterprise");
-		record.putProperty("-2071", "ws.nav.enterprise");
-		record.putProperty("-2078", "To the review");
-		record.putProperty("-2051", new Link());
-		link.setObject(record);
-		link.execute(); // as the link wizard saves a link of the workspace shown
+		LinkTest.saveLink("Enterprise", "ws.nav.enterprise", "lnk.review", "To the review"); // as the link wizard saves a link of the workspace shown
 
 		JDialog prompt = clickForDialog(frame, Action.SAVE_WORKSPACE_AS);
 		edt(() -> {
@@ -356,8 +345,7 @@ class WorkspaceActionsTest
 		ClientStartTest.awaitWorkspace(frame, "Enterprise Notes");
 		edt(() -> {
 			assertFalse(frame.getDispatcher().getAction(Action.BACKWARD).isEnabled());
-			assertEquals("enterprise", ((PBased)ClientStartTest.tree(frame).getSelectionPath().getLastPathComponent())
-				.getProperty("-1020"));
+			assertEquals("enterprise", ClientStartTest.selectedNode(frame));
 			return null;
 		});
 	}
@@ -449,12 +437,8 @@ class WorkspaceActionsTest
 	{
 		WorkspaceFrame frame = client.startClient();
 		JPopupMenu popup = rightClick(edt(() -> notepads(frame).get(0)), 10, 10);
-		JMenuItem item = edt(() -> {
-			assertEquals(Arrays.asList("Properties...", "Link To"), itemTexts(popup));
-			return (JMenuItem)popup.getComponent(0);
-		});
-		SwingUtilities.invokeLater(() -> item.doClick(0));
-		JDialog dialog = awaitDialog();
+		assertEquals(Arrays.asList("Properties...", "Link To"), edt(() -> itemTexts(popup)));
+		JDialog dialog = clickForDialog(popup, "Properties...");
 		edt(() -> {
 			assertEquals("Style", find(dialog, JTabbedPane.class, null).getTitleAt(0));
 			assertEquals(14, find(dialog, JSpinner.class, "SIZE").getValue());
@@ -485,7 +469,7 @@ class WorkspaceActionsTest
 			assertEquals("sys.alpha", ((PBased)Recorder.selection).getProperty("-1020"));
 			assertSame(frame.getNavigator().getTreeAdapter(), Recorder.context.get("-4301"));
 			assertSame(frame.getWorkspace(), Recorder.context.get("WORKSPACE"));
-			assertEquals("enterprise", ((PBased)tree.getSelectionPath().getLastPathComponent()).getProperty("-1020"));
+			assertEquals("enterprise", ClientStartTest.selectedNode(frame));
 			return null;
 		});
 	}
@@ -670,11 +654,21 @@ class WorkspaceActionsTest
 	{
 		for (Container p = c.getParent(); p != null; p = p.getParent())
 		{
-			for (AbstractButton b : buttons(p, new ArrayList<>()))
-				if (b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id)
-					return b;
+			AbstractButton b = actionButton(p, id, false);
+			if (b != null)
+				return b;
 		}
 		throw new AssertionError("no view button " + id);
+	}
+
+	/** The first button of action id in c (of those showing, when showing is set), or null. */
+	static AbstractButton actionButton(Container c, int id, boolean showing)
+	{
+		for (AbstractButton b : buttons(c, new ArrayList<>()))
+			if ((!showing || b.isShowing())
+				&& b.getAction() instanceof ActionAdapter && ((ActionAdapter)b.getAction()).getAction() == id)
+				return b;
+		return null;
 	}
 
 	private static List<AbstractButton> buttons(Container c, List<AbstractButton> found)
@@ -747,6 +741,15 @@ class WorkspaceActionsTest
 	{
 		JMenuItem item = edt(() -> menuItem(frame, id));
 		assertNotNull(item, "no menu item for action " + id);
+		SwingUtilities.invokeLater(() -> item.doClick(0));
+		return awaitDialog();
+	}
+
+	/** Chooses the item with text in popup without waiting for it (it opens a modal dialog); the dialog. */
+	static JDialog clickForDialog(JPopupMenu popup, String text) throws Exception
+	{
+		JMenuItem item = edt(() -> LinkTest.find(popup, JMenuItem.class, i -> text.equals(i.getText())));
+		assertNotNull(item, "no item " + text);
 		SwingUtilities.invokeLater(() -> item.doClick(0));
 		return awaitDialog();
 	}
