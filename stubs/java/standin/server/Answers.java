@@ -89,8 +89,8 @@ public class Answers {
          case "DOCUMENT/0": return new Reply(BrowserAnswers.document(store, r));
          case "TOPOLOGY/0": return new Reply(topology(r));
          case "LINK/0": return new Reply(links(linkAnswers.reader(r)));
-         case "LINK/1": return new Reply(saveLink(linkAnswers.writer(r)));
-         case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), linkAnswers.writer(r).user)); return new Reply(null);
+         case "LINK/1": return new Reply(saveLink(linkAnswers.writer(r, store)));
+         case "LINK/2": store.links.remove(Store.key(r.objectType, r.id(), linkAnswers.writer(r, store).user)); return new Reply(null);
          case "SITUATION/0": case "SITUATION/1": case "SITUATION/2": return new Reply(new SituationAnswers(store).answer(r));
          case "OBJECTTYPE/0": return new Reply(ObjectTypeAnswers.answer(store));
          case "MSL/0": case "MSL/1": case "MSL/2": return new Reply(MslAnswers.answer(store, r));

@@ -1,5 +1,6 @@
 // Stands in for the portal server's session of a client for LINK requests: the server knows who is logged on, so a
-// link saved or deleted by a request that names no user (as the Link Wizard sends them) is that user's.
+// link saved or deleted by a request that names no user (as the Link Wizard sends them) is that user's, unless the
+// server holds that link as a global one only.
 package standin.server;
 
 class LinkAnswers {
@@ -15,9 +16,13 @@ class LinkAnswers {
       return r;
    }
 
-   /** A LINK save or delete naming no user is the session user's. */
-   Answers.Request writer(Answers.Request r) {
-      if (r.user.isEmpty()) {
+   /**
+    * A LINK save or delete naming no user acts on the record of that id the server holds: the session user's, else
+    * the global one; a link it does not hold yet is the session user's.
+    */
+   Answers.Request writer(Answers.Request r, Store store) {
+      if (r.user.isEmpty() && (store.links.containsKey(Store.key(r.objectType, r.id(), sessionUser))
+            || !store.links.containsKey(Store.key(r.objectType, r.id(), "")))) {
          r.user = sessionUser;
       }
       return r;

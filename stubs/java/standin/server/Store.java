@@ -436,7 +436,7 @@ public class Store {
          link.putProperty("-1023", f.getOrDefault("description", ""));
          link.setSourceId(source);
          if (f.containsKey("target")) {
-            link.setTargetId(target(f.get("target"), f.get("affinity")));
+            link.setTargetId(target(f));
          }
          // as a link made by the client: an empty source context, the required symbols
          link.putProperty(Link.SOURCE_CONTEXT, new PBasedList());
@@ -512,18 +512,29 @@ public class Store {
          queries.put(need(f, "id"), q);
       }
 
-      /** A link target: "-10105" the target workspace reference, then one path element. */
-      private PBasedArray target(String typeAndId, String affinity) {
-         String[] t = typeAndId.split("/", 2);
+      /**
+       * A link target: "-10105" the target workspace reference (type, id, the name of a global workspace seeded above
+       * it, affinity: as the client's workspace definitions hold them), then one path element: the item node= of
+       * the workspace's type the link selects in navigator view navigator= ("-2063", "-5001"), else the workspace.
+       */
+      private PBasedArray target(Map<String, String> f) {
+         String[] t = f.get("target").split("/", 2);
          PropertySet reference = new PropertySet();
+         reference.putProperty("-1021", t[0]);
          reference.putProperty("-2002", t[0]);
          reference.putProperty("-1020", t[1]);
-         reference.putProperty("-2065", affinity);
+         Workspace named = Store.this.workspace(t[0], t[1], "");
+         reference.putProperty("-1022", (named == null) ? null : named.name);
+         reference.putProperty("-2065", f.get("affinity"));
          PropertySet element = new PropertySet();
          element.putProperty("-1021", t[0]);
-         element.putProperty("-1020", t[1]);
+         element.putProperty("-1020", f.getOrDefault("node", t[1]));
          PBasedArray target = new PBasedArray();
          target.putProperty("-10105", reference);
+         if (f.containsKey("node")) {
+            target.putProperty("-5001", need(f, "navigator"));
+            target.putProperty("-2063", f.get("node"));
+         }
          target.add(element);
          return target;
       }

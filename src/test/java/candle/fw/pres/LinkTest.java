@@ -399,7 +399,7 @@ class LinkTest
 	}
 
 	@Test
-	void theNamePageChecksTheNameAgainstALinkRecordTheServerHeld() throws Exception
+	void aLinkRecordTheServerHeldTakesItsNameAndIsModifiedAndDeletedInItsPlace() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
 		ClientStartTest.click(frame, WorkspaceActions.Action.WORKSPACE_ITEM_BASE - 1);
@@ -414,10 +414,32 @@ class LinkTest
 		await("refusal", () -> refusal(wizard) != null);
 		edt(() -> { refusal(wizard).dispose(); return null; });
 
-		button(wizard, "< Back"); // the record, seeded without a description, is modified
+		button(wizard, "< Back"); // the global record, seeded without a description, is modified in its place
 		task(wizard, "Modify an existing link", "To the system notes");
 		edt(() -> { texts(wizard).get(0).setText("To the notes of the system"); return null; });
-		finish(wizard, "To the notes of the system");
+		next(wizard); // the parameters: named groups, the target workspace's views
+		await("parameters", () -> rows(find(wizard, JTable.class, x -> x.isShowing()))
+			.containsAll(List.of("Link parameters", "Symbols", "Target views", "System notes")));
+		next(wizard);
+		await("summary", () -> find(wizard, JTextArea.class, x -> x.isShowing()).getText().contains("Target: System Notes (MOPHYSICAL: sys.gamma)\n"));
+		button(wizard, "Finish");
+		await("link modified", () -> storedLinkOrNull("To the notes of the system") != null && !wizard.isShowing());
+		assertEquals(null, storedLinkOrNull("To the system notes"));
+		assertEquals("", storedLink("To the notes of the system").getProperty("-2080"));
+
+		LinkWizard deleting = openWizard(frame);
+		task(deleting, "Delete an existing link", "To the notes of the system");
+		button(deleting, "Finish");
+		await("link deleted", () -> storedLinkOrNull("To the notes of the system") == null && !deleting.isShowing());
+	}
+
+	/** The texts of the table's first column. */
+	static List<Object> rows(JTable table)
+	{
+		List<Object> rows = new ArrayList<>();
+		for (int row = 0; table != null && row < table.getRowCount(); row++)
+			rows.add(table.getValueAt(row, 0));
+		return rows;
 	}
 
 	//******************************************************
