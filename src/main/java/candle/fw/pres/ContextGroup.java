@@ -102,13 +102,13 @@ public class ContextGroup
         outstandingChanged();
     }
 
-    /** Whether refreshed models are still to come. */
+    /** Whether fetched models or answers are still to come. */
     public boolean hasOutstandingRequests()
     {
         return !outstanding.isEmpty();
     }
 
-    /** Drops the models still to come: their requests are cancelled. */
+    /** Drops the models and answers still to come: their requests are cancelled. */
     public void stopRequests()
     {
         outstanding.removeAllElements();
@@ -171,7 +171,7 @@ public class ContextGroup
         contexts.removeAllElements();
     }
 
-    /** The request of one context run again; its model is shown unless the request was stopped. */
+    /** A request run on a thread of its own; its answer, else its context's model, is applied (on the event thread) unless the request was stopped. */
     private class Fetch extends Thread
     {
         private final Context context;

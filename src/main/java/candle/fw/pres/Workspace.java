@@ -768,8 +768,7 @@ public class Workspace
 	public void refreshModels(int mode)
 	{
 		contextGroup.refreshModels();
-		if (navigator != null)
-			navigator.refreshEvents();
+		navigator.refreshEvents();
 	}
 
 	/** The views' models, events and workspace still to come are dropped. */

@@ -110,10 +110,10 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 			for (Enumeration e = AdapterTypeTable.elements(); e.hasMoreElements();)
 			{
 				AdapterType type = (AdapterType)e.nextElement();
-				types.add(ResString.getString(type.getId())).addActionListener(new PlaceViewType(workspace, type, null));
+				types.add(ResString.getString(type.getId())).addActionListener(chosen -> workspace.beginPlacement(type));
 			}
 			JButton button = new JButton(ResString.getString("NEW_VIEW"));
-			button.addActionListener(new PlaceViewType(workspace, null, types));
+			button.addActionListener(e -> types.show(button, 0, button.getHeight()));
 			toolBar.addSeparator();
 			toolBar.addComponent(button);
 		}
@@ -586,32 +586,6 @@ public class WorkspaceFrame extends FrameAdapter implements ActionAdapterListene
 		if (frame != null)
 			frame.dispose();
 		f.exit();
-	}
-
-	/** Shows the menu of view types under its button, or starts placing a new view of its type in the workspace. */
-	static class PlaceViewType implements java.awt.event.ActionListener
-	{
-		private final Workspace workspace;
-		private final AdapterType type;
-		private final JPopupMenu types;
-
-		PlaceViewType(Workspace workspace, AdapterType type, JPopupMenu types)
-		{
-			this.workspace = workspace;
-			this.type = type;
-			this.types = types;
-		}
-
-		public void actionPerformed(java.awt.event.ActionEvent e)
-		{
-			if (types != null)
-			{
-				Component button = (Component)e.getSource();
-				types.show(button, 0, button.getHeight());
-			}
-			else
-				workspace.beginPlacement(type);
-		}
 	}
 
 	/** Lays the tool bar out in as many rows as the window's width needs, so that none of its controls is cut off. */
