@@ -356,8 +356,8 @@ public class Store {
       }
 
       /**
-       * A splitter, the navigator or a notepad view in the layout of the workspace above ("-13010" the splitters, root
-       * first; each splitter's "-1026" its two sides). A part goes to the innermost splitter above with a free side.
+       * A splitter, the navigator or a view (notepad, table, browser, terminal, chart or gauge) in the layout of the
+       * workspace above ("-13010" the splitters, root first; each splitter's "-1026" its two sides). A part goes to the innermost splitter above with a free side.
        */
       private void layout(String kind, Map<String, String> f) {
          PropertySet object = wsObject();

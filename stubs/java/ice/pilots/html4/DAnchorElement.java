@@ -4,11 +4,9 @@ package ice.pilots.html4;
 
 import java.util.Map;
 
-import org.w3c.dom.Node;
-
 public class DAnchorElement extends DNode {
-    DAnchorElement(Map<String, String> attributes, Node parent) {
-        super("A", parent);
+    DAnchorElement(Map<String, String> attributes) {
+        super("A");
         this.attributes.putAll(attributes);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the HTML browser library's ice.pilots.html4: a node of a shown page as handed to DOM event listeners
-// (a name, a parent, attributes); the tree is not editable through it.
+// (a name and attributes; no parent); the tree is not editable through it.
 package ice.pilots.html4;
 
 import java.util.LinkedHashMap;
@@ -17,13 +17,11 @@ import org.w3c.dom.events.EventTarget;
 
 public class DNode implements Node, EventTarget {
     private final String name;
-    private final Node parent;
     /** attribute names in lower case */
     final Map<String, String> attributes = new LinkedHashMap<>();
 
-    DNode(String name, Node parent) {
+    DNode(String name) {
         this.name = name;
-        this.parent = parent;
     }
 
     /** The attribute's value, "" when it has none (as DOM elements answer). */
@@ -34,7 +32,7 @@ public class DNode implements Node, EventTarget {
     public String getNodeValue() { return null; }
     public void setNodeValue(String v) { throw readOnly(); }
     public short getNodeType() { return ELEMENT_NODE; }
-    public Node getParentNode() { return parent; }
+    public Node getParentNode() { return null; }
     public NodeList getChildNodes() { return EMPTY; }
     public Node getFirstChild() { return null; }
     public Node getLastChild() { return null; }

@@ -137,7 +137,7 @@ public class ThePilot extends Pilot {
                     attributes.put(name.toString().toLowerCase(), String.valueOf(((AttributeSet)a).getAttribute(name)));
                 }
             }
-            click(new DAnchorElement(attributes, null));
+            click(new DAnchorElement(attributes));
         }
     }
 

@@ -168,12 +168,18 @@ public class JCChartArea extends JComponent
 	int labelDepth(JCAxis x)
 	{
 		FontMetrics fm = getFontMetrics(font(x));
-		ChartDataView main = chart.getDataView(0);
-		String[] labels = (main != null) ? main.pointLabels : null;
 		int depth = 4 + fm.getHeight();
 		for (int p = 0; x.annotationRotation != 0 && p < points(); p++)
-			depth = Math.max(depth, 4 + fm.stringWidth((labels != null && p < labels.length && labels[p] != null) ? labels[p] : x.label(p + 1, 0)));
+			depth = Math.max(depth, 4 + fm.stringWidth(pointText(x, p)));
 		return depth;
+	}
+
+	/** The text under point p of X axis x: the main view's point label, else the axis' own label. */
+	String pointText(JCAxis x, int p)
+	{
+		ChartDataView main = chart.getDataView(0);
+		String[] labels = (main != null) ? main.pointLabels : null;
+		return (labels != null && p < labels.length && labels[p] != null) ? labels[p] : x.label(p + 1, 0);
 	}
 
 	boolean isPie()
@@ -301,14 +307,13 @@ public class JCChartArea extends JComponent
 		g.drawLine(r.x, r.y + r.height, r.x + r.width, r.y + r.height);
 		g.setFont(font(x));
 		FontMetrics fm = g.getFontMetrics();
-		String[] labels = (main != null) ? main.pointLabels : null;
 		for (int p = 0; p < n; p++) {
 			int cx = (int) (r.x + (p + 0.5) * band);
 			if (x.gridVisible) {
 				g.setColor(x.gridStyle.line.color);
 				g.drawLine(cx, r.y, cx, r.y + r.height);
 			}
-			String text = (labels != null && p < labels.length && labels[p] != null) ? labels[p] : x.label(p + 1, 0);
+			String text = pointText(x, p);
 			g.setColor(Color.black);
 			if (x.annotationRotation != 0) {
 				Graphics2D t = (Graphics2D) g.create();
