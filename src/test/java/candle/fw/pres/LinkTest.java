@@ -6,7 +6,7 @@ import static candle.fw.pres.ClientStartTest.edt;
 import static candle.fw.pres.ClientStartTest.notepads;
 import static candle.fw.pres.ClientStartTest.selectedNode;
 import static candle.fw.pres.ClientStartTest.tree;
-import static candle.fw.pres.HistoryAndManagedSystemListTest.dialog;
+import static candle.fw.pres.HistoryAndManagedSystemListTest.awaitDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -277,9 +277,8 @@ class LinkTest
 		ClientStartTest.selectNode(frame, "enterprise");
 		awaitWorkspace(frame, "Enterprise Notes");
 		follow(frame, "Linux agents");
-		await("target chooser", () -> dialog("Select Link Target", d -> true) != null);
+		JDialog chooser = awaitDialog("Select Link Target", d -> true);
 		edt(() -> {
-			JDialog chooser = dialog("Select Link Target", d -> true);
 			JTree t = find(chooser, JTree.class, x -> true);
 			List<String> leaves = new ArrayList<>();
 			for (int row = 0; row < t.getRowCount(); row++)
@@ -309,9 +308,8 @@ class LinkTest
 			return find(editor, JButton.class, b -> "Evaluate".equals(b.getText()));
 		});
 		SwingUtilities.invokeLater(() -> evaluate.doClick(0)); // the value is shown in a modal message
-		await("expression result", () -> dialog("Expression Result", d -> true) != null);
+		JDialog result = awaitDialog("Expression Result", d -> true);
 		edt(() -> {
-			JDialog result = dialog("Expression Result", d -> true);
 			assertEquals(editor, result.getOwner());
 			JOptionPane pane = find(result, JOptionPane.class, x -> true);
 			assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());

@@ -280,9 +280,9 @@ class SituationEditorTest
 	/** Clicks the button of the confirmation asked by the delete. */
 	private static void answer(String text) throws Exception
 	{
-		await("confirmation", () -> dialog("Confirm Delete", d -> true) != null);
+		JDialog confirm = HistoryAndManagedSystemListTest.awaitDialog("Confirm Delete", d -> true);
 		edt(() -> {
-			button(dialog("Confirm Delete", d -> true), text).doClick(0);
+			button(confirm, text).doClick(0);
 			return null;
 		});
 	}

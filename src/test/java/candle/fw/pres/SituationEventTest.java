@@ -136,21 +136,18 @@ class SituationEventTest
 		}
 		return edt(() -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof javax.swing.JWindow && w.isShowing()
-					&& WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null) != null)
-					return WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null);
+				if (w instanceof javax.swing.JWindow && w.isShowing()) {
+					javax.swing.JList rows = WorkspaceActionsTest.find((javax.swing.JWindow)w, javax.swing.JList.class, null);
+					if (rows != null)
+						return rows;
+				}
 			return null;
 		});
 	}
 
 	static List<String> rows(javax.swing.JList list) throws Exception
 	{
-		return edt(() -> {
-			List<String> texts = new java.util.ArrayList<>();
-			for (int i = 0; list != null && i < list.getModel().getSize(); i++)
-				texts.add(String.valueOf(list.getModel().getElementAt(i)));
-			return texts;
-		});
+		return edt(() -> (list == null) ? new java.util.ArrayList<String>() : HistoryAndManagedSystemListTest.items(list.getModel()));
 	}
 
 	// ---- the ack dialog ----
@@ -370,13 +367,7 @@ class SituationEventTest
 		JDialog dialog = dialog(popup(table, "a1e0-0002"), "Event Notes");
 		javax.swing.JEditorPane notes = edt(() -> WorkspaceActionsTest.find(dialog, javax.swing.JEditorPane.class, null));
 		await("the notes shown", () -> notes.getText().contains("top-report.txt"));
-		edt(() -> {
-			int at = notes.getDocument().getText(0, notes.getDocument().getLength()).indexOf("top-report") + 2;
-			Rectangle r = notes.modelToView2D(at).getBounds();
-			notes.dispatchEvent(new java.awt.event.MouseEvent(notes, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-				r.x + 1, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			return null;
-		});
+		BrowserViewTest.clickLink(notes, "top-report");
 		await("the attachment opened", () -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof javax.swing.JFrame && w.isShowing() && WorkspaceActionsTest.find((javax.swing.JFrame)w, javax.swing.JEditorPane.class, null) != null

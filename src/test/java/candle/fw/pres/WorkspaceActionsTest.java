@@ -112,7 +112,7 @@ class WorkspaceActionsTest
 	}
 
 	@Test
-	void maximizeRestoreAndRemoveAViewOnceConfirmed() throws Exception
+	void maximizeRestoreAndRemoveAViewOfTheOriginalWorkspaceOnceWarnedAndConfirmed() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
 		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
@@ -127,7 +127,13 @@ class WorkspaceActionsTest
 			JTextArea done = edt(() -> notepads(frame).stream().filter(a -> a.getText().isEmpty()).findFirst().get());
 			SwingUtilities.invokeLater(() -> viewButton(done, 1010).doClick(0));
 			JDialog confirm = awaitDialog();
-			edt(() -> { button(confirm, answer).doClick(0); return null; });
+			edt(() -> {
+				JOptionPane pane = find(confirm, JOptionPane.class, null);
+				assertTrue(String.valueOf(pane.getMessage()).startsWith("KFWITM289W"), String.valueOf(pane.getMessage()));
+				assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
+				button(confirm, answer).doClick(0);
+				return null;
+			});
 			await("the answer taken", () -> !confirm.isShowing());
 		}
 		await("the view removed", () -> notepads(frame).size() == 1);
@@ -600,24 +606,6 @@ class WorkspaceActionsTest
 		assertEquals(300, moved.get(1).intValue());
 		edt(() -> { drag(titleBar(notepads(frame).get(0)), titleBar(notepads(frame).get(1))); return null; });
 		assertEquals(moved, edt(() -> dividers(frame)));
-	}
-
-	@Test
-	void removingAViewOfTheOriginalWorkspaceWarns() throws Exception
-	{
-		WorkspaceFrame frame = client.startClient();
-		ClientStartTest.click(frame, Action.WORKSPACE_ITEM_BASE - 1);
-		ClientStartTest.awaitWorkspace(frame, "Enterprise Review");
-		JTextArea view = edt(() -> notepads(frame).get(0));
-		SwingUtilities.invokeLater(() -> viewButton(view, 1010).doClick(0));
-		JDialog confirm = awaitDialog();
-		edt(() -> {
-			JOptionPane pane = find(confirm, JOptionPane.class, null);
-			assertTrue(String.valueOf(pane.getMessage()).startsWith("KFWITM289W"), String.valueOf(pane.getMessage()));
-			assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
-			button(confirm, "No").doClick(0);
-			return null;
-		});
 	}
 
 	@Test
