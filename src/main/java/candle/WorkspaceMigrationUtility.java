@@ -613,7 +613,7 @@ public class WorkspaceMigrationUtility
     return true;
   }
 
-  private boolean extractLinks(WorkspaceRecord thisWs)
+  private boolean extractLinks(WorkspaceRecord thisWs) throws Exception
   {
     // With no links property, link saving and anchor updates are skipped, but migrateWorkspace
     // still saves the workspace.
@@ -705,7 +705,7 @@ public class WorkspaceMigrationUtility
     catch (Exception ex)
     {
       System.out.println("Exception during extract links: " + ex.toString());
-      return false;
+      throw ex;
     }
     return true;
   }
@@ -750,6 +750,7 @@ public class WorkspaceMigrationUtility
     catch (Exception e)
     {
       System.out.println("Exception during saveLink: " + e.toString());
+      throw e;
     }
 
     if (thisLink.overriddenLinkRec != null)
@@ -820,6 +821,11 @@ public class WorkspaceMigrationUtility
     // Source Context
     PBasedList sourceContext1 = (PBasedList)l1.getProperty("SOURCE_CONTEXT");
     PBasedList sourceContext2 = (PBasedList)l2.getProperty("SOURCE_CONTEXT");
+
+    if (sourceContext1 == null)
+      sourceContext1 = new PBasedList();
+    if (sourceContext2 == null)
+      sourceContext2 = new PBasedList();
 
     if (sourceContext1.size() != sourceContext2.size())
       return false;
