@@ -94,7 +94,7 @@ public class FW_i18n
 		{
 			try
 			{
-				return new String(s.getBytes("8859_1"));
+				return new String(s.getBytes("8859_1"), getDecodeCPId());
 			}
 			catch (UnsupportedEncodingException ex)
 			{
