@@ -57,8 +57,10 @@ public class YACCTableArray
 			// array.
 			int size = (int) ftel.length();
 			yaccTable = new byte[(int) size];
-			InputStream fs = new FileInputStream(ftel);
-			fs.read(yaccTable, 0, size);
+			try (InputStream fs = new FileInputStream(ftel))
+			{
+				fs.read(yaccTable, 0, size);
+			}
 		} 
 		catch (Exception e) 
 		{
@@ -71,13 +73,15 @@ public class YACCTableArray
 			File fileS = new File(OUTPUT_FILENAME);
 			File pDir = fileS.getParentFile();
 			pDir.mkdirs();
-			FileOutputStream fos = new FileOutputStream(fileS);
-	    	ObjectOutputStream oos = new ObjectOutputStream(fos);
+			try (FileOutputStream fos = new FileOutputStream(fileS);
+	    		ObjectOutputStream oos = new ObjectOutputStream(fos))
+	    	{
 	    	oos.writeObject(yaccTable);
 	    	if (oos != null) 
 	    	{
 	    		oos.flush();
 	    		oos.close();
+	    	}
 	    	}
 	    	System.out.println("YACC table serialized to " + fileS);
 	    
