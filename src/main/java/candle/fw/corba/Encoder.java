@@ -197,13 +197,14 @@ public final class Encoder {
          byte[] bytes = null;
          ObjectOutputStream objectOutputStream = null;
          ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
          
          // Nowrap mode writes no zlib header or checksum, so the reader has to inflate with a
          // matching raw Inflater.
          try{
             // raw deflate with maximum compression and a 4K buffer
          DeflaterOutputStream deflaterOutputStream = new 
-            DeflaterOutputStream(byteArrayOutputStream, new Deflater(Deflater.BEST_COMPRESSION, true), 4096);
+            DeflaterOutputStream(byteArrayOutputStream, deflater, 4096);
             
             objectOutputStream = new ObjectOutputStream(deflaterOutputStream);
             
@@ -227,6 +228,7 @@ public final class Encoder {
                }
                objectOutputStream = null;
             }
+            deflater.end();
          }
       
          // the streams are closed first so the compressed data is complete
