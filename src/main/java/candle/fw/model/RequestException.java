@@ -130,7 +130,7 @@ public class RequestException extends OperationException
 	
 	public Object getProperty(String key)
 	{
-		return properties.getProperty(key);
+		return properties == null ? null : properties.getProperty(key);
 	}
 	
 	public void putProperty(String key, Object obj)
