@@ -562,11 +562,14 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	private void groupRead(WorkspaceRead read)
 	{
 		Object groupId = groupIdOf(read.node);
-		groups.put(groupId, readGroup(groupId.toString(), read.request));
+		PBasedSequence group = readGroup(groupId.toString(), read.request);
+		boolean readOk = read.request.getRequestException() == null;
+		if (readOk)
+			groups.put(groupId, group);
 		selectedModel = read.previous;
 		loading = null;
 		UIFeedbackMgr.setForegroundBusy((Component)getWindow(), false, false, false);
-		showWorkspace(read.node, getDefaultWorkspaceDef(read.node));
+		showWorkspace(read.node, readOk ? getDefaultWorkspaceDef(read.node) : null);
 	}
 
 	private void report(Exception e)
