@@ -166,7 +166,8 @@ public class ObjectTypeMgr
             if (result instanceof Sequence)
                 for (Enumeration e = ((Sequence) result).elements(); e.hasMoreElements();) {
                     Object type = e.nextElement();
-                    if (type instanceof PropertySet && !types.containsKey(((PropertySet) type).getProperty("-1020")))
+                    if (type instanceof PropertySet && ((PropertySet) type).getProperty("-1020") != null
+                            && !types.containsKey(((PropertySet) type).getProperty("-1020")))
                         addObjectType((PropertySet) type);
                 }
         } catch (Exception e) {
