@@ -97,7 +97,7 @@ public class PartialTopologyHelper
 	{
 		Function f = unit.entry(entryOf.Public, "expandNode(PBased)");
 		PBased held = (graph == null) ? null : (PBased)graph.getNode(node);
-		if (held == null || !needsChildren(held))
+		if (held == null || (pagingHandle == null && !needsChildren(held)))
 		{
 			SwingUtilities.invokeLater(new Completion(this, null, null, held));
 			f.exit();
