@@ -232,6 +232,8 @@ public class SGraphContext extends Context
 			PBased parent = (parentLocator != null) ? (PBased)tree.getNode(parentLocator) : null;
 			if (parent == null && node != null)
 				parent = (PBased)tree.getParentNode(node);
+			if (parent == null && node != null && tree.getRootNode() == node)
+				parent = node;
 			if (parent instanceof MutablePBased)
 			{
 				((MutablePBased)parent).putProperty("-1057", Boolean.TRUE);
