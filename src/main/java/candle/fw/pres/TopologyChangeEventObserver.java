@@ -92,6 +92,21 @@ public class TopologyChangeEventObserver extends EventObserver
 	public void operationCompleted(Operation op)
 	{
 		super.operationCompleted(op);
+		pollLater();
+	}
+
+	/** A failed ask is traced and the feed asks again, as after a completed one. */
+	public void operationFailed(Operation op)
+	{
+		Function f = unit.entry(entryOf.Public, "operationFailed(Operation)");
+		if (f.isTracing(classOf.Error))
+			f.print(((PBasedRequest)op).getRequestException(), true);
+		f.exit();
+		pollLater();
+	}
+
+	private void pollLater()
+	{
 		new Thread(new Runnable()
 		{
 			public void run()
@@ -103,6 +118,10 @@ public class TopologyChangeEventObserver extends EventObserver
 				}
 				catch (Exception e)
 				{
+					Function f = unit.entry(entryOf.Public, "pollLater()");
+					if (f.isTracing(classOf.Error))
+						f.print(e, true);
+					f.exitFunction(null);
 				}
 			}
 		}, "navigator event feed").start();
@@ -132,6 +151,10 @@ public class TopologyChangeEventObserver extends EventObserver
 			}
 			catch (Exception e)
 			{
+				Function f = unit.entry(entryOf.Public, "dispatchEvents(PBasedTable)");
+				if (f.isTracing(classOf.Error))
+					f.print(e, true);
+				f.exitFunction(null);
 			}
 		}
 	}
