@@ -90,8 +90,8 @@ class UpdateLinkThread extends Thread
                     set.putProperty( pe.getName(), pe.getValue() );
                 }
 
-                // Set the place here to the old workspace object.
-                set.putProperty( "-2070", currentWsObjectType );
+                // Set the place here to the new workspace object.
+                set.putProperty( "-2070", newWsObjectType );
                 // Written after the copy, so these values replace any copied from the link.
                 set.putProperty( "-2071", wsObjectId );
 
