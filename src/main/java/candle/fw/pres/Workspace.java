@@ -24,6 +24,7 @@ import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
 import candle.kjr.util.FixMessageFormat;
 
+import com.objectspace.jgl.Array;
 import com.objectspace.jgl.BinaryPredicate;
 import com.objectspace.jgl.Sequence;
 
@@ -380,6 +381,7 @@ public class Workspace
 	public void close()
 	{
 		clear();
+		contextGroup.cleanup();
 		navigator.getTreeAdapter().end();
 	}
 
@@ -499,6 +501,7 @@ public class Workspace
 			return f.exitFunction(false);
 		}
 		reselect(newId);
+		updateMenu();
 		changed = false;
 		parentContainer.workspaceShown();
 		UIFeedbackMgr.setBackgroundBusy((Component)parentContainer.getComponent(), true, false, false);
@@ -924,6 +927,11 @@ public class Workspace
 		{
 			PBased ws = read(targetWsDef);
 			Sequence sashes = (Sequence)ws.getProperty("-13010");
+			if ((sashes == null || sashes.size() == 0) && ws.getProperty("-1026") instanceof Sequence)
+			{
+				sashes = new Array();
+				sashes.add(ws);
+			}
 			for (int s = 0; sashes != null && s < sashes.size(); s++)
 			{
 				Sequence children = (Sequence)((PBased)sashes.at(s)).getProperty("-1026");
