@@ -486,8 +486,10 @@ public class WorkspaceLinkHelper {
 									// so it is switched back before the source workspace is
 									// restored.
 									try {
-										navigator.switchNavigator(currNavId,false);
-										navigator.wait(MAXWAIT);
+										synchronized (navigator) {
+											navigator.switchNavigator(currNavId,false);
+											navigator.wait(MAXWAIT);
+										}
 									} catch (Exception ex) {
 										if (f.isTracing(classOf.Error)) {
 											f.print("Warning:  exception caught during Navigator switch to original Navigator"); //$NON-NLS-1$
@@ -1038,13 +1040,12 @@ public class WorkspaceLinkHelper {
 						break;
 					} 
 					// Otherwise the first definition of the same type whose id matches with the
-					// version cut off is taken. An exact match later in the group is then never
-					// reached.
+					// version cut off is kept, unless an exact match later in the group takes its
+					// place.
 					if (wsDef == null) {
 						String baseTgtWsId = removeWsIdVersion(workspaceId);
 						if (srcWsType.equals(workspaceType) && baseSrcWsId.equals(baseTgtWsId)) {
 							wsDef = workspaceDef;
-							break;
 						}
 					}
 				}
