@@ -73,7 +73,7 @@ class WorkspaceSwitchTask implements Runnable
               try
                 {
                   Affinity affinity = new Affinity(affinityString);
-                  if(persist.equalsIgnoreCase("Y"))
+                  if("Y".equalsIgnoreCase(persist))
                     {
                       affinityString = Affinity.getVersionString(affinity);
                       if(affinityString != null)
