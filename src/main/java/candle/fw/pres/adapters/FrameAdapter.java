@@ -592,6 +592,9 @@ public class FrameAdapter extends WindowAdapter implements AppContextBindable, P
     
     FrameMgr.removeFrame(this);
     
+    KeyboardFocusManager.getCurrentKeyboardFocusManager()
+      .removePropertyChangeListener("permanentFocusOwner", this); //$NON-NLS-1$
+    
     if (menuBarAdapter != null)
     {
       menuBarAdapter.end();
