@@ -139,7 +139,8 @@ public class GaugeTickMark implements Serializable {
 			if (labelFont != o.getLabelFont())
 				return false;
 			
-			if (!tickValueVec.equals(o.getTickMarkValues()))
+			if (tickValueVec == null ? o.getTickMarkValues() != null
+					: !tickValueVec.equals(o.getTickMarkValues()))
 				return false;
 			if ((selectedAttr != null && o.getSelectedAttribute() != null)) {
 				if (!selectedAttr.equals(o.getSelectedAttribute()))
