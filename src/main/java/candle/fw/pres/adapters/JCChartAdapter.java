@@ -54,6 +54,7 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -2079,10 +2080,12 @@ public class JCChartAdapter
     JComponent localJComponent = this.chart.getHeader();
     if ((localJComponent != null) && (bool1))
       localJComponent.setBorder(HEADER_BORDER_TYPE);
-    else {
+    else if (localJComponent != null) {
       localJComponent.setBorder(null);
     }
-    localJComponent.setVisible(bool2);
+    if (localJComponent != null) {
+      localJComponent.setVisible(bool2);
+    }
 
     this.chart.setHeader(localJComponent);
 
@@ -2097,11 +2100,13 @@ public class JCChartAdapter
 
     JComponent localJComponent = this.chart.getHeader();
     if ((localJComponent instanceof JLabel) && (localJComponent != null)) {
-      String text = resolveExpression(str);
+      if (str != null) {
+        String text = resolveExpression(str);
 
-      ((JLabel)localJComponent).setText(text);
-    } else {
-      ((JLabel)localJComponent).setText(new String(" "));
+        ((JLabel)localJComponent).setText(text);
+      } else {
+        ((JLabel)localJComponent).setText(new String(" "));
+      }
     }
     this.chart.setHeader(localJComponent);
 
@@ -2710,7 +2715,7 @@ public class JCChartAdapter
     if ((this.categoryColumnId == null) || (paramBoolean)) {
       PropertySet localPropertySet = (PropertySet)getState().getProperty("-4050", true);
 
-      String str = (String)localPropertySet.getProperty("-4052");
+      String str = (localPropertySet != null) ? (String)localPropertySet.getProperty("-4052") : null;
 
       this.isHistorical = requestHistoryColumnId();
 
@@ -3577,6 +3582,7 @@ public class JCChartAdapter
         localSequence2 = new Array(i);
       }
       int[] arrayOfInt = new int[i];
+      Arrays.fill(arrayOfInt, -1);
 
       for (int j = 0; j < i; j++) {
         String str1 = (String)((PBased)localSequence1.at(j)).getProperty("-4601");
@@ -3629,8 +3635,8 @@ public class JCChartAdapter
           // Cells come from the matching full-model row, not the filtered row. The overlay columns
           // need not be in the filtered model.
           if (i1 >= 0) {
-            for (int i2 = 0; (i2 < i) && (arrayOfInt[i2] >= 0); i2++) {
-              localPBasedArray.add(this.unfilteredModel.getCell(i1, arrayOfInt[i2]));
+            for (int i2 = 0; i2 < i; i2++) {
+              localPBasedArray.add((arrayOfInt[i2] >= 0) ? this.unfilteredModel.getCell(i1, arrayOfInt[i2]) : null);
             }
 
             if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
