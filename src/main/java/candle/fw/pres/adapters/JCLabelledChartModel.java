@@ -140,8 +140,8 @@ public class JCLabelledChartModel extends JCChartModel implements LabelledChartD
 		        		formatProps.putProperty("-1655", localeID);
 
 		        	//Find the size that we need for the array
-		        	int size = table.getRowCount();		        		
-		        	// When the table has no rows, labels stays null.
+		        	int size = filteredModel.getRowCount();		        		
+		        	// When the filtered model has no rows, labels stays null.
 		        	if (size > 0) labels = new String[size];
 		        	for (int i=0; i<size; i++)
 		        	{
