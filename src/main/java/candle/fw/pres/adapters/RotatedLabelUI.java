@@ -44,7 +44,7 @@ public class RotatedLabelUI extends BasicLabelUI
 		g2.setColor(label.getForeground());
 		FontMetrics fm = g2.getFontMetrics();
 		g2.translate(c.getWidth() / 2.0, c.getHeight() / 2.0);
-		g2.rotate(-Math.PI / 2 * orientation);
+		g2.rotate(Math.PI / 2 * orientation);
 		g2.drawString(text, -fm.stringWidth(text) / 2, fm.getAscent() / 2 - 1);
 		g2.dispose();
 	}
