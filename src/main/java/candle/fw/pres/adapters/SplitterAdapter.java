@@ -1614,7 +1614,8 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 		// The title bar sits in the boundary box, which sits in the outer panel. The outer panel's
 		// FocusBorder reads "-4301", so that panel is the one repainted.
 		Container c = ((JComponent) source).getParent().getParent();
-		c.repaint();
+		if (c != null)
+		    c.repaint();
             }
             }
 	    func.exit();
