@@ -83,6 +83,8 @@ public class TableAdapter extends PresentationAdapter
 	private StateListener stateListener;
 	private PBasedModel listenedState;
 	private Object currentRow;
+	/** The columns of the current model that showColumns took out of the view, by model index. */
+	private TableColumn[] hiddenColumns;
 
 	public TableAdapter()
 	{
@@ -208,6 +210,7 @@ public class TableAdapter extends PresentationAdapter
 		if (model instanceof PBasedTable) {
 			currentRow = null;
 			tableModel.setTable((PBasedTable) model);
+			hiddenColumns = null;
 			buildColumns();
 			sortRows();
 			render();
@@ -243,6 +246,8 @@ public class TableAdapter extends PresentationAdapter
 			return;
 		TableColumnModel columns = mainTable.getColumnModel();
 		TableColumn[] all = new TableColumn[tableModel.getColumnCount()];
+		if (hiddenColumns != null && hiddenColumns.length == all.length)
+			System.arraycopy(hiddenColumns, 0, all, 0, all.length);
 		for (int i = columns.getColumnCount() - 1; i >= 0; i--) {
 			TableColumn column = columns.getColumn(i);
 			all[column.getModelIndex()] = column;
@@ -255,6 +260,7 @@ public class TableAdapter extends PresentationAdapter
 				all[index] = null;
 			}
 		}
+		hiddenColumns = all;
 	}
 
 	private String[] visibleColumns()
