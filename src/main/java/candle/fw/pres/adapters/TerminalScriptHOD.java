@@ -90,6 +90,10 @@ public class TerminalScriptHOD
 		{
 			error = e.getMessage();
 		}
+		catch (RuntimeException e)
+		{
+			error = e.toString();
+		}
 		if (error != null && f.isTracing(classOf.Error))
 			f.print("script " + name + " (" + terminalType + "): " + error);
 		Object[] all = listeners.toArray();
