@@ -99,7 +99,7 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
       textBox.getDocument().addDocumentListener(documentListener);
     }
     MutablePBased model = getState();
-    if (model != null) {
+    if (model != null && stateListener == null) {
       addPropertyListener((PBasedModel) model);
     }
     registerComponentListeners.exit();
@@ -130,8 +130,8 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     if (model != null && basePane != null) {
       basePane.updateComponentFromState();
     }
-    // Text is replaced only when a description exists. While the document listener is registered,
-    // setText fires document events, so the description is written back and the workspace is
+    // Text is replaced only when a description exists. The document listener is detached while
+    // the text is set, so the description is not written back and the workspace is not
     // flagged as changed.
     String content = candle.fw.util.NamedAttributeHelper.getDESCRIPTION(this);
     if (content != null) {
@@ -142,7 +142,13 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
       if (content == null) {
         content = "";
       }
+      if (documentListener != null) {
+        textBox.getDocument().removeDocumentListener(documentListener);
+      }
       textBox.setText(content);
+      if (documentListener != null) {
+        textBox.getDocument().addDocumentListener(documentListener);
+      }
     }
     // Editable unless "-1036" is set, since the fallback is true.
     Boolean editable = (Boolean) getProperty("-1036", new Boolean(true));
@@ -200,6 +206,9 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
       String mapProps[] = (String[]) state.getProperty("-4009");
       if (mapProps != null && mapProps.length > 0) {
         Document doc = textBox.getDocument();
+        if (documentListener != null) {
+          doc.removeDocumentListener(documentListener);
+        }
         try {
           // A failure to clear is only traced; appending still goes ahead. A null dataModel leaves
           // the area cleared.
@@ -225,6 +234,9 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
               textBox.append("\n\n");
             }
           }
+        }
+        if (documentListener != null) {
+          doc.addDocumentListener(documentListener);
         }
       }
     }
