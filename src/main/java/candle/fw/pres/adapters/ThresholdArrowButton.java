@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Shape;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -131,6 +132,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
           int h = Math.max(size, 2);
           int w = h / 2;
           g.translate(x, y);
+          Shape oldClip = g.getClip();
           g.setColor(getForeground());
           switch(direction)
           {
@@ -144,7 +146,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
                   mid = -(h + 1);
                   g.setClip(-w, 1, 9, 9);
                   icon.paintIcon(this, g, -w, 1);
-                  g.setClip(null);
+                  g.setClip(oldClip);
               }
               for(int j = h - 1; j >= 0; j--)
               {
@@ -161,7 +163,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
                   mid = h + 2;
                   g.setClip(-w, -(h + 1), 9, 9);
                   icon.paintIcon(this, g, -w, -(h + 1));
-                  g.setClip(null);
+                  g.setClip(oldClip);
               }
               for(int j = 0; j < h; j++) {
                   g.drawLine(w - j, mid + j, w + j, mid + j);
@@ -175,7 +177,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
                   mid = h + 2;
                   g.setClip(-(h + 1), -(w + 1), 9, 9);
                   icon.paintIcon(this, g, -(h + 1), -(w + 1));
-                  g.setClip(null);
+                  g.setClip(oldClip);
               }
               for(int j = 0; j < h; j++)
               {
@@ -191,7 +193,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
                   mid = -(h + 1);
                   g.setClip(1, -(w + 1), 9, 9);
                   icon.paintIcon(this, g, 1, -(w + 1));
-                  g.setClip(null);
+                  g.setClip(oldClip);
               }
               for(int j = h - 1; j >= 0; j--)
               {
