@@ -259,14 +259,6 @@ public class ThresholdTableAdapter
 						ExpressionList expressionList = (ExpressionList)e.get();
 						ImageIcon felon = new ImageIcon(imageBundle.getImage("QUICK_EXPRESSION"));
 						isQuick = expressionList.isQuick();
-						if (isQuick) {
-							if (felon != null) {
-								setRowHeaderIcon(row,felon);
-								// The -20000 row header property marks quick rows; buildPopup
-								// reads it to offer removal.
-								setRowHeaderProperty(row, "-20000", true);
-							}
-						}
 						severityLevel = expressionList.id();
 
 						// See if we have a matching
@@ -305,11 +297,19 @@ public class ThresholdTableAdapter
 							// the next list is written into the same row.
 							if(!skip)
 							{
+								if (isQuick) {
+									if (felon != null) {
+										setRowHeaderIcon(row,felon);
+										// The -20000 row header property marks quick rows; buildPopup
+										// reads it to offer removal.
+										setRowHeaderProperty(row, "-20000", true);
+									}
+								}
 								thresholdModel.setCell(row, threshCol, t);
 
 								// With icon support on, threshCol - 1 is the UseIcons column at
 								// index 0.
-								if(expressionList.isIconBased())
+								if(supportsIconBasedThresholds && expressionList.isIconBased())
 									thresholdModel.setCell(row, threshCol - 1, new Boolean(true));
 
 								row++;
