@@ -1050,6 +1050,7 @@ public final class TopologyAdapter extends PresentationAdapter implements ITvVie
 
         Function function = unit.entry(entryOf.Public, "getSubstitutableValue(String,Object)");
         Object value = getProduct().getSubstitutableValue(this, key);
+        if (value == null) value = def;
         value = function.exitFunction(value);
         return value;
     }
