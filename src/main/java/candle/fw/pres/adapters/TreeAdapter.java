@@ -355,11 +355,12 @@ public class TreeAdapter extends PresentationAdapter implements CollapseExpandEv
 	/** A placeholder child for a node whose children have not been read yet. */
 	public static PBasedModel createDummyNode()
 	{
+		int id;
 		synchronized (TreeAdapter.class)
 		{
-			dummyCount++;
+			id = ++dummyCount;
 		}
-		return new PBasedModel("DUMMY_" + dummyCount, DUMMY_TYPE, "...");
+		return new PBasedModel("DUMMY_" + id, DUMMY_TYPE, "...");
 	}
 
 	public static boolean isDummyNode(Object node)
