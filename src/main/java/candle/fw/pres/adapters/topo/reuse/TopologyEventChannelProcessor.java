@@ -464,8 +464,10 @@ public class TopologyEventChannelProcessor {
             // follows.
             if ((eventRequest.getResult() != null) || (
                 SystemStateMgr.isServerAvailable())) {
-                ((EventObserver)eventRequest.getOperationObserver())
-                .accumulateEvents(true);
+                EventObserver observer = (EventObserver)eventRequest.getOperationObserver();
+                if (observer != null) {
+                    observer.accumulateEvents(true);
+                }
                 eventRequest.setOperation(6);
 
                 try {
