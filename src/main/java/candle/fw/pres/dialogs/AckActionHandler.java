@@ -235,6 +235,10 @@ public class AckActionHandler extends ActionHandlerAdapter implements KfwIds
     // quick ack and remove ack run in the background;
     // other actions (e.g. ack or event notes) open the ack dialog
     if (actionName.equals("QUICKACK") || actionName.equals("REMOVEACK")) {
+      if (!authorized) {
+        f.exit();
+        return;
+      }
       /*
        * Start this event with the background task flag
        */
@@ -249,7 +253,11 @@ public class AckActionHandler extends ActionHandlerAdapter implements KfwIds
       Thread backgroundTask = new Thread() {
         public void run() {
            try {
-               doActionFromMenu(localContext, localActionName, localModelArray);
+               try {
+                   doActionFromMenu(localContext, localActionName, localModelArray);
+               } catch(Exception exAction) {
+                   exAction.printStackTrace();
+               }
                // The refresh runs at least 5 s after the last request finishes. An interrupt
                // during the pause is ignored.
                try { Thread.sleep(5000); } catch(Exception exUpdates) {}
@@ -258,7 +266,7 @@ public class AckActionHandler extends ActionHandlerAdapter implements KfwIds
                    new Runnable() {
                        public void run() {
                            // The busy state set below is cleared only here. It stays on when
-                           // adapter is null or when doActionFromMenu throws.
+                           // adapter is null.
                            if(adapter != null) {
                                adapter.getWorkspace().refreshModels(0);
                                UIFeedbackMgr.setForegroundBusy(parentContainer, false, true, false);
