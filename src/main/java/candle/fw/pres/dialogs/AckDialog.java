@@ -350,7 +350,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
 
         // With several targets the title always shows acknowledged, whatever the first target's
         // status is.
-        if(multiTargets && dialogType_.equals("ACK"))
+        if(multiTargets && "ACK".equals(dialogType_))
         {
             tmpSuffix = ACK_ACKNOWLEGED;    // multi-select always acknowledges
         }
@@ -658,6 +658,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
         }
         catch(Exception e)
         {
+            rqst = null;
             if(fn.isTracing(classOf.Error))
             {
                 fn.print("updateClientFromModel(PBasedModel,boolean): " + e);
@@ -666,7 +667,11 @@ public class AckDialog extends DialogAdapter implements KfwIds
 
         // In the notes-on-closed case the source itself is the model, and only its -16550 value is
         // refreshed from the result.
-        if(initialDeltaStat_.equals(S_ACK_CLOSE) && dialogType_.equals("EVENTNOTES"))
+        if(rqst == null || rqst.getResult() == null)
+        {
+            model = null;
+        }
+        else if(initialDeltaStat_.equals(S_ACK_CLOSE) && dialogType_.equals("EVENTNOTES"))
         {
             ((PBasedModel)source).putProperty("-16550", ((PBased)rqst.getResult()).getProperty("-16550", ""));
             model = (PBasedModel)source;
@@ -961,9 +966,9 @@ public class AckDialog extends DialogAdapter implements KfwIds
     /**
      * Sends the ack or notes update for one target. contextModel is the result fetched for the
      * target, and toModel is the target row that supplies the situation fields. Returns false when
-     * contextModel is null or the new expiry is already past, which ends the worker's loop.
-     * Otherwise returns true, even when nothing was sent because the pool was clean or a warning
-     * was declined.
+     * contextModel is null, the new expiry is already past or the update request fails, which ends
+     * the worker's loop. Otherwise returns true, even when nothing was sent because the pool was
+     * clean or a warning was declined.
      */
     public boolean updateModelFromClient(PBased contextModel, PBasedModel toModel, String deltaStat, boolean validateExpiry, boolean poolIsDirty)
     {
@@ -1017,118 +1022,6 @@ public class AckDialog extends DialogAdapter implements KfwIds
 
                 // Clean off end tag if exists
                 responseText = AckEventNotesUtility.removeEndTag(responseText);
-
-                String srcString = (String)thePool.getCurrentValue("-16565");
-                DefaultComboBoxModel cbm = (DefaultComboBoxModel)thePool.getInitialValue("-16566");
-                thePool.setCurrentValue("-16566", cbm);
-                Vector toSend = new Vector();
-                // Attachments are checked and sent in list order. A missing, oversized or failed
-                // file shows its own message and is skipped, and the remaining files are still
-                // sent.
-                if((cbm != null) && (cbm.getSize() > 0))
-                {
-                    String errMsg = "";
-                    String errMsg2 = "";
-                    String sb = "";
-                    for(int i = 0;i < cbm.getSize();i++)
-                    {
-                        errMsg2 = null;
-                        if((((File)cbm.getElementAt(i)).exists() == false))
-                        {
-                            String[] errMsgArry = new String[]
-                                {
-                                    ((File)cbm.getElementAt(i)).getName()
-                                };
-                            errMsg = msgBundle.getString("ATTACHMENT_DOESNT_EXIST");
-                            errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
-                            showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- each one at a time
-                            continue;
-                        }
-                        if(AckEventNotesUtility.getFileSize((File)cbm.getElementAt(i)) > attachLimit_)
-                        {
-                            // Prepare message about attach too big
-                            String[] errMsgArry = new String[]
-                                {
-                                    ((File)cbm.getElementAt(i)).getName()
-                                };
-                            errMsg = msgBundle.getString("ATTACHMENT_TOO_BIG");
-                            errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
-                            showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- each one at a time
-                            continue;
-                        }
-
-                        // convert relative url to absolute url
-                        String tmpRelUrl = AckEventNotesUtility.generateRelativeUrl(uuid, ((File)cbm.getElementAt(i)).getName());
-                        String tmpAbsUrl = AckEventNotesUtility.generateAbsoluteUrlFromRel(tmpRelUrl);
-                        FileToSend tmpStuff = new FileToSend(tmpRelUrl, tmpAbsUrl, (File)cbm.getElementAt(i));
-                        boolean rc = sendFileRequest(contextModel, toModel, model, tmpStuff);
-                        if(rc == false) // call was not successful !!!!
-                        {
-                            // Prepare msg about attach not sent
-                            String[] errMsgArry = new String[]
-                                {
-                                    tmpStuff.getFile().getName()
-                                };
-                            errMsg = msgBundle.getString("ATTACHMENT_NOT_SENT");
-                            errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
-                            showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
-                            continue;
-                        }
-
-                        toSend.addElement(tmpStuff);
-                        // Each sent file adds "<br>" and a hyperlink, so two files give two link
-                        // lines.
-                        sb += "<br>" + AckEventNotesUtility.generateHyperlink(tmpStuff.getAbsUrl(), tmpStuff.getFile().getName(), false);
-                    }
-                    // Links go after the typed text when there is any. Otherwise they replace it.
-                    if(srcString != null && !srcString.trim().equals("")) srcString = srcString + "<br>" + sb;  //$NON-NLS-1$
-                    else srcString = sb;                                            //$NON-NLS-1$
-                }
-                String oldOwner = (String)thePool.getInitialValue("-16554");
-                String userId = UserManager.getCurrentUser().getUserId();
-                String newOwner = userId;
-                // A resurface always clears the owner.
-                if(deltaStat.equals(S_ACK_RESURFACE))
-                {
-                    newOwner = "";
-                    if(fEventNotes_)
-                    {
-                        responseText += AckEventNotesUtility.getNoteHeader() + srcString;
-                    }
-                    else
-                    {
-                        responseText += AckEventNotesUtility.getNoteHeader() + bundle.getString("KFWea0003") + " " + srcString;
-                    }
-                }
-                else
-                {
-                    if(fEventNotes_)    // Really means not ACK/RESPONSE
-                    {
-                        newOwner = oldOwner; // not changed
-                        if(srcString == null)
-                        {
-                            srcString = "";
-                        }
-                        // Notes keep the existing owner, unless an unowned event is being closed.
-                        // In that case the current user becomes owner and the close text is added.
-                        if((oldOwner != null && !oldOwner.equals("")) || !deltaStat.equals(S_ACK_CLOSE))
-                        {
-                            responseText += AckEventNotesUtility.getNoteHeader() + srcString;
-                        }
-                        else
-                        {
-                            newOwner = userId;
-                            responseText += AckEventNotesUtility.getNoteHeader() + bundle.getString("KFWea0006") + " " + srcString;//$NON-NLS-1$
-                        }
-                    }
-                    else
-                        if(srcString != null || !newOwner.equals(oldOwner))
-                        {
-                            responseText += AckEventNotesUtility.getNoteHeader() + bundle.getString("KFWea0001") + " " + srcString;
-                        }
-                }
-                model.putProperty("-16550", AckEventNotesUtility.prepareText(responseText));
-                model.putProperty("-16554", newOwner);
 
                 // Expiry applies only to ACK dialogs. Notes and close never set one.
                 if(fEventNotes_ == false)
@@ -1287,6 +1180,117 @@ public class AckDialog extends DialogAdapter implements KfwIds
                 // batch moves on to the next target.
                 if(expDateOK && expWarnOK) // Ready to go
                 {
+                    String srcString = (String)thePool.getCurrentValue("-16565");
+                    DefaultComboBoxModel cbm = (DefaultComboBoxModel)thePool.getInitialValue("-16566");
+                    thePool.setCurrentValue("-16566", cbm);
+                    Vector toSend = new Vector();
+                    // Attachments are checked and sent in list order. A missing, oversized or failed
+                    // file shows its own message and is skipped, and the remaining files are still
+                    // sent.
+                    if((cbm != null) && (cbm.getSize() > 0))
+                    {
+                        String errMsg = "";
+                        String errMsg2 = "";
+                        String sb = "";
+                        for(int i = 0;i < cbm.getSize();i++)
+                        {
+                            errMsg2 = null;
+                            if((((File)cbm.getElementAt(i)).exists() == false))
+                            {
+                                String[] errMsgArry = new String[]
+                                    {
+                                        ((File)cbm.getElementAt(i)).getName()
+                                    };
+                                errMsg = msgBundle.getString("ATTACHMENT_DOESNT_EXIST");
+                                errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
+                                showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- each one at a time
+                                continue;
+                            }
+                            if(AckEventNotesUtility.getFileSize((File)cbm.getElementAt(i)) > attachLimit_)
+                            {
+                                // Prepare message about attach too big
+                                String[] errMsgArry = new String[]
+                                    {
+                                        ((File)cbm.getElementAt(i)).getName()
+                                    };
+                                errMsg = msgBundle.getString("ATTACHMENT_TOO_BIG");
+                                errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
+                                showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);//- each one at a time
+                                continue;
+                            }
+
+                            // convert relative url to absolute url
+                            String tmpRelUrl = AckEventNotesUtility.generateRelativeUrl(uuid, ((File)cbm.getElementAt(i)).getName());
+                            String tmpAbsUrl = AckEventNotesUtility.generateAbsoluteUrlFromRel(tmpRelUrl);
+                            FileToSend tmpStuff = new FileToSend(tmpRelUrl, tmpAbsUrl, (File)cbm.getElementAt(i));
+                            boolean rc = sendFileRequest(contextModel, toModel, model, tmpStuff);
+                            if(rc == false) // call was not successful !!!!
+                            {
+                                // Prepare msg about attach not sent
+                                String[] errMsgArry = new String[]
+                                    {
+                                        tmpStuff.getFile().getName()
+                                    };
+                                errMsg = msgBundle.getString("ATTACHMENT_NOT_SENT");
+                                errMsg2 = FixMessageFormat.format(errMsg, errMsgArry);
+                                showOption(errMsg2, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
+                                continue;
+                            }
+
+                            toSend.addElement(tmpStuff);
+                            // Each sent file adds "<br>" and a hyperlink, so two files give two link
+                            // lines.
+                            sb += "<br>" + AckEventNotesUtility.generateHyperlink(tmpStuff.getAbsUrl(), tmpStuff.getFile().getName(), false);
+                        }
+                        // Links go after the typed text when there is any. Otherwise they replace it.
+                        if(srcString != null && !srcString.trim().equals("")) srcString = srcString + "<br>" + sb;  //$NON-NLS-1$
+                        else srcString = sb;                                            //$NON-NLS-1$
+                    }
+                    String oldOwner = (String)thePool.getInitialValue("-16554");
+                    String userId = UserManager.getCurrentUser().getUserId();
+                    String newOwner = userId;
+                    // A resurface always clears the owner.
+                    if(deltaStat.equals(S_ACK_RESURFACE))
+                    {
+                        newOwner = "";
+                        if(fEventNotes_)
+                        {
+                            responseText += AckEventNotesUtility.getNoteHeader() + srcString;
+                        }
+                        else
+                        {
+                            responseText += AckEventNotesUtility.getNoteHeader() + bundle.getString("KFWea0003") + " " + srcString;
+                        }
+                    }
+                    else
+                    {
+                        if(fEventNotes_)    // Really means not ACK/RESPONSE
+                        {
+                            newOwner = oldOwner; // not changed
+                            if(srcString == null)
+                            {
+                                srcString = "";
+                            }
+                            // Notes keep the existing owner, unless an unowned event is being closed.
+                            // In that case the current user becomes owner and the close text is added.
+                            if((oldOwner != null && !oldOwner.equals("")) || !deltaStat.equals(S_ACK_CLOSE))
+                            {
+                                responseText += AckEventNotesUtility.getNoteHeader() + srcString;
+                            }
+                            else
+                            {
+                                newOwner = userId;
+                                responseText += AckEventNotesUtility.getNoteHeader() + bundle.getString("KFWea0006") + " " + srcString;//$NON-NLS-1$
+                            }
+                        }
+                        else
+                            if(srcString != null || !newOwner.equals(oldOwner))
+                            {
+                                responseText += AckEventNotesUtility.getNoteHeader() + bundle.getString("KFWea0001") + " " + srcString;
+                            }
+                    }
+                    model.putProperty("-16550", AckEventNotesUtility.prepareText(responseText));
+                    model.putProperty("-16554", newOwner);
 
                     // send create or update request here
                     String tmpStat = deltaStat;
@@ -1306,7 +1310,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
                     }
 
                     // send the update request
-                    sendRequest(contextModel, toModel, model, tmpStat);
+                    success = sendRequest(contextModel, toModel, model, tmpStat);
                     uuid = null;
                     model = null;
                 } // end if
@@ -1551,7 +1555,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
             rqst = RequestFactory.makeRequest("FILE", 1, "FILE", server);
 
             // create input stream to read file locally
-        	String localFileNm = new String(myFile.getName().getBytes(),"UTF-8");
+        	String localFileNm = myFile.getName();
         	FileInputStream fis = new FileInputStream(myFile);
             int tmpFileLen = AckEventNotesUtility.getFileSize(myFile);
 
