@@ -221,6 +221,8 @@ public class AckPanelHandler extends CPanelBaseHandler
     }
     catch (Exception e)
     {
+      if (ackText_.getComponent() == null)
+        throw new RuntimeException("Browser adapter initialization failed", e);
     }
     Component ackTextComp = (Component)ackText_.getComponent();
     ackTextComp.setName("ACK_NOTE_TEXT");
