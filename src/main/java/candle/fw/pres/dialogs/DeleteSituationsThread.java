@@ -146,10 +146,10 @@ class DeleteSituationsThread extends Thread
                // selected.
                Object selectedname = new String();
                if(dialog.lastModelSelected != null)
-                   selectedname = dialog.lastModelSelected.getProperty("-1020");
+                   selectedname = dialog.lastModelSelected.getProperty("-1022");
 
                // Set before each delete to mark whether this name matches the last selected
-               // model's -1020 name.
+               // model's -1022 name.
                dialog.deleteAction = selectedname.equals((String) sitName);
                sitDeleted = dialog.actOnSituation("DELETE",(String) sitName);
             }
