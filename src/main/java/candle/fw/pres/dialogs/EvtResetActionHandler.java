@@ -213,16 +213,17 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
     {
       // Every target must be a PBased, or this cast throws.
       source = (PBased)obj[i];
+      destObj = null;
 
       if (source instanceof PBasedModel)
       {
         destObj = (PBasedModel)source;
         Object cls = destObj.getProperty("-1021");
+        context.remove("-13029");
 
         // "-1021" must be set on every model target.
         if (cls.equals("EVENT"))
         {
-          context.remove("-13029");
           Adapter adapter   = (Adapter)context.get("-4301");
 
           if (adapter != null)
@@ -421,7 +422,7 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
       // The end tag is stripped from the existing notes before the activity is appended, and
       // prepareText then formats the whole text.
       StringBuffer notes  = AckEventNotesUtility.removeEndTag(new StringBuffer((String)data.getProperty("-16550","")));
-      if (notes != null && notes.toString().trim() != "")
+      if (notes != null && notes.toString().trim().length() > 0)
         notes = notes.append(activity);
       else
         notes = activity;
