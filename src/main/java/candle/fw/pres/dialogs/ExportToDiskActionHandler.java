@@ -59,7 +59,7 @@ public class ExportToDiskActionHandler extends ActionHandlerAdapter
 
               // Any other adapter type disables the action.
               if (f.isTracing(classOf.Detail))
-                      f.print("adapter is a "+type.getClass().getName());
+                      f.print("adapter is a "+(type == null ? "null" : type.getClass().getName()));
 
               f.exitFunction(false);
 
