@@ -785,12 +785,13 @@ public class ExportToDiskPanelHandler
 			return false;
 		}
 
+		BufferedWriter output = null;
 		try
 		{
 			String pathname = file.getAbsolutePath();
 			// The second FileWriter argument opens the file for appending instead of truncating
 			// it.
-			BufferedWriter output = new BufferedWriter(new FileWriter(pathname, appendToFile));
+			output = new BufferedWriter(new FileWriter(pathname, appendToFile));
 			// Two blank lines separate the appended export from what the file already held.
 			if (appendToFile)
 			{
@@ -823,10 +824,25 @@ public class ExportToDiskPanelHandler
 		catch (IOException ex)
 		{
 			JOptionPane.showMessageDialog(null, ioException, outputError, JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		catch (Exception ex)
 		{
 			JOptionPane.showMessageDialog(null, ex.toString(), outputError, JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		finally
+		{
+			if (output != null)
+			{
+				try
+				{
+					output.close();
+				}
+				catch (IOException ex)
+				{
+				}
+			}
 		}
 
 
@@ -997,8 +1013,7 @@ public class ExportToDiskPanelHandler
 				columnName[i] = NamedAttributeHelper.resolveText(columnName[i]);
 				if (f.isTracing(classOf.Detail))
 					f.print("*** = '" + columnName[i] + "'");
-				// Width starts at the header length. Only String cells can widen it; other cells
-				// are cut to it.
+				// Width starts at the header length and grows to fit the text of any longer cell.
 				columnWidth[i] = columnName[i].length();
 				maxWidth = Math.max(maxWidth, columnWidth[i]);
 			}
@@ -1007,9 +1022,9 @@ public class ExportToDiskPanelHandler
 			{
 				for (int j = 0; j < numberOfColumns; j++)
 				{
-					if (data[i][j] != null && data[i][j] instanceof String && ((String) data[i][j]).length() > columnWidth[j])
+					if (data[i][j] != null && String.valueOf(data[i][j]).length() > columnWidth[j])
 					{
-						columnWidth[j] = ((String) data[i][j]).length();
+						columnWidth[j] = String.valueOf(data[i][j]).length();
 						if (columnWidth[j] > maxWidth)
 							maxWidth = columnWidth[j];
 					}
@@ -1017,7 +1032,7 @@ public class ExportToDiskPanelHandler
 			}
 
 			// The padding holds at least 61 spaces and grows by 27 until it reaches the longest
-			// header or String cell.
+			// header or cell text.
 			String nulls = new String("                                                             ");
 			while (nulls.length() < maxWidth)
 				nulls += "                           ";
@@ -1049,6 +1064,7 @@ public class ExportToDiskPanelHandler
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			}
 		}
 
@@ -1107,6 +1123,7 @@ public class ExportToDiskPanelHandler
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			}
 		}
 
