@@ -281,10 +281,10 @@ public class LinearGaugeTickPanelHandler extends
         
         super.printTickMarks();
                
-        if (F.isTracing(classOf.Detail))
+        if (F.isTracing(classOf.Detail) && state != null)
         {
             String orientation = (String)state.getProperty("-4417");
-            F.print("gauge tick label orientation from state: " + bundle.getString(orientation)); // tracing
+            F.print("gauge tick label orientation from state: " + (orientation == null ? null : bundle.getString(orientation))); // tracing
         }
         
         F.exit();
