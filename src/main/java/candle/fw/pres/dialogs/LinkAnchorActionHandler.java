@@ -112,7 +112,7 @@ public class LinkAnchorActionHandler extends ActionHandlerAdapter {
                 ((NavigatorGraphAdapter)adapter).updateComponentFromInternalModel(adapter.getModel());
             } else {
                 ws.clearCurrentSelection(adapter);
-                cg.restoreModel(presContext, pcp, 0);
+                if (cg != null) cg.restoreModel(presContext, pcp, 0);
             }
         }
         
