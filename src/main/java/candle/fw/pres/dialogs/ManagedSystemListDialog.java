@@ -894,7 +894,8 @@ public class ManagedSystemListDialog
 	                newListName);
 	            
 	        	} catch ( Exception e ) {
-	        		//existingDef is already set to null 
+	        		//The name cannot be confirmed as free
+	        		goodName = false;
 	        	} finally {
 	        		setWaitPointer(false);
 	        	}
@@ -908,7 +909,7 @@ public class ManagedSystemListDialog
 		            		bundle.getString(title), 
 		            		JOptionPane.ERROR_MESSAGE);
 	        
-        	} else {
+        	} else if (goodName) {
 	        	//Good! Add the new MSL to the tree.
 	        	PBased parent = parentNode;
 	            PBasedTree mslTree = (PBasedTree)getNavigatorModel();
@@ -1111,21 +1112,26 @@ public class ManagedSystemListDialog
 		        setWaitPointer(true);
 		        new Thread() {
 		            public void run() {
+		                boolean saved = false;
 		                try {
 		                    ManagedSystemListHelper.PutManagedSystemList(
 		                                            (String)data.getInitialValue("-1022"), 
 		                                            set );
 		            
+		                        saved = true;
 		                    } catch( Exception e ) {
 		                    }
+		                final boolean fSaved = saved;
 		                
 		                SwingUtilities.invokeLater(
 		                    new Runnable() {
 		                        public void run() {
 		                            setWaitPointer(false);
 		                            JR_Utility.restoreComponentStates(compStates);
-		                            data.setCurrentValue(ManagedSystemListDialog.NEW_MSL, new Boolean(false));
-		                            data.setInitialValuesFromCurrent();
+		                            if (fSaved) {
+		                                data.setCurrentValue(ManagedSystemListDialog.NEW_MSL, new Boolean(false));
+		                                data.setInitialValuesFromCurrent();
+		                            }
 		                        }
 		                    });
 		            }
