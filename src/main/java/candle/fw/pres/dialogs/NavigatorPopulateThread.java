@@ -60,11 +60,15 @@ class NavigatorPopulateThread extends Thread
          if (modelToSelect == null)
          {
             // Fallback probe named by the first whitespace-separated token of -1020, e.g. "abc
-            // def" gives "abc". The -1020 value must hold at least one token or nextToken throws.
+            // def" gives "abc". The probe is skipped when -1020 holds no token.
             String tName = (String) ((PBased)dialog.modelSelected).getProperty("-1020");
-            String opScope = new StringTokenizer(tName).nextToken();
-            PBasedModel dominantModel = new PBasedModel(opScope, (String) ((PBased)dialog.modelSelected).getProperty("-1021"), opScope);
-            modelToSelect = pM.findFirstNode(dominantModel);
+            StringTokenizer tokens = new StringTokenizer(tName == null ? "" : tName);
+            if (tokens.hasMoreTokens())
+            {
+               String opScope = tokens.nextToken();
+               PBasedModel dominantModel = new PBasedModel(opScope, (String) ((PBased)dialog.modelSelected).getProperty("-1021"), opScope);
+               modelToSelect = pM.findFirstNode(dominantModel);
+            }
          }
          // The root is the last resort, so some node is always selected.
          if (modelToSelect == null)
