@@ -1169,6 +1169,7 @@ static {
          // currentlySelectedAttr stays null with no selection or several, so the style panel only
          // ever edits one attribute at a time.
          if (assignedAttrList.isSelectionEmpty()) {
+            enableAttributeStylePanel(false);
             currentlySelectedAttr = null;
          } else if (assignedAttrList.getSelectedIndices().length > 1) {
             enableAttributeStylePanel(false);
