@@ -323,8 +323,8 @@ public class QueryValueScrubber implements ExpressionHelper.ExpressionScrubber
                                 " scaling by factor: " + 
                                 scale ); 
                   }
-                  pos = value.length() - 1 ; 
-                  zeros = scale - 1; 
+                  pos = 0 ; 
+                  zeros = scale - value.length(); 
               }
               /*
                * insert the dot, padding zeroes after it
@@ -337,7 +337,7 @@ public class QueryValueScrubber implements ExpressionHelper.ExpressionScrubber
               
               for(int i=0; i < zeros ; i++)
               {
-                  buf.append("0");
+                  buf.insert(pos + 1, "0");
               }
               rtn = buf.toString();  
           }
