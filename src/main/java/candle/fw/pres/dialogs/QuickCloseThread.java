@@ -37,13 +37,20 @@ class QuickCloseThread extends Thread
     try
     {
 			// Both tasks pass through the event queue in order, so show always runs before hide.
-			// Any exception, including one from invokeAndWait, is ignored.
+			// Hide runs even when the quick close fails; any exception, including one from invokeAndWait, is printed.
 			SwingUtilities.invokeLater(new ShowBusyTask(this));
-			handler.doQuickClose(context, action, obj);
-			SwingUtilities.invokeAndWait(new HideBusyTask(this));
+			try
+			{
+				handler.doQuickClose(context, action, obj);
+			}
+			finally
+			{
+				SwingUtilities.invokeAndWait(new HideBusyTask(this));
+			}
     }
     catch (Exception e)
     {
+      e.printStackTrace();
     }
   }
 }
