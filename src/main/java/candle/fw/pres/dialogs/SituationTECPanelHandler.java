@@ -415,9 +415,11 @@ public static final String IBMCopyright=
             	 value instanceof ServerListItem ) {
             	ServerListItem svrInfo = (ServerListItem) value;
             	String description = svrInfo.getDescription();
-            	// The tooltip is set only for a non-empty description.
+            	// The tooltip shows a non-empty description and is cleared otherwise.
             	if ( description != null && description.length() > 0 ) {
 					((JLabel)cell).setToolTipText( description );
+            	} else {
+					((JLabel)cell).setToolTipText( null );
             	}
 		        // Selection colours are set again from the list after the superclass call.
 		        if ( isSelected ) {
