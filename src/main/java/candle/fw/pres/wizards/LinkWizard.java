@@ -670,7 +670,7 @@ public class LinkWizard extends Wizard
                     application = affObj.getApplicationId();
                 
                     // treat ??? as null
-                    if (application.equals("???"))
+                    if ("???".equals(application))
                     {
                         application = null;
                     }                
