@@ -408,6 +408,7 @@ public class LinkWizardFiltersPage
 
       // Only the expression column changes, so only that cell is refreshed.
       filtersTableModel.fireTableCellUpdated(row, 1);
+      filtersTableSelectionChanged();
    }
 
    private void removeExpression()
