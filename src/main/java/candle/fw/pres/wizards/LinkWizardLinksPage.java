@@ -191,6 +191,8 @@ public class LinkWizardLinksPage
          throw new IllegalStateException("Illegal task");
       }
 
+      linksTableModel.fireTableDataChanged();
+
       // Indicate that there are no selected links.
       linksTable.clearSelection();
 
