@@ -119,6 +119,7 @@ public class LinkWizardModel {
 	    setSymbolAssigns((PropertySet) link.getProperty("SYMBOL_ASSIGNS"));
 
 	    setFilterAssigns(new PropertySet());
+	    propertyAssigns = null;
 
 	    // init other stuff
 	    name = "";
@@ -378,7 +379,7 @@ public class LinkWizardModel {
 	    description = (String) selectedLinks[0].getProperty("-2072");
 	    link = (Link) selectedLinks[0].getProperty("-2081");
 	    PBased targetIDArray = (PBased)(link.getTargetId());
-	    String linkType = (String) targetIDArray.getProperty("SELECTION_MODE");
+	    String linkType = targetIDArray == null ? null : (String) targetIDArray.getProperty("SELECTION_MODE");
 	    // Reading back is not the mirror of setTargetId: a missing mode gives TYPE_RELATIVE, while
 	    // an unrecognised string gives TYPE_DYNAMIC.
 	    if (linkType != null) {
@@ -395,7 +396,7 @@ public class LinkWizardModel {
 	    }
 
 	    // hasNoTarget is only ever set true here; setTask must already have reset it to false.
-	    if (targetIDArray.getProperty("-10105") == null) {
+	    if (targetIDArray == null || targetIDArray.getProperty("-10105") == null) {
 	    	hasNoTarget = true;
 	    }
 
@@ -413,7 +414,7 @@ public class LinkWizardModel {
 	    }
 
 	    // A target without filter assignments starts with an empty set.
-	    PropertySet workingFilterAssigns = (PropertySet) targetIDArray.getProperty("FILTER_ASSIGNS");
+	    PropertySet workingFilterAssigns = targetIDArray == null ? null : (PropertySet) targetIDArray.getProperty("FILTER_ASSIGNS");
 	    if (workingFilterAssigns == null) {
 		workingFilterAssigns = new PropertySet();
 	    }
