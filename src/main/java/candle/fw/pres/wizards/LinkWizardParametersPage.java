@@ -459,7 +459,7 @@ public class LinkWizardParametersPage extends WizardPage {
         // otherwise.
         String symbolSelected = addSymbolDialog.launch();
         addSymbolDialog.dispose();
-        if (symbolSelected != null) {
+        if (symbolSelected != null && !hasSymbol(symbolSelected)) {
             // A new symbol starts with an empty expression.
             symbolAssigns.putProperty(symbolSelected, "");
             PBasedModel symbolPBasedModel = new PBasedModel();
@@ -479,6 +479,15 @@ public class LinkWizardParametersPage extends WizardPage {
 
             parametersTreeTableModel.fireSymbolsUpdated();
         }
+    }
+
+    private boolean hasSymbol(String name) {
+        Enumeration elements = symbolAssigns.propertyElements();
+        while (elements.hasMoreElements()) {
+            if (((PropertyElement)elements.nextElement()).getName().equals(name))
+                return true;
+        }
+        return false;
     }
 
     private void removeSymbol() {
@@ -540,8 +549,8 @@ public class LinkWizardParametersPage extends WizardPage {
         // A null result from the editor leaves the stored expression unchanged.
         if (expression != null) {
             putExpressionFor((PBased)selectedObject, expression);
-            // Column 1 of the first selected row is refreshed.
-            parametersTreeTableModel.fireUpdateForCell(parametersTreeTable.getSelectedRows()[0], 1);
+            // Column 1 of the edited row is refreshed.
+            parametersTreeTableModel.fireUpdateForCell(rowIndex, 1);
         }
     }
 
@@ -603,6 +612,7 @@ public class LinkWizardParametersPage extends WizardPage {
                             setEnabled(! (symbolName.equals("contextIsAvailable") ||
                                           symbolName.equals("linkIsEnabled")));
                     } else {
+                        removeSymbolButton.setEnabled(false);
                         removeButton
                             .setEnabled(getExpressionFor((PBased)
                                                          firstSelectedObject) != null);
