@@ -330,8 +330,14 @@ public class LinkWizardTargetPage extends WizardPage
 			for (int pathIndex=0; pathIndex < maxIndex; pathIndex++) {
 				tempPathObj = currentTree.getNode(treePathBeingExpanded.getPathComponent(pathIndex));
 
-				// A component with no match in the new tree leaves a null slot in the array.
-				if (tempPathObj != null) oldExpArr[pathIndex] = tempPathObj;
+				// A component with no match in the new tree ends the path at its parent.
+				if (tempPathObj == null) {
+					Object[] prefix = new Object[pathIndex];
+					System.arraycopy(oldExpArr, 0, prefix, 0, pathIndex);
+					oldExpArr = (pathIndex > 0) ? prefix : null;
+					break;
+				}
+				oldExpArr[pathIndex] = tempPathObj;
 			}
 		}
 		
@@ -636,8 +642,8 @@ public class LinkWizardTargetPage extends WizardPage
 	 * the result is delivered to the given observer
 	 */
 	private static void getNavigatorViewTopology(PBased nodeParam, OperationObserver ob) {
-		// Any exception while building or executing the request is printed and swallowed, and the
-		// observer then gets no callback.
+		// Any exception while building or executing the request is printed and reported to the
+		// observer as a failure.
 		Object request = null;
 		
 		try {
@@ -674,6 +680,7 @@ public class LinkWizardTargetPage extends WizardPage
 			((PBasedRequest)request).execute(ob, 1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ob.operationFailed((request instanceof Operation) ? (Operation)request : null);
 		}
 	}
 	
