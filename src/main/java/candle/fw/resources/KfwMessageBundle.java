@@ -2222,7 +2222,7 @@ public class KfwMessageBundle extends ListResourceBundle
 
 	{ WORKFLOW_EMITTER_REQUIRES_EXP, "" },
 
-	{ WORKFLOW_EMITTER_REQUIRES_OPR, "Install the product and try again." },
+	{ WORKFLOW_EMITTER_REQUIRES_OPR, "Add one or more situation activities to the workflow and try again." },
 
 	{
 			WAIT_FOR_MANAGED_SYSTEMS,
