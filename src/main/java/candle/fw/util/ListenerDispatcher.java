@@ -389,8 +389,10 @@ public abstract class ListenerDispatcher {
                   if (li.predicate != null && !li.predicate.execute(event))
                      continue;
                   // The same event object goes to every listener, so its context is overwritten
-                  // per listener. Entries holding the marker leave the previous context in place.
+                  // per listener. Entries holding the marker get a null context.
                   event.setContext(li.context);
+               } else {
+                  event.setContext(null);
                }
                // Dispatch the event to the listener
                dispatch(eventId, event, listener);
