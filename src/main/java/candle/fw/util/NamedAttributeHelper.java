@@ -275,7 +275,7 @@ public class NamedAttributeHelper {
 		if (containsID(oldValue)) {
 			// Retrieve the old value, using the resource bundle.
 			String actualOldValue = BundleManager.getString(oldValue);
-			if (value.equals(actualOldValue)) {
+			if ((value != null) && value.equals(actualOldValue)) {
 				// Store the same resource ID as before.
 				value = oldValue;
 			} // End if
