@@ -59,8 +59,21 @@ public class NoCaseString {
         else {
             // Any other object is compared through its toString(), so a plain String matches
             // ignoring case. String.equals given a NoCaseString still returns false.
-            return text.equalsIgnoreCase(otherString.toString());
+            return otherString != null && text.equalsIgnoreCase(otherString.toString());
         }
+    }
+
+    /**
+     * override java.lang.Object.hashCode
+     * 
+     * @return a hash code that ignores case
+     */
+    public int hashCode()
+    {
+        int h = 0;
+        for (int i = 0; i < text.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        return h;
     }
 
 }
