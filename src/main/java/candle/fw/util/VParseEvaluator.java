@@ -254,9 +254,12 @@ public class VParseEvaluator implements ExpressionParser {
                     ? VParseEvaluator.class$candle$fw$util$VParseEvaluator
                     : (class$candle$fw$util$VParseEvaluator = class$("candle.fw.util.VParseEvaluator")))
                     .getResourceAsStream("/candle/fw/vpevaluator.llrser"));
-            yaccTable = (byte[]) inStream.readObject();
-            if (inStream != null)
-                inStream.close();
+            try {
+                yaccTable = (byte[]) inStream.readObject();
+            } finally {
+                if (inStream != null)
+                    inStream.close();
+            }
         } catch (Exception ex) {
             yaccTable = null;
             System.err.println("EXCEPTION: Unable to create YACC table array from CNP jar resource: candle/fw/vpevaluator.llrser");
