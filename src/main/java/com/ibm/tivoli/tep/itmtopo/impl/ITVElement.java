@@ -316,7 +316,7 @@ public class ITVElement extends TvRes {
      * @return boolean
      */
     public boolean hasParent() {
-        return (getParent() == null)
+        return (getParent().length() == 0)
             ? false : true;
     }
 
@@ -420,7 +420,7 @@ public class ITVElement extends TvRes {
         // The computer node's tag is the computer ID with ":N" appended, e.g. "host1" gives
         // "host1:N". It takes this element's location as its IP and is placed in layout group "3".
         if (showComputer && (computerId != null) && (computerId.length() > 0)
-            && (list.getResList().contains(computerId) == false))
+            && (list.getResList().contains(computerId + ":N") == false))
         {
             computer = new ITVElement(NODE, computerId +":N",
                 computerId);
@@ -432,6 +432,8 @@ public class ITVElement extends TvRes {
             cfnd.getLayoutAttributes().setGroup("3");
             list.add(cfnd);
         }
+        else if (showComputer && (computerId != null) && (computerId.length() > 0))
+            computer = (ITVElement)list.getResList().findRes(computerId + ":N");
 
         // LINKS
         if (!showComputer || !isAgent() || (computer == null)) {
