@@ -50,6 +50,8 @@ public class ITVEventHandler implements EventHandler {
                 if (feed != null && !adapter.cleanupPerformed()) {
                     feed.stopEventFeeds();
                     feed.startEventFeeds(false);
+                    if (adapter.cleanupPerformed() || adapter.getAdapterCache().getProperty(FEED) != feed)
+                        feed.stopEventFeeds();
                 }
             }
         }, "ITV event feed").start();
