@@ -82,7 +82,6 @@ public static final String copyright =
       // The Aggregate adornment is added to the first set, in the SW region.
       TvAdornmentSet as = (TvAdornmentSet)(nodeSets.get(0));
       as.addAdornment(new Aggregate(), ITvAdornmentRegionalLayout.SW);
-      nodeSets.add(as);
       cvNodeSets = nodeSets;
     } else
       nodeSets = cvNodeSets;
