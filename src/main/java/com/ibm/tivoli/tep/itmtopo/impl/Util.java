@@ -146,10 +146,18 @@ public class Util {
             }
             request.execute();
         } catch (final RequestNotSupportedException ex) {
+            if (request != null) {
+                request.cleanup();
+            }
             request = null;
             if (function.isTracing(classOf.Error)) {
                 function.print("EXCEPTION: " + ex.toString());
             }
+        } catch (final OperationException ex) {
+            if (request != null) {
+                request.cleanup();
+            }
+            throw ex;
         }
 
         if (function.isTracing(classOf.Detail)) {
