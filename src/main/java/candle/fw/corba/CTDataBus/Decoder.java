@@ -237,8 +237,9 @@ public final class Decoder {
    /** Reads back what Encoder.insert_SerializablePBased wrote: raw deflate, then Java serialization. */
    public static Object deserialize(byte[] bytes) {
       Function function = unit.entry(entryOf.NoTrace, "deserialize(byte[])");
+      Inflater inflater = new Inflater(true);
       try (ObjectInputStream in = new ObjectInputStream(
-            new InflaterInputStream(new ByteArrayInputStream(bytes), new Inflater(true), 4096))) {
+            new InflaterInputStream(new ByteArrayInputStream(bytes), inflater, 4096))) {
          return function.exitFunction(in.readObject());
       } catch (Exception exception) {
          if (function.isTracing(classOf.Error)) {
@@ -247,6 +248,8 @@ public final class Decoder {
          BAD_PARAM bad = new BAD_PARAM("Unable to convert JavaSerializedObject to an Object: " + exception);
          bad.initCause(exception);
          throw bad;
+      } finally {
+         inflater.end();
       }
    }
 
