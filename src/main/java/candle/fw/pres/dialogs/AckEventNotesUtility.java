@@ -244,10 +244,9 @@ public class AckEventNotesUtility implements KfwIds
         String fileName_UTF8 = null;
     	try
     	{
-    		// The bytes come from the platform default charset and are decoded as UTF-8, so the
-    		// name comes back unchanged only where the default is UTF-8. A null fileName throws
-    		// here and is caught, leaving null, which append then writes as "null".
-    		fileName_UTF8 = new String(fileName.getBytes(), "UTF-8");
+    		// The name is kept as it is. A null fileName stays null, which append then writes as
+    		// "null".
+    		fileName_UTF8 = fileName;
     	}
     	catch (Exception e)
     	{
