@@ -199,6 +199,13 @@ public class EvtResetActionHandler extends ActionHandlerAdapter implements KfwId
       return;
     }
 
+    // Quick Close asks for the modify right that the dialog's buttons need.
+    if (action.equals("QUICKCLOSE") && !isModifyPermitted)
+    {
+      f.exit();
+      return;
+    }
+
     if (f.isTracing(classOf.Detail))
       f.print("Target object count: " + obj.length);
 
