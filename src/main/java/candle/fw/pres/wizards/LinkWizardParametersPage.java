@@ -551,6 +551,7 @@ public class LinkWizardParametersPage extends WizardPage {
             putExpressionFor((PBased)selectedObject, expression);
             // Column 1 of the edited row is refreshed.
             parametersTreeTableModel.fireUpdateForCell(rowIndex, 1);
+            parameterTreeSelectionChanged();
         }
     }
 
