@@ -19,12 +19,17 @@ import com.objectspace.jgl.Sequence;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.server.PortalServer;
 import standin.server.StandIn;
@@ -137,6 +142,28 @@ class WorkspaceMigrationUtilityTest
 		r = run("-host", "localhost", "-port", String.valueOf(server.getPort()));
 		assertEquals("0", r[0], r[1]);
 		assertTrue(r[1].contains("No workspace to be migrated"), r[1]);
+	}
+
+	@Test
+	void aWorkspaceWithALinkThatCannotBeExtractedFailsAndIsMigratedOnTheNextRun(@TempDir Path dir) throws Exception
+	{
+		Path seed = dir.resolve("portal.txt");
+		Files.writeString(seed, Files.readString(Paths.get("stubs/data/portal.txt")).replaceFirst(
+			Pattern.quote(" source=ws.status target=Enterprise/ws.details\n"), " source=ws.status\n"));
+		PortalServer broken = PortalServer.start(0, seed, null);
+		try
+		{
+			String[] r = run("-host", "localhost", "-port", String.valueOf(broken.getPort()));
+			assertEquals("1", r[0], r[1]);
+			assertTrue(r[1].contains("Exception during extract links"), r[1]);
+			assertFalse(r[1].contains("Workspaces failed:               0"), r[1]);
+			r = run("-host", "localhost", "-port", String.valueOf(broken.getPort()));
+			assertTrue(r[1].contains("Migrating global workspace -> Enterprise Status"), r[1]);
+		}
+		finally
+		{
+			broken.stop();
+		}
 	}
 
 	@Test

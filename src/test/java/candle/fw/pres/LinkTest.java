@@ -397,6 +397,39 @@ class LinkTest
 	}
 
 	@Test
+	void aLinkCreatedAfterGoingBackFromModifyingAnotherTakesNoneOfItsParameters() throws Exception
+	{
+		client.server = StandIn.connect(); // his own links are offered for modifying
+		client.server.getStore().users.get("SYSADMIN").permissions.remove("KFW/WORKSPACE/*/ADMINMODE");
+		WorkspaceFrame frame = client.startClient();
+		LinkWizard wizard = openWizard(frame);
+		toTarget(wizard, "With a parameter", "Absolute");
+		chooseTarget(wizard, "sys.alpha", "System Notes");
+		next(wizard); // the parameters
+		await("parameters", () -> rows(find(wizard, JTable.class, x -> x.isShowing())).contains("System notes"));
+		filter(wizard, "System notes", "'x'");
+		assertTrue(edt(() -> find(wizard, JButton.class, b -> b.isShowing() && "Remove".equals(b.getText())).isEnabled()));
+		next(wizard);
+		button(wizard, "Finish");
+		await("link stored", () -> storedLinkOrNull("With a parameter") != null && !wizard.isShowing());
+		assertEquals(1, propertyAssigns("With a parameter").size());
+
+		LinkWizard again = openWizard(frame);
+		task(again, "Modify an existing link", "With a parameter");
+		button(again, "< Back");
+		button(again, "< Back");
+		toTarget(again, "Without parameters", "Absolute");
+		chooseTarget(again, "sys.alpha", "System Notes");
+		finish(again, "Without parameters");
+		assertEquals(0, propertyAssigns("Without parameters").size());
+	}
+
+	candle.fw.model.PBasedList propertyAssigns(String link)
+	{
+		return (candle.fw.model.PBasedList)((Link)storedLink(link).getProperty("-2051")).getProperty("PROPERTY_ASSIGNS");
+	}
+
+	@Test
 	void aLinkRecordTheServerHeldTakesItsNameAndIsModifiedAndDeletedInItsPlace() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();
@@ -560,7 +593,19 @@ class LinkTest
 		throws Exception
 	{
 		LinkWizard wizard = openWizard(frame);
-		next(wizard); // task: create
+		toTarget(wizard, name, type);
+		chooseTarget(wizard, view, node, workspace);
+		finish(wizard, name);
+	}
+
+	/** From the task page: create, name, type (the type page's button text); the wizard on its target page. */
+	static void toTarget(LinkWizard wizard, String name, String type) throws Exception
+	{
+		edt(() -> {
+			find(wizard, AbstractButton.class, b -> "Create a new link".equals(b.getText())).doClick(0);
+			return null;
+		});
+		next(wizard);
 		edt(() -> {
 			texts(wizard).get(0).setText(name);
 			return null;
@@ -571,8 +616,6 @@ class LinkTest
 			return null;
 		});
 		next(wizard);
-		chooseTarget(wizard, view, node, workspace);
-		finish(wizard, name);
 	}
 
 	/** Link To › Link Wizard... in the popup of the first notepad; the wizard once shown. */

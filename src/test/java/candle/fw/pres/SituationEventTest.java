@@ -103,6 +103,19 @@ class SituationEventTest
 	}
 
 	@Test
+	void quickAcknowledgeAndQuickCloseNeedTheUsersRights() throws Exception
+	{
+		client.server = StandIn.connect(files);
+		client.server.getStore().users.get("SYSADMIN").permissions.removeAll(List.of("KFW/EVENT/*/ACKNOWLEDGE", "KFW/EVENT/*/MODIFY"));
+		JTable table = openEvents();
+		choose(popup(table, "a1e0-0001"), "Quick Acknowledge");
+		choose(popup(table, "a1e0-0004"), "Quick Close");
+		Thread.sleep(2000);
+		assertEquals("Y", event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT"));
+		assertEquals("Y", event("evt.4").getProperty("KFWTSIT.EA_DELTASTAT"));
+	}
+
+	@Test
 	void navigatorFlyoverListsTheOpenEventsAndItsRowsCarryTheActions() throws Exception
 	{
 		frame = client.startClient();
@@ -193,6 +206,9 @@ class SituationEventTest
 	{
 		JTable table = openEvents();
 		JDialog dialog = dialog(popup(table, "a1e0-0001"), "Acknowledge");
+		File file = files.resolve("disk-report.txt").toFile();
+		Files.write(file.toPath(), "disk D: 95% used".getBytes(StandardCharsets.UTF_8));
+		attach(dialog, file);
 		edt(() -> {
 			WorkspaceActionsTest.find(dialog, javax.swing.JRadioButton.class, "ACK_EXPIRE_AT_TIME").doClick(0);
 			Calendar past = Calendar.getInstance();
@@ -204,6 +220,9 @@ class SituationEventTest
 		JOptionPane message = awaitOption();
 		assertTrue(String.valueOf(message.getMessage()).contains("cannot be in the past"), String.valueOf(message.getMessage()));
 		assertEquals("Y", event("evt.1").getProperty("KFWTSIT.EA_DELTASTAT"));
+		try (java.util.stream.Stream<Path> stored = Files.walk(files)) {
+			assertEquals(List.of(file.toPath()), stored.filter(Files::isRegularFile).toList(), "nothing uploaded");
+		}
 		edt(() -> { SwingUtilities.getWindowAncestor(message).dispose(); return null; });
 	}
 
@@ -300,15 +319,7 @@ class SituationEventTest
 			typeNote(dialog, "report attached");
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> WorkspaceActionsTest.find(dialog, javax.swing.JButton.class, "ACK_PANEL_ATTACH_FILE").doClick(0));
-		JFileChooser[] chooser = new JFileChooser[1];
-		await("the file chooser", () -> (chooser[0] = chooser()) != null);
-		edt(() -> {
-			chooser[0].setSelectedFiles(new File[] { file });
-			chooser[0].approveSelection();
-			return null;
-		});
-		await("the file listed", () -> ((javax.swing.JList)WorkspaceActionsTest.find(dialog, javax.swing.JList.class, "NEW_ATTACH_FIELD")).getModel().getSize() == 1);
+		attach(dialog, file);
 		edt(() -> {
 			WorkspaceActionsTest.button(dialog.getContentPane(), "OK").doClick(0);
 			return null;
@@ -384,7 +395,8 @@ class SituationEventTest
 	/** The client started against a stand-in keeping its files in the test's folder; the events table shown. */
 	JTable openEvents() throws Exception
 	{
-		client.server = StandIn.connect(files);
+		if (client.server == null)
+			client.server = StandIn.connect(files);
 		frame = client.startClient();
 		ClientStartTest.chooseWorkspace(frame, "Situation Events");
 		await("the event rows", () -> "Situation Events".equals(frame.getWorkspace().getName())
@@ -448,6 +460,20 @@ class SituationEventTest
 		for (int i = 0; i < names.size(); i++)
 			on[i] = ((JMenuItem)popup.getComponent(texts.indexOf(names.get(i)))).isEnabled();
 		return Arrays.asList(on);
+	}
+
+	/** Attaches file through the dialog's Attach button and its file chooser. */
+	static void attach(JDialog dialog, File file) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> WorkspaceActionsTest.find(dialog, javax.swing.JButton.class, "ACK_PANEL_ATTACH_FILE").doClick(0));
+		JFileChooser[] chooser = new JFileChooser[1];
+		await("the file chooser", () -> (chooser[0] = chooser()) != null);
+		edt(() -> {
+			chooser[0].setSelectedFiles(new File[] { file });
+			chooser[0].approveSelection();
+			return null;
+		});
+		await("the file listed", () -> ((javax.swing.JList)WorkspaceActionsTest.find(dialog, javax.swing.JList.class, "NEW_ATTACH_FIELD")).getModel().getSize() == 1);
 	}
 
 	static void choose(JPopupMenu popup, String text) throws Exception

@@ -176,6 +176,12 @@ class TopologyViewTest
 		click(view, "infra_toggle_computers");
 		awaitPopulated(view);
 		assertTrue(nodes(view).contains("alpha:N"), nodes(view).toString());
+		edt(() -> {
+			TvViewerContentList model = view.getViewer().getModel().getModelData();
+			for (String agent : new String[] { "Primary:ALPHA:NT", "ALPHA:HD", "ALPHA:SY" })
+				assertNotNull(model.getConnectionLinkList().find("kfw.ManagedByConnection." + agent + "-alpha:N"), agent);
+			return null;
+		});
 		click(view, "infra_toggle_computers");
 		awaitPopulated(view);
 		assertFalse(nodes(view).contains("alpha:N"));
