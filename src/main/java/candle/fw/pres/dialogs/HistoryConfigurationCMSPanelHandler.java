@@ -16,6 +16,8 @@ import com.objectspace.jgl.Array;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -141,8 +143,8 @@ public class HistoryConfigurationCMSPanelHandler extends CPanelBaseHandler imple
 		availableList.addListSelectionListener(this);
 		actOnList.addListSelectionListener(this);
 		// double-clicking an item moves it to the other list
-		availableList.addMouseListener(new HistoryConfigurationCMSPanelHandler$1(this));
-		actOnList.addMouseListener(new HistoryConfigurationCMSPanelHandler$2(this));
+		availableList.addMouseListener(new AddOnDoubleClick(this));
+		actOnList.addMouseListener(new RemoveOnDoubleClick(this));
 
 		addButton.addActionListener(this);
 		removeButton.addActionListener(this);
@@ -348,4 +350,54 @@ public class HistoryConfigurationCMSPanelHandler extends CPanelBaseHandler imple
 	  removeButton.removeActionListener(this);
 	  function.exit();
 	}	
+
+	private static class AddOnDoubleClick extends MouseAdapter
+	{
+		private final HistoryConfigurationCMSPanelHandler handler;
+
+		AddOnDoubleClick(HistoryConfigurationCMSPanelHandler panelHandler)
+		{
+			handler = panelHandler;
+		}
+
+		public void mouseClicked(MouseEvent event)
+		{
+			if (event.getClickCount() == 2)
+			{
+				// locationToIndex gives -1 only for an empty list; otherwise it gives the nearest row.
+				int index = handler.availableList.locationToIndex(event.getPoint());
+				if (index > -1)
+				{
+					// Adding to the existing selection means every other selected row moves too.
+					handler.availableList.addSelectionInterval(index, index);
+					handler.moveToActOn();
+				}
+			}
+		}
+	}
+
+	private static class RemoveOnDoubleClick extends MouseAdapter
+	{
+		private final HistoryConfigurationCMSPanelHandler handler;
+
+		RemoveOnDoubleClick(HistoryConfigurationCMSPanelHandler panelHandler)
+		{
+			handler = panelHandler;
+		}
+
+		public void mouseClicked(MouseEvent event)
+		{
+			if (event.getClickCount() == 2)
+			{
+				// locationToIndex gives -1 only for an empty list, otherwise the nearest row.
+				int index = handler.actOnList.locationToIndex(event.getPoint());
+				if (index > -1)
+				{
+					// Rows already selected are removed together with the clicked one.
+					handler.actOnList.addSelectionInterval(index, index);
+					handler.removeFromActOn();
+				}
+			}
+		}
+	}
 }
