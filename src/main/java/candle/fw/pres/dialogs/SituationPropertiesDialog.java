@@ -290,7 +290,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		}
 	}
 
-	/** The whole-tree load of an editor (SituationPropertiesDialog$1), for the editor spd. */
+	/** The whole-tree load of an editor (ApplicationTreeLoadThread), for the editor spd. */
 	static class TreeLoad
 	{
 		final SituationPropertiesDialog spd;
@@ -304,7 +304,73 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 
 		void start(Component treeComponent)
 		{
-			new SituationPropertiesDialog$1(this, treeComponent).start();
+			new ApplicationTreeLoadThread(this, treeComponent).start();
+		}
+	}
+
+	/**
+	 * Builds the editor's whole tree (the applications) in the background, shows it with the root
+	 * selected, then hands on to FinishApplicationTreeLoad on the event thread.
+	 */
+	private static class ApplicationTreeLoadThread extends Thread
+	{
+		final SituationPropertiesDialog.TreeLoad treeLoad;
+		final Component navigatorComponent;
+
+		ApplicationTreeLoadThread(SituationPropertiesDialog.TreeLoad load, Component treeComponent)
+		{
+			treeLoad = load;
+			navigatorComponent = treeComponent;
+		}
+
+		public void run()
+		{
+			final PBasedTree tree = treeLoad.spd.populateSituationTreeModel();
+			try
+			{
+				SwingUtilities.invokeAndWait(new Runnable()
+				{
+					public void run()
+					{
+						treeLoad.spd.setNavigatorModel(tree);
+						((TreeAdapter)treeLoad.spd.getNavigatorAdapter()).selectObject(treeLoad.spd.rootModel, true);
+					}
+				});
+			}
+			catch (Exception e)
+			{
+				// the tree stays as it was; FinishApplicationTreeLoad still clears the busy pointer
+			}
+			SwingUtilities.invokeLater(new FinishApplicationTreeLoad(this, tree));
+		}
+	}
+
+	/**
+	 * Event-thread step after the situation tree is loaded: expands the application path when one is
+	 * set, clears busy feedback, then re-enables showSit when present.
+	 */
+	private static class FinishApplicationTreeLoad implements Runnable
+	{
+		private final PBasedTree    sitTree;
+		private final ApplicationTreeLoadThread  loadThread;
+
+		FinishApplicationTreeLoad(
+				final ApplicationTreeLoadThread _loadThread,
+				final PBasedTree _sitTree)
+		{
+			loadThread = _loadThread;
+			sitTree = _sitTree;
+		}
+
+		public void run()
+		{
+			if (loadThread.treeLoad.spd.appNodeModel != null)
+			{
+				loadThread.treeLoad.this$0.expandAppPath(sitTree);
+			}
+			UIFeedbackMgr.setForegroundBusy(loadThread.navigatorComponent, false, true, true);
+			if(loadThread.treeLoad.spd.showSit != null)
+				loadThread.treeLoad.spd.showSit.setEnabled(true);
 		}
 	}
 
