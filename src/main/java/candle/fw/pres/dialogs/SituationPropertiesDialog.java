@@ -294,12 +294,12 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 	static class TreeLoad
 	{
 		final SituationPropertiesDialog spd;
-		final SituationPropertiesDialog this$0;
+		final SituationPropertiesDialog editor;
 
 		TreeLoad(SituationPropertiesDialog dialog)
 		{
 			spd = dialog;
-			this$0 = dialog;
+			editor = dialog;
 		}
 
 		void start(Component treeComponent)
@@ -366,7 +366,7 @@ public class SituationPropertiesDialog extends BasePropertiesDialog
 		{
 			if (loadThread.treeLoad.spd.appNodeModel != null)
 			{
-				loadThread.treeLoad.this$0.expandAppPath(sitTree);
+				loadThread.treeLoad.editor.expandAppPath(sitTree);
 			}
 			UIFeedbackMgr.setForegroundBusy(loadThread.navigatorComponent, false, true, true);
 			if(loadThread.treeLoad.spd.showSit != null)
