@@ -949,7 +949,7 @@ public class AckDialog extends DialogAdapter implements KfwIds
         // Now loop through each target on a worker thread, using the initialized value
         // (if needed) the first time through the loop
 
-        Thread worker = new AckDialog$4(this, fDeltaStat, fValidate, fDirtyPool, workspace);
+        Thread worker = new AckUpdateThread(this, fDeltaStat, fValidate, fDirtyPool, workspace);
 
         SwingUtilities.invokeLater(new Runnable()
         {

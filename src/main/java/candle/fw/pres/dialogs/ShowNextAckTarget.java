@@ -1,14 +1,14 @@
 package candle.fw.pres.dialogs;
 
 /**
- * Run on the event thread by the worker (AckDialog$4) after the next target's result is loaded:
+ * Run on the event thread by the worker (AckUpdateThread) after the next target's result is loaded:
  * shows the pool, now holding that target's values, in the panel again.
  */
-class AckDialog$5 implements Runnable
+class ShowNextAckTarget implements Runnable
 {
-    final AckDialog$4 owner;
+    final AckUpdateThread owner;
 
-    AckDialog$5(AckDialog$4 owner)
+    ShowNextAckTarget(AckUpdateThread owner)
     {
         this.owner = owner;
     }

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  * Worker thread that sends the update for each queued target in turn. It stops at the first
  * failure, when Cancel is pressed, or when the queue is empty.
  */
-class AckDialog$4 extends Thread{
+class AckUpdateThread extends Thread{
 
           private final String deltaStat;
             private final boolean validateExpiry;
@@ -19,7 +19,7 @@ class AckDialog$4 extends Thread{
     final Workspace workspace;
     final AckDialog dialog;
 
-               AckDialog$4(final AckDialog dialog,final String deltaStat,
+               AckUpdateThread(final AckDialog dialog,final String deltaStat,
 				final boolean validateExpiry,
 				final boolean poolIsDirty,
 				final Workspace workspace){
@@ -63,7 +63,7 @@ class AckDialog$4 extends Thread{
 		    try
 		    {
 			SwingUtilities.invokeAndWait(
-						     new AckDialog$5(this));
+						     new ShowNextAckTarget(this));
 		    }
 		    catch (Exception e){ ;}
 		} else {
