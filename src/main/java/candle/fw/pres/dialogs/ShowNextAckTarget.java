@@ -6,15 +6,15 @@ package candle.fw.pres.dialogs;
  */
 class ShowNextAckTarget implements Runnable
 {
-    final AckUpdateThread owner;
+    final AckUpdateThread updateThread;
 
-    ShowNextAckTarget(AckUpdateThread owner)
+    ShowNextAckTarget(AckUpdateThread updateThread)
     {
-        this.owner = owner;
+        this.updateThread = updateThread;
     }
 
     public void run()
     {
-        owner.dialog.panel.setData(owner.dialog.thePool);
+        updateThread.dialog.panel.setData(updateThread.dialog.thePool);
     }
 }
