@@ -177,7 +177,7 @@ public class ManagedSystemListDialog
     private boolean windowClosing = false;
     /**
      * True while an application node's lists are loading; willExpand ignores expansions meanwhile.
-     * ManagedSystemListDialog$2 and $3 clear it.
+     * ShowLoadedManagedSystemLists and EndEmptyManagedSystemListLoad clear it.
      */
     boolean populatingTree = false;
     private ActionAdapter newMSL = null;
@@ -405,12 +405,12 @@ public class ManagedSystemListDialog
 
                         String mslAffin = (String)(
                         		(PBased)lastPathObj).getProperty("-1032");
-                        // The tree stays disabled until ManagedSystemListDialog$2 or $3 re-enables
-                        // it.
+                        // The tree stays disabled until ShowLoadedManagedSystemLists or
+                        // EndEmptyManagedSystemListLoad re-enables it.
                         myTree.setEnabled(false);
                         setWaitPointer(true);
                         // Loads the lists of the expanded application node into the tree
-                        new ManagedSystemListDialog$1(this, mslAffin, treeAdapter,
+                        new ManagedSystemListLoader(this, mslAffin, treeAdapter,
                             lastPathObj, myTree).run();
                     }
                 }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Loads the lists of an expanded application node (its affinity val$mslAffin) and hands them to
- * ManagedSystemListDialog$2 on the event thread, or ManagedSystemListDialog$3 when none came.
+ * ShowLoadedManagedSystemLists on the event thread, or EndEmptyManagedSystemListLoad when none came.
  */
-class ManagedSystemListDialog$1 extends Thread
+class ManagedSystemListLoader extends Thread
 {
 	final ManagedSystemListDialog this$0;
 	final String val$mslAffin;
@@ -19,7 +19,7 @@ class ManagedSystemListDialog$1 extends Thread
 	final Object val$lastPathObj;
 	final JTree val$myTree;
 
-	ManagedSystemListDialog$1(ManagedSystemListDialog dialog, String mslAffin, TreeAdapter treeAdapter,
+	ManagedSystemListLoader(ManagedSystemListDialog dialog, String mslAffin, TreeAdapter treeAdapter,
 		Object lastPathObj, JTree myTree)
 	{
 		this$0 = dialog;
@@ -33,8 +33,8 @@ class ManagedSystemListDialog$1 extends Thread
 	{
 		PBased result = ManagedSystemListHelper.GetManagedSystemLists("NODELIST", val$mslAffin, false);
 		if (result != null && result.getProperty("NODELIST") != null)
-			SwingUtilities.invokeLater(new ManagedSystemListDialog$2(this, result));
+			SwingUtilities.invokeLater(new ShowLoadedManagedSystemLists(this, result));
 		else
-			SwingUtilities.invokeLater(new ManagedSystemListDialog$3(this));
+			SwingUtilities.invokeLater(new EndEmptyManagedSystemListLoad(this));
 	}
 }

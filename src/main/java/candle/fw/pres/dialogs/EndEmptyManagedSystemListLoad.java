@@ -3,11 +3,11 @@ package candle.fw.pres.dialogs;
 /**
  * Ends a load that adds no lists: re-enables the tree and clears populatingTree.
  */
-class ManagedSystemListDialog$3 implements Runnable
+class EndEmptyManagedSystemListLoad implements Runnable
 {
-	private final ManagedSystemListDialog$1 outer;
+	private final ManagedSystemListLoader outer;
 
-	ManagedSystemListDialog$3(ManagedSystemListDialog$1 this1)
+	EndEmptyManagedSystemListLoad(ManagedSystemListLoader this1)
 	{
 		outer = this1;
 	}

@@ -6,12 +6,12 @@ import candle.fw.model.PBased;
  * Runs after an application node's lists are loaded: fills the tree, then clears populatingTree
  * and re-enables the tree.
  */
-class ManagedSystemListDialog$2 implements Runnable
+class ShowLoadedManagedSystemLists implements Runnable
 {
 	private final PBased result;
-	private final ManagedSystemListDialog$1 outer;
+	private final ManagedSystemListLoader outer;
 
-	ManagedSystemListDialog$2(ManagedSystemListDialog$1 this1, PBased result)
+	ShowLoadedManagedSystemLists(ManagedSystemListLoader this1, PBased result)
 	{
 		outer = this1;
 		this.result = result;
