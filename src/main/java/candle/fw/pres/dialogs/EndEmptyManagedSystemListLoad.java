@@ -5,17 +5,17 @@ package candle.fw.pres.dialogs;
  */
 class EndEmptyManagedSystemListLoad implements Runnable
 {
-	private final ManagedSystemListLoader outer;
+	private final ManagedSystemListLoader loader;
 
-	EndEmptyManagedSystemListLoad(ManagedSystemListLoader this1)
+	EndEmptyManagedSystemListLoad(ManagedSystemListLoader listLoader)
 	{
-		outer = this1;
+		loader = listLoader;
 	}
 
 	public void run()
 	{
-		outer.val$myTree.setEnabled(true);
-		outer.this$0.setWaitPointer(false);
-		outer.this$0.populatingTree = false;
+		loader.listTree.setEnabled(true);
+		loader.listDialog.setWaitPointer(false);
+		loader.listDialog.populatingTree = false;
 	}
 }

@@ -8,30 +8,30 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 /**
- * Loads the lists of an expanded application node (its affinity val$mslAffin) and hands them to
+ * Loads the lists of an expanded application node (its affinity appAffinity) and hands them to
  * ShowLoadedManagedSystemLists on the event thread, or EndEmptyManagedSystemListLoad when none came.
  */
 class ManagedSystemListLoader extends Thread
 {
-	final ManagedSystemListDialog this$0;
-	final String val$mslAffin;
-	final TreeAdapter val$treeAdapter;
-	final Object val$lastPathObj;
-	final JTree val$myTree;
+	final ManagedSystemListDialog listDialog;
+	final String appAffinity;
+	final TreeAdapter listTreeAdapter;
+	final Object appNode;
+	final JTree listTree;
 
 	ManagedSystemListLoader(ManagedSystemListDialog dialog, String mslAffin, TreeAdapter treeAdapter,
 		Object lastPathObj, JTree myTree)
 	{
-		this$0 = dialog;
-		val$mslAffin = mslAffin;
-		val$treeAdapter = treeAdapter;
-		val$lastPathObj = lastPathObj;
-		val$myTree = myTree;
+		listDialog = dialog;
+		appAffinity = mslAffin;
+		listTreeAdapter = treeAdapter;
+		appNode = lastPathObj;
+		listTree = myTree;
 	}
 
 	public void run()
 	{
-		PBased result = ManagedSystemListHelper.GetManagedSystemLists("NODELIST", val$mslAffin, false);
+		PBased result = ManagedSystemListHelper.GetManagedSystemLists("NODELIST", appAffinity, false);
 		if (result != null && result.getProperty("NODELIST") != null)
 			SwingUtilities.invokeLater(new ShowLoadedManagedSystemLists(this, result));
 		else

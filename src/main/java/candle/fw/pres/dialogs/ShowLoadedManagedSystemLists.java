@@ -9,19 +9,19 @@ import candle.fw.model.PBased;
 class ShowLoadedManagedSystemLists implements Runnable
 {
 	private final PBased result;
-	private final ManagedSystemListLoader outer;
+	private final ManagedSystemListLoader loader;
 
-	ShowLoadedManagedSystemLists(ManagedSystemListLoader this1, PBased result)
+	ShowLoadedManagedSystemLists(ManagedSystemListLoader listLoader, PBased result)
 	{
-		outer = this1;
+		loader = listLoader;
 		this.result = result;
 	}
 
 	public void run()
 	{
-		outer.this$0.updateTree(outer.val$treeAdapter, outer.val$lastPathObj, result, outer.val$mslAffin);
-		outer.this$0.populatingTree = false;
-		outer.val$myTree.setEnabled(true);
-		outer.this$0.setWaitPointer(false);
+		loader.listDialog.updateTree(loader.listTreeAdapter, loader.appNode, result, loader.appAffinity);
+		loader.listDialog.populatingTree = false;
+		loader.listTree.setEnabled(true);
+		loader.listDialog.setWaitPointer(false);
 	}
 }
