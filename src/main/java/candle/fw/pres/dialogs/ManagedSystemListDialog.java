@@ -997,11 +997,11 @@ public class ManagedSystemListDialog
         Function function = 
                     unit.entry(entryOf.Public, "requestSaveConfirmation");
         if (!this.checkEmptyDefinition()) {
-	        int anwer = JOptionPane.showConfirmDialog(this.getClientPane(),
+	        int answer = JOptionPane.showConfirmDialog(this.getClientPane(),
 	            msgBundle.getString("PANEL_MSL_CHANGED_TEXT"),
 	            bundle.getString("KFW0047"),
 	            JOptionPane.YES_NO_OPTION);   
-	        if (anwer == JOptionPane.YES_OPTION) {
+	        if (answer == JOptionPane.YES_OPTION) {
 	           this.putMSLDefinition();
 	        } else {
 	           // Reverting may leave the list empty, for example an unsaved list whose initial
