@@ -176,10 +176,10 @@ public class AckDialog extends DialogAdapter implements KfwIds
 
         panel = bundle.getPanel("panels/ackpanel.ser", false);  //$NON-NLS-1$
         buttonPanel = new Array();
-        buttonPanel.add(new Integer(1));
-        buttonPanel.add(new Integer(2));
-        buttonPanel.add(new Integer(4));
-        buttonPanel.add(new Integer(8));
+        buttonPanel.add(new Integer(EditButtonPanel.OK));
+        buttonPanel.add(new Integer(EditButtonPanel.CANCEL));
+        buttonPanel.add(new Integer(EditButtonPanel.APPLY));
+        buttonPanel.add(new Integer(EditButtonPanel.HELP));
         ebp.setButtonPanel(buttonPanel);
 
         this.setResizable(false);
@@ -430,8 +430,8 @@ public class AckDialog extends DialogAdapter implements KfwIds
                 if(actionAllowed == false)
                 {
                     // disable OK and Apply
-                    ebp.setEnabled(1, false);
-                    ebp.setEnabled(4, false);
+                    ebp.setEnabled(EditButtonPanel.OK, false);
+                    ebp.setEnabled(EditButtonPanel.APPLY, false);
                 }
 
                 SwingUtilities.invokeLater(new Runnable()
@@ -441,17 +441,17 @@ public class AckDialog extends DialogAdapter implements KfwIds
 
                             panel.setData(thePool);   // set panel to show the data in the pool
                             // enable the ok and apply button only if this is create
-                            ebp.setEnabled(1, false | (isCreate && actionAllowed));
-                            ebp.setEnabled(4, false | (isCreate && actionAllowed));
-                            ebp.setEnabled(2, true);
+                            ebp.setEnabled(EditButtonPanel.OK, false | (isCreate && actionAllowed));
+                            ebp.setEnabled(EditButtonPanel.APPLY, false | (isCreate && actionAllowed));
+                            ebp.setEnabled(EditButtonPanel.CANCEL, true);
 
                             // if the status is 'N' that it is not an ack dialog, then set the ok and apply buttons disabled.
                             if (initialDeltaStat_.equals(S_ACK_CLOSE))
                             {
                                 // An event in close status keeps OK and Apply off, even in create
                                 // mode.
-                                ebp.setEnabled(1, false);
-                                ebp.setEnabled(4, false);
+                                ebp.setEnabled(EditButtonPanel.OK, false);
+                                ebp.setEnabled(EditButtonPanel.APPLY, false);
                             }
 
                             layoutClientPane();  // set the client pane
@@ -504,9 +504,9 @@ public class AckDialog extends DialogAdapter implements KfwIds
         size.height *= 5;
         this.plsWaitPanel.setPreferredSize(size);
         // disable OK, Apply and Cancel while loading
-        this.ebp.setEnabled(1, false);
-        this.ebp.setEnabled(4, false);
-        this.ebp.setEnabled(2, false);
+        this.ebp.setEnabled(EditButtonPanel.OK, false);
+        this.ebp.setEnabled(EditButtonPanel.APPLY, false);
+        this.ebp.setEnabled(EditButtonPanel.CANCEL, false);
         this.setStatus(" "); //$NON-NLS-1$
     }
 
@@ -939,8 +939,8 @@ public class AckDialog extends DialogAdapter implements KfwIds
         final Workspace workspace = CNPClientMgr.getWorkspace(appContext);
 
         // disable OK and Apply while working
-        this.ebp.setEnabled(1, false);
-        this.ebp.setEnabled(4, false);
+        this.ebp.setEnabled(EditButtonPanel.OK, false);
+        this.ebp.setEnabled(EditButtonPanel.APPLY, false);
 
         working = true;
         // Reset here so that at most one invalid-expiry message is shown per batch.
@@ -1945,8 +1945,8 @@ public class AckDialog extends DialogAdapter implements KfwIds
                 if(initialDeltaStat_.equals(S_ACK_CLOSE) == false)
                 {
                     // enable OK and Apply
-                    getButtonPanel().setEnabled(1, (true & actionAllowed_));
-                    getButtonPanel().setEnabled(4, (true & actionAllowed_));
+                    getButtonPanel().setEnabled(EditButtonPanel.OK, (true & actionAllowed_));
+                    getButtonPanel().setEnabled(EditButtonPanel.APPLY, (true & actionAllowed_));
                 }
             }
         }
