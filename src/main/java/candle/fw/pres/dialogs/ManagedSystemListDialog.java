@@ -247,9 +247,9 @@ public class ManagedSystemListDialog
 
         EditButtonPanel edPanel = getButtonPanel();
         // Kept so setEditModel can hand the buttons to the editor panel through its data pool.
-        okButton  = edPanel.getButton(1);
-        applyButton = edPanel.getButton(4);
-        cancelButton  = edPanel.getButton(2);
+        okButton  = edPanel.getButton(EditButtonPanel.OK);
+        applyButton = edPanel.getButton(EditButtonPanel.APPLY);
+        cancelButton  = edPanel.getButton(EditButtonPanel.CANCEL);
         setTitle(bundle.getString("KFW0047"));
         setResizable(true);
         setStatus(" ");
