@@ -158,11 +158,11 @@ public class LinkWizard extends Wizard
         // Existing links are removed from the workspace before the commit branch runs, so this
         // happens even when the request then fails.
         model.getWorkspace().removeLinks();
-        if (model.getTask() == 0) 
+        if (model.getTask() == LinkWizardModel.TASK_CREATE) 
         {
             commitCreateTask();
         } 
-        else if (model.getTask() == 1) 
+        else if (model.getTask() == LinkWizardModel.TASK_MODIFY) 
         {
             commitModifyTask();
         } else
@@ -200,12 +200,12 @@ public class LinkWizard extends Wizard
         WizardPage currentPage = getCurrentPage();
         WizardPage nextPage = null;
         
-        // Route by task (0 create, 1 modify, otherwise delete). Create: task, name, type, target,
-        // then filters if type 2, parameters, summary. Modify: task, links, name, then filters if
-        // type 2, parameters, summary. Delete: task, links, summary.
+        // Route by task (TASK_CREATE, TASK_MODIFY, otherwise delete). Create: task, name, type, target,
+        // then filters if TYPE_DYNAMIC, parameters, summary. Modify: task, links, name, then filters if
+        // TYPE_DYNAMIC, parameters, summary. Delete: task, links, summary.
         if (currentPage == taskPage) 
         {
-            if (model.getTask() == 0) 
+            if (model.getTask() == LinkWizardModel.TASK_CREATE) 
             {
                 nextPage = namePage;
             } 
@@ -216,7 +216,7 @@ public class LinkWizard extends Wizard
         } 
         else if (currentPage == linksPage) 
         {
-            if (model.getTask() == 1) 
+            if (model.getTask() == LinkWizardModel.TASK_MODIFY) 
             {
                 nextPage = namePage;
             } 
@@ -227,11 +227,11 @@ public class LinkWizard extends Wizard
         } 
         else if (currentPage == namePage) 
         {
-            if (model.getTask() == 0) 
+            if (model.getTask() == LinkWizardModel.TASK_CREATE) 
             {
                 nextPage = typePage;
             } 
-            else if (model.getType() == 2) 
+            else if (model.getType() == LinkWizardModel.TYPE_DYNAMIC) 
             {
                 nextPage = filtersPage;
             } 
@@ -246,7 +246,7 @@ public class LinkWizard extends Wizard
         } 
         else if (currentPage == targetPage) 
         {
-            if (model.getType() == 2) 
+            if (model.getType() == LinkWizardModel.TYPE_DYNAMIC) 
             {
                 nextPage = filtersPage;
             } 
@@ -399,9 +399,9 @@ public class LinkWizard extends Wizard
         link.setTargetId(model.getTargetId());
         link.putProperty("SYMBOL_ASSIGNS", model.getSymbolAssigns());
         link.putProperty("PROPERTY_ASSIGNS", model.getPropertyAssigns());
-        // Filter assigns are stored only for type 2, and then the target id must be a
+        // Filter assigns are stored only for TYPE_DYNAMIC, and then the target id must be a
         // MutablePBased or the cast throws ClassCastException.
-        if (model.getType() == 2)
+        if (model.getType() == LinkWizardModel.TYPE_DYNAMIC)
         {
             ((MutablePBased) link.getTargetId()).putProperty("FILTER_ASSIGNS", model.getFilterAssigns());
         }
@@ -477,7 +477,7 @@ public class LinkWizard extends Wizard
         String affinity = (String) linkInfo.getProperty("-2079");
         link.putProperty("SYMBOL_ASSIGNS", model.getSymbolAssigns());
         link.putProperty("PROPERTY_ASSIGNS", model.getPropertyAssigns());
-        if (model.getType() == 2)
+        if (model.getType() == LinkWizardModel.TYPE_DYNAMIC)
         {
             ((MutablePBased) link.getTargetId()).putProperty("FILTER_ASSIGNS", model.getFilterAssigns());
         }

@@ -297,8 +297,8 @@ public class LinkWizardFiltersPage
       filter.id = "LINK_TARGET_FILTER_SMFID";
       filter.displayName = _bundle.getString("KFWlw_0076");
       filters.add(filter);
-      // Links of type 2 without a target may also filter on PC name or affinity
-      if (model.getType() == 2 && model.hasNoTarget())
+      // Links of TYPE_DYNAMIC without a target may also filter on PC name or affinity
+      if (model.getType() == LinkWizardModel.TYPE_DYNAMIC && model.hasNoTarget())
       {
          filter = new Filter();
          filter.id = "LINK_TARGET_FILTER_PC_OR_AFFINITY";

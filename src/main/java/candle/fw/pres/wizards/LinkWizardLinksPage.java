@@ -100,10 +100,10 @@ public class LinkWizardLinksPage
    {
       LinkWizardModel model = (LinkWizardModel)getWizard().getModel();
 
-      // Task 1 modifies links, task 2 deletes them
-      if (model.getTask() == 1)
+      // TASK_MODIFY modifies links, TASK_DELETE deletes them
+      if (model.getTask() == LinkWizardModel.TASK_MODIFY)
          title = _bundle.getString("KFWlw_0006");
-      else if (model.getTask() == 2)
+      else if (model.getTask() == LinkWizardModel.TASK_DELETE)
          title = _bundle.getString("KFWlw_0007");
 
       return title;
@@ -170,15 +170,15 @@ public class LinkWizardLinksPage
       }
 
       // The selection mode and the link list are set on every visit, because the task may differ
-      // from the previous one: task 1 allows a single selection, task 2 allows several intervals.
-      if (model.getTask() == 1)
+      // from the previous one: TASK_MODIFY allows a single selection, TASK_DELETE allows several intervals.
+      if (model.getTask() == LinkWizardModel.TASK_MODIFY)
       {
          textLabel.setText(_bundle.getString("KFWlw_0008"));
          linksTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
          loadModifiableLinks();
       }
-      else if (model.getTask() == 2)
+      else if (model.getTask() == LinkWizardModel.TASK_DELETE)
       {
          textLabel.setText(_bundle.getString("KFWlw_0009"));
          // Allow multiple selection of links to delete
@@ -393,12 +393,12 @@ public class LinkWizardLinksPage
    {
       LinkWizardModel model = (LinkWizardModel)getWizard().getModel();
 
-      if (model.getTask() == 1)
+      if (model.getTask() == LinkWizardModel.TASK_MODIFY)
       {
          loadModifiableLinks();
          linksTableModel.fireTableDataChanged();
       }
-      else if (model.getTask() == 2)
+      else if (model.getTask() == LinkWizardModel.TASK_DELETE)
       {
          loadDeletableLinks();
          linksTableModel.fireTableDataChanged();

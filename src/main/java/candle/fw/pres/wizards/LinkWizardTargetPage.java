@@ -67,7 +67,7 @@ import javax.swing.tree.TreePath;
 /**
  * Wizard page that picks the link target: a view from the current user's assigned views, a node in
  * that view's topology tree, and a workspace from that node's potential target views. For link
- * type 2 the user may instead choose no target.
+ * type TYPE_DYNAMIC the user may instead choose no target.
  */
 public class LinkWizardTargetPage extends WizardPage
 	implements CollapseExpandEventListener, PartialTopologyRequestor {
@@ -226,9 +226,9 @@ public class LinkWizardTargetPage extends WizardPage
 			}
 		}
 		
-		// Only type 2 offers "no target". For other types the box is hidden and forced off, so
+		// Only TYPE_DYNAMIC offers "no target". For other types the box is hidden and forced off, so
 		// updateModel always records a real target.
-		if (model.getType() == 2) {
+		if (model.getType() == LinkWizardModel.TYPE_DYNAMIC) {
 			noTargetCheckBox.setVisible(true);
 			noTargetCheckBox.setSelected(model.hasNoTarget());
 		} else {

@@ -77,13 +77,12 @@ public class LinkWizardTaskPage extends WizardPage {
 			hasBeenConstructed = true;
 		}
 		
-		// task 0 = create, 1 = modify, 2 = delete
-		if (model.getTask() == 2) {
+		if (model.getTask() == LinkWizardModel.TASK_DELETE) {
 			deleteButton.setSelected(true);
-		} else if (model.getTask() == 1) {
+		} else if (model.getTask() == LinkWizardModel.TASK_MODIFY) {
 			modifyButton.setSelected(true);
 		} else {
-			// Any task other than 1 or 2 shows as create.
+			// Any task other than TASK_MODIFY or TASK_DELETE shows as create.
 			createButton.setSelected(true);
 		}
 	}
@@ -94,11 +93,11 @@ public class LinkWizardTaskPage extends WizardPage {
 		// The button group plus the selection always made in prepareFromModel leave exactly one
 		// button selected, so the final else means delete.
 		if (createButton.isSelected()) {
-			model.setTask(0);
+			model.setTask(LinkWizardModel.TASK_CREATE);
 		} else if (modifyButton.isSelected()) {
-			model.setTask(1);
+			model.setTask(LinkWizardModel.TASK_MODIFY);
 		} else {
-			model.setTask(2);
+			model.setTask(LinkWizardModel.TASK_DELETE);
 		}
 	}
 	
