@@ -1,5 +1,6 @@
 package candle.fw.pres;
 
+import candle.fw.pres.dialogs.EditButtonPanel;
 import candle.fw.util.NamedAttributeHelper;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
@@ -52,7 +53,7 @@ public class PropertiesDialog extends DialogAdapter
     /** A dialog over parent for the sheets of view. */
     public PropertiesDialog(Container parent, PresentationAdapter view)
     {
-        super(parent, true, 15, false); // OK, Cancel, Apply, Help
+        super(parent, true, EditButtonPanel.OK | EditButtonPanel.CANCEL | EditButtonPanel.APPLY | EditButtonPanel.HELP, false);
         Function f = unit.entry(entryOf.Public, "PropertiesDialog(Container,PresentationAdapter)");
         this.view = view;
         String[] names = view.getEditSheets(AdapterTypeTable.findAdapterTypeForClass(view.getClass().getName()));

@@ -12,6 +12,7 @@ import candle.fw.model.PropertySet;
 import candle.fw.model.RequestFactory;
 import candle.fw.pres.adapters.TreeAdapter;
 import candle.fw.pres.adapters.WorkspaceFrame;
+import candle.fw.pres.dialogs.EditButtonPanel;
 import candle.fw.resources.KfwBundle;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPGlobalAppContext;
@@ -1109,12 +1110,12 @@ public class WorkspaceLinkHelper {
 		*/
 		public LinkTargetSelectionDialog(Container frame, TreeAdapter nodeTree)
 		{
-			super(frame, true, 3, false);
+			super(frame, true, EditButtonPanel.OK | EditButtonPanel.CANCEL, false);
 			Function f = unit.entry(entryOf.Public, "LinkTargetSelectionDialog(Container,TreeAdapter"); //$NON-NLS-1$
 			this.nodeTree = nodeTree;
 			this.frame = frame;
 			// OK stays disabled until a leaf is clicked, because only a leaf can be a link target.
-			okButton = getButtonPanel().getButton(1);
+			okButton = getButtonPanel().getButton(EditButtonPanel.OK);
 			okButton.setEnabled(false);
 
 			setResizable(true);

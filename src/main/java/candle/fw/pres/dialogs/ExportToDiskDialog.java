@@ -27,7 +27,7 @@ public class ExportToDiskDialog extends DialogAdapter
 	/** Exports adapter's data; parent owns the dialog. The selection is that of the popup. */
 	public ExportToDiskDialog(PresentationAdapter adapter, Container parent, Object[] selection)
 	{
-		super(parent, true, 3, false); // OK, Cancel
+		super(parent, true, EditButtonPanel.OK | EditButtonPanel.CANCEL, false);
 		Function f = unit.entry(entryOf.Public, "ExportToDiskDialog(PresentationAdapter,Container,Object[])");
 		panel = (CPanel) KfwBundle.getBundle().getPanel("panels/exportpanel.ser", false);
 		handler = (ExportToDiskPanelHandler) panel.getClassHandler();

@@ -70,7 +70,7 @@ public class HistoryConfigurationDialog extends DialogAdapter implements KfwIds
     public HistoryConfigurationDialog(Container frame, JComponent modelTree,
                                       CNPAppContext context, PBasedPanelDataPool model)
     {
-      super(frame, true, 136, true);
+      super(frame, true, EditButtonPanel.HELP | EditButtonPanel.CLOSE, true);
       final Function function = unit.entry( entryOf.Public,
           "HistoryConfigurationDialog(Container,String,PBasedTable)");
       // A null context is only traced; the dialog is still built without binding.

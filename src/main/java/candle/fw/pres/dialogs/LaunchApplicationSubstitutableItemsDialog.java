@@ -37,7 +37,7 @@ public class LaunchApplicationSubstitutableItemsDialog extends DialogAdapter imp
 	/** Vectors of LaunchApplicationSubstitutableItem: those already selected and the further ones offered. */
 	public LaunchApplicationSubstitutableItemsDialog(Container parent, Vector selected, Vector extended)
 	{
-		super(parent, true, 3, false); // OK, Cancel
+		super(parent, true, EditButtonPanel.OK | EditButtonPanel.CANCEL, false);
 		Function f = unit.entry(entryOf.Public, "LaunchApplicationSubstitutableItemsDialog(Container,Vector,Vector)");
 		panel = (CPanel) KfwBundle.getBundle().getPanel("panels/launchsubstitutableitemspanel.ser", false);
 		((LaunchApplicationSubstitutableItemsPanelHandler) panel.getClassHandler()).setDialog(this);
@@ -64,7 +64,7 @@ public class LaunchApplicationSubstitutableItemsDialog extends DialogAdapter imp
 		boolean onlyItems = true;
 		for (int i = 0; paths != null && i < paths.length; i++)
 			onlyItems &= paths[i].getLastPathComponent() instanceof LaunchApplicationSubstitutableItem;
-		getButtonPanel().setEnabled(1, onlyItems);
+		getButtonPanel().setEnabled(EditButtonPanel.OK, onlyItems);
 	}
 
 	public void editOK(EditEvent event)

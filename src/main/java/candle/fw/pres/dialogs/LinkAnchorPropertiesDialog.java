@@ -45,7 +45,7 @@ public class LinkAnchorPropertiesDialog extends DialogAdapter
 
 	public LinkAnchorPropertiesDialog(Frame frame, String title, Hashtable ctx)
 	{
-		super(frame, true, 3, false);
+		super(frame, true, EditButtonPanel.OK | EditButtonPanel.CANCEL, false);
 		Function f = unit.entry(entryOf.Public, "LinkAnchorPropertiesDialog(Frame,String,Hashtable)");
 		adapter = (PresentationAdapter) ctx.get("-4301");
 		workspace = (Workspace) ctx.get("WORKSPACE");
