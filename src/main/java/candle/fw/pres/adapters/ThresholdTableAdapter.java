@@ -108,7 +108,7 @@ public class ThresholdTableAdapter
 					public void rowOrColumnSelected(TableSelectionEvent evt) {
 						// Selecting the threshold column is undone immediately, so it cannot stay
 						// selected.
-						if (evt.getType() == 1) {
+						if (evt.getType() == TableSelectionEvent.COLUMN) {
 							// if it's the thresholds column, clear the selection
 							if (evt.getSelection() == (threshCol))
 								setColumnSelection(threshCol,false);
