@@ -1311,7 +1311,7 @@ public class ExportToDiskPanelHandler
 
 
 			// if we have a sort filter, then we can sort the data to match the view
-			if (sortFilter != null && sortFilter.getSequence() != 0)
+			if (sortFilter != null && sortFilter.getSequence() != SortFilter.NONE)
 			{
 				// A sequence of 0 means no sort, 1 sorts ascending and any other value sorts
 				// descending. The sort column is found by a case-insensitive id match among the
@@ -1331,7 +1331,7 @@ public class ExportToDiskPanelHandler
 						sortAttribute = attributes[i];
 						// compare reads currentPosition to pick the cell in each row.
 						sortAttribute.currentPosition = i;
-						if (sortFilter.getSequence() == 1)
+						if (sortFilter.getSequence() == SortFilter.ASCENDING)
 							sortAttribute.ascending = true;
 						else
 							sortAttribute.ascending = false;
