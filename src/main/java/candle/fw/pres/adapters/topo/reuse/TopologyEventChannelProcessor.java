@@ -116,7 +116,7 @@ public class TopologyEventChannelProcessor {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public,
+        Function f = unit.entry(entryOf.Public,
                           "TopologyEventChannelProcessor(PBasedArray,TopologyAdapter)");
 
         // Both arguments are checked before any definition is read.
@@ -176,7 +176,7 @@ public class TopologyEventChannelProcessor {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public, "startEventFeeds(boolean)");
+        Function f = unit.entry(entryOf.Public, "startEventFeeds(boolean)");
 
         // Stored before the guard, so the value holds even when no feed is started here. It also
         // replaces any value set through accumulateEvents before the start.
@@ -215,7 +215,7 @@ public class TopologyEventChannelProcessor {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public, "stopEventFeeds()");
+        Function f = unit.entry(entryOf.Public, "stopEventFeeds()");
 
         if (feedsStarted_ && (eventRequestList_ != null)) {
             PBased prop;
@@ -251,7 +251,7 @@ public class TopologyEventChannelProcessor {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public, "accumulateEvents(boolean)");
+        Function f = unit.entry(entryOf.Public, "accumulateEvents(boolean)");
 
         // Nothing happens when the value is unchanged.
         if (accumulate_ != accumulateBatches) {
@@ -309,7 +309,7 @@ public class TopologyEventChannelProcessor {
         //------------------------------
         // Enter object method unit diagnostics
 
-        Function f = (Function)unit.entry(entryOf.Private, "startEventFeed(PBased,boolean)");
+        Function f = unit.entry(entryOf.Private, "startEventFeed(PBased,boolean)");
 
         // Ensure the input parameter is not null
         //---------------------------------------
@@ -442,7 +442,7 @@ public class TopologyEventChannelProcessor {
         //------------------------------
         // Enter object method unit diagnostics
 
-        Function f = (Function)unit.entry(entryOf.Private, "stopEventFeed(PropertySet)");
+        Function f = unit.entry(entryOf.Private, "stopEventFeed(PropertySet)");
 
         // Ensure the input parameter is not null
         //---------------------------------------
@@ -513,7 +513,7 @@ public class TopologyEventChannelProcessor {
         //------------------------------
         // Enter object method unit diagnostics
 
-        Function f = (Function)unit.entry(entryOf.Private, "createEventRequest(PropertySet)");
+        Function f = unit.entry(entryOf.Private, "createEventRequest(PropertySet)");
 
         PBasedRequest eventRequest = null;
         // -2001 and -2002 must be Strings and -2030 a Number; otherwise the cast throws and is not

@@ -76,7 +76,7 @@ public class TopologyEventObserver extends EventObserver {
         //------------------------------
         // Enter object method unit diagnostics
 
-        Function f = (Function)unit.entry(entryOf.Public, "willProcess(PBasedTable)");
+        Function f = unit.entry(entryOf.Public, "willProcess(PBasedTable)");
 
         // Determine if the event data can be processed
         //---------------------------------------------
@@ -101,7 +101,7 @@ public class TopologyEventObserver extends EventObserver {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public, "dispatchEvents(PBasedTable)");
+        Function f = unit.entry(entryOf.Public, "dispatchEvents(PBasedTable)");
 
         // A table with zero rows still passes and is dispatched; only a null table or a negative
         // row count is dropped.

@@ -50,7 +50,7 @@ public final class TopologyEventRequestFactory {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public,
+        Function f = unit.entry(entryOf.Public,
                           "createEventRequest(Class,String,Class)");
 
         // All three arguments are checked before any property is set.
@@ -127,7 +127,7 @@ public final class TopologyEventRequestFactory {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public,
+        Function f = unit.entry(entryOf.Public,
                           "createEventRequest(Class,String)");
 
         // The observer defaults to TopologyEventObserver.
@@ -153,7 +153,7 @@ public final class TopologyEventRequestFactory {
         //------------------
         // Enter method unit
 
-        Function f = (Function)unit.entry(entryOf.Public,
+        Function f = unit.entry(entryOf.Public,
                           "createEventRequest(Class)");
 
         // Uses the fixed event type shown; the null and type checks are those of the
