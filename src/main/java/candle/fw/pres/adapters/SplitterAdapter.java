@@ -292,13 +292,13 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
     	if (leftAdapter instanceof SplitterAdapter) {
     		((SplitterAdapter)leftAdapter).showToolBar(status);
     	}else{
-			Component c1 = (Component)splitPane.getLeftComponent();
+			Component c1 = splitPane.getLeftComponent();
 			showToolBar( c1, this.leftToolBarPanel, status);
     	}
     	if (rightAdapter instanceof SplitterAdapter) {
     		((SplitterAdapter)rightAdapter).showToolBar(status);
     	} else {
-			Component c2 = (Component)splitPane.getRightComponent();
+			Component c2 = splitPane.getRightComponent();
 			showToolBar( c2, this.rightToolBarPanel, status);
     	}
     }
@@ -549,7 +549,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 	// The stored orientation is unboxed directly, so it must have been set before any call that
 	// depends on it.
 	Function      func  = unit.entry(entryOf.Public,"getOrientation()");
-	return       (int)func.exitFunction(
+	return func.exitFunction(
 	    ((Integer) getState().getProperty("-4002")).intValue()
 	);
     }
@@ -566,7 +566,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
         else
             return_result = size.intValue();
         
-	return (int)func.exitFunction(return_result);
+	return func.exitFunction(return_result);
     }
     public void setDividerSize(int size)
     {
@@ -603,7 +603,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
         Integer storedLocation = (Integer)getState().getProperty("-4101");
         if (storedLocation != null)
             location = storedLocation.intValue();
-        return (int)func.exitFunction(dividerLocationToDevice(location));
+        return func.exitFunction(dividerLocationToDevice(location));
     }
 
     /**
@@ -624,7 +624,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
             case 0 : loc = DeviceMap.scale(location, DeviceMap.scaleToDev_x); break;
             case 1 : loc = DeviceMap.scale(location, DeviceMap.scaleToDev_y); break;
         }
-        return (int)func.exitFunction(loc);
+        return func.exitFunction(loc);
     }
     
     /**
@@ -651,7 +651,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
         // to device 100, stores 50 + (105 - 100) = 55. The device-space remainder that the round
         // trip loses is added to the world value, so converting back lands near the original
         // location.
-        return (int)func.exitFunction(loc + (panningDeviceLoc - actualDeviceLoc));
+        return func.exitFunction(loc + (panningDeviceLoc - actualDeviceLoc));
     }
 
     public void updateComponentFromState()
@@ -818,7 +818,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 	Function func = unit.entry(entryOf.Public,"actionPerformed(ActionAdapterEvent)");
 
 	int panelIndex = -1;
-	ActionEvent action = (ActionEvent) e.getActionEvent();
+	ActionEvent action = e.getActionEvent();
 	// A source that is the left component or lies inside it maps to index 0. Any other source is
 	// treated as the right or bottom side.
 	Component panel    = getComponent(0);
@@ -1248,7 +1248,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
                   retValue = true;
                }
                
-               return (boolean)func.exitFunction(retValue);
+               return func.exitFunction(retValue);
     }
     
     private boolean isAdapterOriginal(int adapterIndex)
@@ -1261,7 +1261,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 	else
 		adapter = (PresentationAdapter) getAdapter(1);
 
-	return (boolean)func.exitFunction(PresentationAdapter.IsAdapterOriginal(adapter));
+	return func.exitFunction(PresentationAdapter.IsAdapterOriginal(adapter));
     }
 
     private boolean isAdapterOriginal(Adapter adapter) {
@@ -1285,7 +1285,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 		adapter = (PresentationAdapter) getAdapter(0 );
 	}
 	
-        PresentationAdapter parent = (PresentationAdapter) getParent();
+        PresentationAdapter parent = getParent();
     
 	// The close continues only when closeAdapter() returns false.
 	if( !panelAdapter.closeAdapter() )
@@ -1330,7 +1330,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 	{
             // The order matters here. The parent drops this splitter before it adopts the
             // survivor, and it renders before it lays out.
-            PresentationAdapter parent = (PresentationAdapter) getParent();
+            PresentationAdapter parent = getParent();
             if( parent != null )
             {
                 // reparent the new adapter to the old adapter's parent
@@ -1446,7 +1446,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 	setDividerSize(0);
 
         // layout/render parent
-        PresentationAdapter parent = (PresentationAdapter) getParent();
+        PresentationAdapter parent = getParent();
         parent.layout( true );
         parent.render();
         func.exit();
@@ -1483,7 +1483,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
     private int getAdapterIndex(Adapter adapter)
     {
 	Function func = unit.entry(entryOf.Public,"getAdapterIndex(Adapter)");
-	Object result = (Object) ((PresentationAdapter)adapter).getLayoutConstraints();
+	Object result = ((PresentationAdapter)adapter).getLayoutConstraints();
 
 	int index = -1;
 
@@ -1492,7 +1492,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 	    index = ((Integer) result).intValue();
 	}
 
-	return(int)func.exitFunction(index);
+	return func.exitFunction(index);
     }
 
     public Adapter getAdapter(int index)

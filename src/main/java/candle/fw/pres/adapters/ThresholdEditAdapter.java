@@ -139,7 +139,7 @@ public class ThresholdEditAdapter implements TableCellEditor
                 }
             }
         }
-        return (boolean)function.exitFunction(retval);
+        return function.exitFunction(retval);
     }
 
     public boolean shouldSelectCell (java.util.EventObject event) {
