@@ -787,12 +787,12 @@ public class WorkspaceMigrationUtility
     if (!l1Description.equals(l2Description))
       return false;
 
-    if (!((String)l1.getSourceId()).equals((String)l2.getSourceId()))
+    if (!l1.getSourceId().equals(l2.getSourceId()))
       return false;
 
     // Targets
-    PBasedArray targetSet1 = (PBasedArray)l1.getTargetId();
-    PBasedArray targetSet2 = (PBasedArray)l2.getTargetId();
+    PBasedArray targetSet1 = l1.getTargetId();
+    PBasedArray targetSet2 = l2.getTargetId();
 
     if (targetSet1.size() != targetSet2.size())
       return false;

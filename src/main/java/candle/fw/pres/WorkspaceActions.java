@@ -46,7 +46,7 @@ public class WorkspaceActions {
             // entries in the map's key order, not in the order they were added. A null adapter is
             // silently ignored.
             editorConfigToolActions.put(new Integer(adapterIn.getAction()),
-                                        (ActionAdapter) adapterIn);
+                                        adapterIn);
         }
         ind.exit();
     }
@@ -275,7 +275,7 @@ public class WorkspaceActions {
             while (enum_p.hasMoreElements()) {
                 ActionAdapter adapter_l = (ActionAdapter) enum_p.nextElement();
                 // Action ids are ints, and this value selects the permission check applied below.
-                int action_l = (int) adapter_l.getAction();
+                int action_l = adapter_l.getAction();
                 action = null;
 
                 boolean defaultShown = false;
@@ -285,7 +285,7 @@ public class WorkspaceActions {
                 // registration with a dispatcher, -19006 controls the EDIT menu and -19007
                 // controls the toolbar. A non-null value that is not a Boolean throws
                 // ClassCastException here. An absent value counts as false.
-                if ((obj = (Object) adapter_l.getValue("-19008")) != null) {
+                if ((obj = adapter_l.getValue("-19008")) != null) {
                     defaultShown = ((Boolean) obj).booleanValue();
                 }
                 if (defaultShown == true) {
@@ -651,12 +651,12 @@ public class WorkspaceActions {
         if (editorConfigToolActions != null) {
             // PROPERTIES is looked up separately so that it heads the EDIT menu with its own
             // separator. The loop below skips it for that reason, so it never appears twice.
-            ActionAdapter properties_l = (ActionAdapter) editorConfigToolActions.get(new Integer((int) Action.PROPERTIES));
+            ActionAdapter properties_l = (ActionAdapter) editorConfigToolActions.get(new Integer(Action.PROPERTIES));
             if (properties_l != null) {
                 boolean pdefaultShown = false;
 
-                Object p_obj = (Object) null;
-                if ((p_obj = (Object) properties_l.getValue("-19006")) != null) {
+                Object p_obj = null;
+                if ((p_obj = properties_l.getValue("-19006")) != null) {
                     pdefaultShown = ((Boolean) p_obj).booleanValue();
                 }
                 if (pdefaultShown == true) {
@@ -665,10 +665,10 @@ public class WorkspaceActions {
 
                     // Only the mnemonic and the -11040 value that the template actually sets are
                     // copied. An item whose template lacks them gets neither property.
-                    if ((obj = (Object) properties_l.getValue("-11030")) != null) {
+                    if ((obj = properties_l.getValue("-11030")) != null) {
                         item.putProperty("-11030", obj);
                     }
-                    if ((obj = (Object) properties_l.getValue("-11040")) != null) {
+                    if ((obj = properties_l.getValue("-11040")) != null) {
                         item.putProperty("-11040", obj);
                     }
                     tmp.addSeparator();
@@ -677,13 +677,13 @@ public class WorkspaceActions {
             Enumeration enum_p = editorConfigToolActions.elements();
             while (enum_p.hasMoreElements()) {
                 ActionAdapter adapter_l = (ActionAdapter) enum_p.nextElement();
-                int action_l = (int) adapter_l.getAction();
+                int action_l = adapter_l.getAction();
 
                 boolean pdefaultShown = false;
                 {
                     Object obj = (Object) null;
 
-                    if ((obj = (Object) adapter_l.getValue("-19006")) != null) {
+                    if ((obj = adapter_l.getValue("-19006")) != null) {
                         pdefaultShown = ((Boolean) obj).booleanValue();
                     }
                 }
@@ -746,10 +746,10 @@ public class WorkspaceActions {
                         item = tmp.addAction(action_l);
                         Object obj = null;
 
-                        if ((obj = (Object) adapter_l.getValue("-11030")) != null) {
+                        if ((obj = adapter_l.getValue("-11030")) != null) {
                             item.putProperty("-11030", obj);
                         }
-                        if ((obj = (Object) adapter_l.getValue("-11040")) != null) {
+                        if ((obj = adapter_l.getValue("-11040")) != null) {
                             item.putProperty("-11040", obj);
                         }
                     }
@@ -934,13 +934,13 @@ public class WorkspaceActions {
             Enumeration enum_p = editorConfigToolActions.elements();
             while (enum_p.hasMoreElements()) {
                 ActionAdapter adapter_l = (ActionAdapter) enum_p.nextElement();
-                int action_l = (int) adapter_l.getAction();
+                int action_l = adapter_l.getAction();
 
                 boolean tdefaultShown = false;
                 {
                     Object obj = (Object) null;
 
-                    if ((obj = (Object) adapter_l.getValue("-19007")) != null) {
+                    if ((obj = adapter_l.getValue("-19007")) != null) {
                         tdefaultShown = ((Boolean) obj).booleanValue();
                     }
                 }

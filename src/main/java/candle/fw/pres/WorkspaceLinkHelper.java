@@ -271,7 +271,7 @@ public class WorkspaceLinkHelper {
 			// The event map is checked on its own above because LookupEventFor swallows every
 			// error and returns null, so a missing map would otherwise look like an event that was
 			// simply not found.
-			currSitSitCurrEvent = (MappedEvent)LookupEventFor(tgtEventId, tgtEventSourceId, tgtEventDisplayName);
+			currSitSitCurrEvent = LookupEventFor(tgtEventId, tgtEventSourceId, tgtEventDisplayName);
 			if (currSitSitCurrEvent == null)
 			{
 				if (f.isTracing(classOf.Error))
@@ -537,7 +537,7 @@ public class WorkspaceLinkHelper {
 				if (navigator != null) {
 					currContext = (SGraphContext)navigator.getCurrentContext();
 					if (currContext != null && currContext instanceof SGraphContext) {
-						((SGraphContext)currContext).modelRestoreComplete();						
+						currContext.modelRestoreComplete();						
 					}
 				}
 			}
@@ -701,7 +701,7 @@ public class WorkspaceLinkHelper {
 		// Slot 0 is passed as a string, slot 1 as the node model and slot 2 as the workspace
 		// definition.
 		if (params != null)
-			navigator.selectWorkspace((String)(params.at(0)).toString(), (PBasedModel)params.at(1), (PBased)params.at(2), true,false);
+			navigator.selectWorkspace(params.at(0).toString(), (PBasedModel)params.at(1), (PBased)params.at(2), true,false);
 		f.exit();
 	}
 

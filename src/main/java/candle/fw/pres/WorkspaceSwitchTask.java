@@ -121,7 +121,7 @@ class WorkspaceSwitchTask implements Runnable
                   if (filterPropertyName != null) {
                   
                       try {
-                          filterObj = parent.context.evaluate((String)tempValue);
+                          filterObj = parent.context.evaluate(tempValue);
                           if (filterObj != null) {
                               String filterStringValue = filterObj.toString();
                               // the hostname needs to be all lower case
@@ -158,7 +158,7 @@ class WorkspaceSwitchTask implements Runnable
                PBased workspace = (PBased) resolvedTargetId.at(2);
                String workspaceId = (String) workspace.getProperty("-1020");
                String workspaceType = (String) workspace.getProperty("-1021");
-               workspace = WorkspaceLinkHelper.getWorkspaceDefToSwitchTo(((PresentationAdapter)parent.owner).workspace.getNavigator(),
+               workspace = WorkspaceLinkHelper.getWorkspaceDefToSwitchTo(parent.owner.workspace.getNavigator(),
                        (PBasedModel)resolvedTargetId.at(1), workspaceType, workspaceId);
                // When the helper finds no definition, the resolved workspace itself is used.
                if (workspace == null) {
@@ -167,7 +167,7 @@ class WorkspaceSwitchTask implements Runnable
 
                parent.adapter.getWorkspace().getNavigator()
                        .selectWorkspace(
-                               (String) ((resolvedTargetId.at(0))).toString(),
+                               resolvedTargetId.at(0).toString(),
                                (PBasedModel) resolvedTargetId.at(1), workspace,
                                true,false);
            }
