@@ -249,7 +249,7 @@ public class AckActionHandler extends ActionHandlerAdapter implements KfwIds
       // themselves are still shared.
       final Hashtable localContext = (Hashtable) context.clone();
       final String localActionName = new String(actionName);
-      final PBasedModel[] localModelArray = (PBasedModel[]) model_array.clone();
+      final PBasedModel[] localModelArray = model_array.clone();
       Thread backgroundTask = new Thread() {
         public void run() {
            try {

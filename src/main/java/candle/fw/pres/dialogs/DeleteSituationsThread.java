@@ -150,8 +150,8 @@ class DeleteSituationsThread extends Thread
 
                // Set before each delete to mark whether this name matches the last selected
                // model's -1022 name.
-               dialog.deleteAction = selectedname.equals((String) sitName);
-               sitDeleted = dialog.actOnSituation("DELETE",(String) sitName);
+               dialog.deleteAction = selectedname.equals(sitName);
+               sitDeleted = dialog.actOnSituation("DELETE",sitName);
             }
 
             if (sitDeleted)

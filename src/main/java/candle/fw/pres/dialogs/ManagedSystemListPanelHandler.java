@@ -371,7 +371,7 @@ public class ManagedSystemListPanelHandler extends CPanelBaseHandler implements 
 				// A missing affinity is replaced by the text of a default Affinity, so setArray
 				// never writes a null -1032 value.
 				if (nodeAddr == null)
-					nodeAddr = (String) (new Affinity()).toString();
+					nodeAddr = new Affinity().toString();
 
 				nodeAffPair = new ListElement(this, nodeName, nodeAddr);
 				theDLM.addElement(nodeAffPair);

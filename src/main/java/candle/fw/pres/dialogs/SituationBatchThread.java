@@ -52,7 +52,7 @@ class SituationBatchThread extends Thread
          if (fSitNames[i] != null)
          {
             // The result of actOnSituation is not checked; the loop moves on either way.
-            dialog.actOnSituation(fAction,(String) fSitNames[i]);
+            dialog.actOnSituation(fAction,fSitNames[i]);
          }
       }
       SwingUtilities.invokeLater(new Runnable()

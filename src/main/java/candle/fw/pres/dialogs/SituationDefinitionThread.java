@@ -63,7 +63,7 @@ class SituationDefinitionThread extends Thread
          SituationPropertiesDialog.PutSituationDefinition(fSpd, fSitName, outputModel, false, true);
 
          // update originalData of the edited situation with the new values
-         EditAdapter adapter = (EditAdapter) fSpd.editAdapter;
+         EditAdapter adapter = fSpd.editAdapter;
          if (adapter != null)
          {
             PBased compareModel = adapter.getEditModel();
