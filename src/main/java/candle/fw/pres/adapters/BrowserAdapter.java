@@ -1139,7 +1139,7 @@ public class BrowserAdapter extends PresentationAdapter implements ActionAdapter
         try { 
             // When basePane sits inside any Dialog, the challenge is abandoned instead of opening
             // a second dialog over it.
-            topContainer = ((Container)javax.swing.SwingUtilities.getAncestorOfClass(java.lang.Class.forName("java.awt.Dialog"),basePane)); 
+            topContainer = javax.swing.SwingUtilities.getAncestorOfClass(java.lang.Class.forName("java.awt.Dialog"),basePane); 
         } catch (Exception e){ 
             if (f.isTracing(classOf.Error)) f.print("Authentication exception " + "************" + e);
         }

@@ -124,7 +124,7 @@ public class JCLabelledChartModel extends JCChartModel implements LabelledChartD
                         f.print("result: " + labels );                	
                         return (String[]) f.exitFunction( labels ); 
                     }
-                    return (String[]) labels;            
+                    return labels;            
                 }
 		        
 		        //We have a category attribute     
@@ -190,7 +190,7 @@ public class JCLabelledChartModel extends JCChartModel implements LabelledChartD
         
         //truncate if necessary
         if(labels!=null && labels.length > 0 && truncatePointLabels)
-        	labels=(String[])StringUtility.truncate(labels);
+        	labels=StringUtility.truncate(labels);
         
         return (String[]) f.exitFunction( labels ); 
     }

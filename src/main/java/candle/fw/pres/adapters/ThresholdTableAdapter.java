@@ -164,7 +164,7 @@ public class ThresholdTableAdapter
 			model = (PBasedTable)editAdapter.getEditModel();
 			ThresholdDefinition tDef = null;
 
-			EditAdapter edAdp = (EditAdapter) getEditAdapter(getAppContext());
+			EditAdapter edAdp = getEditAdapter(getAppContext());
 			// The -4055 entry inside the -4050 set is the same pair that updateStateFromComponent
 			// writes, so what is saved here is what is loaded.
 			MutablePBased EATablePropSet = (MutablePBased)edAdp.getEditState().getProperty("-4050");
@@ -251,7 +251,7 @@ public class ThresholdTableAdapter
 					Model -> template filled to match EAs ThresholdExpression
 				*/
 				if (tDef != null) {
-				  ForwardIterator e = (ForwardIterator)tDef.elements();
+				  ForwardIterator e = tDef.elements();
 					int row = 0;
 					while (e.hasMoreElements()) {
 						boolean isQuick = false;
@@ -514,7 +514,7 @@ public class ThresholdTableAdapter
 
 		EditAdapter adapter = null;
         if(getEditAdapter(null) != null)
-	       adapter = (EditAdapter)getEditAdapter(null);
+	       adapter = getEditAdapter(null);
 
 		if (adapter != null && adapter.isActive()) {
 		  Object updateModel = getModel();

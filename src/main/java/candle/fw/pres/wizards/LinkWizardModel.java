@@ -218,7 +218,7 @@ public class LinkWizardModel {
     /** Gets the PBasedArray holding the link's target ID.
      */
     public PBasedArray getTargetId() {
-	return (PBasedArray) link.getTargetId();
+	return link.getTargetId();
     }
 
     /** 

@@ -501,7 +501,7 @@ public class LinkWizardParametersPage extends WizardPage {
         tree.removeAllEdges(symbolGroup, obj);
         parametersTreeTableModel.fireSymbolsUpdated();
         symbolAssigns.removeProperty
-            ((String)((PBased)obj).getProperty("-1020"));
+            ((String)obj.getProperty("-1020"));
 
     }
 

@@ -39,6 +39,6 @@ public class TopologyBackground extends ATopologyObject {
     public final String getType() {
         // This gives whatever the constructor stored. Anything other than a String put under
         // "-1021" makes this cast fail.
-        return (String)getProperty("-1021");
+        return getProperty("-1021");
     }
 }

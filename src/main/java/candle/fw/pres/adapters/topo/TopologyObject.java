@@ -114,7 +114,7 @@ public class TopologyObject extends ATopologyObject {
    public final String getType() {
       // If this is a Topology Object instance, return that type.
       // Otherwise, return the object's type.
-      return (actAsTopologyObject() ? "kfw.TopoObject" : (String)getProperty("-5603"));
+      return (actAsTopologyObject() ? "kfw.TopoObject" : getProperty("-5603"));
    }
 
    public final void setActAsTopologyObject(boolean b) {
