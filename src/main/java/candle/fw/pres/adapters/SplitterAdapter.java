@@ -1645,8 +1645,7 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
     
   private Color getBackgroundColor (PresentationAdapter pa) {
 	// get the background color for the adapter
-       	Color color = pa.isNavigator() ? navTitleBarBKColor : isClassic ? cnpTitleBarBKColor : adpTitleBarBKColor;
-       	return color;
+       	return pa.isNavigator() ? navTitleBarBKColor : isClassic ? cnpTitleBarBKColor : adpTitleBarBKColor;
     }
     	 
     

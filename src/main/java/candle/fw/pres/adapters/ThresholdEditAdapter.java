@@ -108,8 +108,7 @@ public class ThresholdEditAdapter implements TableCellEditor
     }
 
     public boolean validateCell() {
-        boolean retval = true;
-        return retval;
+        return true;
     }
 
     public boolean stopCellEditing () {

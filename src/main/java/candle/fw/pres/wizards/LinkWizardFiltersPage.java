@@ -545,8 +545,7 @@ public class LinkWizardFiltersPage
        */
       public JToolTip createToolTip()
       {
-         MultiLineToolTip tip = new MultiLineToolTip(MAX_TIP_LENGTH);
-         return tip;
+         return new MultiLineToolTip(MAX_TIP_LENGTH);
       }
    }
 }

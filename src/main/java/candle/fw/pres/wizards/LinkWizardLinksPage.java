@@ -615,8 +615,7 @@ public class LinkWizardLinksPage
 
       public JToolTip createToolTip()
       {
-         MultiLineToolTip tip = new MultiLineToolTip(MAX_TIP_LENGTH);
-         return tip;
+         return new MultiLineToolTip(MAX_TIP_LENGTH);
       }
    }
 }
