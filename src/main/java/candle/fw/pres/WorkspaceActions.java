@@ -587,65 +587,65 @@ public class WorkspaceActions {
         // Builds the FILE, EDIT, VIEW and HELP menus. -11030 holds each entry's mnemonic from the
         // KFW bundle, and -11040 holds a further bundle string where one is given.
         MenuDefinition menu = new MenuDefinition();
-        MenuDefinition tmp = null;
+        MenuDefinition currentMenu = null;
         MutablePBased item = null;
 
         Bundle bundle = KfwBundle.getBundle(); // KFW bundle
 
-        tmp = menu.addMenu("FILE");
-        tmp.putProperty("-11030", bundle.getMnemonic("KFWr0001"));
+        currentMenu = menu.addMenu("FILE");
+        currentMenu.putProperty("-11030", bundle.getMnemonic("KFWr0001"));
 
         if (CNPGlobalAppContext.isDesktopClient()) {
-            item = tmp.addAction(Action.NEW_WINDOW);
+            item = currentMenu.addAction(Action.NEW_WINDOW);
             item.putProperty("-11030", bundle.getMnemonic("KFWr0002"));
             item.putProperty("-11040", bundle.getString("KFWx0001"));
         }
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.SAVE_WORKSPACE);
+        item = currentMenu.addAction(Action.SAVE_WORKSPACE);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0003"));
         item.putProperty("-11040", bundle.getString("KFWx0002"));
 
-        item = tmp.addAction(Action.SAVE_WORKSPACE_AS);
+        item = currentMenu.addAction(Action.SAVE_WORKSPACE_AS);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0004"));
         item.putProperty("-11040", bundle.getString("KFWx0003"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.DELETE_WORKSPACE);
+        item = currentMenu.addAction(Action.DELETE_WORKSPACE);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0005"));
 
-        item = tmp.addAction(Action.RESTORE_ORIGINAL_WORKSPACE);
+        item = currentMenu.addAction(Action.RESTORE_ORIGINAL_WORKSPACE);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0012"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.PRINT_PREVIEW);
+        item = currentMenu.addAction(Action.PRINT_PREVIEW);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0006"));
 
-        item = tmp.addAction(Action.PRINT_WORKSPACE);
+        item = currentMenu.addAction(Action.PRINT_WORKSPACE);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0007"));
         item.putProperty("-11040", bundle.getString("KFWx0004"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.TRACE_OPTIONS);
+        item = currentMenu.addAction(Action.TRACE_OPTIONS);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0008"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.CLOSE_WINDOW);
+        item = currentMenu.addAction(Action.CLOSE_WINDOW);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0009"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.EXIT_CNP);
+        item = currentMenu.addAction(Action.EXIT_CNP);
         item.putProperty("-11030", bundle.getMnemonic("KFWr0010"));
         item.putProperty("-11040", bundle.getString("KFWx0005"));
 
-        tmp = menu.addMenu("EDIT");
-        tmp.putProperty("-11030", bundle.getMnemonic("KFWs0001"));
+        currentMenu = menu.addMenu("EDIT");
+        currentMenu.putProperty("-11030", bundle.getMnemonic("KFWs0001"));
         // Allow KFW and userdefined menu ActionAdapters start
         User user = UserManager.getCurrentUser();
         if (editorConfigToolActions != null) {
@@ -660,7 +660,7 @@ public class WorkspaceActions {
                     pdefaultShown = ((Boolean) p_obj).booleanValue();
                 }
                 if (pdefaultShown == true) {
-                    item = tmp.addAction(Action.PROPERTIES);
+                    item = currentMenu.addAction(Action.PROPERTIES);
                     Object obj = null;
 
                     // Only the mnemonic and the -11040 value that the template actually sets are
@@ -671,7 +671,7 @@ public class WorkspaceActions {
                     if ((obj = properties_l.getValue("-11040")) != null) {
                         item.putProperty("-11040", obj);
                     }
-                    tmp.addSeparator();
+                    currentMenu.addSeparator();
                 }
             }
             Enumeration enum_p = editorConfigToolActions.elements();
@@ -743,7 +743,7 @@ public class WorkspaceActions {
                             break;
                     }
                     if (addIt == true) {
-                        item = tmp.addAction(action_l);
+                        item = currentMenu.addAction(action_l);
                         Object obj = null;
 
                         if ((obj = adapter_l.getValue("-11030")) != null) {
@@ -759,37 +759,37 @@ public class WorkspaceActions {
         // Allow KFW and userdefined menu ActionAdapters end
 
 
-        tmp = menu.addMenu("VIEW");
-        tmp.putProperty("-11030", bundle.getMnemonic("KFWt0001"));
+        currentMenu = menu.addMenu("VIEW");
+        currentMenu.putProperty("-11030", bundle.getMnemonic("KFWt0001"));
 
-        item = tmp.addSelectableAction(Action.SHOW_NAVIGATOR);
+        item = currentMenu.addSelectableAction(Action.SHOW_NAVIGATOR);
         item.putProperty("-11030", bundle.getMnemonic("KFWt0012"));
 
-        item = tmp.addSelectableAction(Action.TOOLBAR);
+        item = currentMenu.addSelectableAction(Action.TOOLBAR);
         item.putProperty("-11030", bundle.getMnemonic("KFWt0003"));
 
-        item = tmp.addSelectableAction(Action.SPLIT_PANE_TOOLBAR);
+        item = currentMenu.addSelectableAction(Action.SPLIT_PANE_TOOLBAR);
         item.putProperty("-11030", bundle.getMnemonic("KFWt0004"));
 
-        item = tmp.addSelectableAction(Action.STATUS_BAR);
+        item = currentMenu.addSelectableAction(Action.STATUS_BAR);
         item.putProperty("-11030", bundle.getMnemonic("KFWt0005"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
         // This depends on initBaseActions having already run, because that is where
         // showResolveMenu is set.
         if (showResolveMenu) {
-            tmp.addSelectableAction(Action.RESOLVE_TEXT);
+            currentMenu.addSelectableAction(Action.RESOLVE_TEXT);
 
-            tmp.addSeparator();
+            currentMenu.addSeparator();
         }
 
-        item = tmp.addAction(Action.REFRESH_MODEL);
+        item = currentMenu.addAction(Action.REFRESH_MODEL);
         item.putProperty("-11030", bundle.getMnemonic("KFWt0006"));
         item.putProperty("-11040", bundle.getString("KFWx0006"));
 
         ///Create Refresh every: submenu
-        MenuDefinition refreshEvery = tmp.addMenu("REFRESH_EVERY");
+        MenuDefinition refreshEvery = currentMenu.addMenu("REFRESH_EVERY");
         refreshEvery.putProperty("-11030", bundle.getMnemonic("KFWt0007"));
 
         refreshEvery.addSelectableAction(Action.SECS30);   //Send secs as the action number as it should be.
@@ -802,100 +802,100 @@ public class WorkspaceActions {
         // interval.
         refreshEvery.addSelectableAction(Action.ON_DEMAND);  //This disables auto refresh.
 
-        tmp.addAction(Action.PAUSE_RESUME_AUTO_REFRESH)
+        currentMenu.addAction(Action.PAUSE_RESUME_AUTO_REFRESH)
                 .putProperty("-11030", bundle.getMnemonic("KFWt0008"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.STOP_REQUEST);
+        item = currentMenu.addAction(Action.STOP_REQUEST);
         item.putProperty("-11030", bundle.getMnemonic("KFWt0010"));
         item.putProperty("-11040", bundle.getString("KFWx0008"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
         // Beyond the permission check, mute sound is added only when no SituationPropertiesDialog
         // instance exists, mirroring the situation editor entry.
         if (user.isPermitted("KFW/SITUATION/*/VIEW") && SituationPropertiesDialog.instanceCount() == 0) {
-            tmp.addSelectableAction(Action.MUTE_SOUND)  //MUTE SOUND - new menu selectable item
+            currentMenu.addSelectableAction(Action.MUTE_SOUND)  //MUTE SOUND - new menu selectable item
                     .putProperty("-11030", bundle.getMnemonic("KFWt0011"));
 
-            tmp.addSeparator();
+            currentMenu.addSeparator();
         }
 
         // VIEW menu availability drop down menu
-        tmp.addMenu("KFW014")
+        currentMenu.addMenu("KFW014")
                 .putProperty("-11030", bundle.getMnemonic("KFWt0002"));
 
 
-        tmp = menu.addMenu("HELP");
-        tmp.putProperty("-11030", bundle.getMnemonic("KFWu0001"));
+        currentMenu = menu.addMenu("HELP");
+        currentMenu.putProperty("-11030", bundle.getMnemonic("KFWu0001"));
 
-        item = tmp.addAction(Action.HELP_CONTENTS);
+        item = currentMenu.addAction(Action.HELP_CONTENTS);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0002"));
         item.putProperty("-11040", bundle.getString("KFWx0010"));
 
-        item = tmp.addAction(Action.HELP_WELCOME);
+        item = currentMenu.addAction(Action.HELP_WELCOME);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0013"));
 
-        item = tmp.addAction(Action.HELP_PROBLEM_DETERMINATION);
+        item = currentMenu.addAction(Action.HELP_PROBLEM_DETERMINATION);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0023"));
 
         // User help commands in a separate sub-menu
-        MenuDefinition tmp2 = tmp.addMenu("TAP_TOUR");
-        tmp2.putProperty("-11030", bundle.getMnemonic("KFWu0014"));
+        MenuDefinition subMenu = currentMenu.addMenu("TAP_TOUR");
+        subMenu.putProperty("-11030", bundle.getMnemonic("KFWu0014"));
 
-        item = tmp2.addAction(Action.HELP_PRODUCT_TOUR);
+        item = subMenu.addAction(Action.HELP_PRODUCT_TOUR);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0004"));
 
-        item = tmp2.addAction(Action.HELP_FAQ);
+        item = subMenu.addAction(Action.HELP_FAQ);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0009"));
 
         // Product help commands
-        item = tmp.addAction(Action.HELP_CNP_USERS);
+        item = currentMenu.addAction(Action.HELP_CNP_USERS);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0015"));
 
-        item = tmp.addAction(Action.HELP_DM_USERS);
+        item = currentMenu.addAction(Action.HELP_DM_USERS);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0016"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
         // Best Practices Menu Item
-        tmp2 = tmp.addMenu("BEST_PRACTICES");
-        tmp2.putProperty("-11030", bundle.getMnemonic("BP_TEXT"));
+        subMenu = currentMenu.addMenu("BEST_PRACTICES");
+        subMenu.putProperty("-11030", bundle.getMnemonic("BP_TEXT"));
 
-        item = tmp2.addAction(Action.HELP_BP_ABSM);
+        item = subMenu.addAction(Action.HELP_BP_ABSM);
         item.putProperty("-11030", bundle.getMnemonic("BP_ABSM_TEXT"));
 
-        item = tmp2.addAction(Action.HELP_BP_OPAL);
+        item = subMenu.addAction(Action.HELP_BP_OPAL);
         item.putProperty("-11030", bundle.getMnemonic("BP_TEXT"));
 
         // Best Practices menu items end
 
         // Support sub-menu
-        tmp2 = tmp.addMenu("WORK_WITH_IBM_SUPPORT");
-        tmp2.putProperty("-11030", bundle.getMnemonic("KFWu0017"));
+        subMenu = currentMenu.addMenu("WORK_WITH_IBM_SUPPORT");
+        subMenu.putProperty("-11030", bundle.getMnemonic("KFWu0017"));
 
-        item = tmp2.addAction(Action.HELP_ONLINE_SUPPORT);
+        item = subMenu.addAction(Action.HELP_ONLINE_SUPPORT);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0010"));
 
-        item = tmp2.addAction(Action.HELP_IBM_INFO_CENTER);
+        item = subMenu.addAction(Action.HELP_IBM_INFO_CENTER);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0018"));
 
-        item = tmp2.addAction(Action.HELP_CONTACTING_IBM_SW_SUPPORT);
+        item = subMenu.addAction(Action.HELP_CONTACTING_IBM_SW_SUPPORT);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0019"));
 
-        item = tmp2.addAction(Action.HELP_TROUBLESHOOTING);
+        item = subMenu.addAction(Action.HELP_TROUBLESHOOTING);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0020"));
 
-        item = tmp2.addAction(Action.HELP_SEARCHING_KNOWLEDGE_DB);
+        item = subMenu.addAction(Action.HELP_SEARCHING_KNOWLEDGE_DB);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0021"));
 
-        item = tmp2.addAction(Action.HELP_OBTAINING_FIXES);
+        item = subMenu.addAction(Action.HELP_OBTAINING_FIXES);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0022"));
 
-        tmp.addSeparator();
+        currentMenu.addSeparator();
 
-        item = tmp.addAction(Action.HELP_ABOUT_CNP);
+        item = currentMenu.addAction(Action.HELP_ABOUT_CNP);
         item.putProperty("-11030", bundle.getMnemonic("KFWu0007"));
 
         return menu;
