@@ -268,11 +268,11 @@ public class ThresholdMap
       Threshold t = (Threshold)e.nextElement();
       // The flags are cloned because and() changes its receiver. Without the clone, every filter
       // call would erase the threshold's own support bits.
-      BitSet temp =(BitSet)t.getSuportFlag().clone();
-      temp.and(bits);
+      BitSet sharedFlags =(BitSet)t.getSuportFlag().clone();
+      sharedFlags.and(bits);
       // BitSet equality ignores capacity, so this is true only when the two sets share no bit.
       // Example: Informational's {1,2} and a filter of {3} give {}, so it is left out.
-      if (!temp.equals(clearSet))
+      if (!sharedFlags.equals(clearSet))
       {
         v.addElement(t) ;
       }
@@ -421,15 +421,15 @@ public class ThresholdMap
   {
     Enumeration e = thresholdElements(bits);
     Threshold t;
-    String temp = new String("");
+    String longest = new String("");
     
     while (e.hasMoreElements())
     {
       t = (Threshold)e.nextElement();
-      if (t.name().length() > temp.length())
-        temp = t.name();
+      if (t.name().length() > longest.length())
+        longest = t.name();
     }
-    return temp;
+    return longest;
   }
   
   /**
@@ -458,26 +458,26 @@ public class ThresholdMap
     Array imageNames = ResourceFileManager.getFileList(pattern, path, false);
     for (int i = 0; i < imageNames.size(); i++)
     {
-      String temp = (String)imageNames.at(i);
+      String baseName = (String)imageNames.at(i);
       // strip off file extension
-      temp = temp.substring(0, temp.length() - 4);
+      baseName = baseName.substring(0, baseName.length() - 4);
       // find where the trailing digits start
-      int temp1 = temp.length() - 1;
-      int temp2;
-      // Leaves temp2 at the last non-digit, or at -1 when the whole name is digits. Example:
-      // "Major2" gives temp1 5 and temp2 4, so the severity is "2". For "Major", temp2 equals
-      // temp1 and the file is skipped.
-      for (temp2 = temp1; temp2 >= 0; temp2--)
+      int lastIndex = baseName.length() - 1;
+      int lastNonDigit;
+      // Leaves lastNonDigit at the last non-digit, or at -1 when the whole name is digits.
+      // Example: "Major2" gives lastIndex 5 and lastNonDigit 4, so the severity is "2". For
+      // "Major", lastNonDigit equals lastIndex and the file is skipped.
+      for (lastNonDigit = lastIndex; lastNonDigit >= 0; lastNonDigit--)
       {
-        char a = temp.charAt(temp2);
+        char a = baseName.charAt(lastNonDigit);
         if (a > '9' || a < '0')
           break;
       }
       
       // Does the file name contain embedded severity?
-      if (temp2 < temp1) {
+      if (lastNonDigit < lastIndex) {
         try {
-          String nm = temp.substring(temp2+1);
+          String nm = baseName.substring(lastNonDigit+1);
           // trying to cast it just like a number validates it
           int num = Integer.parseInt(nm);
           
@@ -485,8 +485,8 @@ public class ThresholdMap
           if (img != null) {
             // The stripped name, digits included, serves as both id and display name. One image
             // fills all three icon slots.
-            Threshold t = new Threshold(temp, 
-                                        temp, 
+            Threshold t = new Threshold(baseName, 
+                                        baseName, 
                                         Colors.tableBackground(), 
                                         Colors.tableText(), 
                                         num, 
