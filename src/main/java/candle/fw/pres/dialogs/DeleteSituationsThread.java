@@ -21,7 +21,7 @@ class DeleteSituationsThread extends Thread
    private final int numTargets;
    final ActionStatusDialog statusDialog;
    private final PBasedModel[] targetModels;
-   final PBasedTree pM;
+   final PBasedTree treeModel;
    final Array alreadyOpen;
    final TreeAdapter navigator;
    final JComponent myClientPane;
@@ -36,7 +36,7 @@ class DeleteSituationsThread extends Thread
       numTargets = numTar;
       targetModels = model;
       statusDialog = status;
-      pM = m;
+      treeModel = m;
       alreadyOpen = alrdyO;
       navigator = nav;
       myClientPane = comp;
@@ -161,12 +161,12 @@ class DeleteSituationsThread extends Thread
                // to select after deletion
                if (!m_selectedModelFound && targetModels[i] == dialog.lastModelSelected)
                {
-                  modelToSelect = pM.getParentNode(dialog.lastModelSelected);
+                  modelToSelect = treeModel.getParentNode(dialog.lastModelSelected);
                   m_selectedModelFound = true;
                }
 
                // remove this node
-               pM.removeNode(targetModels[i]);
+               treeModel.removeNode(targetModels[i]);
                // Also dropped from alreadyOpen so expandObjects below does not try to reopen a
                // deleted node.
                alreadyOpen.remove(targetModels[i]);
@@ -189,7 +189,7 @@ class DeleteSituationsThread extends Thread
                   statusDialog.dispose();
                   // Reinstalling the model refreshes the navigator after the removals; open nodes
                   // are re-expanded before the selection is made.
-                  dialog.setNavigatorModel(pM);
+                  dialog.setNavigatorModel(treeModel);
                   navigator.expandObjects(alreadyOpen);
 
                   if (fModelToSelect != null)
