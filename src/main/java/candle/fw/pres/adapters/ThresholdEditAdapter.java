@@ -45,7 +45,7 @@ public class ThresholdEditAdapter implements TableCellEditor
      * The Boolean in the column to the left chooses icon or colour items; column 0 always gets
      * colour items. The table's model must be a TableModelAdapter.
      */
-    public java.awt.Component getTableCellEditorComponent (JTable tbl, Object value, boolean isSelectd, int row, int col) {
+    public java.awt.Component getTableCellEditorComponent (JTable tbl, Object value, boolean isSelected, int row, int col) {
         Function function = unit.entry(entryOf.Public,"getTableCellRendererComponent(JTable,Object,boolean,int,int)");
 
         boolean iconBased = false;
