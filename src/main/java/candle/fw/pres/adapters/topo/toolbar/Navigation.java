@@ -42,18 +42,13 @@ import javax.swing.SwingUtilities;
 public class Navigation
     implements IRuHouseKeeping
 {
-    static Class class$Navigation;
     private static final String LICENSE = "\nLicensed Materials - Property of Example Vendor\n5724-C04\nCopyright Example Vendor 2005, 2006 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nExample Vendor.\n";
-    /**
-     * The class is loaded by name on first use and cached in class$Navigation, so the unit and the
-     * static fields below share one Class object.
-     */
-    private static final Unit unit = new Unit(RuRasUtil.classOf(class$Navigation == null?(class$Navigation = loadClass("candle.fw.pres.adapters.topo.toolbar.Navigation")):class$Navigation),RuRasUtil.packageOf(class$Navigation == null?(class$Navigation = loadClass("candle.fw.pres.adapters.topo.toolbar.Navigation")):class$Navigation),"1.4");
+    private static final Unit unit = new Unit(RuRasUtil.classOf(Navigation.class),RuRasUtil.packageOf(Navigation.class),"1.4");
 
     /**
      * The management context unique key.
      */
-    public static final String UI_CONTEXT_KEY = (class$Navigation == null?(class$Navigation = loadClass("candle.fw.pres.adapters.topo.toolbar.Navigation")):class$Navigation).getName();
+    public static final String UI_CONTEXT_KEY = Navigation.class.getName();
 
     /**
      * The componentName of backward navigation arrow toolbar component.
@@ -100,7 +95,7 @@ public class Navigation
 
     public Navigation(TopologyAdapter adapter)
     {
-        final Function trace = unit.entry(entryOf.Public,RuRasUtil.classOf(class$Navigation == null?(class$Navigation = loadClass("candle.fw.pres.adapters.topo.toolbar.Navigation")):class$Navigation));
+        final Function trace = unit.entry(entryOf.Public,RuRasUtil.classOf(Navigation.class));
 
         this.adapter_ = adapter;
 
@@ -256,7 +251,7 @@ public class Navigation
         try
         {
             // Any exception during the ancestor lookup is ignored, and null is returned.
-            frame = (Frame) SwingUtilities.getAncestorOfClass((class$java$awt$Frame == null?(class$java$awt$Frame = loadClass("java.awt.Frame")):class$java$awt$Frame),component);
+            frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class,component);
         }
         catch (Exception ex){}
         return frame;
@@ -547,24 +542,4 @@ public class Navigation
             trace.exit();
         }
     }
-
-    /**
-     * Loads a class by name, reporting a missing class as a NoClassDefFoundError.
-     *
-     * @param className The name of the class to load
-     * @return a Class for the className
-     */
-    static Class loadClass(String className) {
-        try
-        {
-            // A missing class is rethrown as an Error, which needs no throws clause on the static
-            // field initializers that call this.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-    static Class class$java$awt$Frame;
 }
