@@ -563,7 +563,7 @@ public class JCChartAdapter
             localColor = Colors.parseColor(str3);
             localArray1.add(localColor);
 
-            if (this.chartType == 4)
+            if (this.chartType == LINE_CHART)
               localJCChartStyle.setLineColor(localColor);
             else
               localJCChartStyle.setFillColor(localColor);
@@ -615,7 +615,7 @@ public class JCChartAdapter
 
             JCChartStyle localJCChartStyle1 = localChartDataViewSeries.getStyle();
             if (localJCChartStyle1 != null) {
-              if (this.chartType == 4)
+              if (this.chartType == LINE_CHART)
                 localJCChartStyle1.setLineColor(localColor);
               else {
                 localJCChartStyle1.setFillColor(localColor);
@@ -757,9 +757,9 @@ public class JCChartAdapter
         }
 
         JCLabelledChartModel localJCLabelledChartModel = new JCLabelledChartModel(this.filteredModel, this.unfilteredModel, this.categoryColumnId, this.categoryUnfilteredIndex, this.categoryFilteredIndex, this.historyColumnId, this.historyUnfilteredIndex, this.historyFilteredIndex, this.isPreview);
-        // Truncation is only turned on for chart types 0 and 1. buildFlyOverText turns it off
-        // briefly to read full point labels.
-        if ((this.chartType == 0) || (this.chartType == 1)) {
+        // Truncation is only turned on for BAR_CHART and STACKBAR_CHART. buildFlyOverText turns it
+        // off briefly to read full point labels.
+        if ((this.chartType == BAR_CHART) || (this.chartType == STACKBAR_CHART)) {
           localJCLabelledChartModel.setTruncate(true);
         }
         try
@@ -1280,29 +1280,29 @@ public class JCChartAdapter
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
     switch (paramInt) {
-    // Maps this adapter's chart type codes to data-view chart types. Codes 0 and 2 share one view
-    // type.
-    case 5:
+    // Maps this adapter's chart type codes to data-view chart types. BAR_CHART and DELTABAR_CHART
+    // share one view type.
+    case AREA_CHART:
       localChartDataView.setChartType(8);
 
       break;
-    case 0:
+    case BAR_CHART:
       localChartDataView.setChartType(9);
 
       break;
-    case 2:
+    case DELTABAR_CHART:
       localChartDataView.setChartType(9);
 
       break;
-    case 4:
+    case LINE_CHART:
       localChartDataView.setChartType(0);
 
       break;
-    case 1:
+    case STACKBAR_CHART:
       localChartDataView.setChartType(10);
 
       break;
-    case 3:
+    case PIE_CHART:
       localChartDataView.setChartType(11);
 
       break;
@@ -1617,9 +1617,9 @@ public class JCChartAdapter
 
               JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
 
-              // Type 4 series are coloured by line, with a brighter symbol. Every other type is
+              // LINE_CHART series are coloured by line, with a brighter symbol. Every other type is
               // coloured by fill.
-              if (this.chartType == 4) {
+              if (this.chartType == LINE_CHART) {
                 localJCChartStyle.setLineColor(localColor);
 
                 localJCChartStyle.setSymbolColor(localJCChartStyle.getLineColor().brighter());
@@ -3539,7 +3539,7 @@ public class JCChartAdapter
     // nothing.
     if ((hasOverlay()) && (this.chart.getDataView(1) == null)) {
       ChartDataView localChartDataView = this.chart.addDataView(1);
-      // Same view type that setChartType uses for adapter type 4.
+      // Same view type that setChartType uses for LINE_CHART.
       localChartDataView.setChartType(0);
 
       boolean bool = false;
@@ -3713,11 +3713,11 @@ public class JCChartAdapter
 
         buildFlyOverText(localJCLabelledChartModel, localChartDataView, false);
 
-        // When a new overlay is added to chart type 0 or 1, the 3D flag is switched off in the
-        // state.
+        // When a new overlay is added to a BAR_CHART or STACKBAR_CHART, the 3D flag is switched off
+        // in the state.
         if (!bool)
         {
-          if ((this.chartType == 0) || (this.chartType == 1)) {
+          if ((this.chartType == BAR_CHART) || (this.chartType == STACKBAR_CHART)) {
             MutablePBased localMutablePBased = getState();
             Object localObject = localMutablePBased.getProperty("-4202", true);
 
