@@ -310,7 +310,7 @@ public class JCChartAdapter
 
       if ((localJCChartArea1 != null) && (localJCChartArea2 != null))
       {
-        int i = -999; int j = -999; int k = -999;
+        int i = INVALID_DEPTH; int j = INVALID_ROTATION; int k = INVALID_ELEVATION;
 
         localJCChartArea2.setDepth(i = localJCChartArea1.getDepth());
 
@@ -1936,14 +1936,15 @@ public class JCChartAdapter
     this.effect = paramBoolean;
     JCChartArea localJCChartArea = this.chart.getChartArea();
 
-    // -999 means "not set", and that angle is left as the chart has it.
-    if (paramInt1 != -999) {
+    // INVALID_DEPTH, INVALID_ROTATION or INVALID_ELEVATION means "not set", and that angle is left
+    // as the chart has it.
+    if (paramInt1 != INVALID_DEPTH) {
       localJCChartArea.setDepth(paramInt1);
     }
-    if (paramInt2 != -999) {
+    if (paramInt2 != INVALID_ROTATION) {
       localJCChartArea.setRotation(paramInt2);
     }
-    if (paramInt3 != -999) {
+    if (paramInt3 != INVALID_ELEVATION) {
       localJCChartArea.setElevation(paramInt3);
     }
 
@@ -1977,7 +1978,7 @@ public class JCChartAdapter
   {
     Function localFunction = unit.entry(entryOf.Public, "set3DEffectFromState()");
 
-    int i = -999; int j = -999; int k = -999;
+    int i = INVALID_DEPTH; int j = INVALID_ROTATION; int k = INVALID_ELEVATION;
 
     boolean bool1 = false;
 
@@ -2017,10 +2018,10 @@ public class JCChartAdapter
         k = localInteger3.intValue();
       }
 
-      // All three stored values at 0 (2D) or all three absent (still -999) count as unusable, and
-      // the caller's defaults are used instead. A mix, such as depth set and rotation missing, is
-      // passed on as it is, and set3D skips each -999.
-      if (((i == 0) && (j == 0) && (k == 0)) || ((i == -999) && (j == -999) && (k == -999)))
+      // All three stored values at 0 (2D) or all three absent (still at their INVALID_ values)
+      // count as unusable, and the caller's defaults are used instead. A mix, such as depth set and
+      // rotation missing, is passed on as it is, and set3D skips each INVALID_ value.
+      if (((i == 0) && (j == 0) && (k == 0)) || ((i == INVALID_DEPTH) && (j == INVALID_ROTATION) && (k == INVALID_ELEVATION)))
       {
         i = paramInt1;
         j = paramInt2;
