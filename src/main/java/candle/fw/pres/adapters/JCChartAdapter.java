@@ -1494,24 +1494,24 @@ public class JCChartAdapter
 
     JCLegend localJCLegend = this.chart.getLegend();
     int i = 1;
-    // Translates the stored legend position code 0 to 7 into a JCLegend anchor. Any other code
-    // keeps anchor 1, the same as code 0. setLegendPositionFromState repeats this table, so both
-    // must change together.
-    if (paramInt1 == 2) {
+    // Translates the stored legend position code RIGHT to LOWER_RIGHT into a JCLegend anchor. Any
+    // other code keeps anchor 1, the same as RIGHT. setLegendPositionFromState repeats this table,
+    // so both must change together.
+    if (paramInt1 == TOP) {
       i = 16;
-    } else if (paramInt1 == 1) {
+    } else if (paramInt1 == UPPER_RIGHT) {
       i = 17;
-    } else if (paramInt1 == 0) {
+    } else if (paramInt1 == RIGHT) {
       i = 1;
-    } else if (paramInt1 == 7) {
+    } else if (paramInt1 == LOWER_RIGHT) {
       i = 33;
-    } else if (paramInt1 == 6) {
+    } else if (paramInt1 == BOTTOM) {
       i = 32;
-    } else if (paramInt1 == 5) {
+    } else if (paramInt1 == LOWER_LEFT) {
       i = 34;
-    } else if (paramInt1 == 4) {
+    } else if (paramInt1 == LEFT) {
       i = 2;
-    } else if (paramInt1 == 3) {
+    } else if (paramInt1 == UPPER_LEFT) {
       i = 18;
     }
 
@@ -1592,7 +1592,7 @@ public class JCChartAdapter
         // An empty view hides the legend, because there is nothing to list.
         if (localChartDataView.getNumSeries() == 0)
         {
-          setLegend(false, false, 0, null, -1, -1);
+          setLegend(false, false, RIGHT, null, -1, -1);
         }
         else {
           int i = localChartDataView.getSeriesIndex(paramString1);
@@ -2274,21 +2274,21 @@ public class JCChartAdapter
     JCLegend localJCLegend = this.chart.getLegend();
     int j = 1;
     // Same position-to-anchor table as setLegend.
-    if (i == 2) {
+    if (i == TOP) {
       j = 16;
-    } else if (i == 1) {
+    } else if (i == UPPER_RIGHT) {
       j = 17;
-    } else if (i == 0) {
+    } else if (i == RIGHT) {
       j = 1;
-    } else if (i == 7) {
+    } else if (i == LOWER_RIGHT) {
       j = 33;
-    } else if (i == 6) {
+    } else if (i == BOTTOM) {
       j = 32;
-    } else if (i == 5) {
+    } else if (i == LOWER_LEFT) {
       j = 34;
-    } else if (i == 4) {
+    } else if (i == LEFT) {
       j = 2;
-    } else if (i == 3) {
+    } else if (i == UPPER_LEFT) {
       j = 18;
     }
 
