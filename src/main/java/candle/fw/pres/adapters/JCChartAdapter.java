@@ -1764,11 +1764,11 @@ public class JCChartAdapter
 
     localJCAxisTitle.setVisible(paramBoolean2);
 
-    // Orientation 1 sets rotation 0 and 2 sets rotation 1. Other values leave the rotation
+    // HORIZONTAL sets rotation 0 and VERTICAL sets rotation 1. Other values leave the rotation
     // unchanged. The tick orientation below follows the same rule.
-    if (paramInt3 == 1)
+    if (paramInt3 == HORIZONTAL)
       localJCAxisTitle.setRotation(0);
-    else if (paramInt3 == 2) {
+    else if (paramInt3 == VERTICAL) {
       localJCAxisTitle.setRotation(1);
     }
 
@@ -1779,9 +1779,9 @@ public class JCChartAdapter
       paramJCAxis.setFont(localFont2);
     }
 
-    if (paramInt6 == 1)
+    if (paramInt6 == HORIZONTAL)
       paramJCAxis.setAnnotationRotation(0);
-    else if (paramInt6 == 2) {
+    else if (paramInt6 == VERTICAL) {
       paramJCAxis.setAnnotationRotation(1);
     }
 
@@ -1822,12 +1822,12 @@ public class JCChartAdapter
     JCAxis localJCAxis = setAxis(localChartDataView.getXAxis(), localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
 
     JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    // When inverted, orientation 1 and 2 choose title placement 18 and 2. When not inverted, the X
-    // title always gets placement 32.
+    // When inverted, HORIZONTAL and VERTICAL choose title placement 18 and 2. When not inverted,
+    // the X title always gets placement 32.
     if (localChartDataView.isInverted()) {
-      if (i == 1) {
+      if (i == HORIZONTAL) {
         localJCAxisTitle.setPlacement(18);
-      } else if (i == 2) {
+      } else if (i == VERTICAL) {
         localJCAxisTitle.setPlacement(2);
       }
     }
@@ -1879,9 +1879,9 @@ public class JCChartAdapter
     // The Y axis mirrors the X rule: placement 32 when inverted, otherwise 18 or 2 by orientation.
     if (localChartDataView.isInverted())
       localJCAxisTitle.setPlacement(32);
-    else if (i == 1)
+    else if (i == HORIZONTAL)
       localJCAxisTitle.setPlacement(18);
-    else if (i == 2) {
+    else if (i == VERTICAL) {
       localJCAxisTitle.setPlacement(2);
     }
 
@@ -2304,7 +2304,7 @@ public class JCChartAdapter
     Function localFunction = unit.entry(entryOf.Public, "setXAxisTitleOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 1;
+    int i = HORIZONTAL;
     Integer localInteger = (Integer)localPBasedModel.getProperty("-4228", true);
     if (localInteger != null) {
       i = localInteger.intValue();
@@ -2314,9 +2314,9 @@ public class JCChartAdapter
 
     JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
     if (localChartDataView.isInverted()) {
-      if (i == 1) {
+      if (i == HORIZONTAL) {
         localJCAxisTitle.setPlacement(18);
-      } else if (i == 2) {
+      } else if (i == VERTICAL) {
         localJCAxisTitle.setPlacement(2);
       }
     }
@@ -2324,9 +2324,9 @@ public class JCChartAdapter
       localJCAxisTitle.setPlacement(32);
     }
 
-    if (i == 1)
+    if (i == HORIZONTAL)
       localJCAxisTitle.setRotation(0);
-    else if (i == 2) {
+    else if (i == VERTICAL) {
       localJCAxisTitle.setRotation(1);
     }
     localJCAxis.setTitle(localJCAxisTitle);
@@ -2341,7 +2341,7 @@ public class JCChartAdapter
     Function localFunction = unit.entry(entryOf.Public, "setXAxisTickOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 1;
+    int i = HORIZONTAL;
     Integer localInteger = (Integer)localPBasedModel.getProperty("-4232", true);
     if (localInteger != null) {
       i = localInteger.intValue();
@@ -2349,9 +2349,9 @@ public class JCChartAdapter
     ChartDataView localChartDataView = this.chart.getDataView(0);
     JCAxis localJCAxis = localChartDataView.getXAxis();
 
-    if (i == 1)
+    if (i == HORIZONTAL)
       localJCAxis.setAnnotationRotation(0);
-    else if (i == 2) {
+    else if (i == VERTICAL) {
       localJCAxis.setAnnotationRotation(1);
     }
     localChartDataView.setXAxis(localJCAxis);
@@ -2503,7 +2503,7 @@ public class JCChartAdapter
     Function localFunction = unit.entry(entryOf.Public, "setYAxisLabelOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 2;
+    int i = VERTICAL;
     Integer localInteger = (Integer)localPBasedModel.getProperty("-4238", true);
     if (localInteger != null) {
       i = localInteger.intValue();
@@ -2514,15 +2514,15 @@ public class JCChartAdapter
     JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
     if (localChartDataView.isInverted())
       localJCAxisTitle.setPlacement(32);
-    else if (i == 1)
+    else if (i == HORIZONTAL)
       localJCAxisTitle.setPlacement(18);
-    else if (i == 2) {
+    else if (i == VERTICAL) {
       localJCAxisTitle.setPlacement(2);
     }
 
-    if (i == 1)
+    if (i == HORIZONTAL)
       localJCAxisTitle.setRotation(0);
-    else if (i == 2) {
+    else if (i == VERTICAL) {
       localJCAxisTitle.setRotation(1);
     }
     localJCAxis.setTitle(localJCAxisTitle);
@@ -2537,7 +2537,7 @@ public class JCChartAdapter
     Function localFunction = unit.entry(entryOf.Public, "setYAxisTickOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 2;
+    int i = VERTICAL;
     Integer localInteger = (Integer)localPBasedModel.getProperty("-4242", true);
     if (localInteger != null) {
       i = localInteger.intValue();
@@ -2545,9 +2545,9 @@ public class JCChartAdapter
     ChartDataView localChartDataView = this.chart.getDataView(0);
     JCAxis localJCAxis = localChartDataView.getYAxis();
 
-    if (i == 1)
+    if (i == HORIZONTAL)
       localJCAxis.setAnnotationRotation(0);
-    else if (i == 2) {
+    else if (i == VERTICAL) {
       localJCAxis.setAnnotationRotation(1);
     }
     localChartDataView.setYAxis(localJCAxis);
@@ -2580,7 +2580,7 @@ public class JCChartAdapter
     int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4233", true)).booleanValue();
 
-    int j = 2;
+    int j = VERTICAL;
     Integer localInteger = (Integer)localPBasedModel.getProperty("-4238", true);
     if (localInteger != null) {
       j = localInteger.intValue();
@@ -2591,15 +2591,15 @@ public class JCChartAdapter
     JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
     if (localChartDataView.isInverted())
       localJCAxisTitle.setPlacement(32);
-    else if (j == 1)
+    else if (j == HORIZONTAL)
       localJCAxisTitle.setPlacement(18);
-    else if (j == 2) {
+    else if (j == VERTICAL) {
       localJCAxisTitle.setPlacement(2);
     }
 
-    if (j == 1)
+    if (j == HORIZONTAL)
       localJCAxisTitle.setRotation(0);
-    else if (j == 2) {
+    else if (j == VERTICAL) {
       localJCAxisTitle.setRotation(1);
     }
     localJCAxisTitle.setVisible(bool);
@@ -3081,7 +3081,7 @@ public class JCChartAdapter
     Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTickOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 2;
+    int i = VERTICAL;
     Number localNumber = (Number)localPBasedModel.getProperty("-4619");
 
     if (localNumber != null) {
@@ -3095,9 +3095,9 @@ public class JCChartAdapter
       localJCAxis1 = localChartDataView.getYAxis();
       localJCAxis2 = localChartDataView1.getYAxis();
       if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
-        if (i == 1)
+        if (i == HORIZONTAL)
           localJCAxis2.setAnnotationRotation(0);
-        else if (i == 2) {
+        else if (i == VERTICAL) {
           localJCAxis2.setAnnotationRotation(1);
         }
         localChartDataView1.setYAxis(localJCAxis2);
@@ -3261,7 +3261,7 @@ public class JCChartAdapter
     Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 2;
+    int i = VERTICAL;
     Number localNumber = (Number)localPBasedModel.getProperty("-4615");
 
     if (localNumber != null) {
@@ -3279,14 +3279,14 @@ public class JCChartAdapter
         localJCAxisTitle = localJCAxis2.getTitle();
         if (localChartDataView1.isInverted())
           localJCAxisTitle.setPlacement(32);
-        else if (i == 1)
+        else if (i == HORIZONTAL)
           localJCAxisTitle.setPlacement(18);
-        else if (i == 2) {
+        else if (i == VERTICAL) {
           localJCAxisTitle.setPlacement(2);
         }
-        if (i == 1)
+        if (i == HORIZONTAL)
           localJCAxisTitle.setRotation(0);
-        else if (i == 2) {
+        else if (i == VERTICAL) {
           localJCAxisTitle.setRotation(1);
         }
         localJCAxis2.setTitle(localJCAxisTitle);
@@ -3355,15 +3355,15 @@ public class JCChartAdapter
 
           String str1 = (String)localPBased.getProperty("-4611", "");
 
-          // Defaults when keys are missing: font "Dialog" with style 0, and orientation 1 for
-          // title and ticks.
+          // Defaults when keys are missing: font "Dialog" with style 0, and HORIZONTAL orientation
+          // for title and ticks.
           String str2 = (String)localPBased.getProperty("-4612", "Dialog");
 
           Integer localInteger1 = (Integer)localPBased.getProperty("-4614", new Integer(0));
 
           Integer localInteger2 = (Integer)localPBased.getProperty("-4613", DEFAULT_OVERLAY_FONT_SIZE);
 
-          Integer localInteger3 = (Integer)localPBased.getProperty("-4615", new Integer(1));
+          Integer localInteger3 = (Integer)localPBased.getProperty("-4615", new Integer(HORIZONTAL));
 
           String str3 = (String)localPBased.getProperty("-4616", "Dialog");
 
@@ -3371,7 +3371,7 @@ public class JCChartAdapter
 
           Integer localInteger5 = (Integer)localPBased.getProperty("-4617", DEFAULT_OVERLAY_FONT_SIZE);
 
-          Integer localInteger6 = (Integer)localPBased.getProperty("-4619", new Integer(1));
+          Integer localInteger6 = (Integer)localPBased.getProperty("-4619", new Integer(HORIZONTAL));
 
           int i = localInteger3.intValue();
 
@@ -3397,9 +3397,9 @@ public class JCChartAdapter
           }
           else {
             localJCAxis1.setVertical(true);
-            if (i == 1)
+            if (i == HORIZONTAL)
               localJCAxisTitle.setPlacement(18);
-            else if (i == 2) {
+            else if (i == VERTICAL) {
               localJCAxisTitle.setPlacement(2);
             }
           }
