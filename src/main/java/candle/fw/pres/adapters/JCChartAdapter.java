@@ -1403,7 +1403,7 @@ public class JCChartAdapter
     Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4208", true);
 
     if (localInteger1 == null) {
-      localInteger1 = new Integer(1);
+      localInteger1 = new Integer(BOLD);
     }
     Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4207", true);
 
@@ -3355,11 +3355,11 @@ public class JCChartAdapter
 
           String str1 = (String)localPBased.getProperty("-4611", "");
 
-          // Defaults when keys are missing: font "Dialog" with style 0, and HORIZONTAL orientation
-          // for title and ticks.
+          // Defaults when keys are missing: font "Dialog" with style PLAIN, and HORIZONTAL
+          // orientation for title and ticks.
           String str2 = (String)localPBased.getProperty("-4612", "Dialog");
 
-          Integer localInteger1 = (Integer)localPBased.getProperty("-4614", new Integer(0));
+          Integer localInteger1 = (Integer)localPBased.getProperty("-4614", new Integer(PLAIN));
 
           Integer localInteger2 = (Integer)localPBased.getProperty("-4613", DEFAULT_OVERLAY_FONT_SIZE);
 
@@ -3367,7 +3367,7 @@ public class JCChartAdapter
 
           String str3 = (String)localPBased.getProperty("-4616", "Dialog");
 
-          Integer localInteger4 = (Integer)localPBased.getProperty("-4618", new Integer(0));
+          Integer localInteger4 = (Integer)localPBased.getProperty("-4618", new Integer(PLAIN));
 
           Integer localInteger5 = (Integer)localPBased.getProperty("-4617", DEFAULT_OVERLAY_FONT_SIZE);
 
