@@ -64,6 +64,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.border.BevelBorder;
 
 /**
  * Shows a PBasedTable as a JClass chart. Data view 0 holds the main series. View 1 holds an
@@ -943,7 +944,7 @@ public class JCChartAdapter
             {
               JComponent localJComponent = (JComponent)localJCChartLabel.getComponent();
 
-              localJComponent.setBorder(BorderFactory.createBevelBorder(0));
+              localJComponent.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
               localJComponent.setOpaque(true);
               localJComponent.setBackground(localChartDataViewSeries.getStyle().getFillColor().brighter());
@@ -3953,7 +3954,7 @@ public class JCChartAdapter
 
           localJCChartLabel.setDwellLabel(true);
 
-          localJLabel.setBorder(BorderFactory.createBevelBorder(0));
+          localJLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
           localJLabel.setOpaque(true);
           localJLabel.setBackground(localChartDataViewSeries.getStyle().getFillColor().brighter());
