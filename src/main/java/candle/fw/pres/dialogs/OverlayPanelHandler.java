@@ -620,7 +620,7 @@ static {
          axisFontStyle.setSelectedItem(ChartConstants.fontStyleList[si].first);
 
          // orientation: 1 = horizontal, anything else = vertical
-         if (((Integer) state.getProperty("-4619", new Integer(1))).intValue() == 1) {
+         if (((Integer) state.getProperty("-4619", new Integer(ChartConstants.HORIZONTAL))).intValue() == ChartConstants.HORIZONTAL) {
             axisHorizontalBtn.setSelected(true);
             axisVerticalBtn.setSelected(false);
          } else {
@@ -637,7 +637,7 @@ static {
          final int lfsi = (lblStyle == null) ? 0 : lblStyle.intValue();
          axisLabelFontStyle.setSelectedItem(ChartConstants.fontStyleList[lfsi].first);
 
-         if (((Integer) state.getProperty("-4615", new Integer(1))).intValue() == 1) {
+         if (((Integer) state.getProperty("-4615", new Integer(ChartConstants.HORIZONTAL))).intValue() == ChartConstants.HORIZONTAL) {
             axisLblHorizontalBtn.setSelected(true);
             axisLblVerticalBtn.setSelected(false);
          } else {
@@ -1205,9 +1205,9 @@ static {
       } else if (objSrc == axisHorizontalBtn || objSrc == axisVerticalBtn) {
          // Axis controls write to the state at once, while the style controls wait for a save. The
          // state must already be set when these events arrive.
-         state.putProperty("-4619", (axisHorizontalBtn.isSelected() ? new Integer(1) : new Integer(2)));
+         state.putProperty("-4619", (axisHorizontalBtn.isSelected() ? new Integer(ChartConstants.HORIZONTAL) : new Integer(ChartConstants.VERTICAL)));
       } else if (objSrc == axisLblHorizontalBtn || objSrc == axisLblVerticalBtn) {
-         state.putProperty("-4615", (axisLblHorizontalBtn.isSelected() ? new Integer(1) : new Integer(2)));
+         state.putProperty("-4615", (axisLblHorizontalBtn.isSelected() ? new Integer(ChartConstants.HORIZONTAL) : new Integer(ChartConstants.VERTICAL)));
       } else if (objSrc == this.showGridChkBox) {
          state.putProperty("-4609", (showGridChkBox.isSelected() ? Boolean.TRUE : Boolean.FALSE));
       } else if (objSrc == this.showAxisLabelChkBox) {
@@ -1587,9 +1587,9 @@ static {
                }
             }
             state.putProperty("-4618", index);
-            // Orientation is stored as 1 for horizontal and 2 for vertical. Readers treat any
-            // value other than 1 as vertical.
-            state.putProperty("-4619", (axisHorizontalBtn.isSelected() ? new Integer(1) : new Integer(2)));
+            // Orientation is stored as HORIZONTAL (1) or VERTICAL (2). Readers treat any value
+            // other than HORIZONTAL as vertical.
+            state.putProperty("-4619", (axisHorizontalBtn.isSelected() ? new Integer(ChartConstants.HORIZONTAL) : new Integer(ChartConstants.VERTICAL)));
             state.putProperty("-4610", (showAxisLabelChkBox.isSelected() ? Boolean.TRUE : Boolean.FALSE));
             state.putProperty("-4611", (axisLabelText.getText() == null ? "" : axisLabelText.getText()));
             state.putProperty("-4612", (String) axisLabelFont.getSelectedItem());
@@ -1603,7 +1603,7 @@ static {
                }
             }
             state.putProperty("-4614", index);
-            state.putProperty("-4615", (axisLblHorizontalBtn.isSelected() ? new Integer(1) : new Integer(2)));
+            state.putProperty("-4615", (axisLblHorizontalBtn.isSelected() ? new Integer(ChartConstants.HORIZONTAL) : new Integer(ChartConstants.VERTICAL)));
          } else {
             state.removeProperty(" -4600");
          }
