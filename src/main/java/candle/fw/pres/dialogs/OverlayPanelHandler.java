@@ -476,12 +476,12 @@ static {
                                                        bundle.getString("KFWz003207a"),
                                                        JOptionPane.YES_NO_OPTION);
 
-      // The flag is cleared before either branch runs. Answer 0 is YES_OPTION and saves the
-      // current controls into the state. No, or closing the dialog (CLOSED_OPTION), reloads the
-      // controls from the state and drops the edits.
+      // The flag is cleared before either branch runs. YES_OPTION saves the current controls into
+      // the state. No, or closing the dialog (CLOSED_OPTION), reloads the controls from the state
+      // and drops the edits.
       isAttrPanelDirty = false;
 
-      if (choice == 0) {
+      if (choice == JOptionPane.YES_OPTION) {
          updateStateFromComponent();
       } else {
          setAttributeStyleFromState();
