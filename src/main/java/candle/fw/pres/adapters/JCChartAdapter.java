@@ -1269,7 +1269,7 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public boolean setChartType(int paramInt)
+  public boolean setChartType(int type)
   {
     Function localFunction = unit.entry(entryOf.Public, "setChartType(int)");
 
@@ -1277,10 +1277,10 @@ public class JCChartAdapter
 
     boolean bool = true;
 
-    this.chartType = paramInt;
+    this.chartType = type;
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
-    switch (paramInt) {
+    switch (type) {
     // Maps this adapter's chart type codes to data-view chart types. BAR_CHART and DELTABAR_CHART
     // share one view type.
     case AREA_CHART:
@@ -1328,31 +1328,31 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void setHeader(boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  public void setHeader(boolean show, boolean showBorder, String text, String fontName, int fontStyle, int fontSize)
   {
     Function localFunction = unit.entry(entryOf.Public, "setHeader(boolean,boolean,String,String,int,int)");
 
     JComponent localJComponent = this.chart.getHeader();
     if ((localJComponent instanceof JLabel)) {
       if (localJComponent != null) {
-        if (paramString1 != null) {
+        if (text != null) {
           // If resolving the expression fails, the exception is ignored and the raw text is shown.
           try {
-            paramString1 = resolveExpression(paramString1);
+            text = resolveExpression(text);
           }
           catch (Exception localException)
           {
           }
-          if (paramString1 == null) {
-            paramString1 = "";
+          if (text == null) {
+            text = "";
           }
 
-          ((JLabel)localJComponent).setText(paramString1);
+          ((JLabel)localJComponent).setText(text);
 
           // Header font is applied with a size of 0 allowed. The footer, legend and axis fonts
           // require a size above 0.
-          if ((paramString2 != null) && (paramInt1 >= 0) && (paramInt2 >= 0)) {
-            Font localFont = new Font(paramString2, paramInt1, paramInt2);
+          if ((fontName != null) && (fontStyle >= 0) && (fontSize >= 0)) {
+            Font localFont = new Font(fontName, fontStyle, fontSize);
 
             ((JLabel)localJComponent).setFont(localFont);
           }
@@ -1360,11 +1360,11 @@ public class JCChartAdapter
           ((JLabel)localJComponent).setText(new String(" "));
         }
 
-        ((JLabel)localJComponent).setVisible(paramBoolean1);
+        ((JLabel)localJComponent).setVisible(show);
         // Border is only changed while the header is visible. Hiding it keeps whatever border it
         // had.
-        if (paramBoolean1) {
-          if (paramBoolean2)
+        if (show) {
+          if (showBorder)
             ((JLabel)localJComponent).setBorder(HEADER_BORDER_TYPE);
           else
             ((JLabel)localJComponent).setBorder(null);
@@ -1416,25 +1416,25 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void setFooter(boolean paramBoolean, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  public void setFooter(boolean show, String text, String fontName, int fontStyle, int fontSize)
   {
     Function localFunction = unit.entry(entryOf.Public, "setFooter(boolean,String,String,int,int)");
 
     JComponent localJComponent = this.chart.getFooter();
     if ((localJComponent instanceof JLabel)) {
       if (localJComponent != null) {
-        if (paramString1 != null) {
+        if (text != null) {
           // Unlike setHeader, a failure while resolving the footer expression propagates to the
           // caller.
-          paramString1 = resolveExpression(paramString1);
-          if (paramString1 == null) {
-            paramString1 = "";
+          text = resolveExpression(text);
+          if (text == null) {
+            text = "";
           }
 
-          ((JLabel)localJComponent).setText(paramString1);
+          ((JLabel)localJComponent).setText(text);
 
-          if ((paramString2 != null) && (paramInt1 >= 0) && (paramInt2 > 0)) {
-            Font localFont = new Font(paramString2, paramInt1, paramInt2);
+          if ((fontName != null) && (fontStyle >= 0) && (fontSize > 0)) {
+            Font localFont = new Font(fontName, fontStyle, fontSize);
 
             ((JLabel)localJComponent).setFont(localFont);
           }
@@ -1447,7 +1447,7 @@ public class JCChartAdapter
     }
 
     // The chart must have a footer component; visibility is set outside the null check.
-    localJComponent.setVisible(paramBoolean);
+    localJComponent.setVisible(show);
     this.chart.setFooter(localJComponent);
 
     localFunction.exit();
@@ -1489,7 +1489,7 @@ public class JCChartAdapter
     setSeriesNames(paramJCLabelledChartModel, this.chart.getDataView(0));
   }
 
-  public void setLegend(boolean paramBoolean1, boolean paramBoolean2, int paramInt1, String paramString, int paramInt2, int paramInt3)
+  public void setLegend(boolean show, boolean showBorder, int position, String fontName, int fontStyle, int fontSize)
   {
     Function localFunction = unit.entry(entryOf.Public, "setLegend(boolean,boolean,int,String,int,int)");
 
@@ -1498,21 +1498,21 @@ public class JCChartAdapter
     // Translates the stored legend position code RIGHT to LOWER_RIGHT into a JCLegend anchor. Any
     // other code keeps anchor 1, the same as RIGHT. setLegendPositionFromState repeats this table,
     // so both must change together.
-    if (paramInt1 == TOP) {
+    if (position == TOP) {
       i = 16;
-    } else if (paramInt1 == UPPER_RIGHT) {
+    } else if (position == UPPER_RIGHT) {
       i = 17;
-    } else if (paramInt1 == RIGHT) {
+    } else if (position == RIGHT) {
       i = 1;
-    } else if (paramInt1 == LOWER_RIGHT) {
+    } else if (position == LOWER_RIGHT) {
       i = 33;
-    } else if (paramInt1 == BOTTOM) {
+    } else if (position == BOTTOM) {
       i = 32;
-    } else if (paramInt1 == LOWER_LEFT) {
+    } else if (position == LOWER_LEFT) {
       i = 34;
-    } else if (paramInt1 == LEFT) {
+    } else if (position == LEFT) {
       i = 2;
-    } else if (paramInt1 == UPPER_LEFT) {
+    } else if (position == UPPER_LEFT) {
       i = 18;
     }
 
@@ -1521,16 +1521,16 @@ public class JCChartAdapter
     if (localJCLegend != null) {
       localJCLegend.setAnchor(i);
 
-      localJCLegend.setVisible(paramBoolean1);
-      if (paramBoolean1) {
-        if (paramBoolean2)
+      localJCLegend.setVisible(show);
+      if (show) {
+        if (showBorder)
           localJCLegend.setBorder(LEGEND_BORDER_TYPE);
         else {
           localJCLegend.setBorder(null);
         }
       }
-      if ((paramString != null) && (paramInt2 >= 0) && (paramInt3 > 0)) {
-        Font localFont = new Font(paramString, paramInt2, paramInt3);
+      if ((fontName != null) && (fontStyle >= 0) && (fontSize > 0)) {
+        Font localFont = new Font(fontName, fontStyle, fontSize);
 
         localJCLegend.setFont(localFont);
       }
@@ -1574,19 +1574,19 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void setLegendLabel(String paramString1, String paramString2, String paramString3)
+  public void setLegendLabel(String name, String label, String color)
   {
     Function localFunction = unit.entry(entryOf.Public, "setLegendLabel(String,String,String)");
 
     // Needs a series name and at least one of label or color. Otherwise nothing changes.
-    if ((paramString1 != null) && ((paramString2 != null) || (paramString3 != null)))
+    if ((name != null) && ((label != null) || (color != null)))
     {
       ChartDataView localChartDataView = this.chart.getDataView(0);
 
       ChartDataViewSeries localChartDataViewSeries = null;
 
       if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("name: ").append(paramString1).append(", label: ").append(paramString2).append(", color: ").append(paramString3).toString());
+        localFunction.print(new StringBuffer().append("name: ").append(name).append(", label: ").append(label).append(", color: ").append(color).toString());
       }
 
       if (localChartDataView != null) {
@@ -1596,7 +1596,7 @@ public class JCChartAdapter
           setLegend(false, false, RIGHT, null, -1, -1);
         }
         else {
-          int i = localChartDataView.getSeriesIndex(paramString1);
+          int i = localChartDataView.getSeriesIndex(name);
 
           if (i < 0) {
             localChartDataViewSeries = null;
@@ -1609,12 +1609,12 @@ public class JCChartAdapter
           }
 
           if (localChartDataViewSeries != null) {
-            if (paramString2 != null) {
-              localChartDataViewSeries.setLabel(paramString2);
+            if (label != null) {
+              localChartDataViewSeries.setLabel(label);
             }
 
-            if (paramString3 != null) {
-              Color localColor = Colors.parseColor(paramString3);
+            if (color != null) {
+              Color localColor = Colors.parseColor(color);
 
               JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
 
@@ -1732,61 +1732,61 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public JCAxis setAxis(JCAxis paramJCAxis, boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3, String paramString3, int paramInt4, int paramInt5, int paramInt6)
+  public JCAxis setAxis(JCAxis axis, boolean showGrid, boolean showTitle, String titleText, String titleFontName, int titleFontStyle, int titleFontSize, int titleOrient, String tickFontName, int tickFontStyle, int tickFontSize, int tickOrient)
   {
     Function localFunction = unit.entry(entryOf.Public, "setAxis(JCAxis,boolean,boolean,String,...)");
 
-    JCChartStyle localJCChartStyle = paramJCAxis.getGridStyle();
+    JCChartStyle localJCChartStyle = axis.getGridStyle();
 
     JCChartArea localJCChartArea = this.chart.getChartArea();
 
-    JCAxisTitle localJCAxisTitle = paramJCAxis.getTitle();
+    JCAxisTitle localJCAxisTitle = axis.getTitle();
 
     // Grid line width and colour are only set when the grid is shown.
-    if (paramBoolean1) {
+    if (showGrid) {
       localJCChartStyle.setLineWidth(1);
       localJCChartStyle.setLineColor(Colors.chartGrid());
     }
 
-    paramJCAxis.setGridVisible(paramBoolean1);
+    axis.setGridVisible(showGrid);
 
     // A null title becomes a single space rather than an empty title.
-    if (paramString1 != null) {
-      localJCAxisTitle.setText(paramString1);
+    if (titleText != null) {
+      localJCAxisTitle.setText(titleText);
     } else {
       localJCAxisTitle.setText(new String(" "));
     }
 
-    if ((paramString2 != null) && (paramInt1 >= 0) && (paramInt2 > 0)) {
-      Font localFont1 = new Font(paramString2, paramInt1, paramInt2);
+    if ((titleFontName != null) && (titleFontStyle >= 0) && (titleFontSize > 0)) {
+      Font localFont1 = new Font(titleFontName, titleFontStyle, titleFontSize);
 
       localJCAxisTitle.setFont(localFont1);
     }
 
-    localJCAxisTitle.setVisible(paramBoolean2);
+    localJCAxisTitle.setVisible(showTitle);
 
     // HORIZONTAL sets rotation 0 and VERTICAL sets rotation 1. Other values leave the rotation
     // unchanged. The tick orientation below follows the same rule.
-    if (paramInt3 == HORIZONTAL)
+    if (titleOrient == HORIZONTAL)
       localJCAxisTitle.setRotation(0);
-    else if (paramInt3 == VERTICAL) {
+    else if (titleOrient == VERTICAL) {
       localJCAxisTitle.setRotation(1);
     }
 
-    paramJCAxis.setTitle(localJCAxisTitle);
-    if ((paramString3 != null) && (paramInt4 >= 0) && (paramInt5 > 0)) {
-      Font localFont2 = new Font(paramString3, paramInt4, paramInt5);
+    axis.setTitle(localJCAxisTitle);
+    if ((tickFontName != null) && (tickFontStyle >= 0) && (tickFontSize > 0)) {
+      Font localFont2 = new Font(tickFontName, tickFontStyle, tickFontSize);
 
-      paramJCAxis.setFont(localFont2);
+      axis.setFont(localFont2);
     }
 
-    if (paramInt6 == HORIZONTAL)
-      paramJCAxis.setAnnotationRotation(0);
-    else if (paramInt6 == VERTICAL) {
-      paramJCAxis.setAnnotationRotation(1);
+    if (tickOrient == HORIZONTAL)
+      axis.setAnnotationRotation(0);
+    else if (tickOrient == VERTICAL) {
+      axis.setAnnotationRotation(1);
     }
 
-    return (JCAxis)localFunction.exitFunction(paramJCAxis);
+    return (JCAxis)localFunction.exitFunction(axis);
   }
 
   public void setXAxisFromState()
@@ -1927,36 +1927,36 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void set3D(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3)
+  public void set3D(boolean is3D, int depth, int rotation, int elevation)
   {
     Function localFunction = unit.entry(entryOf.Public, "set3D(boolean, int, int, int)");
 
     // Batched so depth, rotation and elevation are applied together.
     this.chart.setBatched(true);
 
-    this.effect = paramBoolean;
+    this.effect = is3D;
     JCChartArea localJCChartArea = this.chart.getChartArea();
 
     // INVALID_DEPTH, INVALID_ROTATION or INVALID_ELEVATION means "not set", and that angle is left
     // as the chart has it.
-    if (paramInt1 != INVALID_DEPTH) {
-      localJCChartArea.setDepth(paramInt1);
+    if (depth != INVALID_DEPTH) {
+      localJCChartArea.setDepth(depth);
     }
-    if (paramInt2 != INVALID_ROTATION) {
-      localJCChartArea.setRotation(paramInt2);
+    if (rotation != INVALID_ROTATION) {
+      localJCChartArea.setRotation(rotation);
     }
-    if (paramInt3 != INVALID_ELEVATION) {
-      localJCChartArea.setElevation(paramInt3);
+    if (elevation != INVALID_ELEVATION) {
+      localJCChartArea.setElevation(elevation);
     }
 
     if (localFunction.isTracing(classOf.Detail)) {
       localFunction.print(new StringBuffer().append("effect: ").append(this.effect).toString());
 
-      localFunction.print(new StringBuffer().append("depth: ").append(paramInt1).toString());
+      localFunction.print(new StringBuffer().append("depth: ").append(depth).toString());
 
-      localFunction.print(new StringBuffer().append("rotation: ").append(paramInt2).toString());
+      localFunction.print(new StringBuffer().append("rotation: ").append(rotation).toString());
 
-      localFunction.print(new StringBuffer().append("elevation: ").append(paramInt3).toString());
+      localFunction.print(new StringBuffer().append("elevation: ").append(elevation).toString());
     }
 
     this.chart.setBatched(false);
@@ -1975,7 +1975,7 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void set3DEffectFromState(int paramInt1, int paramInt2, int paramInt3)
+  public void set3DEffectFromState(int defaultDepth, int defaultRotation, int defaultElevation)
   {
     Function localFunction = unit.entry(entryOf.Public, "set3DEffectFromState()");
 
@@ -2024,9 +2024,9 @@ public class JCChartAdapter
       // rotation missing, is passed on as it is, and set3D skips each INVALID_ value.
       if (((i == 0) && (j == 0) && (k == 0)) || ((i == INVALID_DEPTH) && (j == INVALID_ROTATION) && (k == INVALID_ELEVATION)))
       {
-        i = paramInt1;
-        j = paramInt2;
-        k = paramInt3;
+        i = defaultDepth;
+        j = defaultRotation;
+        k = defaultElevation;
         if (localFunction.isTracing(classOf.Detail)) {
           localFunction.print("Warning: 2D effect or invalid settings; use default 3D settings.");
         }
