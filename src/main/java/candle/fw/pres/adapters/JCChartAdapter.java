@@ -166,16 +166,16 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void setUpView(int paramInt)
+  public void setUpView(int viewIndex)
   {
-    setUpView(paramInt, true);
+    setUpView(viewIndex, true);
   }
 
-  public void setUpView(int paramInt, boolean paramBoolean)
+  public void setUpView(int viewIndex, boolean isMainView)
   {
     Function localFunction = unit.entry(entryOf.Public, "setUpView(int, boolean)");
 
-    ChartDataView localChartDataView = this.chart.getDataView(paramInt);
+    ChartDataView localChartDataView = this.chart.getDataView(viewIndex);
     if (localChartDataView != null)
     {
       localChartDataView.setBufferPlotData(true);
@@ -192,7 +192,7 @@ public class JCChartAdapter
       localJCAxis2.getGridStyle().setLineColor(Colors.chartGrid());
       // The overlay view passes false, so its X axis generator and the category settings are left
       // untouched.
-      if (paramBoolean)
+      if (isMainView)
       {
         // Recomputes the category (and with it the historical flag) before the label generator for
         // the X axis is chosen.
@@ -296,16 +296,16 @@ public class JCChartAdapter
     return true;
   }
 
-  public void copy3DEffect(JCChartAdapter paramJCChartAdapter)
+  public void copy3DEffect(JCChartAdapter source)
   {
     Function localFunction = unit.entry(entryOf.Public, "copy3DEffect()");
 
     // Copies depth, rotation and elevation from another chart adapter, batched so they apply
     // together. A null source or a cleaned-up chart leaves everything unchanged.
-    if ((paramJCChartAdapter != null) && (this.chart != null)) {
+    if ((source != null) && (this.chart != null)) {
       this.chart.setBatched(true);
 
-      JCChartArea localJCChartArea1 = ((JCChart)paramJCChartAdapter.getComponent()).getChartArea();
+      JCChartArea localJCChartArea1 = ((JCChart)source.getComponent()).getChartArea();
 
       JCChartArea localJCChartArea2 = this.chart.getChartArea();
 
@@ -357,7 +357,7 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public boolean isLegendLabelChanged(PBasedTable paramPBasedTable)
+  public boolean isLegendLabelChanged(PBasedTable table)
   {
     Function localFunction = unit.entry(entryOf.Public, "isLegendLabelChanged(PBasedTable)");
 
@@ -375,8 +375,8 @@ public class JCChartAdapter
     Sequence localSequence = null;
     int j = 0;
 
-    if (paramPBasedTable != null) {
-      localSequence = paramPBasedTable.getColumns();
+    if (table != null) {
+      localSequence = table.getColumns();
       if (localSequence != null) {
         j = localSequence.size();
         // Expected series count is the column count minus the columns that do not become series.
@@ -404,10 +404,10 @@ public class JCChartAdapter
     // has series. With a stored list, it is reported when the model is gone, the chart is empty,
     // the counts differ, or any name or label differs.
     if (localVector1 == null) {
-      if (paramPBasedTable == null) {
+      if (table == null) {
         if (i > 0)
           bool = true;
-      } else if (paramPBasedTable != null) {
+      } else if (table != null) {
         if (j >= 1) {
           bool = true;
         } else if ((j == 0) && (i > 0)) {
@@ -416,9 +416,9 @@ public class JCChartAdapter
       }
     } else if (localVector1 != null)
     {
-      if (paramPBasedTable == null) {
+      if (table == null) {
         bool = true;
-      } else if (paramPBasedTable != null)
+      } else if (table != null)
       {
         if (i == 0) {
           bool = true;
@@ -648,11 +648,11 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void updateComponentFromModel(PBasedModel paramPBasedModel)
+  public void updateComponentFromModel(PBasedModel newModel)
   {
     Function localFunction = unit.entry(entryOf.Public, "updateComponentFromModel(PBasedModel)");
 
-    if ((paramPBasedModel == null) && (this.requestHelper != null)) {
+    if ((newModel == null) && (this.requestHelper != null)) {
       // A null model still lets the request helper update (for example its tool bar) before the
       // chart falls back to an empty JCChartModel below.
       this.requestHelper.updateComponentFromModel(null);
@@ -662,9 +662,9 @@ public class JCChartAdapter
       this.toolBar = this.requestHelper.buildToolBar();
     }
 
-    if ((paramPBasedModel != null) && ((paramPBasedModel instanceof PBasedTable))) {
+    if ((newModel != null) && ((newModel instanceof PBasedTable))) {
       try {
-        this.filteredModel = ((PBasedTable)paramPBasedModel);
+        this.filteredModel = ((PBasedTable)newModel);
 
         this.unfilteredModel = ((PBasedTable)getModel());
 
@@ -848,11 +848,11 @@ public class JCChartAdapter
   /**
    * The time column index is not used. This delegates to the two-argument form.
    */
-  public boolean buildFlyOverText(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView, int paramInt)
+  public boolean buildFlyOverText(JCLabelledChartModel chartModel, ChartDataView view, int timeColumnIndex)
   {
     Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(with index)");
 
-    buildFlyOverText(paramJCLabelledChartModel, paramChartDataView);
+    buildFlyOverText(chartModel, view);
 
     if (localFunction.isTracing(classOf.Detail)) {
       localFunction.print("WARNING: time column index is ignored.");
@@ -863,20 +863,20 @@ public class JCChartAdapter
   /**
    * Always clears existing labels first.
    */
-  public boolean buildFlyOverText(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView)
+  public boolean buildFlyOverText(JCLabelledChartModel chartModel, ChartDataView view)
   {
     Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView)");
 
-    return localFunction.exitFunction(buildFlyOverText(paramJCLabelledChartModel, paramChartDataView, true));
+    return localFunction.exitFunction(buildFlyOverText(chartModel, view, true));
   }
 
-  public void mouseMoved(MouseEvent paramMouseEvent)
+  public void mouseMoved(MouseEvent event)
   {
     // Forwarded first so the chart's own motion handling still runs before the fly-over label is
     // managed.
-    this.chart.mouseMoved(paramMouseEvent);
+    this.chart.mouseMoved(event);
 
-    Point localPoint1 = paramMouseEvent.getPoint();
+    Point localPoint1 = event.getPoint();
 
     JCDataIndex localJCDataIndex = this.chart.pick(localPoint1, this.chart.getDataView(0));
 
@@ -986,9 +986,9 @@ public class JCChartAdapter
     }
   }
 
-  public void mouseDragged(MouseEvent paramMouseEvent)
+  public void mouseDragged(MouseEvent event)
   {
-    this.chart.mouseDragged(paramMouseEvent);
+    this.chart.mouseDragged(event);
   }
 
   public ToolBarAdapter buildToolBar()
@@ -1040,7 +1040,7 @@ public class JCChartAdapter
     super.deregisterComponentListeners();
   }
 
-  public void captureCurrentContext(MouseEvent paramMouseEvent)
+  public void captureCurrentContext(MouseEvent event)
   {
     Function localFunction = unit.entry(entryOf.Public, "captureCurrentContext(MouseEvent)");
 
@@ -1073,7 +1073,7 @@ public class JCChartAdapter
     pushCurrentContext();
 
     if (localPropertyContextPool != null) {
-      JCDataIndex localJCDataIndex = this.chart.pick(paramMouseEvent.getPoint(), this.chart.getDataView(0));
+      JCDataIndex localJCDataIndex = this.chart.pick(event.getPoint(), this.chart.getDataView(0));
 
       // setPickObject is only called on a hit, so when nothing is under the pointer the previous
       // pick values stay in place.
@@ -1096,11 +1096,11 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  protected void leftMouseDoubleClick(AdapterInputEvent paramAdapterInputEvent)
+  protected void leftMouseDoubleClick(AdapterInputEvent event)
   {
     Function localFunction = unit.entry(entryOf.Public, "leftMouseDoubleClick(AdapterInputEvent)");
 
-    InputEvent localInputEvent = paramAdapterInputEvent.getEvent();
+    InputEvent localInputEvent = event.getEvent();
     if ((CNPGlobalAppContext.isDesktopClient()) && (localInputEvent.isAltDown()) && (this.chart != null))
     {
       // Desktop-only: Alt plus double-click lets the user edit the chart and adds trigger 4.
@@ -1109,26 +1109,26 @@ public class JCChartAdapter
       this.chart.setTrigger(4, new EventTrigger(4, 6));
     }
 
-    super.leftMouseDoubleClick(paramAdapterInputEvent);
+    super.leftMouseDoubleClick(event);
 
     localFunction.exit();
   }
 
-  public void setPickObject(JCDataIndex paramJCDataIndex)
+  public void setPickObject(JCDataIndex dataIndex)
   {
     Function localFunction = unit.entry(entryOf.Public, "setPickObject(JCDataIndex)");
 
     this.pickedObject = null;
     this.pickedPoint = null;
 
-    if (paramJCDataIndex != null) {
-      Object localObject = paramJCDataIndex.getObject();
-      ChartDataView localChartDataView = paramJCDataIndex.getDataView();
-      ChartDataViewSeries localChartDataViewSeries = paramJCDataIndex.getSeries();
-      int i = paramJCDataIndex.getSeriesIndex();
-      int j = paramJCDataIndex.getPoint();
+    if (dataIndex != null) {
+      Object localObject = dataIndex.getObject();
+      ChartDataView localChartDataView = dataIndex.getDataView();
+      ChartDataViewSeries localChartDataViewSeries = dataIndex.getSeries();
+      int i = dataIndex.getSeriesIndex();
+      int j = dataIndex.getPoint();
 
-      int k = paramJCDataIndex.getDistance();
+      int k = dataIndex.getDistance();
 
       // A pick counts only when it lands in the chart area exactly on a point (distance 0) of a
       // real series. Anything else leaves both picked fields null.
@@ -1484,9 +1484,9 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void setSeriesNames(JCLabelledChartModel paramJCLabelledChartModel)
+  public void setSeriesNames(JCLabelledChartModel chartModel)
   {
-    setSeriesNames(paramJCLabelledChartModel, this.chart.getDataView(0));
+    setSeriesNames(chartModel, this.chart.getDataView(0));
   }
 
   public void setLegend(boolean show, boolean showBorder, int position, String fontName, int fontStyle, int fontSize)
@@ -2708,13 +2708,13 @@ public class JCChartAdapter
     return (String)localFunction.exitFunction(str);
   }
 
-  public String getCategoryId(boolean paramBoolean)
+  public String getCategoryId(boolean recompute)
   {
     Function localFunction = unit.entry(entryOf.Public, "getCategoryId");
 
     // Passing true forces recomputation. This also refreshes isHistorical, historyAttr and
     // historyColumnId through requestHistoryColumnId.
-    if ((this.categoryColumnId == null) || (paramBoolean)) {
+    if ((this.categoryColumnId == null) || (recompute)) {
       PropertySet localPropertySet = (PropertySet)getState().getProperty("-4050", true);
 
       String str = (localPropertySet != null) ? (String)localPropertySet.getProperty("-4052") : null;
@@ -2775,7 +2775,7 @@ public class JCChartAdapter
     return (String)localFunction.exitFunction(this.categoryColumnId);
   }
 
-  public int findCategoryColumnIndex(PBasedTable paramPBasedTable)
+  public int findCategoryColumnIndex(PBasedTable table)
   {
     Function localFunction = unit.entry(entryOf.Public, "findCategoryColumnIndex");
 
@@ -2784,8 +2784,8 @@ public class JCChartAdapter
     int j = 0;
 
     Sequence localSequence = null;
-    if (paramPBasedTable != null) {
-      localSequence = paramPBasedTable.getColumns();
+    if (table != null) {
+      localSequence = table.getColumns();
       if (localSequence != null) {
         j = localSequence.size();
 
@@ -2812,7 +2812,7 @@ public class JCChartAdapter
     return localFunction.exitFunction(i);
   }
 
-  public int findHistoryColumnIndex(PBasedTable paramPBasedTable)
+  public int findHistoryColumnIndex(PBasedTable table)
   {
     Function localFunction = unit.entry(entryOf.Public, "findHistoryColumnIndex");
 
@@ -2829,7 +2829,7 @@ public class JCChartAdapter
         this.historyColumnId = str1;
       }
 
-      Sequence localSequence = paramPBasedTable.getColumns();
+      Sequence localSequence = table.getColumns();
       int j = localSequence.size();
       for (int k = 0; k < j; k++) {
         Attribute localAttribute = (Attribute)localSequence.at(k);
@@ -2940,18 +2940,18 @@ public class JCChartAdapter
     return localFunction.exitFunction(bool);
   }
 
-  public void dumpModel(PBasedModel paramPBasedModel, String paramString)
+  public void dumpModel(PBasedModel tableModel, String title)
   {
     Function localFunction = unit.entry(entryOf.Public, "dumpModel");
 
-    if ((paramPBasedModel instanceof PBasedTable)) {
-      PBasedTable localPBasedTable = (PBasedTable)paramPBasedModel;
+    if ((tableModel instanceof PBasedTable)) {
+      PBasedTable localPBasedTable = (PBasedTable)tableModel;
 
       int i = localPBasedTable.getColumnCount();
       int j = localPBasedTable.getRowCount();
 
       if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("*************** ").append(paramString).append(" ***************").toString());
+        localFunction.print(new StringBuffer().append("*************** ").append(title).append(" ***************").toString());
       }
 
       for (int k = 0; k < i; k++) {
@@ -2975,7 +2975,7 @@ public class JCChartAdapter
       }
 
       if (localFunction.isTracing(classOf.Detail))
-        localFunction.print(new StringBuffer().append("************ End - ").append(paramString).append(" ************").toString());
+        localFunction.print(new StringBuffer().append("************ End - ").append(title).append(" ************").toString());
     }
     else
     {
@@ -3425,14 +3425,14 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public void setSeriesNames(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView)
+  public void setSeriesNames(JCLabelledChartModel chartModel, ChartDataView view)
   {
-    if ((paramJCLabelledChartModel != null) && (paramChartDataView != null)) {
-      int i = paramChartDataView.getNumSeries();
+    if ((chartModel != null) && (view != null)) {
+      int i = view.getNumSeries();
       for (int j = 0; j < i; j++) {
-        ChartDataViewSeries localChartDataViewSeries = paramChartDataView.getSeries(j);
+        ChartDataViewSeries localChartDataViewSeries = view.getSeries(j);
         if (localChartDataViewSeries != null)
-          localChartDataViewSeries.setName(paramJCLabelledChartModel.getSeriesName(j));
+          localChartDataViewSeries.setName(chartModel.getSeriesName(j));
       }
     }
   }
@@ -3745,7 +3745,7 @@ public class JCChartAdapter
     localFunction.exit();
   }
 
-  public boolean buildFlyOverText(JCLabelledChartModel paramJCLabelledChartModel, ChartDataView paramChartDataView, boolean paramBoolean)
+  public boolean buildFlyOverText(JCLabelledChartModel chartModel, ChartDataView view, boolean clearLabels)
   {
     Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView,boolean)");
 
@@ -3753,25 +3753,25 @@ public class JCChartAdapter
 
     // Only the main view clears existing labels. The overlay passes false, so its labels are added
     // after the main view's labels and both sets stay in one label manager.
-    if ((localJCChartLabelManager != null) && (paramBoolean))
+    if ((localJCChartLabelManager != null) && (clearLabels))
     {
       localJCChartLabelManager.removeAllChartLabels();
       this.displayedLabelIndex = -1;
       this.displayedLabel = null;
     }
 
-    if ((paramJCLabelledChartModel == null) || (paramChartDataView == null)) {
+    if ((chartModel == null) || (view == null)) {
       return localFunction.exitFunction(false);
     }
 
     boolean bool = true;
 
-    Vector localVector = paramJCLabelledChartModel.getAttributeList();
+    Vector localVector = chartModel.getAttributeList();
 
     JCChartArea localJCChartArea = this.chart.getChartArea();
     JCAxis localJCAxis = localJCChartArea.getYAxis(0);
 
-    int i = paramChartDataView.getNumSeries();
+    int i = view.getNumSeries();
     int j = localVector.size();
 
     // Labels need one attribute per series. If the counts differ, no labels are built, and the
@@ -3792,20 +3792,20 @@ public class JCChartAdapter
 
       // Point labels are read with truncation off so fly-over text shows the full category text.
       // The model's truncate flag is then restored.
-      if (paramJCLabelledChartModel.getTruncate()) {
-        paramJCLabelledChartModel.setTruncate(false);
+      if (chartModel.getTruncate()) {
+        chartModel.setTruncate(false);
 
-        arrayOfString = paramJCLabelledChartModel.getPointLabels();
+        arrayOfString = chartModel.getPointLabels();
 
-        paramJCLabelledChartModel.setTruncate(true);
+        chartModel.setTruncate(true);
       }
       else {
-        arrayOfString = paramJCLabelledChartModel.getPointLabels();
+        arrayOfString = chartModel.getPointLabels();
       }
 
-      Vector localVector2 = paramJCLabelledChartModel.getHistoricalTimeLabels();
+      Vector localVector2 = chartModel.getHistoricalTimeLabels();
       for (int k = 0; k < i; k++) {
-        ChartDataViewSeries localChartDataViewSeries = paramChartDataView.getSeries(k);
+        ChartDataViewSeries localChartDataViewSeries = view.getSeries(k);
 
         int m = localChartDataViewSeries.getFirstPoint();
         int n = localChartDataViewSeries.getLastPoint();
@@ -3820,8 +3820,8 @@ public class JCChartAdapter
 
         PBasedModel localPBasedModel = null;
         String str1 = null;
-        if (paramJCLabelledChartModel.getModel() != null) {
-          str1 = (String)paramJCLabelledChartModel.getModel().getProperty("-1655");
+        if (chartModel.getModel() != null) {
+          str1 = (String)chartModel.getModel().getProperty("-1655");
         }
 
         if (str1 != null) {
@@ -3944,7 +3944,7 @@ public class JCChartAdapter
 
           JLabel localJLabel = (JLabel)localJCChartLabel.getComponent();
 
-          localJCChartLabel.setDataView(paramChartDataView);
+          localJCChartLabel.setDataView(view);
 
           localJCChartLabel.setDataIndex(new JCDataIndex(i1, localChartDataViewSeries));
 
@@ -3983,24 +3983,24 @@ public class JCChartAdapter
     {
     }
 
-    public void propertyAdded(PBasedEvent paramPBasedEvent)
+    public void propertyAdded(PBasedEvent event)
     {
-      propertyChanged(paramPBasedEvent);
+      propertyChanged(event);
     }
 
-    public void propertyRemoved(PBasedEvent paramPBasedEvent)
+    public void propertyRemoved(PBasedEvent event)
     {
-      propertyChanged(paramPBasedEvent);
+      propertyChanged(event);
     }
 
-    public void propertyChanged(PBasedEvent paramPBasedEvent)
+    public void propertyChanged(PBasedEvent event)
     {
       Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "propertyChanged(PBasedEvent)");
 
       String str1 = null;
       Object localObject = null;
-      if (paramPBasedEvent != null) {
-        str1 = (String)paramPBasedEvent.getPropertyElement("-15030").getValue();
+      if (event != null) {
+        str1 = (String)event.getPropertyElement("-15030").getValue();
 
         if (localFunction.isTracing(classOf.Detail)) {
           localFunction.print(new StringBuffer().append("propertyName: ").append(str1).toString());
@@ -4126,25 +4126,25 @@ public class JCChartAdapter
     {
     }
 
-    public void pick(JCPickEvent paramJCPickEvent)
+    public void pick(JCPickEvent event)
     {
       Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "pick(JCPickEvent)");
 
-      JCDataIndex localJCDataIndex = paramJCPickEvent.getPickResult();
+      JCDataIndex localJCDataIndex = event.getPickResult();
       JCChartAdapter.this.setPickObject(localJCDataIndex);
 
       localFunction.exit();
     }
   }
 
-  protected Object getPickedObject(int paramInt)
+  protected Object getPickedObject(int pointIndex)
   {
     Function localFunction = unit.entry(entryOf.Public, "getPickedObject(int)");
 
     Object localObject = null;
     // Point index -1 stands for the chart as a whole, so the adapter itself is returned.
-    if (paramInt != -1) {
-      localObject = getTableRow(paramInt);
+    if (pointIndex != -1) {
+      localObject = getTableRow(pointIndex);
     } else {
       localObject = this;
     }
@@ -4155,14 +4155,14 @@ public class JCChartAdapter
    * Maps a filtered row index back to the row in the full model. This uses the row's "-1020" id
    * when it is a Number, and otherwise falls back to the filtered index.
    */
-  protected PBasedTable.Row getTableRow(int paramInt)
+  protected PBasedTable.Row getTableRow(int filteredIndex)
   {
     Function localFunction = unit.entry(entryOf.Public, "getTableRow(int)");
 
     PBasedTable.Row localRow = null;
     int i = -1;
     if (this.filteredModel != null) {
-      Sequence localSequence = this.filteredModel.getRow(paramInt);
+      Sequence localSequence = this.filteredModel.getRow(filteredIndex);
       int j = ((PBasedTable)getModel()).getRowCount();
       if ((localSequence instanceof PBased)) {
         Object localObject1 = ((PBased)localSequence).getProperty("-1020");
@@ -4182,7 +4182,7 @@ public class JCChartAdapter
       if (localFunction.isTracing(classOf.Detail)) {
         localFunction.print("WARNING: Selected table row original ordinal unknown, using filteredModel index");
       }
-      i = paramInt;
+      i = filteredIndex;
     }
     PBasedTable localPBasedTable = (PBasedTable)getModel();
     if (localPBasedTable != null) {
@@ -4201,13 +4201,13 @@ public class JCChartAdapter
   {
     Object row;
 
-    public ChartRow(Object paramObject)
+    public ChartRow(Object rowObject)
     {
-      this.row = paramObject;
-      if ((paramObject instanceof Typed)) {
-        putProperty("-1020", ObjectTypeMgr.getProperty((Typed)paramObject, "-1020"));
+      this.row = rowObject;
+      if ((rowObject instanceof Typed)) {
+        putProperty("-1020", ObjectTypeMgr.getProperty((Typed)rowObject, "-1020"));
 
-        putProperty("-1022", ObjectTypeMgr.getProperty((Typed)paramObject, "-1022"));
+        putProperty("-1022", ObjectTypeMgr.getProperty((Typed)rowObject, "-1022"));
       }
     }
 
