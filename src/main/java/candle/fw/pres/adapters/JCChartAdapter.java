@@ -127,7 +127,7 @@ public class JCChartAdapter
   public JCChartAdapter()
     throws InstantiationException
   {
-    Function localFunction = unit.entry(entryOf.Public, "JCChartAdapter()");
+    Function f = unit.entry(entryOf.Public, "JCChartAdapter()");
     try {
       this.chart = new JCChart();
       this.isPreview = isPreview();
@@ -154,8 +154,8 @@ public class JCChartAdapter
       this.basePane = new JPanel(new BorderLayout());
       this.basePane.add(this.scrollPane, "Center");
     } catch (Exception localException) {
-      if (localFunction.isTracing(classOf.Error)) {
-        localFunction.print(new StringBuffer().append("EXCEPTION: JCChart object construction failed: ").append(localException.toString()).toString());
+      if (f.isTracing(classOf.Error)) {
+        f.print(new StringBuffer().append("EXCEPTION: JCChart object construction failed: ").append(localException.toString()).toString());
       }
 
       // Any construction failure surfaces as a bare InstantiationException, and the cause only
@@ -163,7 +163,7 @@ public class JCChartAdapter
       throw new InstantiationException();
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setUpView(int viewIndex)
@@ -173,7 +173,7 @@ public class JCChartAdapter
 
   public void setUpView(int viewIndex, boolean isMainView)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setUpView(int, boolean)");
+    Function f = unit.entry(entryOf.Public, "setUpView(int, boolean)");
 
     ChartDataView localChartDataView = this.chart.getDataView(viewIndex);
     if (localChartDataView != null)
@@ -211,12 +211,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setUp()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setUp()");
+    Function f = unit.entry(entryOf.Public, "setUp()");
 
     MutablePBased localMutablePBased = getState();
     // The request helper is created once, on the first setUp, with the "-3005" value or -1. Later
@@ -258,7 +258,7 @@ public class JCChartAdapter
     // set by the steps above.
     setUpOverlay();
 
-    localFunction.exit();
+    f.exit();
   }
 
   public Object getComponent()
@@ -284,11 +284,11 @@ public class JCChartAdapter
 
   public void updateComponentFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "updateComponentFromState()");
+    Function f = unit.entry(entryOf.Public, "updateComponentFromState()");
 
     setUp();
 
-    localFunction.exit();
+    f.exit();
   }
 
   public boolean getAttributesOnFirstDrop()
@@ -298,7 +298,7 @@ public class JCChartAdapter
 
   public void copy3DEffect(JCChartAdapter source)
   {
-    Function localFunction = unit.entry(entryOf.Public, "copy3DEffect()");
+    Function f = unit.entry(entryOf.Public, "copy3DEffect()");
 
     // Copies depth, rotation and elevation from another chart adapter, batched so they apply
     // together. A null source or a cleaned-up chart leaves everything unchanged.
@@ -319,24 +319,24 @@ public class JCChartAdapter
 
         localJCChartArea2.setElevation(k = localJCChartArea1.getElevation());
 
-        if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print(new StringBuffer().append("depth: ").append(i).toString());
+        if (f.isTracing(classOf.Detail)) {
+          f.print(new StringBuffer().append("depth: ").append(i).toString());
 
-          localFunction.print(new StringBuffer().append("rotation: ").append(j).toString());
+          f.print(new StringBuffer().append("rotation: ").append(j).toString());
 
-          localFunction.print(new StringBuffer().append("elevation: ").append(k).toString());
+          f.print(new StringBuffer().append("elevation: ").append(k).toString());
         }
       }
 
       this.chart.setBatched(false);
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void updateStateFromComponent()
   {
-    Function localFunction = unit.entry(entryOf.Public, "updateStateFromComponent()");
+    Function f = unit.entry(entryOf.Public, "updateStateFromComponent()");
 
     MutablePBased localMutablePBased = getState();
     if ((localMutablePBased != null) && (this.chart != null)) {
@@ -354,12 +354,12 @@ public class JCChartAdapter
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public boolean isLegendLabelChanged(PBasedTable table)
   {
-    Function localFunction = unit.entry(entryOf.Public, "isLegendLabelChanged(PBasedTable)");
+    Function f = unit.entry(entryOf.Public, "isLegendLabelChanged(PBasedTable)");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -394,8 +394,8 @@ public class JCChartAdapter
         }
       }
 
-      if (localFunction.isTracing(classOf.Detail))
-        localFunction.print(new StringBuffer().append("model has ").append(j).append(" columns").toString());
+      if (f.isTracing(classOf.Detail))
+        f.print(new StringBuffer().append("model has ").append(j).append(" columns").toString());
     }
 
     boolean bool = false;
@@ -429,9 +429,9 @@ public class JCChartAdapter
             localVector2.addElement(((Attribute)localSequence.at(k)).getProperty("-1022"));
           }
 
-          if (localFunction.isTracing(classOf.Detail)) {
+          if (f.isTracing(classOf.Detail)) {
             for (int k = 0; k < j; k++) {
-              localFunction.print(new StringBuffer().append("seriesNames[").append(k).append("]=").append(localVector2.elementAt(k)).toString());
+              f.print(new StringBuffer().append("seriesNames[").append(k).append("]=").append(localVector2.elementAt(k)).toString());
             }
 
           }
@@ -468,16 +468,16 @@ public class JCChartAdapter
 
               str6 = localChartDataViewSeries.getLabel();
 
-              if (localFunction.isTracing(classOf.Detail)) {
-                localFunction.print(new StringBuffer().append("series[").append(i1).append("] name in state: ").append(str2).toString());
+              if (f.isTracing(classOf.Detail)) {
+                f.print(new StringBuffer().append("series[").append(i1).append("] name in state: ").append(str2).toString());
 
-                localFunction.print(new StringBuffer().append("series[").append(i1).append("] label in state: ").append(str3).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] label in state: ").append(str3).toString());
 
-                localFunction.print(new StringBuffer().append("series[").append(i1).append("] name in model: ").append(str4).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] name in model: ").append(str4).toString());
 
-                localFunction.print(new StringBuffer().append("series[").append(i1).append("] name in chart: ").append(str5).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] name in chart: ").append(str5).toString());
 
-                localFunction.print(new StringBuffer().append("series[").append(i1).append("] label in chart: ").append(str6).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] label in chart: ").append(str6).toString());
               }
 
               // A change means the model's series name differs from the stored name or the chart's
@@ -493,20 +493,20 @@ public class JCChartAdapter
           } else {
             bool = true;
 
-            if (localFunction.isTracing(classOf.Detail))
-              localFunction.print(new StringBuffer().append("model: ").append(m).append(" chart: ").append(i).append(" state: ").append(n).toString());
+            if (f.isTracing(classOf.Detail))
+              f.print(new StringBuffer().append("model: ").append(m).append(" chart: ").append(i).append(" state: ").append(n).toString());
           }
         }
       }
 
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   public void updateStateFromLegendLabel()
   {
-    Function localFunction = unit.entry(entryOf.Public, "updateStateFromLegendLabel()");
+    Function f = unit.entry(entryOf.Public, "updateStateFromLegendLabel()");
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
     int i = localChartDataView.getNumSeries();
@@ -593,8 +593,8 @@ public class JCChartAdapter
 
           str1 = localChartSeries1.getName();
 
-          if ((str1 == null) && (localFunction.isTracing(classOf.Detail))) {
-            localFunction.print(new StringBuffer().append("WARNING: no name in JChart for series in state, name=").append(localChartSeries1.getName()).append(", label=").append(localChartSeries1.getLabel()).toString());
+          if ((str1 == null) && (f.isTracing(classOf.Detail))) {
+            f.print(new StringBuffer().append("WARNING: no name in JChart for series in state, name=").append(localChartSeries1.getName()).append(", label=").append(localChartSeries1.getLabel()).toString());
           }
 
           str3 = localChartSeries1.getColor();
@@ -645,12 +645,12 @@ public class JCChartAdapter
       localPBasedModel.removeProperty("-4220");
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void updateComponentFromModel(PBasedModel newModel)
   {
-    Function localFunction = unit.entry(entryOf.Public, "updateComponentFromModel(PBasedModel)");
+    Function f = unit.entry(entryOf.Public, "updateComponentFromModel(PBasedModel)");
 
     if ((newModel == null) && (this.requestHelper != null)) {
       // A null model still lets the request helper update (for example its tool bar) before the
@@ -769,8 +769,8 @@ public class JCChartAdapter
 
           setSeriesNames(localJCLabelledChartModel);
         } catch (Exception localException2) {
-          if (localFunction.isTracing(classOf.Error)) {
-            localFunction.print(new StringBuffer().append("EXCEPTION: ").append(localException2.toString()).toString());
+          if (f.isTracing(classOf.Error)) {
+            f.print(new StringBuffer().append("EXCEPTION: ").append(localException2.toString()).toString());
           }
         }
         // Legend state sync runs after setSeriesNames so it sees the new series names. It is built
@@ -823,10 +823,10 @@ public class JCChartAdapter
         updateOverlayFromModel();
       }
       catch (Exception localException1) {
-        if (localFunction.isTracing(classOf.Error)) {
-          localFunction.print(new StringBuffer().append("EXCEPTION: Unable to update Chart from model: ").append(localException1.toString()).toString());
+        if (f.isTracing(classOf.Error)) {
+          f.print(new StringBuffer().append("EXCEPTION: Unable to update Chart from model: ").append(localException1.toString()).toString());
 
-          localFunction.print(new StringBuffer().append("EXCEPTION: filteredModel: ").append(this.filteredModel.toString()).toString());
+          f.print(new StringBuffer().append("EXCEPTION: filteredModel: ").append(this.filteredModel.toString()).toString());
         }
       }
 
@@ -842,7 +842,7 @@ public class JCChartAdapter
         localChartDataView3.setDataSource(null);
       }
     }
-    localFunction.exit();
+    f.exit();
   }
 
   /**
@@ -850,14 +850,14 @@ public class JCChartAdapter
    */
   public boolean buildFlyOverText(JCLabelledChartModel chartModel, ChartDataView view, int timeColumnIndex)
   {
-    Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(with index)");
+    Function f = unit.entry(entryOf.Public, "buildFlyOverText(with index)");
 
     buildFlyOverText(chartModel, view);
 
-    if (localFunction.isTracing(classOf.Detail)) {
-      localFunction.print("WARNING: time column index is ignored.");
+    if (f.isTracing(classOf.Detail)) {
+      f.print("WARNING: time column index is ignored.");
     }
-    return localFunction.exitFunction(true);
+    return f.exitFunction(true);
   }
 
   /**
@@ -865,9 +865,9 @@ public class JCChartAdapter
    */
   public boolean buildFlyOverText(JCLabelledChartModel chartModel, ChartDataView view)
   {
-    Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView)");
+    Function f = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView)");
 
-    return localFunction.exitFunction(buildFlyOverText(chartModel, view, true));
+    return f.exitFunction(buildFlyOverText(chartModel, view, true));
   }
 
   public void mouseMoved(MouseEvent event)
@@ -993,12 +993,12 @@ public class JCChartAdapter
 
   public ToolBarAdapter buildToolBar()
   {
-    Function localFunction = unit.entry(entryOf.Public, "buildToolBar()");
+    Function f = unit.entry(entryOf.Public, "buildToolBar()");
 
     if (this.requestHelper != null) {
       this.toolBar = this.requestHelper.buildToolBar();
     }
-    return (ToolBarAdapter)localFunction.exitFunction(this.toolBar);
+    return (ToolBarAdapter)f.exitFunction(this.toolBar);
   }
 
   public void registerComponentListeners()
@@ -1042,17 +1042,17 @@ public class JCChartAdapter
 
   public void captureCurrentContext(MouseEvent event)
   {
-    Function localFunction = unit.entry(entryOf.Public, "captureCurrentContext(MouseEvent)");
+    Function f = unit.entry(entryOf.Public, "captureCurrentContext(MouseEvent)");
 
     PropertyContextPool localPropertyContextPool = null;
 
     Workspace localWorkspace = getWorkspace();
     if (localWorkspace == null) {
-      if (localFunction.isTracing(classOf.Error)) {
-        localFunction.print("Error: associated workspace is null");
+      if (f.isTracing(classOf.Error)) {
+        f.print("Error: associated workspace is null");
       }
 
-      localFunction.exit();
+      f.exit();
 
       return;
     }
@@ -1060,11 +1060,11 @@ public class JCChartAdapter
     {
       localPropertyContextPool = localWorkspace.getModelContext();
     } catch (Exception localException) {
-      if (localFunction.isTracing(classOf.Error)) {
-        localFunction.print(new StringBuffer().append("EXCEPTION: ModelContext not available: ").append(localException).toString());
+      if (f.isTracing(classOf.Error)) {
+        f.print(new StringBuffer().append("EXCEPTION: ModelContext not available: ").append(localException).toString());
       }
 
-      localFunction.exit();
+      f.exit();
 
       return;
     }
@@ -1093,12 +1093,12 @@ public class JCChartAdapter
 
     setCursoredObject(this.pickedObject);
 
-    localFunction.exit();
+    f.exit();
   }
 
   protected void leftMouseDoubleClick(AdapterInputEvent event)
   {
-    Function localFunction = unit.entry(entryOf.Public, "leftMouseDoubleClick(AdapterInputEvent)");
+    Function f = unit.entry(entryOf.Public, "leftMouseDoubleClick(AdapterInputEvent)");
 
     InputEvent localInputEvent = event.getEvent();
     if ((CNPGlobalAppContext.isDesktopClient()) && (localInputEvent.isAltDown()) && (this.chart != null))
@@ -1111,12 +1111,12 @@ public class JCChartAdapter
 
     super.leftMouseDoubleClick(event);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setPickObject(JCDataIndex dataIndex)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setPickObject(JCDataIndex)");
+    Function f = unit.entry(entryOf.Public, "setPickObject(JCDataIndex)");
 
     this.pickedObject = null;
     this.pickedPoint = null;
@@ -1151,26 +1151,26 @@ public class JCChartAdapter
         this.pickedObject = localObject1;
         this.pickedPoint = localPropertySet;
 
-        if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print(new StringBuffer().append("pick object: ").append(this.pickedObject).toString());
+        if (f.isTracing(classOf.Detail)) {
+          f.print(new StringBuffer().append("pick object: ").append(this.pickedObject).toString());
 
-          localFunction.print(new StringBuffer().append("pick point name: ").append(localPropertySet.getProperty("-1022", "<undefined>")).toString());
+          f.print(new StringBuffer().append("pick point name: ").append(localPropertySet.getProperty("-1022", "<undefined>")).toString());
 
-          localFunction.print(new StringBuffer().append("pick point id  : ").append(localPropertySet.getProperty("-1020", "<undefined>")).toString());
+          f.print(new StringBuffer().append("pick point id  : ").append(localPropertySet.getProperty("-1020", "<undefined>")).toString());
 
-          localFunction.print(new StringBuffer().append("pick point value: ").append(localPropertySet.getProperty("-15040", "<undefined>")).toString());
+          f.print(new StringBuffer().append("pick point value: ").append(localPropertySet.getProperty("-15040", "<undefined>")).toString());
         }
 
       }
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void cleanup()
   {
-    Function localFunction = unit.entry(entryOf.Public, "cleanup()");
+    Function f = unit.entry(entryOf.Public, "cleanup()");
 
     // After cleanup the chart and panes are null, so the adapter cannot be used again.
     super.cleanup();
@@ -1266,12 +1266,12 @@ public class JCChartAdapter
     this.requestHelper = null;
     this.chart = null;
 
-    localFunction.exit();
+    f.exit();
   }
 
   public boolean setChartType(int type)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setChartType(int)");
+    Function f = unit.entry(entryOf.Public, "setChartType(int)");
 
     int i = this.chartType;
 
@@ -1314,23 +1314,23 @@ public class JCChartAdapter
       bool = false;
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   public void setInfoFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setInfoFromState()");
+    Function f = unit.entry(entryOf.Public, "setInfoFromState()");
 
     setChartTypeFromState();
 
     set3DEffectFromState();
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setHeader(boolean show, boolean showBorder, String text, String fontName, int fontStyle, int fontSize)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setHeader(boolean,boolean,String,String,int,int)");
+    Function f = unit.entry(entryOf.Public, "setHeader(boolean,boolean,String,String,int,int)");
 
     JComponent localJComponent = this.chart.getHeader();
     if ((localJComponent instanceof JLabel)) {
@@ -1373,12 +1373,12 @@ public class JCChartAdapter
     }
     this.chart.setHeader(localJComponent);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setHeaderFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setHeaderFromState()");
+    Function f = unit.entry(entryOf.Public, "setHeaderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true);
@@ -1413,12 +1413,12 @@ public class JCChartAdapter
     }
     setHeader(localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue());
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setFooter(boolean show, String text, String fontName, int fontStyle, int fontSize)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setFooter(boolean,String,String,int,int)");
+    Function f = unit.entry(entryOf.Public, "setFooter(boolean,String,String,int,int)");
 
     JComponent localJComponent = this.chart.getFooter();
     if ((localJComponent instanceof JLabel)) {
@@ -1450,12 +1450,12 @@ public class JCChartAdapter
     localJComponent.setVisible(show);
     this.chart.setFooter(localJComponent);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setFooterFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setFooterFromState()");
+    Function f = unit.entry(entryOf.Public, "setFooterFromState()");
 
     Boolean localBoolean1 = new Boolean(false);
     String str1 = new String("");
@@ -1481,7 +1481,7 @@ public class JCChartAdapter
     // it is unboxed.
     setFooter(localBoolean2.booleanValue(), str3, str4, localInteger3.intValue(), localInteger4.intValue());
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setSeriesNames(JCLabelledChartModel chartModel)
@@ -1491,7 +1491,7 @@ public class JCChartAdapter
 
   public void setLegend(boolean show, boolean showBorder, int position, String fontName, int fontStyle, int fontSize)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setLegend(boolean,boolean,int,String,int,int)");
+    Function f = unit.entry(entryOf.Public, "setLegend(boolean,boolean,int,String,int,int)");
 
     JCLegend localJCLegend = this.chart.getLegend();
     int i = 1;
@@ -1537,12 +1537,12 @@ public class JCChartAdapter
     }
     this.chart.setLegend(localJCLegend);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setLegendFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setLegendFromState()");
+    Function f = unit.entry(entryOf.Public, "setLegendFromState()");
 
     Boolean localBoolean1 = new Boolean(false);
 
@@ -1571,12 +1571,12 @@ public class JCChartAdapter
 
     setLegend(localBoolean3.booleanValue(), localBoolean4.booleanValue(), localInteger4.intValue(), str1, localInteger5.intValue(), localInteger6.intValue());
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setLegendLabel(String name, String label, String color)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setLegendLabel(String,String,String)");
+    Function f = unit.entry(entryOf.Public, "setLegendLabel(String,String,String)");
 
     // Needs a series name and at least one of label or color. Otherwise nothing changes.
     if ((name != null) && ((label != null) || (color != null)))
@@ -1585,8 +1585,8 @@ public class JCChartAdapter
 
       ChartDataViewSeries localChartDataViewSeries = null;
 
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("name: ").append(name).append(", label: ").append(label).append(", color: ").append(color).toString());
+      if (f.isTracing(classOf.Detail)) {
+        f.print(new StringBuffer().append("name: ").append(name).append(", label: ").append(label).append(", color: ").append(color).toString());
       }
 
       if (localChartDataView != null) {
@@ -1604,8 +1604,8 @@ public class JCChartAdapter
             localChartDataViewSeries = localChartDataView.getSeries(i);
           }
 
-          if (localFunction.isTracing(classOf.Detail)) {
-            localFunction.print(new StringBuffer().append("series index: ").append(i).append(", found series: ").append(localChartDataViewSeries != null).toString());
+          if (f.isTracing(classOf.Detail)) {
+            f.print(new StringBuffer().append("series index: ").append(i).append(", found series: ").append(localChartDataViewSeries != null).toString());
           }
 
           if (localChartDataViewSeries != null) {
@@ -1632,15 +1632,15 @@ public class JCChartAdapter
           }
         }
       }
-      localFunction.exit();
+      f.exit();
     } else {
-      localFunction.exit();
+      f.exit();
     }
   }
 
   public void setLegendLabelFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setLegendLabelFromState()");
+    Function f = unit.entry(entryOf.Public, "setLegendLabelFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     Vector localVector = (Vector)localPBasedModel.getProperty("-4220", true);
@@ -1657,8 +1657,8 @@ public class JCChartAdapter
       for (int j = 0; j < i; j++) {
         ChartSeries localChartSeries = (ChartSeries)localVector.elementAt(j);
 
-        if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print(new StringBuffer().append(localChartSeries.getName()).append(" / ").append(localChartSeries.getLabel()).toString());
+        if (f.isTracing(classOf.Detail)) {
+          f.print(new StringBuffer().append(localChartSeries.getName()).append(" / ").append(localChartSeries.getLabel()).toString());
         }
 
         // Names are cleaned with false and labels with true. The label is resolved through
@@ -1673,12 +1673,12 @@ public class JCChartAdapter
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void createStateFromLegendLabel()
   {
-    Function localFunction = unit.entry(entryOf.Public, "createStateFromLegendLabel()");
+    Function f = unit.entry(entryOf.Public, "createStateFromLegendLabel()");
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
     if (localChartDataView != null) {
@@ -1729,12 +1729,12 @@ public class JCChartAdapter
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public JCAxis setAxis(JCAxis axis, boolean showGrid, boolean showTitle, String titleText, String titleFontName, int titleFontStyle, int titleFontSize, int titleOrient, String tickFontName, int tickFontStyle, int tickFontSize, int tickOrient)
   {
-    Function localFunction = unit.entry(entryOf.Public, "setAxis(JCAxis,boolean,boolean,String,...)");
+    Function f = unit.entry(entryOf.Public, "setAxis(JCAxis,boolean,boolean,String,...)");
 
     JCChartStyle localJCChartStyle = axis.getGridStyle();
 
@@ -1786,12 +1786,12 @@ public class JCChartAdapter
       axis.setAnnotationRotation(1);
     }
 
-    return (JCAxis)localFunction.exitFunction(axis);
+    return (JCAxis)f.exitFunction(axis);
   }
 
   public void setXAxisFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setXAxisFromState()");
+    Function f = unit.entry(entryOf.Public, "setXAxisFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty("-4221", true);
@@ -1838,12 +1838,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setYAxisFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setYAxisFromState()");
+    Function f = unit.entry(entryOf.Public, "setYAxisFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty("-4222", true);
@@ -1888,12 +1888,12 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setAxesFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setAxesFromState()");
+    Function f = unit.entry(entryOf.Public, "setAxesFromState()");
 
     // Inversion is applied first, because axis title placement below depends on isInverted().
     setInvertXYAxisFromState();
@@ -1902,7 +1902,7 @@ public class JCChartAdapter
 
     setYAxisFromState();
 
-    localFunction.exit();
+    f.exit();
   }
 
   public int getChartType()
@@ -1917,19 +1917,19 @@ public class JCChartAdapter
 
   public void setChartTypeFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setChartTypeFromState()");
+    Function f = unit.entry(entryOf.Public, "setChartTypeFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     this.chartType = ((Integer)localPBasedModel.getProperty("-4201", true)).intValue();
 
     setChartType(this.chartType);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void set3D(boolean is3D, int depth, int rotation, int elevation)
   {
-    Function localFunction = unit.entry(entryOf.Public, "set3D(boolean, int, int, int)");
+    Function f = unit.entry(entryOf.Public, "set3D(boolean, int, int, int)");
 
     // Batched so depth, rotation and elevation are applied together.
     this.chart.setBatched(true);
@@ -1949,19 +1949,19 @@ public class JCChartAdapter
       localJCChartArea.setElevation(elevation);
     }
 
-    if (localFunction.isTracing(classOf.Detail)) {
-      localFunction.print(new StringBuffer().append("effect: ").append(this.effect).toString());
+    if (f.isTracing(classOf.Detail)) {
+      f.print(new StringBuffer().append("effect: ").append(this.effect).toString());
 
-      localFunction.print(new StringBuffer().append("depth: ").append(depth).toString());
+      f.print(new StringBuffer().append("depth: ").append(depth).toString());
 
-      localFunction.print(new StringBuffer().append("rotation: ").append(rotation).toString());
+      f.print(new StringBuffer().append("rotation: ").append(rotation).toString());
 
-      localFunction.print(new StringBuffer().append("elevation: ").append(elevation).toString());
+      f.print(new StringBuffer().append("elevation: ").append(elevation).toString());
     }
 
     this.chart.setBatched(false);
 
-    localFunction.exit();
+    f.exit();
   }
 
   /**
@@ -1970,14 +1970,14 @@ public class JCChartAdapter
    */
   protected void set3DEffectFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "set3DEffectFromState()");
+    Function f = unit.entry(entryOf.Public, "set3DEffectFromState()");
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void set3DEffectFromState(int defaultDepth, int defaultRotation, int defaultElevation)
   {
-    Function localFunction = unit.entry(entryOf.Public, "set3DEffectFromState()");
+    Function f = unit.entry(entryOf.Public, "set3DEffectFromState()");
 
     int i = INVALID_DEPTH; int j = INVALID_ROTATION; int k = INVALID_ELEVATION;
 
@@ -1994,8 +1994,8 @@ public class JCChartAdapter
     if (localBoolean != null) {
       bool1 = localBoolean.booleanValue();
     }
-    if (localFunction.isTracing(classOf.Detail)) {
-      localFunction.print(new StringBuffer().append("3D effect: ").append(bool1).toString());
+    if (f.isTracing(classOf.Detail)) {
+      f.print(new StringBuffer().append("3D effect: ").append(bool1).toString());
     }
 
     // With the 3D flag off, depth, rotation and elevation are all forced to 0.
@@ -2027,32 +2027,32 @@ public class JCChartAdapter
         i = defaultDepth;
         j = defaultRotation;
         k = defaultElevation;
-        if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print("Warning: 2D effect or invalid settings; use default 3D settings.");
+        if (f.isTracing(classOf.Detail)) {
+          f.print("Warning: 2D effect or invalid settings; use default 3D settings.");
         }
 
       }
 
     }
 
-    if (localFunction.isTracing(classOf.Detail)) {
-      localFunction.print(new StringBuffer().append("effect: ").append(bool1).toString());
+    if (f.isTracing(classOf.Detail)) {
+      f.print(new StringBuffer().append("effect: ").append(bool1).toString());
 
-      localFunction.print(new StringBuffer().append("depth: ").append(i).toString());
+      f.print(new StringBuffer().append("depth: ").append(i).toString());
 
-      localFunction.print(new StringBuffer().append("rotation: ").append(j).toString());
+      f.print(new StringBuffer().append("rotation: ").append(j).toString());
 
-      localFunction.print(new StringBuffer().append("elevation: ").append(k).toString());
+      f.print(new StringBuffer().append("elevation: ").append(k).toString());
     }
 
     set3D(bool1, i, j, k);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowHeaderFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowHeaderFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowHeaderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 1;
@@ -2064,12 +2064,12 @@ public class JCChartAdapter
     }
     this.chart.setHeader(localJComponent);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowHeaderBorderFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowHeaderBorderFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowHeaderBorderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 1;
@@ -2091,12 +2091,12 @@ public class JCChartAdapter
 
     this.chart.setHeader(localJComponent);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setHeaderTextFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setHeaderTextFromState()");
+    Function f = unit.entry(entryOf.Public, "setHeaderTextFromState()");
 
     String str = NamedAttributeHelper.getNAMEorOverride(this);
 
@@ -2112,12 +2112,12 @@ public class JCChartAdapter
     }
     this.chart.setHeader(localJComponent);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setHeaderFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setHeaderFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setHeaderFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     String str = (String)localPBasedModel.getProperty("-4206", true);
@@ -2137,12 +2137,12 @@ public class JCChartAdapter
       this.chart.setHeader(localJComponent);
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowFooterFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowFooterFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowFooterFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2156,12 +2156,12 @@ public class JCChartAdapter
       this.chart.setFooter(localJComponent);
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setFooterTextFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setFooterTextFromState()");
+    Function f = unit.entry(entryOf.Public, "setFooterTextFromState()");
 
     String str = NamedAttributeHelper.getFOOTER_TEXTorOverride((PBasedModel)getState());
 
@@ -2179,12 +2179,12 @@ public class JCChartAdapter
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setFooterFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setFooterFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setFooterFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     String str = (String)localPBasedModel.getProperty("-4211", true);
@@ -2203,12 +2203,12 @@ public class JCChartAdapter
 
     this.chart.setFooter(localJComponent);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowLegendFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowLegendFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowLegendFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 1;
@@ -2219,12 +2219,12 @@ public class JCChartAdapter
 
     this.chart.setLegend(localJCLegend);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowLegendBorderFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowLegendBorderFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowLegendBorderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 1;
@@ -2239,12 +2239,12 @@ public class JCChartAdapter
     }
     this.chart.setLegend(localJCLegend);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setLegendFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setLegendFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setLegendFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     String str = (String)localPBasedModel.getProperty("-4217", true);
@@ -2260,12 +2260,12 @@ public class JCChartAdapter
 
     this.chart.setLegend(localJCLegend);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setLegendPositionFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setLegendPositionFromState()");
+    Function f = unit.entry(entryOf.Public, "setLegendPositionFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2297,12 +2297,12 @@ public class JCChartAdapter
 
     this.chart.setLegend(localJCLegend);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setXAxisTitleOrientFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setXAxisTitleOrientFromState()");
+    Function f = unit.entry(entryOf.Public, "setXAxisTitleOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = HORIZONTAL;
@@ -2334,12 +2334,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setXAxisTickOrientFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setXAxisTickOrientFromState()");
+    Function f = unit.entry(entryOf.Public, "setXAxisTickOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = HORIZONTAL;
@@ -2357,12 +2357,12 @@ public class JCChartAdapter
     }
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowXAxisGridFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowXAxisGridFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowXAxisGridFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2374,12 +2374,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowXAxisTitleFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2395,12 +2395,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setXAxisTitleTextFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -2424,12 +2424,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setXAxisTitleFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setXAxisTitleFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setXAxisTitleFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -2454,12 +2454,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setXAxisTickFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setXAxisTickFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setXAxisTickFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -2479,12 +2479,12 @@ public class JCChartAdapter
 
     localChartDataView.setXAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setInvertXYAxisFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setInvertXYAxisFromState()");
+    Function f = unit.entry(entryOf.Public, "setInvertXYAxisFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2496,12 +2496,12 @@ public class JCChartAdapter
       localChartDataView.setInverted(bool);
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setYAxisTitleOrientFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setYAxisLabelOrientFromState()");
+    Function f = unit.entry(entryOf.Public, "setYAxisLabelOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = VERTICAL;
@@ -2530,12 +2530,12 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setYAxisTickOrientFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setYAxisTickOrientFromState()");
+    Function f = unit.entry(entryOf.Public, "setYAxisTickOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = VERTICAL;
@@ -2553,12 +2553,12 @@ public class JCChartAdapter
     }
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowYAxisGridFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowYAxisGridFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowYAxisGridFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2570,12 +2570,12 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowYAxisTitleFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = 0;
@@ -2609,12 +2609,12 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setYAxisTitleTextFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -2638,12 +2638,12 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setYAxisTitleFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setYAxisTitleFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setYAxisTitleFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -2668,12 +2668,12 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setYAxisTickFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setYAxisTickFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setYAxisTickFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -2693,24 +2693,24 @@ public class JCChartAdapter
 
     localChartDataView.setYAxis(localJCAxis);
 
-    localFunction.exit();
+    f.exit();
   }
 
   public String getDefaultColumnId()
   {
-    Function localFunction = unit.entry(entryOf.Public, "getDefaultColumnId");
+    Function f = unit.entry(entryOf.Public, "getDefaultColumnId");
 
     String str = RequestHelper.getDefaultColumnItem();
 
-    if (localFunction.isTracing(classOf.Detail)) {
-      localFunction.print(new StringBuffer().append("default column id: ").append(str).toString());
+    if (f.isTracing(classOf.Detail)) {
+      f.print(new StringBuffer().append("default column id: ").append(str).toString());
     }
-    return (String)localFunction.exitFunction(str);
+    return (String)f.exitFunction(str);
   }
 
   public String getCategoryId(boolean recompute)
   {
-    Function localFunction = unit.entry(entryOf.Public, "getCategoryId");
+    Function f = unit.entry(entryOf.Public, "getCategoryId");
 
     // Passing true forces recomputation. This also refreshes isHistorical, historyAttr and
     // historyColumnId through requestHistoryColumnId.
@@ -2721,8 +2721,8 @@ public class JCChartAdapter
 
       this.isHistorical = requestHistoryColumnId();
 
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("categoryId: ").append(str).append(", isHistorical: ").append(this.isHistorical).toString());
+      if (f.isTracing(classOf.Detail)) {
+        f.print(new StringBuffer().append("categoryId: ").append(str).append(", isHistorical: ").append(this.isHistorical).toString());
       }
 
       if ((str != null) && (str.length() > 0)) {
@@ -2754,15 +2754,15 @@ public class JCChartAdapter
         this.categoryColumnId = null;
       }
 
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("category table.colume id: ").append(this.categoryColumnId).toString());
+      if (f.isTracing(classOf.Detail)) {
+        f.print(new StringBuffer().append("category table.colume id: ").append(this.categoryColumnId).toString());
       }
 
       // A stored "table.column" id is reduced to the column name, so it can be compared with model
       // column names.
       this.categoryColumnId = ChartUtility.getColumnName(this.categoryColumnId);
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("category colume id: ").append(this.categoryColumnId).toString());
+      if (f.isTracing(classOf.Detail)) {
+        f.print(new StringBuffer().append("category colume id: ").append(this.categoryColumnId).toString());
       }
 
       if ((this.categoryColumnId != null) && (this.categoryColumnId.length() > 0)) {
@@ -2772,12 +2772,12 @@ public class JCChartAdapter
         this.hasCategoryLabel = false;
       }
     }
-    return (String)localFunction.exitFunction(this.categoryColumnId);
+    return (String)f.exitFunction(this.categoryColumnId);
   }
 
   public int findCategoryColumnIndex(PBasedTable table)
   {
-    Function localFunction = unit.entry(entryOf.Public, "findCategoryColumnIndex");
+    Function f = unit.entry(entryOf.Public, "findCategoryColumnIndex");
 
     int i = -1;
 
@@ -2796,8 +2796,8 @@ public class JCChartAdapter
           for (int k = j - 1; k >= 0; k--) {
             String str = ChartUtility.getColumnName((String)((Attribute)localSequence.at(k)).getProperty("-1020"));
 
-            if (localFunction.isTracing(classOf.Detail)) {
-              localFunction.print(new StringBuffer().append("model column id: ").append(str).append(", categoryColumnId: ").append(this.categoryColumnId).toString());
+            if (f.isTracing(classOf.Detail)) {
+              f.print(new StringBuffer().append("model column id: ").append(str).append(", categoryColumnId: ").append(this.categoryColumnId).toString());
             }
 
             if (str.equals(this.categoryColumnId)) {
@@ -2809,12 +2809,12 @@ public class JCChartAdapter
         }
       }
     }
-    return localFunction.exitFunction(i);
+    return f.exitFunction(i);
   }
 
   public int findHistoryColumnIndex(PBasedTable table)
   {
-    Function localFunction = unit.entry(entryOf.Public, "findHistoryColumnIndex");
+    Function f = unit.entry(entryOf.Public, "findHistoryColumnIndex");
 
     int i = -1;
     // Without a history attribute the index stays -1.
@@ -2835,8 +2835,8 @@ public class JCChartAdapter
         Attribute localAttribute = (Attribute)localSequence.at(k);
         String str2 = ChartUtility.getColumnName((String)localAttribute.getProperty("-1020"));
 
-        if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print(new StringBuffer().append("model column id: ").append(str2).append(", historyColumnId: ").append(this.historyColumnId).toString());
+        if (f.isTracing(classOf.Detail)) {
+          f.print(new StringBuffer().append("model column id: ").append(str2).append(", historyColumnId: ").append(this.historyColumnId).toString());
         }
 
         if (str2.equals(this.historyColumnId)) {
@@ -2850,19 +2850,19 @@ public class JCChartAdapter
 
     }
 
-    return localFunction.exitFunction(i);
+    return f.exitFunction(i);
   }
 
   public String getHistoryColumnId()
   {
-    Function localFunction = unit.entry(entryOf.Public, "getHistoryColumnId");
+    Function f = unit.entry(entryOf.Public, "getHistoryColumnId");
 
-    return (String)localFunction.exitFunction(this.historyColumnId);
+    return (String)f.exitFunction(this.historyColumnId);
   }
 
   public boolean requestHistoryColumnId()
   {
-    Function localFunction = unit.entry(entryOf.Public, "requestHistoryColumnId");
+    Function f = unit.entry(entryOf.Public, "requestHistoryColumnId");
 
     boolean bool = false;
 
@@ -2885,8 +2885,8 @@ public class JCChartAdapter
           if (this.historyColumnId.equals(RequestHelper.getDefaultColumnName())) {
             this.historyColumnId = RequestHelper.getDefaultColumnItem();
           }
-          if (localFunction.isTracing(classOf.Detail)) {
-            localFunction.print(new StringBuffer().append("history table.column Id: ").append(str).append(", column id: ").append(this.historyColumnId).toString());
+          if (f.isTracing(classOf.Detail)) {
+            f.print(new StringBuffer().append("history table.column Id: ").append(str).append(", column id: ").append(this.historyColumnId).toString());
           }
 
           bool = true;
@@ -2895,12 +2895,12 @@ public class JCChartAdapter
 
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   public boolean isHistorical()
   {
-    Function localFunction = unit.entry(entryOf.Public, "isHistorical");
+    Function f = unit.entry(entryOf.Public, "isHistorical");
 
     boolean bool = false;
 
@@ -2921,12 +2921,12 @@ public class JCChartAdapter
 
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   public boolean isPreview()
   {
-    Function localFunction = unit.entry(entryOf.Public, "isPreview");
+    Function f = unit.entry(entryOf.Public, "isPreview");
 
     boolean bool = false;
     // Only an explicit Boolean.TRUE under "-4064" marks a preview. Missing or false means a normal
@@ -2937,12 +2937,12 @@ public class JCChartAdapter
       bool = true;
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   public void dumpModel(PBasedModel tableModel, String title)
   {
-    Function localFunction = unit.entry(entryOf.Public, "dumpModel");
+    Function f = unit.entry(entryOf.Public, "dumpModel");
 
     if ((tableModel instanceof PBasedTable)) {
       PBasedTable localPBasedTable = (PBasedTable)tableModel;
@@ -2950,8 +2950,8 @@ public class JCChartAdapter
       int i = localPBasedTable.getColumnCount();
       int j = localPBasedTable.getRowCount();
 
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print(new StringBuffer().append("*************** ").append(title).append(" ***************").toString());
+      if (f.isTracing(classOf.Detail)) {
+        f.print(new StringBuffer().append("*************** ").append(title).append(" ***************").toString());
       }
 
       for (int k = 0; k < i; k++) {
@@ -2959,13 +2959,13 @@ public class JCChartAdapter
 
         if (localAttribute != null)
         {
-          if (localFunction.isTracing(classOf.Detail)) {
-            localFunction.print(new StringBuffer().append("*** Attr Name: ").append(localAttribute.getProperty("-1022")).toString());
+          if (f.isTracing(classOf.Detail)) {
+            f.print(new StringBuffer().append("*** Attr Name: ").append(localAttribute.getProperty("-1022")).toString());
           }
 
           for (int m = 0; m < j; m++) {
-            if (localFunction.isTracing(classOf.Detail)) {
-              localFunction.print(new StringBuffer().append("value[").append(m).append("][").append(k).append("] = ").append(localPBasedTable.getCell(m, k)).toString());
+            if (f.isTracing(classOf.Detail)) {
+              f.print(new StringBuffer().append("value[").append(m).append("][").append(k).append("] = ").append(localPBasedTable.getCell(m, k)).toString());
             }
 
           }
@@ -2974,22 +2974,22 @@ public class JCChartAdapter
 
       }
 
-      if (localFunction.isTracing(classOf.Detail))
-        localFunction.print(new StringBuffer().append("************ End - ").append(title).append(" ************").toString());
+      if (f.isTracing(classOf.Detail))
+        f.print(new StringBuffer().append("************ End - ").append(title).append(" ************").toString());
     }
     else
     {
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print("Warning: The model is not a PBasedTable; no data was dumped.");
+      if (f.isTracing(classOf.Detail)) {
+        f.print("Warning: The model is not a PBasedTable; no data was dumped.");
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowOverlayAxisGridFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowOverlayAxisGridFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowOverlayAxisGridFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -3009,12 +3009,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayAxisTickFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTickFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayAxisTickFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -3039,12 +3039,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayAxisTitleFontFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleFontFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayAxisTitleFontFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -3074,12 +3074,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayAxisTickOrientFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTickOrientFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayAxisTickOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = VERTICAL;
@@ -3105,12 +3105,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayStyleFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayStyleFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayStyleFromState()");
 
     ChartDataView localChartDataView = this.chart.getDataView(1);
 
@@ -3216,12 +3216,12 @@ public class JCChartAdapter
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayAxisTitleTextFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleTextFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayAxisTitleTextFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -3254,12 +3254,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayAxisTitleOrientFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisTitleOrientFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayAxisTitleOrientFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     int i = VERTICAL;
@@ -3296,12 +3296,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setShowOverlayAxisTitleFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setShowOverlayAxisTitleFromState()");
+    Function f = unit.entry(entryOf.Public, "setShowOverlayAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
 
@@ -3334,12 +3334,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setOverlayAxisFromState()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setOverlayAxisFromState()");
+    Function f = unit.entry(entryOf.Public, "setOverlayAxisFromState()");
 
     if (hasOverlay()) {
       ChartDataView localChartDataView = this.chart.getDataView(1);
@@ -3416,13 +3416,13 @@ public class JCChartAdapter
           removeOverlayAxis();
         }
       }
-      else if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print("skipping overlay axis setup, no ChartDataView exists for the overlay");
+      else if (f.isTracing(classOf.Detail)) {
+        f.print("skipping overlay axis setup, no ChartDataView exists for the overlay");
       }
 
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setSeriesNames(JCLabelledChartModel chartModel, ChartDataView view)
@@ -3439,7 +3439,7 @@ public class JCChartAdapter
 
   public boolean hasOverlay()
   {
-    Function localFunction = unit.entry(entryOf.Public, "hasOverlay");
+    Function f = unit.entry(entryOf.Public, "hasOverlay");
 
     boolean bool = false;
     PBased localPBased = getState();
@@ -3455,12 +3455,12 @@ public class JCChartAdapter
 
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   public void removeOverlay()
   {
-    Function localFunction = unit.entry(entryOf.Public, "removeOverlay()");
+    Function f = unit.entry(entryOf.Public, "removeOverlay()");
 
     ChartDataView localChartDataView = this.chart.getDataView(1);
     if (localChartDataView != null) {
@@ -3487,12 +3487,12 @@ public class JCChartAdapter
         }
       }
     }
-    localFunction.exit();
+    f.exit();
   }
 
   public void removeOverlayAxis()
   {
-    Function localFunction = unit.entry(entryOf.Public, "removeOverlayAxis()");
+    Function f = unit.entry(entryOf.Public, "removeOverlayAxis()");
 
     ChartDataView localChartDataView = this.chart.getDataView(1);
     JCAxis localJCAxis1;
@@ -3530,12 +3530,12 @@ public class JCChartAdapter
       }
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public void setUpOverlay()
   {
-    Function localFunction = unit.entry(entryOf.Public, "setUpOverlay()");
+    Function f = unit.entry(entryOf.Public, "setUpOverlay()");
 
     // Creates view 1 only when overlay entries exist and the view is missing, so repeated calls do
     // nothing.
@@ -3560,12 +3560,12 @@ public class JCChartAdapter
       setUpView(1, false);
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   protected PBasedTable createOverlayModel()
   {
-    Function localFunction = unit.entry(entryOf.Public, "createOverlayModel()");
+    Function f = unit.entry(entryOf.Public, "createOverlayModel()");
 
     PBasedTable localPBasedTable = null;
 
@@ -3593,8 +3593,8 @@ public class JCChartAdapter
 
         if (localAttribute != null)
           localSequence2.put(j, localAttribute);
-        else if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print(new StringBuffer().append("WARNING: error constructing overlay model, Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
+        else if (f.isTracing(classOf.Detail)) {
+          f.print(new StringBuffer().append("WARNING: error constructing overlay model, Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
         }
 
         // Column positions in the full model are kept so each row's cells can be read by index
@@ -3603,9 +3603,9 @@ public class JCChartAdapter
 
         if (k >= 0)
           arrayOfInt[j] = k;
-        else if (localFunction.isTracing(classOf.Detail))
+        else if (f.isTracing(classOf.Detail))
         {
-          localFunction.print(new StringBuffer().append("WARNING: error constructing overlay model, index for Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
+          f.print(new StringBuffer().append("WARNING: error constructing overlay model, index for Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
         }
 
       }
@@ -3652,18 +3652,18 @@ public class JCChartAdapter
       }
     }
 
-    return (PBasedTable)localFunction.exitFunction(localPBasedTable);
+    return (PBasedTable)f.exitFunction(localPBasedTable);
   }
 
   public void updateOverlayFromModel()
   {
-    Function localFunction = unit.entry(entryOf.Public, "updateOverlayFromModel()");
+    Function f = unit.entry(entryOf.Public, "updateOverlayFromModel()");
 
     // Without overlay entries or table models, any existing overlay is torn down.
     if ((!hasOverlay()) || (!(this.filteredModel instanceof PBasedTable)) || (!(this.unfilteredModel instanceof PBasedTable)))
     {
       removeOverlay();
-      localFunction.exit();
+      f.exit();
       return;
     }
 
@@ -3733,21 +3733,21 @@ public class JCChartAdapter
         }
 
       }
-      else if (localFunction.isTracing(classOf.Error)) {
-        localFunction.print(new StringBuffer().append("Error constructing chart overlay, number of series in state: ").append(j).append("number of series in chart: ").append(i).toString());
+      else if (f.isTracing(classOf.Error)) {
+        f.print(new StringBuffer().append("Error constructing chart overlay, number of series in state: ").append(j).append("number of series in chart: ").append(i).toString());
       }
 
     }
-    else if (localFunction.isTracing(classOf.Error)) {
-      localFunction.print("Warning:  error constructing model for chart overlay");
+    else if (f.isTracing(classOf.Error)) {
+      f.print("Warning:  error constructing model for chart overlay");
     }
 
-    localFunction.exit();
+    f.exit();
   }
 
   public boolean buildFlyOverText(JCLabelledChartModel chartModel, ChartDataView view, boolean clearLabels)
   {
-    Function localFunction = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView,boolean)");
+    Function f = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView,boolean)");
 
     JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
 
@@ -3761,7 +3761,7 @@ public class JCChartAdapter
     }
 
     if ((chartModel == null) || (view == null)) {
-      return localFunction.exitFunction(false);
+      return f.exitFunction(false);
     }
 
     boolean bool = true;
@@ -3777,10 +3777,10 @@ public class JCChartAdapter
     // Labels need one attribute per series. If the counts differ, no labels are built, and the
     // method returns false after any clearing above.
     if (j != i) {
-      if (localFunction.isTracing(classOf.Error)) {
-        localFunction.print(new StringBuffer().append("WARNING: Number of attribute is: ").append(j).append(" but number of chart series is: ").append(i).toString());
+      if (f.isTracing(classOf.Error)) {
+        f.print(new StringBuffer().append("WARNING: Number of attribute is: ").append(j).append(" but number of chart series is: ").append(i).toString());
 
-        localFunction.print("WARNING: Can not display fly-over text");
+        f.print("WARNING: Can not display fly-over text");
       }
 
       bool = false;
@@ -3882,14 +3882,14 @@ public class JCChartAdapter
 
           }
 
-          if (localFunction.isTracing(classOf.Detail)) {
-            localFunction.print(new StringBuffer().append("value from chart: ").append(d).toString());
+          if (f.isTracing(classOf.Detail)) {
+            f.print(new StringBuffer().append("value from chart: ").append(d).toString());
 
-            localFunction.print(new StringBuffer().append("enumerated: ").append(bool2).toString());
+            f.print(new StringBuffer().append("enumerated: ").append(bool2).toString());
 
-            localFunction.print(new StringBuffer().append("enumerated string: ").append(str3).toString());
+            f.print(new StringBuffer().append("enumerated string: ").append(str3).toString());
 
-            localFunction.print(new StringBuffer().append("label text: ").append(str2).toString());
+            f.print(new StringBuffer().append("label text: ").append(str2).toString());
           }
 
           // Label text is the value, then " (category)" when a category column exists, then
@@ -3899,8 +3899,8 @@ public class JCChartAdapter
           {
             String str5 = arrayOfString[i1];
 
-            if (localFunction.isTracing(classOf.Detail)) {
-              localFunction.print(new StringBuffer().append("category label: ").append(str5).toString());
+            if (f.isTracing(classOf.Detail)) {
+              f.print(new StringBuffer().append("category label: ").append(str5).toString());
             }
 
             if (str5 != null) {
@@ -3917,8 +3917,8 @@ public class JCChartAdapter
             if ((localObject2 != null) && (this.historyAttr != null) && ((this.historyAttr instanceof Attribute)))
             {
               str6 = this.historyAttr.format(localObject2, false);
-              if (localFunction.isTracing(classOf.Detail)) {
-                localFunction.print(new StringBuffer().append("historical time: ").append(localObject2.toString()).append(", time label: ").append(str6).toString());
+              if (f.isTracing(classOf.Detail)) {
+                f.print(new StringBuffer().append("historical time: ").append(localObject2.toString()).append(", time label: ").append(str6).toString());
               }
 
             }
@@ -3969,7 +3969,7 @@ public class JCChartAdapter
       this.chart.setBatched(false);
     }
 
-    return localFunction.exitFunction(bool);
+    return f.exitFunction(bool);
   }
 
   /**
@@ -3995,15 +3995,15 @@ public class JCChartAdapter
 
     public void propertyChanged(PBasedEvent event)
     {
-      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "propertyChanged(PBasedEvent)");
+      Function f = JCChartAdapter.unit.entry(entryOf.Public, "propertyChanged(PBasedEvent)");
 
       String str1 = null;
       Object localObject = null;
       if (event != null) {
         str1 = (String)event.getPropertyElement("-15030").getValue();
 
-        if (localFunction.isTracing(classOf.Detail)) {
-          localFunction.print(new StringBuffer().append("propertyName: ").append(str1).toString());
+        if (f.isTracing(classOf.Detail)) {
+          f.print(new StringBuffer().append("propertyName: ").append(str1).toString());
         }
 
         // Routes each changed state key to the setter that reapplies only that setting. Several
@@ -4112,7 +4112,7 @@ public class JCChartAdapter
 
       JCChartAdapter.this.chart.repaint();
 
-      localFunction.exit();
+      f.exit();
     }
   }
 
@@ -4128,18 +4128,18 @@ public class JCChartAdapter
 
     public void pick(JCPickEvent event)
     {
-      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "pick(JCPickEvent)");
+      Function f = JCChartAdapter.unit.entry(entryOf.Public, "pick(JCPickEvent)");
 
       JCDataIndex localJCDataIndex = event.getPickResult();
       JCChartAdapter.this.setPickObject(localJCDataIndex);
 
-      localFunction.exit();
+      f.exit();
     }
   }
 
   protected Object getPickedObject(int pointIndex)
   {
-    Function localFunction = unit.entry(entryOf.Public, "getPickedObject(int)");
+    Function f = unit.entry(entryOf.Public, "getPickedObject(int)");
 
     Object localObject = null;
     // Point index -1 stands for the chart as a whole, so the adapter itself is returned.
@@ -4148,7 +4148,7 @@ public class JCChartAdapter
     } else {
       localObject = this;
     }
-    return localFunction.exitFunction(localObject);
+    return f.exitFunction(localObject);
   }
 
   /**
@@ -4157,7 +4157,7 @@ public class JCChartAdapter
    */
   protected PBasedTable.Row getTableRow(int filteredIndex)
   {
-    Function localFunction = unit.entry(entryOf.Public, "getTableRow(int)");
+    Function f = unit.entry(entryOf.Public, "getTableRow(int)");
 
     PBasedTable.Row localRow = null;
     int i = -1;
@@ -4179,8 +4179,8 @@ public class JCChartAdapter
       }
     }
     if (i == -1) {
-      if (localFunction.isTracing(classOf.Detail)) {
-        localFunction.print("WARNING: Selected table row original ordinal unknown, using filteredModel index");
+      if (f.isTracing(classOf.Detail)) {
+        f.print("WARNING: Selected table row original ordinal unknown, using filteredModel index");
       }
       i = filteredIndex;
     }
@@ -4189,7 +4189,7 @@ public class JCChartAdapter
       Object localObject2 = localPBasedTable.at(i);
       localRow = new PBasedTable.Row(localPBasedTable, localObject2);
     }
-    return (PBasedTable.Row)localFunction.exitFunction(localRow);
+    return (PBasedTable.Row)f.exitFunction(localRow);
   }
 
   /**
@@ -4213,16 +4213,16 @@ public class JCChartAdapter
 
     public String getType()
     {
-      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "getType()");
+      Function f = JCChartAdapter.unit.entry(entryOf.Public, "getType()");
 
-      return (String)localFunction.exitFunction("kfw.ChartRow");
+      return (String)f.exitFunction("kfw.ChartRow");
     }
 
     public Object getObject()
     {
-      Function localFunction = JCChartAdapter.unit.entry(entryOf.Public, "getObject()");
+      Function f = JCChartAdapter.unit.entry(entryOf.Public, "getObject()");
 
-      return localFunction.exitFunction(this.row);
+      return f.exitFunction(this.row);
     }
   }
 }
