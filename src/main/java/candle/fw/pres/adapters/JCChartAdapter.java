@@ -153,9 +153,9 @@ public class JCChartAdapter
 
       this.basePane = new JPanel(new BorderLayout());
       this.basePane.add(this.scrollPane, "Center");
-    } catch (Exception localException) {
+    } catch (Exception e) {
       if (f.isTracing(classOf.Error)) {
-        f.print(new StringBuffer().append("EXCEPTION: JCChart object construction failed: ").append(localException.toString()).toString());
+        f.print(new StringBuffer().append("EXCEPTION: JCChart object construction failed: ").append(e.toString()).toString());
       }
 
       // Any construction failure surfaces as a bare InstantiationException, and the cause only
@@ -768,9 +768,9 @@ public class JCChartAdapter
           this.chart.getDataView(0).setDataSource(localJCLabelledChartModel);
 
           setSeriesNames(localJCLabelledChartModel);
-        } catch (Exception localException2) {
+        } catch (Exception e) {
           if (f.isTracing(classOf.Error)) {
-            f.print(new StringBuffer().append("EXCEPTION: ").append(localException2.toString()).toString());
+            f.print(new StringBuffer().append("EXCEPTION: ").append(e.toString()).toString());
           }
         }
         // Legend state sync runs after setSeriesNames so it sees the new series names. It is built
@@ -822,9 +822,9 @@ public class JCChartAdapter
 
         updateOverlayFromModel();
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
         if (f.isTracing(classOf.Error)) {
-          f.print(new StringBuffer().append("EXCEPTION: Unable to update Chart from model: ").append(localException1.toString()).toString());
+          f.print(new StringBuffer().append("EXCEPTION: Unable to update Chart from model: ").append(e.toString()).toString());
 
           f.print(new StringBuffer().append("EXCEPTION: filteredModel: ").append(this.filteredModel.toString()).toString());
         }
@@ -1059,9 +1059,9 @@ public class JCChartAdapter
     try
     {
       localPropertyContextPool = localWorkspace.getModelContext();
-    } catch (Exception localException) {
+    } catch (Exception e) {
       if (f.isTracing(classOf.Error)) {
-        f.print(new StringBuffer().append("EXCEPTION: ModelContext not available: ").append(localException).toString());
+        f.print(new StringBuffer().append("EXCEPTION: ModelContext not available: ").append(e).toString());
       }
 
       f.exit();
@@ -1340,7 +1340,7 @@ public class JCChartAdapter
           try {
             text = resolveExpression(text);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
           if (text == null) {
