@@ -175,21 +175,21 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setUpView(int, boolean)");
 
-    ChartDataView localChartDataView = this.chart.getDataView(viewIndex);
-    if (localChartDataView != null)
+    ChartDataView view = this.chart.getDataView(viewIndex);
+    if (view != null)
     {
-      localChartDataView.setBufferPlotData(true);
-      localChartDataView.setFastUpdate(true);
+      view.setBufferPlotData(true);
+      view.setFastUpdate(true);
 
-      localChartDataView.setAutoLabel(true);
+      view.setAutoLabel(true);
 
-      localChartDataView.setName(new String(""));
+      view.setName(new String(""));
 
-      JCAxis localJCAxis1 = localChartDataView.getXAxis();
+      JCAxis xAxis = view.getXAxis();
 
-      JCAxis localJCAxis2 = localChartDataView.getYAxis();
-      localJCAxis1.getGridStyle().setLineColor(Colors.chartGrid());
-      localJCAxis2.getGridStyle().setLineColor(Colors.chartGrid());
+      JCAxis yAxis = view.getYAxis();
+      xAxis.getGridStyle().setLineColor(Colors.chartGrid());
+      yAxis.getGridStyle().setLineColor(Colors.chartGrid());
       // The overlay view passes false, so its X axis generator and the category settings are left
       // untouched.
       if (isMainView)
@@ -201,13 +201,13 @@ public class JCChartAdapter
         // Historical data, or a category column, uses labelGenerator on X. Plain data uses
         // defLabelGenerator.
         if (this.isHistorical = isHistorical())
-          localJCAxis1.setLabelGenerator(this.labelGenerator);
+          xAxis.setLabelGenerator(this.labelGenerator);
         else if (!this.hasCategoryLabel)
-          localJCAxis1.setLabelGenerator(this.defLabelGenerator);
+          xAxis.setLabelGenerator(this.defLabelGenerator);
         else {
-          localJCAxis1.setLabelGenerator(this.labelGenerator);
+          xAxis.setLabelGenerator(this.labelGenerator);
         }
-        localJCAxis2.setLabelGenerator(this.labelGenerator);
+        yAxis.setLabelGenerator(this.labelGenerator);
       }
     }
 
@@ -218,13 +218,13 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setUp()");
 
-    MutablePBased localMutablePBased = getState();
+    MutablePBased state = getState();
     // The request helper is created once, on the first setUp, with the "-3005" value or -1. Later
     // calls only re-point it at the scroll pane.
     if (this.requestHelper == null) {
-      int i = ((Integer)localMutablePBased.getProperty("-3005", new Integer(-1))).intValue();
+      int timeSpan = ((Integer)state.getProperty("-3005", new Integer(-1))).intValue();
 
-      this.requestHelper = new RequestHelper(this, i);
+      this.requestHelper = new RequestHelper(this, timeSpan);
     }
     this.requestHelper.setScrollPane(this.scrollPane);
 
@@ -236,12 +236,12 @@ public class JCChartAdapter
     // A preview with the 3D flag on copies the angles from the adapter stored under "-4066". This
     // runs after setInfoFromState, so it overrides the stored 3D settings.
     if (isPreview()) {
-      boolean bool1 = ((Boolean)localMutablePBased.getProperty("-4202", true)).booleanValue();
+      boolean is3D = ((Boolean)state.getProperty("-4202", true)).booleanValue();
 
-      if (bool1) {
-        JCChartAdapter localJCChartAdapter = (JCChartAdapter)localMutablePBased.getProperty("-4066", true);
+      if (is3D) {
+        JCChartAdapter sourceAdapter = (JCChartAdapter)state.getProperty("-4066", true);
 
-        copy3DEffect(localJCChartAdapter);
+        copy3DEffect(sourceAdapter);
       }
 
     }
@@ -305,26 +305,26 @@ public class JCChartAdapter
     if ((source != null) && (this.chart != null)) {
       this.chart.setBatched(true);
 
-      JCChartArea localJCChartArea1 = ((JCChart)source.getComponent()).getChartArea();
+      JCChartArea sourceArea = ((JCChart)source.getComponent()).getChartArea();
 
-      JCChartArea localJCChartArea2 = this.chart.getChartArea();
+      JCChartArea area = this.chart.getChartArea();
 
-      if ((localJCChartArea1 != null) && (localJCChartArea2 != null))
+      if ((sourceArea != null) && (area != null))
       {
-        int i = INVALID_DEPTH; int j = INVALID_ROTATION; int k = INVALID_ELEVATION;
+        int depth = INVALID_DEPTH; int rotation = INVALID_ROTATION; int elevation = INVALID_ELEVATION;
 
-        localJCChartArea2.setDepth(i = localJCChartArea1.getDepth());
+        area.setDepth(depth = sourceArea.getDepth());
 
-        localJCChartArea2.setRotation(j = localJCChartArea1.getRotation());
+        area.setRotation(rotation = sourceArea.getRotation());
 
-        localJCChartArea2.setElevation(k = localJCChartArea1.getElevation());
+        area.setElevation(elevation = sourceArea.getElevation());
 
         if (f.isTracing(classOf.Detail)) {
-          f.print(new StringBuffer().append("depth: ").append(i).toString());
+          f.print(new StringBuffer().append("depth: ").append(depth).toString());
 
-          f.print(new StringBuffer().append("rotation: ").append(j).toString());
+          f.print(new StringBuffer().append("rotation: ").append(rotation).toString());
 
-          f.print(new StringBuffer().append("elevation: ").append(k).toString());
+          f.print(new StringBuffer().append("elevation: ").append(elevation).toString());
         }
       }
 
@@ -338,18 +338,18 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "updateStateFromComponent()");
 
-    MutablePBased localMutablePBased = getState();
-    if ((localMutablePBased != null) && (this.chart != null)) {
-      JCChartArea localJCChartArea = this.chart.getChartArea();
-      if (localJCChartArea != null)
+    MutablePBased state = getState();
+    if ((state != null) && (this.chart != null)) {
+      JCChartArea area = this.chart.getChartArea();
+      if (area != null)
       {
         // Rotation, elevation and depth are written to the same keys ("-4248", "-4249", "-4250")
         // that set3DEffectFromState reads back.
-        localMutablePBased.putProperty("-4248", new Integer(localJCChartArea.getRotation()));
+        state.putProperty("-4248", new Integer(area.getRotation()));
 
-        localMutablePBased.putProperty("-4249", new Integer(localJCChartArea.getElevation()));
+        state.putProperty("-4249", new Integer(area.getElevation()));
 
-        localMutablePBased.putProperty("-4250", new Integer(localJCChartArea.getDepth()));
+        state.putProperty("-4250", new Integer(area.getDepth()));
       }
 
     }
@@ -361,271 +361,271 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "isLegendLabelChanged(PBasedTable)");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    Vector localVector1 = (Vector)localPBasedModel.getProperty("-4220", true);
+    Vector storedSeries = (Vector)state.getProperty("-4220", true);
 
-    JCLegend localJCLegend = this.chart.getLegend();
+    JCLegend legend = this.chart.getLegend();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    int i = localChartDataView.getNumSeries();
+    ChartDataView mainView = this.chart.getDataView(0);
+    int chartSeriesCount = mainView.getNumSeries();
 
     String str1 = null;
 
-    Sequence localSequence = null;
-    int j = 0;
+    Sequence columns = null;
+    int modelSeriesCount = 0;
 
     if (table != null) {
-      localSequence = table.getColumns();
-      if (localSequence != null) {
-        j = localSequence.size();
+      columns = table.getColumns();
+      if (columns != null) {
+        modelSeriesCount = columns.size();
         // Expected series count is the column count minus the columns that do not become series.
         // Example: 5 columns, a history column, and a separate category column give 3.
         if (this.hasCategoryLabel) {
           if (this.historyFilteredIndex >= 0) {
-            j--;
+            modelSeriesCount--;
           }
           // The category column is only subtracted when it differs from the history column. When
           // history also serves as category, that one column would otherwise be counted twice.
           if ((this.categoryColumnId != null) && (this.categoryColumnId.length() > 0) && (!this.categoryColumnId.equals(this.historyColumnId)) && (this.categoryFilteredIndex >= 0))
           {
-            j--;
+            modelSeriesCount--;
           }
         }
       }
 
       if (f.isTracing(classOf.Detail))
-        f.print(new StringBuffer().append("model has ").append(j).append(" columns").toString());
+        f.print(new StringBuffer().append("model has ").append(modelSeriesCount).append(" columns").toString());
     }
 
-    boolean bool = false;
+    boolean changed = false;
 
     // Outcomes: with no stored series list, a change is reported whenever the chart or the model
     // has series. With a stored list, it is reported when the model is gone, the chart is empty,
     // the counts differ, or any name or label differs.
-    if (localVector1 == null) {
+    if (storedSeries == null) {
       if (table == null) {
-        if (i > 0)
-          bool = true;
+        if (chartSeriesCount > 0)
+          changed = true;
       } else if (table != null) {
-        if (j >= 1) {
-          bool = true;
-        } else if ((j == 0) && (i > 0)) {
-          bool = true;
+        if (modelSeriesCount >= 1) {
+          changed = true;
+        } else if ((modelSeriesCount == 0) && (chartSeriesCount > 0)) {
+          changed = true;
         }
       }
-    } else if (localVector1 != null)
+    } else if (storedSeries != null)
     {
       if (table == null) {
-        bool = true;
+        changed = true;
       } else if (table != null)
       {
-        if (i == 0) {
-          bool = true;
+        if (chartSeriesCount == 0) {
+          changed = true;
         } else {
-          Vector localVector2 = new Vector();
+          Vector modelNames = new Vector();
 
-          for (int k = 0; k < j; k++) {
-            localVector2.addElement(((Attribute)localSequence.at(k)).getProperty("-1022"));
+          for (int k = 0; k < modelSeriesCount; k++) {
+            modelNames.addElement(((Attribute)columns.at(k)).getProperty("-1022"));
           }
 
           if (f.isTracing(classOf.Detail)) {
-            for (int k = 0; k < j; k++) {
-              f.print(new StringBuffer().append("seriesNames[").append(k).append("]=").append(localVector2.elementAt(k)).toString());
+            for (int k = 0; k < modelSeriesCount; k++) {
+              f.print(new StringBuffer().append("seriesNames[").append(k).append("]=").append(modelNames.elementAt(k)).toString());
             }
 
           }
 
-          int m = localVector2.size();
-          int n = localVector1.size();
+          int modelCount = modelNames.size();
+          int storedCount = storedSeries.size();
           // Per-series comparison only runs when model, state and chart all agree on the count;
           // any mismatch is a change.
-          if ((m == n) && (m == i)) {
-            ChartSeries localChartSeries = null;
-            String str2 = null;
-            String str3 = null;
-            String str4 = null;
-            ChartDataViewSeries localChartDataViewSeries = null;
-            String str5 = null;
-            String str6 = null;
+          if ((modelCount == storedCount) && (modelCount == chartSeriesCount)) {
+            ChartSeries stored = null;
+            String storedName = null;
+            String storedLabel = null;
+            String modelName = null;
+            ChartDataViewSeries series = null;
+            String chartName = null;
+            String chartLabel = null;
 
-            for (int i1 = 0; i1 < m; i1++) {
-              localChartSeries = (ChartSeries)localVector1.elementAt(i1);
+            for (int i1 = 0; i1 < modelCount; i1++) {
+              stored = (ChartSeries)storedSeries.elementAt(i1);
 
-              if (localChartSeries == null) {
-                bool = true;
+              if (stored == null) {
+                changed = true;
 
                 break;
               }
 
-              str2 = localChartSeries.getName();
-              str3 = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(localChartSeries.getLabel()), true);
+              storedName = stored.getName();
+              storedLabel = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(stored.getLabel()), true);
 
-              str4 = (String)localVector2.elementAt(i1);
+              modelName = (String)modelNames.elementAt(i1);
 
-              localChartDataViewSeries = localChartDataView.getSeries(i1);
-              str5 = localChartDataViewSeries.getName();
+              series = mainView.getSeries(i1);
+              chartName = series.getName();
 
-              str6 = localChartDataViewSeries.getLabel();
+              chartLabel = series.getLabel();
 
               if (f.isTracing(classOf.Detail)) {
-                f.print(new StringBuffer().append("series[").append(i1).append("] name in state: ").append(str2).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] name in state: ").append(storedName).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] label in state: ").append(str3).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] label in state: ").append(storedLabel).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] name in model: ").append(str4).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] name in model: ").append(modelName).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] name in chart: ").append(str5).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] name in chart: ").append(chartName).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] label in chart: ").append(str6).toString());
+                f.print(new StringBuffer().append("series[").append(i1).append("] label in chart: ").append(chartLabel).toString());
               }
 
               // A change means the model's series name differs from the stored name or the chart's
               // name, or the stored label (control characters stripped) differs from the chart's
               // label.
-              if ((!str4.equals(str2)) || (!str4.equals(str5)) || (!str3.equals(str6)))
+              if ((!modelName.equals(storedName)) || (!modelName.equals(chartName)) || (!storedLabel.equals(chartLabel)))
               {
-                bool = true;
+                changed = true;
 
                 break;
               }
             }
           } else {
-            bool = true;
+            changed = true;
 
             if (f.isTracing(classOf.Detail))
-              f.print(new StringBuffer().append("model: ").append(m).append(" chart: ").append(i).append(" state: ").append(n).toString());
+              f.print(new StringBuffer().append("model: ").append(modelCount).append(" chart: ").append(chartSeriesCount).append(" state: ").append(storedCount).toString());
           }
         }
       }
 
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(changed);
   }
 
   public void updateStateFromLegendLabel()
   {
     Function f = unit.entry(entryOf.Public, "updateStateFromLegendLabel()");
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    int i = localChartDataView.getNumSeries();
+    ChartDataView mainView = this.chart.getDataView(0);
+    int seriesCount = mainView.getNumSeries();
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    if (i > 0) {
-      Vector localVector = (Vector)localPBasedModel.getProperty("-4220", true);
+    if (seriesCount > 0) {
+      Vector storedSeries = (Vector)state.getProperty("-4220", true);
 
-      ChartDataViewSeries localChartDataViewSeries = null;
-      String str1 = null;
-      String str2 = null;
+      ChartDataViewSeries series = null;
+      String name = null;
+      String label = null;
 
-      String str3 = null;
-      Color localColor = null;
+      String colorString = null;
+      Color color = null;
 
-      Vector localVector1 = new Vector();
-      Array localArray1 = new Array();
+      Vector newSeries = new Vector();
+      Array usedColors = new Array();
 
-      boolean bool = false;
+      boolean needsColors = false;
       int j = 0;
       // Rebuilds the stored series list from the chart's current series. Label and colour are
       // taken from the stored entry with the same name, when there is one.
-      while (j < i) {
-        localChartDataViewSeries = localChartDataView.getSeries(j);
-        str1 = localChartDataViewSeries.getName();
-        str2 = localChartDataViewSeries.getLabel();
+      while (j < seriesCount) {
+        series = mainView.getSeries(j);
+        name = series.getName();
+        label = series.getLabel();
 
-        str3 = null;
+        colorString = null;
 
-        if (localVector != null) {
-          int k = localVector.size();
-          for (int m = 0; m < k; m++) {
-            ChartSeries localChartSeries = (ChartSeries)localVector.elementAt(m);
-            if (localChartSeries.getName().equals(str1))
+        if (storedSeries != null) {
+          int storedCount = storedSeries.size();
+          for (int m = 0; m < storedCount; m++) {
+            ChartSeries stored = (ChartSeries)storedSeries.elementAt(m);
+            if (stored.getName().equals(name))
             {
-              str2 = localChartSeries.getLabel();
-              str3 = localChartSeries.getColor();
+              label = stored.getLabel();
+              colorString = stored.getColor();
               break;
             }
           }
         }
         // Labels are cleaned of control characters before they reach the chart, the same as in
         // setLegendLabelFromState.
-        if (str2 != null) {
-          str2 = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(str2), true);
+        if (label != null) {
+          label = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(label), true);
 
-          localChartDataViewSeries.setLabel(str2);
+          series.setLabel(label);
         }
 
         // Colours already in use are collected so the fill-in pass below can pick unused ones.
-        if (str3 != null) {
-          JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
-          if (localJCChartStyle != null) {
-            localColor = Colors.parseColor(str3);
-            localArray1.add(localColor);
+        if (colorString != null) {
+          JCChartStyle style = series.getStyle();
+          if (style != null) {
+            color = Colors.parseColor(colorString);
+            usedColors.add(color);
 
             if (this.chartType == LINE_CHART)
-              localJCChartStyle.setLineColor(localColor);
+              style.setLineColor(color);
             else
-              localJCChartStyle.setFillColor(localColor);
+              style.setFillColor(color);
           }
         }
         else {
           // At least one series has no colour yet, so a second pass assigns colours.
-          bool = true;
+          needsColors = true;
         }
-        localVector1.addElement(new ChartSeries(str1, str2, str3));
+        newSeries.addElement(new ChartSeries(name, label, colorString));
 
         j++;
       }
 
-      if (bool)
+      if (needsColors)
       {
-        Array localArray2 = ChartSeries.getAvailableColors(localArray1);
+        Array freeColors = ChartSeries.getAvailableColors(usedColors);
 
-        // n only advances for series that get a new colour. Once the free colours run out, the
-        // full ChartSeries.SeriesColors palette is reused from its start.
-        int n = 0;
+        // freeIndex only advances for series that get a new colour. Once the free colours run out,
+        // the full ChartSeries.SeriesColors palette is reused from its start.
+        int freeIndex = 0;
 
-        j = localVector1.size();
+        j = newSeries.size();
         for (int i1 = 0; i1 < j; i1++) {
-          ChartSeries localChartSeries1 = (ChartSeries)localVector1.elementAt(i1);
+          ChartSeries entry = (ChartSeries)newSeries.elementAt(i1);
 
-          str1 = localChartSeries1.getName();
+          name = entry.getName();
 
-          if ((str1 == null) && (f.isTracing(classOf.Detail))) {
-            f.print(new StringBuffer().append("WARNING: no name in JChart for series in state, name=").append(localChartSeries1.getName()).append(", label=").append(localChartSeries1.getLabel()).toString());
+          if ((name == null) && (f.isTracing(classOf.Detail))) {
+            f.print(new StringBuffer().append("WARNING: no name in JChart for series in state, name=").append(entry.getName()).append(", label=").append(entry.getLabel()).toString());
           }
 
-          str3 = localChartSeries1.getColor();
-          if (str3 == null)
+          colorString = entry.getColor();
+          if (colorString == null)
           {
-            Bundle localBundle = KfwBundle.getBundle();
+            Bundle kfwBundle = KfwBundle.getBundle();
             // As in createStateFromLegendLabel, the "KFWz001" series takes the background colour.
             // It still consumes a palette slot.
-            if ((str1 != null) && (str1.equals(localBundle.getString("KFWz001"))))
+            if ((name != null) && (name.equals(kfwBundle.getString("KFWz001"))))
             {
-              localColor = this.chart.getChartArea().getBackground();
-            } else if (n < localArray2.size()) {
-              localColor = (Color)localArray2.at(n);
+              color = this.chart.getChartArea().getBackground();
+            } else if (freeIndex < freeColors.size()) {
+              color = (Color)freeColors.at(freeIndex);
             }
 
-            localChartSeries1.setColor(Colors.buildColorString(localColor));
+            entry.setColor(Colors.buildColorString(color));
 
-            localChartDataViewSeries = localChartDataView.getSeries(i1);
+            series = mainView.getSeries(i1);
 
-            JCChartStyle localJCChartStyle1 = localChartDataViewSeries.getStyle();
-            if (localJCChartStyle1 != null) {
+            JCChartStyle seriesStyle = series.getStyle();
+            if (seriesStyle != null) {
               if (this.chartType == LINE_CHART)
-                localJCChartStyle1.setLineColor(localColor);
+                seriesStyle.setLineColor(color);
               else {
-                localJCChartStyle1.setFillColor(localColor);
+                seriesStyle.setFillColor(color);
               }
             }
-            n++;
-            if (n >= localArray2.size()) {
-              localArray2 = ChartSeries.SeriesColors;
-              n = 0;
+            freeIndex++;
+            if (freeIndex >= freeColors.size()) {
+              freeColors = ChartSeries.SeriesColors;
+              freeIndex = 0;
             }
 
           }
@@ -636,13 +636,13 @@ public class JCChartAdapter
 
       // The new list replaces the stored one completely. Series no longer in the chart drop out of
       // the state.
-      localPBasedModel.putProperty("-4220", localVector1);
+      state.putProperty("-4220", newSeries);
     }
     else
     {
       // With no series in the chart the stored list is removed. The next model update then
       // rebuilds it through createStateFromLegendLabel.
-      localPBasedModel.removeProperty("-4220");
+      state.removeProperty("-4220");
     }
 
     f.exit();
