@@ -668,32 +668,32 @@ public class JCChartAdapter
 
         this.unfilteredModel = ((PBasedTable)getModel());
 
-        PBasedModel localPBasedModel = (PBasedModel)getState();
-        PropertySet localPropertySet = (PropertySet)localPBasedModel.getProperty("-4050", true);
+        PBasedModel state = (PBasedModel)getState();
+        PropertySet querySettings = (PropertySet)state.getProperty("-4050", true);
 
-        int i = 0;
+        int nothingToPlot = 0;
 
         this.isPreview = isPreview();
         this.isHistorical = isHistorical();
 
         // No query settings, or an empty first entry in "-4057", means nothing is selected to
         // plot. The filtered model is emptied and the overlay removed, so the chart shows nothing.
-        if (localPropertySet == null) {
-          i = 1;
+        if (querySettings == null) {
+          nothingToPlot = 1;
         } else {
-          String[] arrayOfString = (String[])localPropertySet.getProperty("-4057");
+          String[] selection = (String[])querySettings.getProperty("-4057");
 
-          if ((arrayOfString == null) || (arrayOfString.length == 0) || (arrayOfString[0].trim().length() == 0))
+          if ((selection == null) || (selection.length == 0) || (selection[0].trim().length() == 0))
           {
-            i = 1;
+            nothingToPlot = 1;
 
             // Stores a one-element array holding an empty string, so later reads see an array
             // rather than null.
-            localPropertySet.putProperty("-4057", new String[] { "" });
+            querySettings.putProperty("-4057", new String[] { "" });
           }
         }
 
-        if (i != 0)
+        if (nothingToPlot != 0)
         {
           this.filteredModel.clear();
 
@@ -702,9 +702,9 @@ public class JCChartAdapter
           removeOverlay();
         }
 
-        JCChartArea localJCChartArea = this.chart.getChartArea();
+        JCChartArea area = this.chart.getChartArea();
 
-        JCAxis localJCAxis = localJCChartArea.getXAxis(0);
+        JCAxis xAxis = area.getXAxis(0);
 
         // Category indices are found before the data source is built, because JCLabelledChartModel
         // takes them as arguments. Each call also recomputes categoryColumnId through
@@ -719,27 +719,27 @@ public class JCChartAdapter
           if (this.categoryColumnId.length() == 0) {
             this.categoryColumnId = null;
 
-            localJCAxis.setLabelGenerator(this.defLabelGenerator);
+            xAxis.setLabelGenerator(this.defLabelGenerator);
           } else {
-            localJCAxis.setLabelGenerator(this.labelGenerator);
+            xAxis.setLabelGenerator(this.labelGenerator);
 
-            localJCAxis.setAnnotationMethod(3);
+            xAxis.setAnnotationMethod(3);
           }
         } else {
-          localJCAxis.setLabelGenerator(this.defLabelGenerator);
+          xAxis.setLabelGenerator(this.defLabelGenerator);
         }
 
-        ChartDataView localChartDataView1 = this.chart.getDataView(0);
+        ChartDataView mainView = this.chart.getDataView(0);
 
         // Checked before the new data source is attached. When series differ, detaching the old
         // sources on both views makes the chart drop its old series before the new model is set.
         if (isLegendLabelChanged(this.filteredModel))
         {
-          localChartDataView1.setDataSource(null);
+          mainView.setDataSource(null);
 
-          ChartDataView localChartDataView2 = this.chart.getDataView(1);
-          if (localChartDataView2 != null) {
-            localChartDataView2.setDataSource(null);
+          ChartDataView overlayView = this.chart.getDataView(1);
+          if (overlayView != null) {
+            overlayView.setDataSource(null);
           }
         }
 
@@ -757,17 +757,17 @@ public class JCChartAdapter
           this.historyUnfilteredIndex = -1;
         }
 
-        JCLabelledChartModel localJCLabelledChartModel = new JCLabelledChartModel(this.filteredModel, this.unfilteredModel, this.categoryColumnId, this.categoryUnfilteredIndex, this.categoryFilteredIndex, this.historyColumnId, this.historyUnfilteredIndex, this.historyFilteredIndex, this.isPreview);
+        JCLabelledChartModel chartModel = new JCLabelledChartModel(this.filteredModel, this.unfilteredModel, this.categoryColumnId, this.categoryUnfilteredIndex, this.categoryFilteredIndex, this.historyColumnId, this.historyUnfilteredIndex, this.historyFilteredIndex, this.isPreview);
         // Truncation is only turned on for BAR_CHART and STACKBAR_CHART. buildFlyOverText turns it
         // off briefly to read full point labels.
         if ((this.chartType == BAR_CHART) || (this.chartType == STACKBAR_CHART)) {
-          localJCLabelledChartModel.setTruncate(true);
+          chartModel.setTruncate(true);
         }
         try
         {
-          this.chart.getDataView(0).setDataSource(localJCLabelledChartModel);
+          this.chart.getDataView(0).setDataSource(chartModel);
 
-          setSeriesNames(localJCLabelledChartModel);
+          setSeriesNames(chartModel);
         } catch (Exception e) {
           if (f.isTracing(classOf.Error)) {
             f.print(new StringBuffer().append("EXCEPTION: ").append(e.toString()).toString());
@@ -776,7 +776,7 @@ public class JCChartAdapter
         // Legend state sync runs after setSeriesNames so it sees the new series names. It is built
         // from the chart when absent, rebuilt when the series changed, and otherwise applied to
         // the chart unchanged.
-        if (((Vector)localPBasedModel.getProperty("-4220", true)) == null)
+        if (((Vector)state.getProperty("-4220", true)) == null)
         {
           createStateFromLegendLabel();
 
@@ -792,18 +792,18 @@ public class JCChartAdapter
         if ((this.filteredModel.getRowCount() != 0) && (!(this.isPreview = isPreview())))
         {
           if (this.isHistorical) {
-            localJCLabelledChartModel.buildHistoricalTimeLabels(this.filteredModel, this.unfilteredModel, this.historyUnfilteredIndex);
+            chartModel.buildHistoricalTimeLabels(this.filteredModel, this.unfilteredModel, this.historyUnfilteredIndex);
 
           }
 
-          buildFlyOverText(localJCLabelledChartModel, localChartDataView1);
+          buildFlyOverText(chartModel, mainView);
         }
         else
         {
-          JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
+          JCChartLabelManager labelManager = this.chart.getChartLabelManager();
 
-          if (localJCChartLabelManager != null) {
-            localJCChartLabelManager.removeAllChartLabels();
+          if (labelManager != null) {
+            labelManager.removeAllChartLabels();
 
             this.displayedLabelIndex = -1;
 
@@ -837,9 +837,9 @@ public class JCChartAdapter
       // model and drops the overlay's data source.
       this.chart.getDataView(0).setDataSource(new JCChartModel());
 
-      ChartDataView localChartDataView3 = this.chart.getDataView(1);
-      if (localChartDataView3 != null) {
-        localChartDataView3.setDataSource(null);
+      ChartDataView overlayView = this.chart.getDataView(1);
+      if (overlayView != null) {
+        overlayView.setDataSource(null);
       }
     }
     f.exit();
@@ -876,23 +876,23 @@ public class JCChartAdapter
     // managed.
     this.chart.mouseMoved(event);
 
-    Point localPoint1 = event.getPoint();
+    Point point = event.getPoint();
 
-    JCDataIndex localJCDataIndex = this.chart.pick(localPoint1, this.chart.getDataView(0));
+    JCDataIndex hit = this.chart.pick(point, this.chart.getDataView(0));
 
-    if (localJCDataIndex != null) {
-      int i = localJCDataIndex.getDistance();
+    if (hit != null) {
+      int distance = hit.getDistance();
 
-      JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
+      JCChartLabelManager labelManager = this.chart.getChartLabelManager();
 
       // A nonzero distance means the pointer is not on a point. The label shown for the last point
       // goes back to dwell mode so it hides again.
-      if (i != 0) {
+      if (distance != 0) {
         if ((this.displayedLabelIndex != -1) && (this.displayedLabel != null))
         {
           this.displayedLabel.setDwellLabel(true);
 
-          localJCChartLabelManager.setChartLabels(this.displayedLabelIndex, this.displayedLabel);
+          labelManager.setChartLabels(this.displayedLabelIndex, this.displayedLabel);
 
           this.displayedLabel = null;
           this.displayedLabelIndex = -1;
@@ -901,82 +901,82 @@ public class JCChartAdapter
       else {
         this.chart.setBatched(true);
 
-        ChartDataViewSeries localChartDataViewSeries = localJCDataIndex.getSeries();
-        int j = localJCDataIndex.getSeriesIndex();
-        int k = localJCDataIndex.getPoint();
-        int m = localChartDataViewSeries.getFirstPoint();
-        int n = localChartDataViewSeries.getLastPoint();
+        ChartDataViewSeries series = hit.getSeries();
+        int seriesIndex = hit.getSeriesIndex();
+        int pointIndex = hit.getPoint();
+        int firstPoint = series.getFirstPoint();
+        int lastPoint = series.getLastPoint();
 
         // Points per series in the picked series. With first point 0 and last point 9 this is 10,
         // so point 3 of series 2 maps to label 10 * 2 + 3 = 23. The index matches the order
         // buildFlyOverText adds labels (series in the outer loop, points in the inner loop) as
         // long as every series covers the same point range.
-        int i1 = n - m + 1;
+        int pointsPerSeries = lastPoint - firstPoint + 1;
 
-        if (localJCChartLabelManager.getNumChartLabels() > 0) {
+        if (labelManager.getNumChartLabels() > 0) {
           Object localObject = null;
           int i2 = -1;
           // labels are stored series by series, one per point
-          int i3 = i1 * j + k;
+          int labelIndex = pointsPerSeries * seriesIndex + pointIndex;
 
-          JCChartLabel localJCChartLabel = localJCChartLabelManager.getChartLabels(i3);
+          JCChartLabel label = labelManager.getChartLabels(labelIndex);
 
           // Only acts when the pointer moves to a different point. Staying on one point keeps the
           // current label as it is.
-          if (i3 != this.displayedLabelIndex) {
+          if (labelIndex != this.displayedLabelIndex) {
             // Default offset places the label left of the pointer. The second offset is used when
             // the label would run off the left edge.
-            Point localPoint2 = new Point(-5, 5);
+            Point leftOffset = new Point(-5, 5);
 
-            Point localPoint3 = new Point(5, -5);
+            Point rightOffset = new Point(5, -5);
 
             if ((this.displayedLabelIndex != -1) && (this.displayedLabel != null))
             {
               this.displayedLabel.setDwellLabel(true);
 
-              localJCChartLabelManager.setChartLabels(this.displayedLabelIndex, this.displayedLabel);
+              labelManager.setChartLabels(this.displayedLabelIndex, this.displayedLabel);
 
               this.displayedLabel = null;
               this.displayedLabelIndex = -1;
             }
 
-            if (i3 != -1)
+            if (labelIndex != -1)
             {
-              JComponent localJComponent = (JComponent)localJCChartLabel.getComponent();
+              JComponent labelComponent = (JComponent)label.getComponent();
 
-              localJComponent.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+              labelComponent.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
-              localJComponent.setOpaque(true);
-              localJComponent.setBackground(localChartDataViewSeries.getStyle().getFillColor().brighter());
+              labelComponent.setOpaque(true);
+              labelComponent.setBackground(series.getStyle().getFillColor().brighter());
 
-              localJCChartLabel.setComponent(localJComponent);
+              label.setComponent(labelComponent);
 
-              localJCChartLabel.setDataView(this.chart.getDataView(0));
+              label.setDataView(this.chart.getDataView(0));
 
-              localJCChartLabel.setDwellLabel(false);
+              label.setDwellLabel(false);
 
-              localJCChartLabel.setAttachMethod(1);
+              label.setAttachMethod(1);
 
-              localJCChartLabel.setCoord(localPoint1);
+              label.setCoord(point);
 
-              localJCChartLabel.setAnchor(8);
+              label.setAnchor(8);
 
-              localJCChartLabel.setOffset(localPoint2);
+              label.setOffset(leftOffset);
 
-              Point localPoint4 = localJCChartLabel.getCoord();
-              int i5 = localJComponent.getWidth();
+              Point coord = label.getCoord();
+              int width = labelComponent.getWidth();
               // If the label's width would push its left edge past x = 0, it is anchored on the
               // other side of the pointer.
-              if (localPoint4.x - i5 < 0) {
-                localJCChartLabel.setAnchor(1);
+              if (coord.x - width < 0) {
+                label.setAnchor(1);
 
-                localJCChartLabel.setOffset(localPoint3);
+                label.setOffset(rightOffset);
               }
 
-              localJCChartLabelManager.setChartLabels(i3, localJCChartLabel);
+              labelManager.setChartLabels(labelIndex, label);
 
-              this.displayedLabel = localJCChartLabel;
-              this.displayedLabelIndex = i3;
+              this.displayedLabel = label;
+              this.displayedLabelIndex = labelIndex;
             }
           }
         }
