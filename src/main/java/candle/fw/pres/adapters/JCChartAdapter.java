@@ -370,8 +370,6 @@ public class JCChartAdapter
     ChartDataView mainView = this.chart.getDataView(0);
     int chartSeriesCount = mainView.getNumSeries();
 
-    String str1 = null;
-
     Sequence columns = null;
     int modelSeriesCount = 0;
 
@@ -914,8 +912,6 @@ public class JCChartAdapter
         int pointsPerSeries = lastPoint - firstPoint + 1;
 
         if (labelManager.getNumChartLabels() > 0) {
-          Object localObject = null;
-          int i2 = -1;
           // labels are stored series by series, one per point
           int labelIndex = pointsPerSeries * seriesIndex + pointIndex;
 
@@ -1457,15 +1453,6 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setFooterFromState()");
 
-    Boolean localBoolean1 = new Boolean(false);
-    String str1 = new String("");
-
-    String str2 = new String("TimesRoman");
-
-    Integer localInteger1 = new Integer(1);
-
-    Integer localInteger2 = new Integer(16);
-
     PBasedModel localPBasedModel = (PBasedModel)getState();
     Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4209", true);
 
@@ -1543,18 +1530,6 @@ public class JCChartAdapter
   public void setLegendFromState()
   {
     Function f = unit.entry(entryOf.Public, "setLegendFromState()");
-
-    Boolean localBoolean1 = new Boolean(false);
-
-    Boolean localBoolean2 = new Boolean(false);
-
-    Integer localInteger1 = new Integer(0);
-
-    String str = new String("TimesRoman");
-
-    Integer localInteger2 = new Integer(0);
-
-    Integer localInteger3 = new Integer(10);
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
     Boolean localBoolean3 = (Boolean)localPBasedModel.getProperty("-4214", true);
@@ -1653,7 +1628,6 @@ public class JCChartAdapter
 
       String str3 = null;
 
-      String str4 = null;
       for (int j = 0; j < i; j++) {
         ChartSeries localChartSeries = (ChartSeries)localVector.elementAt(j);
 
@@ -2055,7 +2029,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowHeaderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 1;
     boolean bool = ((Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
 
     JComponent localJComponent = this.chart.getHeader();
@@ -2072,9 +2045,7 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowHeaderBorderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 1;
 
-    int j = 1;
     boolean bool1 = ((Boolean)localPBasedModel.getProperty("-4204", true)).booleanValue();
 
     boolean bool2 = ((Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
@@ -2145,7 +2116,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowFooterFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4209", true)).booleanValue();
 
     JComponent localJComponent = this.chart.getFooter();
@@ -2211,7 +2181,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowLegendFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 1;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4214", true)).booleanValue();
 
     JCLegend localJCLegend = this.chart.getLegend();
@@ -2227,7 +2196,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowLegendBorderFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 1;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4215", true)).booleanValue();
 
     JCLegend localJCLegend = this.chart.getLegend();
@@ -2268,9 +2236,8 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setLegendPositionFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     // Key "-4216" must be present in the state, or unboxing fails.
-    i = (Integer)localPBasedModel.getProperty("-4216", true);
+    int i = (Integer)localPBasedModel.getProperty("-4216", true);
 
     JCLegend localJCLegend = this.chart.getLegend();
     int j = 1;
@@ -2365,7 +2332,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowXAxisGridFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4221", true)).booleanValue();
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
@@ -2382,7 +2348,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4223", true)).booleanValue();
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
@@ -2487,7 +2452,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setInvertXYAxisFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4243", true)).booleanValue();
 
     // Inversion is applied to every data view, overlay included.
@@ -2561,7 +2525,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowYAxisGridFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4222", true)).booleanValue();
 
     ChartDataView localChartDataView = this.chart.getDataView(0);
@@ -2578,7 +2541,6 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
 
     PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = 0;
     boolean bool = ((Boolean)localPBasedModel.getProperty("-4233", true)).booleanValue();
 
     int j = VERTICAL;
@@ -3998,7 +3960,6 @@ public class JCChartAdapter
       Function f = JCChartAdapter.unit.entry(entryOf.Public, "propertyChanged(PBasedEvent)");
 
       String str1 = null;
-      Object localObject = null;
       if (event != null) {
         str1 = (String)event.getPropertyElement("-15030").getValue();
 
