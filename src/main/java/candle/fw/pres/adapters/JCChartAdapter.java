@@ -1040,10 +1040,10 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "captureCurrentContext(MouseEvent)");
 
-    PropertyContextPool localPropertyContextPool = null;
+    PropertyContextPool modelContext = null;
 
-    Workspace localWorkspace = getWorkspace();
-    if (localWorkspace == null) {
+    Workspace ws = getWorkspace();
+    if (ws == null) {
       if (f.isTracing(classOf.Error)) {
         f.print("Error: associated workspace is null");
       }
@@ -1054,7 +1054,7 @@ public class JCChartAdapter
     }
     try
     {
-      localPropertyContextPool = localWorkspace.getModelContext();
+      modelContext = ws.getModelContext();
     } catch (Exception e) {
       if (f.isTracing(classOf.Error)) {
         f.print(new StringBuffer().append("EXCEPTION: ModelContext not available: ").append(e).toString());
@@ -1068,21 +1068,21 @@ public class JCChartAdapter
     // Pushed before child contexts are added, so they land in the new context level.
     pushCurrentContext();
 
-    if (localPropertyContextPool != null) {
-      JCDataIndex localJCDataIndex = this.chart.pick(event.getPoint(), this.chart.getDataView(0));
+    if (modelContext != null) {
+      JCDataIndex hit = this.chart.pick(event.getPoint(), this.chart.getDataView(0));
 
       // setPickObject is only called on a hit, so when nothing is under the pointer the previous
       // pick values stay in place.
-      if (localJCDataIndex != null) {
-        setPickObject(localJCDataIndex);
+      if (hit != null) {
+        setPickObject(hit);
       }
       // Both child contexts are added only when the picked object is a PBased. The point's
       // PropertySet goes in under the empty name, and the row under "kfw.CurrentObject".
       if ((this.pickedObject instanceof PBased))
       {
-        localPropertyContextPool.addChildContext("", (PBased)this.pickedPoint);
+        modelContext.addChildContext("", (PBased)this.pickedPoint);
 
-        localPropertyContextPool.addChildContext("kfw.CurrentObject", (PBased)this.pickedObject);
+        modelContext.addChildContext("kfw.CurrentObject", (PBased)this.pickedObject);
       }
 
     }
@@ -1096,8 +1096,8 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "leftMouseDoubleClick(AdapterInputEvent)");
 
-    InputEvent localInputEvent = event.getEvent();
-    if ((CNPGlobalAppContext.isDesktopClient()) && (localInputEvent.isAltDown()) && (this.chart != null))
+    InputEvent inputEvent = event.getEvent();
+    if ((CNPGlobalAppContext.isDesktopClient()) && (inputEvent.isAltDown()) && (this.chart != null))
     {
       // Desktop-only: Alt plus double-click lets the user edit the chart and adds trigger 4.
       this.chart.setAllowUserChanges(true);
@@ -1118,43 +1118,43 @@ public class JCChartAdapter
     this.pickedPoint = null;
 
     if (dataIndex != null) {
-      Object localObject = dataIndex.getObject();
-      ChartDataView localChartDataView = dataIndex.getDataView();
-      ChartDataViewSeries localChartDataViewSeries = dataIndex.getSeries();
-      int i = dataIndex.getSeriesIndex();
-      int j = dataIndex.getPoint();
+      Object target = dataIndex.getObject();
+      ChartDataView view = dataIndex.getDataView();
+      ChartDataViewSeries series = dataIndex.getSeries();
+      int seriesIndex = dataIndex.getSeriesIndex();
+      int pointIndex = dataIndex.getPoint();
 
-      int k = dataIndex.getDistance();
+      int distance = dataIndex.getDistance();
 
       // A pick counts only when it lands in the chart area exactly on a point (distance 0) of a
       // real series. Anything else leaves both picked fields null.
-      if ((localChartDataView != null) && (i >= 0) && ((localObject instanceof JCChartArea)) && (k == 0))
+      if ((view != null) && (seriesIndex >= 0) && ((target instanceof JCChartArea)) && (distance == 0))
       {
-        Object localObject1 = getPickedObject(j);
+        Object pickedRow = getPickedObject(pointIndex);
 
-        PropertySet localPropertySet = new PropertySet();
+        PropertySet point = new PropertySet();
 
         // Describes the picked point as a "kfw.ChartPoint" with the series label, series name and
         // the Y value at that point.
-        localPropertySet.putProperty("-1021A", "kfw.ChartPoint");
+        point.putProperty("-1021A", "kfw.ChartPoint");
 
-        localPropertySet.putProperty("-1022", localChartDataViewSeries.getLabel());
+        point.putProperty("-1022", series.getLabel());
 
-        localPropertySet.putProperty("-1020", localChartDataViewSeries.getName());
+        point.putProperty("-1020", series.getName());
 
-        localPropertySet.putProperty("-15040", new Double(localChartDataViewSeries.getY(j)));
+        point.putProperty("-15040", new Double(series.getY(pointIndex)));
 
-        this.pickedObject = localObject1;
-        this.pickedPoint = localPropertySet;
+        this.pickedObject = pickedRow;
+        this.pickedPoint = point;
 
         if (f.isTracing(classOf.Detail)) {
           f.print(new StringBuffer().append("pick object: ").append(this.pickedObject).toString());
 
-          f.print(new StringBuffer().append("pick point name: ").append(localPropertySet.getProperty("-1022", "<undefined>")).toString());
+          f.print(new StringBuffer().append("pick point name: ").append(point.getProperty("-1022", "<undefined>")).toString());
 
-          f.print(new StringBuffer().append("pick point id  : ").append(localPropertySet.getProperty("-1020", "<undefined>")).toString());
+          f.print(new StringBuffer().append("pick point id  : ").append(point.getProperty("-1020", "<undefined>")).toString());
 
-          f.print(new StringBuffer().append("pick point value: ").append(localPropertySet.getProperty("-15040", "<undefined>")).toString());
+          f.print(new StringBuffer().append("pick point value: ").append(point.getProperty("-15040", "<undefined>")).toString());
         }
 
       }
@@ -1269,48 +1269,48 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setChartType(int)");
 
-    int i = this.chartType;
+    int previousType = this.chartType;
 
-    boolean bool = true;
+    boolean known = true;
 
     this.chartType = type;
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView mainView = this.chart.getDataView(0);
     switch (type) {
     // Maps this adapter's chart type codes to data-view chart types. BAR_CHART and DELTABAR_CHART
     // share one view type.
     case AREA_CHART:
-      localChartDataView.setChartType(8);
+      mainView.setChartType(8);
 
       break;
     case BAR_CHART:
-      localChartDataView.setChartType(9);
+      mainView.setChartType(9);
 
       break;
     case DELTABAR_CHART:
-      localChartDataView.setChartType(9);
+      mainView.setChartType(9);
 
       break;
     case LINE_CHART:
-      localChartDataView.setChartType(0);
+      mainView.setChartType(0);
 
       break;
     case STACKBAR_CHART:
-      localChartDataView.setChartType(10);
+      mainView.setChartType(10);
 
       break;
     case PIE_CHART:
-      localChartDataView.setChartType(11);
+      mainView.setChartType(11);
 
       break;
     // An unknown code leaves the previous type in place and returns false.
     default:
-      this.chartType = i;
+      this.chartType = previousType;
 
-      bool = false;
+      known = false;
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(known);
   }
 
   public void setInfoFromState()
@@ -1328,9 +1328,9 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setHeader(boolean,boolean,String,String,int,int)");
 
-    JComponent localJComponent = this.chart.getHeader();
-    if ((localJComponent instanceof JLabel)) {
-      if (localJComponent != null) {
+    JComponent header = this.chart.getHeader();
+    if ((header instanceof JLabel)) {
+      if (header != null) {
         if (text != null) {
           // If resolving the expression fails, the exception is ignored and the raw text is shown.
           try {
@@ -1343,31 +1343,31 @@ public class JCChartAdapter
             text = "";
           }
 
-          ((JLabel)localJComponent).setText(text);
+          ((JLabel)header).setText(text);
 
           // Header font is applied with a size of 0 allowed. The footer, legend and axis fonts
           // require a size above 0.
           if ((fontName != null) && (fontStyle >= 0) && (fontSize >= 0)) {
-            Font localFont = new Font(fontName, fontStyle, fontSize);
+            Font font = new Font(fontName, fontStyle, fontSize);
 
-            ((JLabel)localJComponent).setFont(localFont);
+            ((JLabel)header).setFont(font);
           }
         } else {
-          ((JLabel)localJComponent).setText(new String(" "));
+          ((JLabel)header).setText(new String(" "));
         }
 
-        ((JLabel)localJComponent).setVisible(show);
+        ((JLabel)header).setVisible(show);
         // Border is only changed while the header is visible. Hiding it keeps whatever border it
         // had.
         if (show) {
           if (showBorder)
-            ((JLabel)localJComponent).setBorder(HEADER_BORDER_TYPE);
+            ((JLabel)header).setBorder(HEADER_BORDER_TYPE);
           else
-            ((JLabel)localJComponent).setBorder(null);
+            ((JLabel)header).setBorder(null);
         }
       }
     }
-    this.chart.setHeader(localJComponent);
+    this.chart.setHeader(header);
 
     f.exit();
   }
@@ -1376,38 +1376,38 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setHeaderFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true);
+    PBasedModel state = (PBasedModel)getState();
+    Boolean show = (Boolean)state.getProperty(FW_Properties.SHOW_HEADER, true);
 
-    if (localBoolean1 == null) {
-      localBoolean1 = new Boolean(false);
+    if (show == null) {
+      show = new Boolean(false);
     }
-    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4204", true);
+    Boolean showBorder = (Boolean)state.getProperty("-4204", true);
 
-    if (localBoolean2 == null) {
-      localBoolean2 = new Boolean(false);
+    if (showBorder == null) {
+      showBorder = new Boolean(false);
     }
-    String str1 = NamedAttributeHelper.getNAMEorOverride(this);
+    String text = NamedAttributeHelper.getNAMEorOverride(this);
 
-    if (str1 == null) {
-      str1 = new String("");
+    if (text == null) {
+      text = new String("");
     }
-    String str2 = (String)localPBasedModel.getProperty("-4206", true);
+    String fontName = (String)state.getProperty("-4206", true);
 
-    if (str2 == null) {
-      str2 = new String("TimesRoman");
+    if (fontName == null) {
+      fontName = new String("TimesRoman");
     }
-    Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4208", true);
+    Integer fontStyle = (Integer)state.getProperty("-4208", true);
 
-    if (localInteger1 == null) {
-      localInteger1 = new Integer(BOLD);
+    if (fontStyle == null) {
+      fontStyle = new Integer(BOLD);
     }
-    Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4207", true);
+    Integer fontSize = (Integer)state.getProperty("-4207", true);
 
-    if (localInteger2 == null) {
-      localInteger2 = new Integer(16);
+    if (fontSize == null) {
+      fontSize = new Integer(16);
     }
-    setHeader(localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue());
+    setHeader(show.booleanValue(), showBorder.booleanValue(), text, fontName, fontStyle.intValue(), fontSize.intValue());
 
     f.exit();
   }
@@ -1416,9 +1416,9 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setFooter(boolean,String,String,int,int)");
 
-    JComponent localJComponent = this.chart.getFooter();
-    if ((localJComponent instanceof JLabel)) {
-      if (localJComponent != null) {
+    JComponent footer = this.chart.getFooter();
+    if ((footer instanceof JLabel)) {
+      if (footer != null) {
         if (text != null) {
           // Unlike setHeader, a failure while resolving the footer expression propagates to the
           // caller.
@@ -1427,15 +1427,15 @@ public class JCChartAdapter
             text = "";
           }
 
-          ((JLabel)localJComponent).setText(text);
+          ((JLabel)footer).setText(text);
 
           if ((fontName != null) && (fontStyle >= 0) && (fontSize > 0)) {
-            Font localFont = new Font(fontName, fontStyle, fontSize);
+            Font font = new Font(fontName, fontStyle, fontSize);
 
-            ((JLabel)localJComponent).setFont(localFont);
+            ((JLabel)footer).setFont(font);
           }
         } else {
-          ((JLabel)localJComponent).setText(new String(" "));
+          ((JLabel)footer).setText(new String(" "));
         }
 
       }
@@ -1443,8 +1443,8 @@ public class JCChartAdapter
     }
 
     // The chart must have a footer component; visibility is set outside the null check.
-    localJComponent.setVisible(show);
-    this.chart.setFooter(localJComponent);
+    footer.setVisible(show);
+    this.chart.setFooter(footer);
 
     f.exit();
   }
@@ -1453,20 +1453,20 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setFooterFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4209", true);
+    PBasedModel state = (PBasedModel)getState();
+    Boolean show = (Boolean)state.getProperty("-4209", true);
 
-    String str3 = NamedAttributeHelper.getFOOTER_TEXTorOverride(localPBasedModel);
+    String text = NamedAttributeHelper.getFOOTER_TEXTorOverride(state);
 
-    String str4 = (String)localPBasedModel.getProperty("-4211", true);
+    String fontName = (String)state.getProperty("-4211", true);
 
-    Integer localInteger3 = (Integer)localPBasedModel.getProperty("-4213", true);
+    Integer fontStyle = (Integer)state.getProperty("-4213", true);
 
-    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4212", true);
+    Integer fontSize = (Integer)state.getProperty("-4212", true);
 
     // All five footer keys must be present in the state. A missing Boolean or Integer fails when
     // it is unboxed.
-    setFooter(localBoolean2.booleanValue(), str3, str4, localInteger3.intValue(), localInteger4.intValue());
+    setFooter(show.booleanValue(), text, fontName, fontStyle.intValue(), fontSize.intValue());
 
     f.exit();
   }
@@ -1480,49 +1480,49 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setLegend(boolean,boolean,int,String,int,int)");
 
-    JCLegend localJCLegend = this.chart.getLegend();
-    int i = 1;
+    JCLegend legend = this.chart.getLegend();
+    int anchor = 1;
     // Translates the stored legend position code RIGHT to LOWER_RIGHT into a JCLegend anchor. Any
     // other code keeps anchor 1, the same as RIGHT. setLegendPositionFromState repeats this table,
     // so both must change together.
     if (position == TOP) {
-      i = 16;
+      anchor = 16;
     } else if (position == UPPER_RIGHT) {
-      i = 17;
+      anchor = 17;
     } else if (position == RIGHT) {
-      i = 1;
+      anchor = 1;
     } else if (position == LOWER_RIGHT) {
-      i = 33;
+      anchor = 33;
     } else if (position == BOTTOM) {
-      i = 32;
+      anchor = 32;
     } else if (position == LOWER_LEFT) {
-      i = 34;
+      anchor = 34;
     } else if (position == LEFT) {
-      i = 2;
+      anchor = 2;
     } else if (position == UPPER_LEFT) {
-      i = 18;
+      anchor = 18;
     }
 
     // The border is only changed while the legend is visible. The font is only applied for a style
     // of 0 or more and a size above 0.
-    if (localJCLegend != null) {
-      localJCLegend.setAnchor(i);
+    if (legend != null) {
+      legend.setAnchor(anchor);
 
-      localJCLegend.setVisible(show);
+      legend.setVisible(show);
       if (show) {
         if (showBorder)
-          localJCLegend.setBorder(LEGEND_BORDER_TYPE);
+          legend.setBorder(LEGEND_BORDER_TYPE);
         else {
-          localJCLegend.setBorder(null);
+          legend.setBorder(null);
         }
       }
       if ((fontName != null) && (fontStyle >= 0) && (fontSize > 0)) {
-        Font localFont = new Font(fontName, fontStyle, fontSize);
+        Font font = new Font(fontName, fontStyle, fontSize);
 
-        localJCLegend.setFont(localFont);
+        legend.setFont(font);
       }
     }
-    this.chart.setLegend(localJCLegend);
+    this.chart.setLegend(legend);
 
     f.exit();
   }
@@ -1531,20 +1531,20 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setLegendFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    Boolean localBoolean3 = (Boolean)localPBasedModel.getProperty("-4214", true);
+    PBasedModel state = (PBasedModel)getState();
+    Boolean show = (Boolean)state.getProperty("-4214", true);
 
-    Boolean localBoolean4 = (Boolean)localPBasedModel.getProperty("-4215", true);
+    Boolean showBorder = (Boolean)state.getProperty("-4215", true);
 
-    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4216", true);
+    Integer position = (Integer)state.getProperty("-4216", true);
 
-    String str1 = (String)localPBasedModel.getProperty("-4217", true);
+    String fontName = (String)state.getProperty("-4217", true);
 
-    Integer localInteger5 = (Integer)localPBasedModel.getProperty("-4219", true);
+    Integer fontStyle = (Integer)state.getProperty("-4219", true);
 
-    Integer localInteger6 = (Integer)localPBasedModel.getProperty("-4218", true);
+    Integer fontSize = (Integer)state.getProperty("-4218", true);
 
-    setLegend(localBoolean3.booleanValue(), localBoolean4.booleanValue(), localInteger4.intValue(), str1, localInteger5.intValue(), localInteger6.intValue());
+    setLegend(show.booleanValue(), showBorder.booleanValue(), position.intValue(), fontName, fontStyle.intValue(), fontSize.intValue());
 
     f.exit();
   }
@@ -1556,52 +1556,52 @@ public class JCChartAdapter
     // Needs a series name and at least one of label or color. Otherwise nothing changes.
     if ((name != null) && ((label != null) || (color != null)))
     {
-      ChartDataView localChartDataView = this.chart.getDataView(0);
+      ChartDataView mainView = this.chart.getDataView(0);
 
-      ChartDataViewSeries localChartDataViewSeries = null;
+      ChartDataViewSeries series = null;
 
       if (f.isTracing(classOf.Detail)) {
         f.print(new StringBuffer().append("name: ").append(name).append(", label: ").append(label).append(", color: ").append(color).toString());
       }
 
-      if (localChartDataView != null) {
+      if (mainView != null) {
         // An empty view hides the legend, because there is nothing to list.
-        if (localChartDataView.getNumSeries() == 0)
+        if (mainView.getNumSeries() == 0)
         {
           setLegend(false, false, RIGHT, null, -1, -1);
         }
         else {
-          int i = localChartDataView.getSeriesIndex(name);
+          int seriesIndex = mainView.getSeriesIndex(name);
 
-          if (i < 0) {
-            localChartDataViewSeries = null;
+          if (seriesIndex < 0) {
+            series = null;
           } else {
-            localChartDataViewSeries = localChartDataView.getSeries(i);
+            series = mainView.getSeries(seriesIndex);
           }
 
           if (f.isTracing(classOf.Detail)) {
-            f.print(new StringBuffer().append("series index: ").append(i).append(", found series: ").append(localChartDataViewSeries != null).toString());
+            f.print(new StringBuffer().append("series index: ").append(seriesIndex).append(", found series: ").append(series != null).toString());
           }
 
-          if (localChartDataViewSeries != null) {
+          if (series != null) {
             if (label != null) {
-              localChartDataViewSeries.setLabel(label);
+              series.setLabel(label);
             }
 
             if (color != null) {
-              Color localColor = Colors.parseColor(color);
+              Color seriesColor = Colors.parseColor(color);
 
-              JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
+              JCChartStyle style = series.getStyle();
 
               // LINE_CHART series are coloured by line, with a brighter symbol. Every other type is
               // coloured by fill.
               if (this.chartType == LINE_CHART) {
-                localJCChartStyle.setLineColor(localColor);
+                style.setLineColor(seriesColor);
 
-                localJCChartStyle.setSymbolColor(localJCChartStyle.getLineColor().brighter());
+                style.setSymbolColor(style.getLineColor().brighter());
               }
               else {
-                localJCChartStyle.getFillStyle().setColor(localColor);
+                style.getFillStyle().setColor(seriesColor);
               }
             }
           }
@@ -1617,32 +1617,32 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setLegendLabelFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    Vector localVector = (Vector)localPBasedModel.getProperty("-4220", true);
+    PBasedModel state = (PBasedModel)getState();
+    Vector storedSeries = (Vector)state.getProperty("-4220", true);
 
-    if (localVector != null) {
-      int i = localVector.size();
-      String str1 = null;
+    if (storedSeries != null) {
+      int count = storedSeries.size();
+      String name = null;
 
-      String str2 = null;
+      String label = null;
 
-      String str3 = null;
+      String color = null;
 
-      for (int j = 0; j < i; j++) {
-        ChartSeries localChartSeries = (ChartSeries)localVector.elementAt(j);
+      for (int j = 0; j < count; j++) {
+        ChartSeries stored = (ChartSeries)storedSeries.elementAt(j);
 
         if (f.isTracing(classOf.Detail)) {
-          f.print(new StringBuffer().append(localChartSeries.getName()).append(" / ").append(localChartSeries.getLabel()).toString());
+          f.print(new StringBuffer().append(stored.getName()).append(" / ").append(stored.getLabel()).toString());
         }
 
         // Names are cleaned with false and labels with true. The label is resolved through
         // NamedAttributeHelper first.
-        str1 = ChartUtility.removeControlCharacters(localChartSeries.getName(), false);
-        str2 = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(localChartSeries.getLabel()), true);
+        name = ChartUtility.removeControlCharacters(stored.getName(), false);
+        label = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(stored.getLabel()), true);
 
-        str3 = localChartSeries.getColor();
+        color = stored.getColor();
 
-        setLegendLabel(str1, str2, str3);
+        setLegendLabel(name, label, color);
       }
 
     }
@@ -1654,51 +1654,51 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "createStateFromLegendLabel()");
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    if (localChartDataView != null) {
-      int i = localChartDataView.getNumSeries();
+    ChartDataView mainView = this.chart.getDataView(0);
+    if (mainView != null) {
+      int seriesCount = mainView.getNumSeries();
 
-      if (i > 0) {
-        Vector localVector = new Vector();
+      if (seriesCount > 0) {
+        Vector seriesList = new Vector();
 
-        int j = 0;
+        int colorIndex = 0;
 
-        for (int k = 0; k < i; k++) {
-          ChartDataViewSeries localChartDataViewSeries = localChartDataView.getSeries(k);
-          String str1 = localChartDataViewSeries.getName();
-          String str2 = localChartDataViewSeries.getLabel();
+        for (int k = 0; k < seriesCount; k++) {
+          ChartDataViewSeries series = mainView.getSeries(k);
+          String name = series.getName();
+          String label = series.getLabel();
 
-          Bundle localBundle = KfwBundle.getBundle();
+          Bundle kfwBundle = KfwBundle.getBundle();
           // The series named by bundle key "KFWz001" takes the chart area's background colour
           // instead of a palette colour.
-          if ((str1 != null) && (str1.equals(localBundle.getString("KFWz001"))))
+          if ((name != null) && (name.equals(kfwBundle.getString("KFWz001"))))
           {
-            Color localColor = this.chart.getChartArea().getBackground();
+            Color background = this.chart.getChartArea().getBackground();
 
-            localVector.addElement(new ChartSeries(str1, str2, Colors.buildColorString(localColor)));
+            seriesList.addElement(new ChartSeries(name, label, Colors.buildColorString(background)));
           }
-          else if (((str1 == null) && (str2 != null)) || ((str1 != null) && (str2 == null)) || ((str1 != null) && (str2 != null)))
+          else if (((name == null) && (label != null)) || ((name != null) && (label == null)) || ((name != null) && (label != null)))
           {
             // A series with only one of name or label stored keeps the literal text "null" for the
             // missing one. A series with neither is left out of the list.
-            if (str1 == null) {
-              str1 = new String("null");
+            if (name == null) {
+              name = new String("null");
             }
-            if (str2 == null) {
-              str2 = new String("null");
+            if (label == null) {
+              label = new String("null");
             }
-            localVector.addElement(new ChartSeries(str1, str2, Colors.buildColorString((Color)ChartSeries.SeriesColors.at(j))));
+            seriesList.addElement(new ChartSeries(name, label, Colors.buildColorString((Color)ChartSeries.SeriesColors.at(colorIndex))));
           }
 
           // The palette index advances for every series, including the background one and any left
           // out. It wraps at the length of ChartSeries.DefaultColors.
-          j++;
+          colorIndex++;
 
-          if (j >= ChartSeries.DefaultColors.length) {
-            j = 0;
+          if (colorIndex >= ChartSeries.DefaultColors.length) {
+            colorIndex = 0;
           }
         }
-        getState().putProperty("-4220", localVector);
+        getState().putProperty("-4220", seriesList);
       }
 
     }
