@@ -1710,48 +1710,48 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setAxis(JCAxis,boolean,boolean,String,...)");
 
-    JCChartStyle localJCChartStyle = axis.getGridStyle();
+    JCChartStyle gridStyle = axis.getGridStyle();
 
-    JCChartArea localJCChartArea = this.chart.getChartArea();
+    JCChartArea area = this.chart.getChartArea();
 
-    JCAxisTitle localJCAxisTitle = axis.getTitle();
+    JCAxisTitle title = axis.getTitle();
 
     // Grid line width and colour are only set when the grid is shown.
     if (showGrid) {
-      localJCChartStyle.setLineWidth(1);
-      localJCChartStyle.setLineColor(Colors.chartGrid());
+      gridStyle.setLineWidth(1);
+      gridStyle.setLineColor(Colors.chartGrid());
     }
 
     axis.setGridVisible(showGrid);
 
     // A null title becomes a single space rather than an empty title.
     if (titleText != null) {
-      localJCAxisTitle.setText(titleText);
+      title.setText(titleText);
     } else {
-      localJCAxisTitle.setText(new String(" "));
+      title.setText(new String(" "));
     }
 
     if ((titleFontName != null) && (titleFontStyle >= 0) && (titleFontSize > 0)) {
-      Font localFont1 = new Font(titleFontName, titleFontStyle, titleFontSize);
+      Font titleFont = new Font(titleFontName, titleFontStyle, titleFontSize);
 
-      localJCAxisTitle.setFont(localFont1);
+      title.setFont(titleFont);
     }
 
-    localJCAxisTitle.setVisible(showTitle);
+    title.setVisible(showTitle);
 
     // HORIZONTAL sets rotation 0 and VERTICAL sets rotation 1. Other values leave the rotation
     // unchanged. The tick orientation below follows the same rule.
     if (titleOrient == HORIZONTAL)
-      localJCAxisTitle.setRotation(0);
+      title.setRotation(0);
     else if (titleOrient == VERTICAL) {
-      localJCAxisTitle.setRotation(1);
+      title.setRotation(1);
     }
 
-    axis.setTitle(localJCAxisTitle);
+    axis.setTitle(title);
     if ((tickFontName != null) && (tickFontStyle >= 0) && (tickFontSize > 0)) {
-      Font localFont2 = new Font(tickFontName, tickFontStyle, tickFontSize);
+      Font tickFont = new Font(tickFontName, tickFontStyle, tickFontSize);
 
-      axis.setFont(localFont2);
+      axis.setFont(tickFont);
     }
 
     if (tickOrient == HORIZONTAL)
@@ -1767,50 +1767,50 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setXAxisFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty("-4221", true);
+    PBasedModel state = (PBasedModel)getState();
+    Boolean showGrid = (Boolean)state.getProperty("-4221", true);
 
-    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4223", true);
+    Boolean showTitle = (Boolean)state.getProperty("-4223", true);
 
-    String str1 = NamedAttributeHelper.getXAXIS_TITLE_TEXTorOverride(localPBasedModel);
+    String titleText = NamedAttributeHelper.getXAXIS_TITLE_TEXTorOverride(state);
 
-    String str2 = (String)localPBasedModel.getProperty("-4225", true);
+    String titleFontName = (String)state.getProperty("-4225", true);
 
-    Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4227", true);
+    Integer titleFontStyle = (Integer)state.getProperty("-4227", true);
 
-    Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4226", true);
+    Integer titleFontSize = (Integer)state.getProperty("-4226", true);
 
-    Integer localInteger3 = (Integer)localPBasedModel.getProperty("-4228", true);
+    Integer titleOrient = (Integer)state.getProperty("-4228", true);
 
-    String str3 = (String)localPBasedModel.getProperty("-4229", true);
+    String tickFontName = (String)state.getProperty("-4229", true);
 
-    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4231", true);
+    Integer tickFontStyle = (Integer)state.getProperty("-4231", true);
 
-    Integer localInteger5 = (Integer)localPBasedModel.getProperty("-4230", true);
+    Integer tickFontSize = (Integer)state.getProperty("-4230", true);
 
-    Integer localInteger6 = (Integer)localPBasedModel.getProperty("-4232", true);
+    Integer tickOrient = (Integer)state.getProperty("-4232", true);
 
-    int i = localInteger3.intValue();
+    int orient = titleOrient.intValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView mainView = this.chart.getDataView(0);
 
-    JCAxis localJCAxis = setAxis(localChartDataView.getXAxis(), localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
+    JCAxis xAxis = setAxis(mainView.getXAxis(), showGrid.booleanValue(), showTitle.booleanValue(), titleText, titleFontName, titleFontStyle.intValue(), titleFontSize.intValue(), orient, tickFontName, tickFontStyle.intValue(), tickFontSize.intValue(), tickOrient.intValue());
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    JCAxisTitle title = xAxis.getTitle();
     // When inverted, HORIZONTAL and VERTICAL choose title placement 18 and 2. When not inverted,
     // the X title always gets placement 32.
-    if (localChartDataView.isInverted()) {
-      if (i == HORIZONTAL) {
-        localJCAxisTitle.setPlacement(18);
-      } else if (i == VERTICAL) {
-        localJCAxisTitle.setPlacement(2);
+    if (mainView.isInverted()) {
+      if (orient == HORIZONTAL) {
+        title.setPlacement(18);
+      } else if (orient == VERTICAL) {
+        title.setPlacement(2);
       }
     }
     else {
-      localJCAxisTitle.setPlacement(32);
+      title.setPlacement(32);
     }
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -1819,48 +1819,48 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setYAxisFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    Boolean localBoolean1 = (Boolean)localPBasedModel.getProperty("-4222", true);
+    PBasedModel state = (PBasedModel)getState();
+    Boolean showGrid = (Boolean)state.getProperty("-4222", true);
 
-    Boolean localBoolean2 = (Boolean)localPBasedModel.getProperty("-4233", true);
+    Boolean showTitle = (Boolean)state.getProperty("-4233", true);
 
-    String str1 = NamedAttributeHelper.getYAXIS_TITLE_TEXTorOverride(localPBasedModel);
+    String titleText = NamedAttributeHelper.getYAXIS_TITLE_TEXTorOverride(state);
 
-    String str2 = (String)localPBasedModel.getProperty("-4235", true);
+    String titleFontName = (String)state.getProperty("-4235", true);
 
-    Integer localInteger1 = (Integer)localPBasedModel.getProperty("-4237", true);
+    Integer titleFontStyle = (Integer)state.getProperty("-4237", true);
 
-    Integer localInteger2 = (Integer)localPBasedModel.getProperty("-4236", true);
+    Integer titleFontSize = (Integer)state.getProperty("-4236", true);
 
-    Integer localInteger3 = (Integer)localPBasedModel.getProperty("-4238", true);
+    Integer titleOrient = (Integer)state.getProperty("-4238", true);
 
-    String str3 = (String)localPBasedModel.getProperty("-4239", true);
+    String tickFontName = (String)state.getProperty("-4239", true);
 
-    Integer localInteger4 = (Integer)localPBasedModel.getProperty("-4241", true);
+    Integer tickFontStyle = (Integer)state.getProperty("-4241", true);
 
-    Integer localInteger5 = (Integer)localPBasedModel.getProperty("-4240", true);
+    Integer tickFontSize = (Integer)state.getProperty("-4240", true);
 
-    Integer localInteger6 = (Integer)localPBasedModel.getProperty("-4242", true);
+    Integer tickOrient = (Integer)state.getProperty("-4242", true);
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
+    ChartDataView mainView = this.chart.getDataView(0);
 
-    JCAxis localJCAxis = localChartDataView.getYAxis();
+    JCAxis yAxis = mainView.getYAxis();
 
-    int i = localInteger3.intValue();
+    int orient = titleOrient.intValue();
 
-    localJCAxis = setAxis(localJCAxis, localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
+    yAxis = setAxis(yAxis, showGrid.booleanValue(), showTitle.booleanValue(), titleText, titleFontName, titleFontStyle.intValue(), titleFontSize.intValue(), orient, tickFontName, tickFontStyle.intValue(), tickFontSize.intValue(), tickOrient.intValue());
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    JCAxisTitle title = yAxis.getTitle();
     // The Y axis mirrors the X rule: placement 32 when inverted, otherwise 18 or 2 by orientation.
-    if (localChartDataView.isInverted())
-      localJCAxisTitle.setPlacement(32);
-    else if (i == HORIZONTAL)
-      localJCAxisTitle.setPlacement(18);
-    else if (i == VERTICAL) {
-      localJCAxisTitle.setPlacement(2);
+    if (mainView.isInverted())
+      title.setPlacement(32);
+    else if (orient == HORIZONTAL)
+      title.setPlacement(18);
+    else if (orient == VERTICAL) {
+      title.setPlacement(2);
     }
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -1893,8 +1893,8 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setChartTypeFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    this.chartType = ((Integer)localPBasedModel.getProperty("-4201", true)).intValue();
+    PBasedModel state = (PBasedModel)getState();
+    this.chartType = ((Integer)state.getProperty("-4201", true)).intValue();
 
     setChartType(this.chartType);
 
@@ -1909,18 +1909,18 @@ public class JCChartAdapter
     this.chart.setBatched(true);
 
     this.effect = is3D;
-    JCChartArea localJCChartArea = this.chart.getChartArea();
+    JCChartArea area = this.chart.getChartArea();
 
     // INVALID_DEPTH, INVALID_ROTATION or INVALID_ELEVATION means "not set", and that angle is left
     // as the chart has it.
     if (depth != INVALID_DEPTH) {
-      localJCChartArea.setDepth(depth);
+      area.setDepth(depth);
     }
     if (rotation != INVALID_ROTATION) {
-      localJCChartArea.setRotation(rotation);
+      area.setRotation(rotation);
     }
     if (elevation != INVALID_ELEVATION) {
-      localJCChartArea.setElevation(elevation);
+      area.setElevation(elevation);
     }
 
     if (f.isTracing(classOf.Detail)) {
@@ -1953,54 +1953,54 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "set3DEffectFromState()");
 
-    int i = INVALID_DEPTH; int j = INVALID_ROTATION; int k = INVALID_ELEVATION;
+    int depth = INVALID_DEPTH; int rotation = INVALID_ROTATION; int elevation = INVALID_ELEVATION;
 
-    boolean bool1 = false;
+    boolean is3D = false;
 
-    Integer localInteger1 = null;
-    Integer localInteger2 = null;
-    Integer localInteger3 = null;
+    Integer storedDepth = null;
+    Integer storedRotation = null;
+    Integer storedElevation = null;
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4202", true);
+    Boolean stored3D = (Boolean)state.getProperty("-4202", true);
 
-    if (localBoolean != null) {
-      bool1 = localBoolean.booleanValue();
+    if (stored3D != null) {
+      is3D = stored3D.booleanValue();
     }
     if (f.isTracing(classOf.Detail)) {
-      f.print(new StringBuffer().append("3D effect: ").append(bool1).toString());
+      f.print(new StringBuffer().append("3D effect: ").append(is3D).toString());
     }
 
     // With the 3D flag off, depth, rotation and elevation are all forced to 0.
-    if (!bool1) {
-      i = j = k = 0;
+    if (!is3D) {
+      depth = rotation = elevation = 0;
     }
     else {
-      localInteger1 = (Integer)localPBasedModel.getProperty("-4250", true);
+      storedDepth = (Integer)state.getProperty("-4250", true);
 
-      localInteger2 = (Integer)localPBasedModel.getProperty("-4248", true);
+      storedRotation = (Integer)state.getProperty("-4248", true);
 
-      localInteger3 = (Integer)localPBasedModel.getProperty("-4249", true);
+      storedElevation = (Integer)state.getProperty("-4249", true);
 
-      if (localInteger1 != null) {
-        i = localInteger1.intValue();
+      if (storedDepth != null) {
+        depth = storedDepth.intValue();
       }
-      if (localInteger2 != null) {
-        j = localInteger2.intValue();
+      if (storedRotation != null) {
+        rotation = storedRotation.intValue();
       }
-      if (localInteger3 != null) {
-        k = localInteger3.intValue();
+      if (storedElevation != null) {
+        elevation = storedElevation.intValue();
       }
 
       // All three stored values at 0 (2D) or all three absent (still at their INVALID_ values)
       // count as unusable, and the caller's defaults are used instead. A mix, such as depth set and
       // rotation missing, is passed on as it is, and set3D skips each INVALID_ value.
-      if (((i == 0) && (j == 0) && (k == 0)) || ((i == INVALID_DEPTH) && (j == INVALID_ROTATION) && (k == INVALID_ELEVATION)))
+      if (((depth == 0) && (rotation == 0) && (elevation == 0)) || ((depth == INVALID_DEPTH) && (rotation == INVALID_ROTATION) && (elevation == INVALID_ELEVATION)))
       {
-        i = defaultDepth;
-        j = defaultRotation;
-        k = defaultElevation;
+        depth = defaultDepth;
+        rotation = defaultRotation;
+        elevation = defaultElevation;
         if (f.isTracing(classOf.Detail)) {
           f.print("Warning: 2D effect or invalid settings; use default 3D settings.");
         }
@@ -2010,16 +2010,16 @@ public class JCChartAdapter
     }
 
     if (f.isTracing(classOf.Detail)) {
-      f.print(new StringBuffer().append("effect: ").append(bool1).toString());
+      f.print(new StringBuffer().append("effect: ").append(is3D).toString());
 
-      f.print(new StringBuffer().append("depth: ").append(i).toString());
+      f.print(new StringBuffer().append("depth: ").append(depth).toString());
 
-      f.print(new StringBuffer().append("rotation: ").append(j).toString());
+      f.print(new StringBuffer().append("rotation: ").append(rotation).toString());
 
-      f.print(new StringBuffer().append("elevation: ").append(k).toString());
+      f.print(new StringBuffer().append("elevation: ").append(elevation).toString());
     }
 
-    set3D(bool1, i, j, k);
+    set3D(is3D, depth, rotation, elevation);
 
     f.exit();
   }
@@ -2028,14 +2028,14 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowHeaderFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean show = ((Boolean)state.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
 
-    JComponent localJComponent = this.chart.getHeader();
-    if (localJComponent != null) {
-      localJComponent.setVisible(bool);
+    JComponent header = this.chart.getHeader();
+    if (header != null) {
+      header.setVisible(show);
     }
-    this.chart.setHeader(localJComponent);
+    this.chart.setHeader(header);
 
     f.exit();
   }
@@ -2044,23 +2044,23 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowHeaderBorderFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    boolean bool1 = ((Boolean)localPBasedModel.getProperty("-4204", true)).booleanValue();
+    boolean showBorder = ((Boolean)state.getProperty("-4204", true)).booleanValue();
 
-    boolean bool2 = ((Boolean)localPBasedModel.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
+    boolean show = ((Boolean)state.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
 
-    JComponent localJComponent = this.chart.getHeader();
-    if ((localJComponent != null) && (bool1))
-      localJComponent.setBorder(HEADER_BORDER_TYPE);
-    else if (localJComponent != null) {
-      localJComponent.setBorder(null);
+    JComponent header = this.chart.getHeader();
+    if ((header != null) && (showBorder))
+      header.setBorder(HEADER_BORDER_TYPE);
+    else if (header != null) {
+      header.setBorder(null);
     }
-    if (localJComponent != null) {
-      localJComponent.setVisible(bool2);
+    if (header != null) {
+      header.setVisible(show);
     }
 
-    this.chart.setHeader(localJComponent);
+    this.chart.setHeader(header);
 
     f.exit();
   }
@@ -2069,19 +2069,19 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setHeaderTextFromState()");
 
-    String str = NamedAttributeHelper.getNAMEorOverride(this);
+    String rawText = NamedAttributeHelper.getNAMEorOverride(this);
 
-    JComponent localJComponent = this.chart.getHeader();
-    if ((localJComponent instanceof JLabel) && (localJComponent != null)) {
-      if (str != null) {
-        String text = resolveExpression(str);
+    JComponent header = this.chart.getHeader();
+    if ((header instanceof JLabel) && (header != null)) {
+      if (rawText != null) {
+        String text = resolveExpression(rawText);
 
-        ((JLabel)localJComponent).setText(text);
+        ((JLabel)header).setText(text);
       } else {
-        ((JLabel)localJComponent).setText(new String(" "));
+        ((JLabel)header).setText(new String(" "));
       }
     }
-    this.chart.setHeader(localJComponent);
+    this.chart.setHeader(header);
 
     f.exit();
   }
@@ -2090,22 +2090,22 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setHeaderFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    String str = (String)localPBasedModel.getProperty("-4206", true);
+    PBasedModel state = (PBasedModel)getState();
+    String fontName = (String)state.getProperty("-4206", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4208", true)).intValue();
+    int style = ((Integer)state.getProperty("-4208", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4207", true)).intValue();
+    int size = ((Integer)state.getProperty("-4207", true)).intValue();
 
-    JComponent localJComponent = this.chart.getHeader();
-    if (((localJComponent instanceof JLabel)) && 
-      (localJComponent != null) && (str != null) && (i >= 0) && (j >= 0))
+    JComponent header = this.chart.getHeader();
+    if (((header instanceof JLabel)) && 
+      (header != null) && (fontName != null) && (style >= 0) && (size >= 0))
     {
-      Font localFont = new Font(str, i, j);
+      Font font = new Font(fontName, style, size);
 
-      ((JLabel)localJComponent).setFont(localFont);
+      ((JLabel)header).setFont(font);
 
-      this.chart.setHeader(localJComponent);
+      this.chart.setHeader(header);
     }
 
     f.exit();
@@ -2115,15 +2115,15 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowFooterFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4209", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean show = ((Boolean)state.getProperty("-4209", true)).booleanValue();
 
-    JComponent localJComponent = this.chart.getFooter();
-    if (((localJComponent instanceof JLabel)) && 
-      (localJComponent != null)) {
-      localJComponent.setVisible(bool);
+    JComponent footer = this.chart.getFooter();
+    if (((footer instanceof JLabel)) && 
+      (footer != null)) {
+      footer.setVisible(show);
 
-      this.chart.setFooter(localJComponent);
+      this.chart.setFooter(footer);
     }
 
     f.exit();
@@ -2133,18 +2133,18 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setFooterTextFromState()");
 
-    String str = NamedAttributeHelper.getFOOTER_TEXTorOverride((PBasedModel)getState());
+    String text = NamedAttributeHelper.getFOOTER_TEXTorOverride((PBasedModel)getState());
 
-    JComponent localJComponent = this.chart.getFooter();
-    if ((localJComponent instanceof JLabel)) {
-      if (localJComponent != null) {
-        if (str != null) {
-          ((JLabel)localJComponent).setText(str);
+    JComponent footer = this.chart.getFooter();
+    if ((footer instanceof JLabel)) {
+      if (footer != null) {
+        if (text != null) {
+          ((JLabel)footer).setText(text);
         } else {
-          ((JLabel)localJComponent).setText(new String(" "));
+          ((JLabel)footer).setText(new String(" "));
         }
 
-        this.chart.setFooter(localJComponent);
+        this.chart.setFooter(footer);
       }
 
     }
@@ -2156,22 +2156,22 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setFooterFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    String str = (String)localPBasedModel.getProperty("-4211", true);
+    PBasedModel state = (PBasedModel)getState();
+    String fontName = (String)state.getProperty("-4211", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4213", true)).intValue();
+    int style = ((Integer)state.getProperty("-4213", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4212", true)).intValue();
+    int size = ((Integer)state.getProperty("-4212", true)).intValue();
 
-    JComponent localJComponent = this.chart.getFooter();
-    if ((localJComponent != null) && (str != null) && (i >= 0) && (j > 0))
+    JComponent footer = this.chart.getFooter();
+    if ((footer != null) && (fontName != null) && (style >= 0) && (size > 0))
     {
-      Font localFont = new Font(str, i, j);
+      Font font = new Font(fontName, style, size);
 
-      localJComponent.setFont(localFont);
+      footer.setFont(font);
     }
 
-    this.chart.setFooter(localJComponent);
+    this.chart.setFooter(footer);
 
     f.exit();
   }
@@ -2180,13 +2180,13 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowLegendFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4214", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean show = ((Boolean)state.getProperty("-4214", true)).booleanValue();
 
-    JCLegend localJCLegend = this.chart.getLegend();
-    localJCLegend.setVisible(bool);
+    JCLegend legend = this.chart.getLegend();
+    legend.setVisible(show);
 
-    this.chart.setLegend(localJCLegend);
+    this.chart.setLegend(legend);
 
     f.exit();
   }
@@ -2195,17 +2195,17 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowLegendBorderFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4215", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean showBorder = ((Boolean)state.getProperty("-4215", true)).booleanValue();
 
-    JCLegend localJCLegend = this.chart.getLegend();
-    if (bool) {
-      localJCLegend.setBorder(LEGEND_BORDER_TYPE);
+    JCLegend legend = this.chart.getLegend();
+    if (showBorder) {
+      legend.setBorder(LEGEND_BORDER_TYPE);
     }
     else {
-      localJCLegend.setBorder(null);
+      legend.setBorder(null);
     }
-    this.chart.setLegend(localJCLegend);
+    this.chart.setLegend(legend);
 
     f.exit();
   }
@@ -2214,19 +2214,19 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setLegendFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    String str = (String)localPBasedModel.getProperty("-4217", true);
+    PBasedModel state = (PBasedModel)getState();
+    String fontName = (String)state.getProperty("-4217", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4219", true)).intValue();
+    int style = ((Integer)state.getProperty("-4219", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4218", true)).intValue();
+    int size = ((Integer)state.getProperty("-4218", true)).intValue();
 
-    JCLegend localJCLegend = this.chart.getLegend();
-    if ((str != null) && (i >= 0) && (j > 0)) {
-      localJCLegend.setFont(new Font(str, i, j));
+    JCLegend legend = this.chart.getLegend();
+    if ((fontName != null) && (style >= 0) && (size > 0)) {
+      legend.setFont(new Font(fontName, style, size));
     }
 
-    this.chart.setLegend(localJCLegend);
+    this.chart.setLegend(legend);
 
     f.exit();
   }
@@ -2235,34 +2235,34 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setLegendPositionFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
     // Key "-4216" must be present in the state, or unboxing fails.
-    int i = (Integer)localPBasedModel.getProperty("-4216", true);
+    int position = (Integer)state.getProperty("-4216", true);
 
-    JCLegend localJCLegend = this.chart.getLegend();
-    int j = 1;
+    JCLegend legend = this.chart.getLegend();
+    int anchor = 1;
     // Same position-to-anchor table as setLegend.
-    if (i == TOP) {
-      j = 16;
-    } else if (i == UPPER_RIGHT) {
-      j = 17;
-    } else if (i == RIGHT) {
-      j = 1;
-    } else if (i == LOWER_RIGHT) {
-      j = 33;
-    } else if (i == BOTTOM) {
-      j = 32;
-    } else if (i == LOWER_LEFT) {
-      j = 34;
-    } else if (i == LEFT) {
-      j = 2;
-    } else if (i == UPPER_LEFT) {
-      j = 18;
+    if (position == TOP) {
+      anchor = 16;
+    } else if (position == UPPER_RIGHT) {
+      anchor = 17;
+    } else if (position == RIGHT) {
+      anchor = 1;
+    } else if (position == LOWER_RIGHT) {
+      anchor = 33;
+    } else if (position == BOTTOM) {
+      anchor = 32;
+    } else if (position == LOWER_LEFT) {
+      anchor = 34;
+    } else if (position == LEFT) {
+      anchor = 2;
+    } else if (position == UPPER_LEFT) {
+      anchor = 18;
     }
 
-    localJCLegend.setAnchor(j);
+    legend.setAnchor(anchor);
 
-    this.chart.setLegend(localJCLegend);
+    this.chart.setLegend(legend);
 
     f.exit();
   }
@@ -2271,35 +2271,35 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setXAxisTitleOrientFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = HORIZONTAL;
-    Integer localInteger = (Integer)localPBasedModel.getProperty("-4228", true);
-    if (localInteger != null) {
-      i = localInteger.intValue();
+    PBasedModel state = (PBasedModel)getState();
+    int orient = HORIZONTAL;
+    Integer storedOrient = (Integer)state.getProperty("-4228", true);
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    if (localChartDataView.isInverted()) {
-      if (i == HORIZONTAL) {
-        localJCAxisTitle.setPlacement(18);
-      } else if (i == VERTICAL) {
-        localJCAxisTitle.setPlacement(2);
+    JCAxisTitle title = xAxis.getTitle();
+    if (mainView.isInverted()) {
+      if (orient == HORIZONTAL) {
+        title.setPlacement(18);
+      } else if (orient == VERTICAL) {
+        title.setPlacement(2);
       }
     }
     else {
-      localJCAxisTitle.setPlacement(32);
+      title.setPlacement(32);
     }
 
-    if (i == HORIZONTAL)
-      localJCAxisTitle.setRotation(0);
-    else if (i == VERTICAL) {
-      localJCAxisTitle.setRotation(1);
+    if (orient == HORIZONTAL)
+      title.setRotation(0);
+    else if (orient == VERTICAL) {
+      title.setRotation(1);
     }
-    localJCAxis.setTitle(localJCAxisTitle);
+    xAxis.setTitle(title);
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2308,21 +2308,21 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setXAxisTickOrientFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = HORIZONTAL;
-    Integer localInteger = (Integer)localPBasedModel.getProperty("-4232", true);
-    if (localInteger != null) {
-      i = localInteger.intValue();
+    PBasedModel state = (PBasedModel)getState();
+    int orient = HORIZONTAL;
+    Integer storedOrient = (Integer)state.getProperty("-4232", true);
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
 
-    if (i == HORIZONTAL)
-      localJCAxis.setAnnotationRotation(0);
-    else if (i == VERTICAL) {
-      localJCAxis.setAnnotationRotation(1);
+    if (orient == HORIZONTAL)
+      xAxis.setAnnotationRotation(0);
+    else if (orient == VERTICAL) {
+      xAxis.setAnnotationRotation(1);
     }
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2331,14 +2331,14 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowXAxisGridFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4221", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean showGrid = ((Boolean)state.getProperty("-4221", true)).booleanValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
-    localJCAxis.setGridVisible(bool);
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
+    xAxis.setGridVisible(showGrid);
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2347,18 +2347,18 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4223", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean showTitle = ((Boolean)state.getProperty("-4223", true)).booleanValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    localJCAxisTitle.setVisible(bool);
+    JCAxisTitle title = xAxis.getTitle();
+    title.setVisible(showTitle);
 
-    localJCAxis.setTitle(localJCAxisTitle);
+    xAxis.setTitle(title);
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2367,27 +2367,27 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowXAxisTitleFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = NamedAttributeHelper.getXAXIS_TITLE_TEXTorOverride(localPBasedModel);
+    String text = NamedAttributeHelper.getXAXIS_TITLE_TEXTorOverride(state);
 
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4223", true)).booleanValue();
+    boolean showTitle = ((Boolean)state.getProperty("-4223", true)).booleanValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    if (str != null) {
-      localJCAxisTitle.setText(str);
+    JCAxisTitle title = xAxis.getTitle();
+    if (text != null) {
+      title.setText(text);
     } else {
-      localJCAxisTitle.setText(new String(" "));
+      title.setText(new String(" "));
     }
 
-    localJCAxisTitle.setVisible(bool);
+    title.setVisible(showTitle);
 
-    localJCAxis.setTitle(localJCAxisTitle);
+    xAxis.setTitle(title);
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2396,28 +2396,28 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setXAxisTitleFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4225", true);
+    String fontName = (String)state.getProperty("-4225", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4227", true)).intValue();
+    int style = ((Integer)state.getProperty("-4227", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4226", true)).intValue();
+    int size = ((Integer)state.getProperty("-4226", true)).intValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    JCAxisTitle title = xAxis.getTitle();
 
-    if ((str != null) && (i >= 0) && (j > 0)) {
-      Font localFont = new Font(str, i, j);
+    if ((fontName != null) && (style >= 0) && (size > 0)) {
+      Font font = new Font(fontName, style, size);
 
-      localJCAxisTitle.setFont(localFont);
+      title.setFont(font);
     }
 
-    localJCAxis.setTitle(localJCAxisTitle);
+    xAxis.setTitle(title);
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2426,23 +2426,23 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setXAxisTickFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4229", true);
+    String fontName = (String)state.getProperty("-4229", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4231", true)).intValue();
+    int style = ((Integer)state.getProperty("-4231", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4230", true)).intValue();
+    int size = ((Integer)state.getProperty("-4230", true)).intValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getXAxis();
-    if ((str != null) && (i >= 0) && (j > 0)) {
-      Font localFont = new Font(str, i, j);
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis xAxis = mainView.getXAxis();
+    if ((fontName != null) && (style >= 0) && (size > 0)) {
+      Font font = new Font(fontName, style, size);
 
-      localJCAxis.setFont(localFont);
+      xAxis.setFont(font);
     }
 
-    localChartDataView.setXAxis(localJCAxis);
+    mainView.setXAxis(xAxis);
 
     f.exit();
   }
@@ -2451,13 +2451,13 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setInvertXYAxisFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4243", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean inverted = ((Boolean)state.getProperty("-4243", true)).booleanValue();
 
     // Inversion is applied to every data view, overlay included.
     for (int j = 0; j < this.chart.getNumData(); j++) {
-      ChartDataView localChartDataView = this.chart.getDataView(j);
-      localChartDataView.setInverted(bool);
+      ChartDataView view = this.chart.getDataView(j);
+      view.setInverted(inverted);
     }
 
     f.exit();
@@ -2467,32 +2467,32 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setYAxisLabelOrientFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = VERTICAL;
-    Integer localInteger = (Integer)localPBasedModel.getProperty("-4238", true);
-    if (localInteger != null) {
-      i = localInteger.intValue();
+    PBasedModel state = (PBasedModel)getState();
+    int orient = VERTICAL;
+    Integer storedOrient = (Integer)state.getProperty("-4238", true);
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    if (localChartDataView.isInverted())
-      localJCAxisTitle.setPlacement(32);
-    else if (i == HORIZONTAL)
-      localJCAxisTitle.setPlacement(18);
-    else if (i == VERTICAL) {
-      localJCAxisTitle.setPlacement(2);
+    JCAxisTitle title = yAxis.getTitle();
+    if (mainView.isInverted())
+      title.setPlacement(32);
+    else if (orient == HORIZONTAL)
+      title.setPlacement(18);
+    else if (orient == VERTICAL) {
+      title.setPlacement(2);
     }
 
-    if (i == HORIZONTAL)
-      localJCAxisTitle.setRotation(0);
-    else if (i == VERTICAL) {
-      localJCAxisTitle.setRotation(1);
+    if (orient == HORIZONTAL)
+      title.setRotation(0);
+    else if (orient == VERTICAL) {
+      title.setRotation(1);
     }
-    localJCAxis.setTitle(localJCAxisTitle);
+    yAxis.setTitle(title);
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -2501,21 +2501,21 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setYAxisTickOrientFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = VERTICAL;
-    Integer localInteger = (Integer)localPBasedModel.getProperty("-4242", true);
-    if (localInteger != null) {
-      i = localInteger.intValue();
+    PBasedModel state = (PBasedModel)getState();
+    int orient = VERTICAL;
+    Integer storedOrient = (Integer)state.getProperty("-4242", true);
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
 
-    if (i == HORIZONTAL)
-      localJCAxis.setAnnotationRotation(0);
-    else if (i == VERTICAL) {
-      localJCAxis.setAnnotationRotation(1);
+    if (orient == HORIZONTAL)
+      yAxis.setAnnotationRotation(0);
+    else if (orient == VERTICAL) {
+      yAxis.setAnnotationRotation(1);
     }
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -2524,14 +2524,14 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowYAxisGridFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4222", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean showGrid = ((Boolean)state.getProperty("-4222", true)).booleanValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
-    localJCAxis.setGridVisible(bool);
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
+    yAxis.setGridVisible(showGrid);
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -2540,36 +2540,36 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4233", true)).booleanValue();
+    PBasedModel state = (PBasedModel)getState();
+    boolean showTitle = ((Boolean)state.getProperty("-4233", true)).booleanValue();
 
-    int j = VERTICAL;
-    Integer localInteger = (Integer)localPBasedModel.getProperty("-4238", true);
-    if (localInteger != null) {
-      j = localInteger.intValue();
+    int orient = VERTICAL;
+    Integer storedOrient = (Integer)state.getProperty("-4238", true);
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    if (localChartDataView.isInverted())
-      localJCAxisTitle.setPlacement(32);
-    else if (j == HORIZONTAL)
-      localJCAxisTitle.setPlacement(18);
-    else if (j == VERTICAL) {
-      localJCAxisTitle.setPlacement(2);
+    JCAxisTitle title = yAxis.getTitle();
+    if (mainView.isInverted())
+      title.setPlacement(32);
+    else if (orient == HORIZONTAL)
+      title.setPlacement(18);
+    else if (orient == VERTICAL) {
+      title.setPlacement(2);
     }
 
-    if (j == HORIZONTAL)
-      localJCAxisTitle.setRotation(0);
-    else if (j == VERTICAL) {
-      localJCAxisTitle.setRotation(1);
+    if (orient == HORIZONTAL)
+      title.setRotation(0);
+    else if (orient == VERTICAL) {
+      title.setRotation(1);
     }
-    localJCAxisTitle.setVisible(bool);
+    title.setVisible(showTitle);
 
-    localJCAxis.setTitle(localJCAxisTitle);
+    yAxis.setTitle(title);
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -2578,27 +2578,27 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowYAxisTitleFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = NamedAttributeHelper.getYAXIS_TITLE_TEXTorOverride(localPBasedModel);
+    String text = NamedAttributeHelper.getYAXIS_TITLE_TEXTorOverride(state);
 
-    boolean bool = ((Boolean)localPBasedModel.getProperty("-4233", true)).booleanValue();
+    boolean showTitle = ((Boolean)state.getProperty("-4233", true)).booleanValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
-    if (str != null) {
-      localJCAxisTitle.setText(str);
+    JCAxisTitle title = yAxis.getTitle();
+    if (text != null) {
+      title.setText(text);
     } else {
-      localJCAxisTitle.setText(new String(" "));
+      title.setText(new String(" "));
     }
 
-    localJCAxisTitle.setVisible(bool);
+    title.setVisible(showTitle);
 
-    localJCAxis.setTitle(localJCAxisTitle);
+    yAxis.setTitle(title);
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -2607,28 +2607,28 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setYAxisTitleFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4235", true);
+    String fontName = (String)state.getProperty("-4235", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4237", true)).intValue();
+    int style = ((Integer)state.getProperty("-4237", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4236", true)).intValue();
+    int size = ((Integer)state.getProperty("-4236", true)).intValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
 
-    JCAxisTitle localJCAxisTitle = localJCAxis.getTitle();
+    JCAxisTitle title = yAxis.getTitle();
 
-    if ((str != null) && (i >= 0) && (j > 0)) {
-      Font localFont = new Font(str, i, j);
+    if ((fontName != null) && (style >= 0) && (size > 0)) {
+      Font font = new Font(fontName, style, size);
 
-      localJCAxisTitle.setFont(localFont);
+      title.setFont(font);
     }
 
-    localJCAxis.setTitle(localJCAxisTitle);
+    yAxis.setTitle(title);
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
@@ -2637,23 +2637,23 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setYAxisTickFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4239", true);
+    String fontName = (String)state.getProperty("-4239", true);
 
-    int i = ((Integer)localPBasedModel.getProperty("-4241", true)).intValue();
+    int style = ((Integer)state.getProperty("-4241", true)).intValue();
 
-    int j = ((Integer)localPBasedModel.getProperty("-4240", true)).intValue();
+    int size = ((Integer)state.getProperty("-4240", true)).intValue();
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    JCAxis localJCAxis = localChartDataView.getYAxis();
-    if ((str != null) && (i >= 0) && (j > 0)) {
-      Font localFont = new Font(str, i, j);
+    ChartDataView mainView = this.chart.getDataView(0);
+    JCAxis yAxis = mainView.getYAxis();
+    if ((fontName != null) && (style >= 0) && (size > 0)) {
+      Font font = new Font(fontName, style, size);
 
-      localJCAxis.setFont(localFont);
+      yAxis.setFont(font);
     }
 
-    localChartDataView.setYAxis(localJCAxis);
+    mainView.setYAxis(yAxis);
 
     f.exit();
   }
