@@ -2662,12 +2662,12 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "getDefaultColumnId");
 
-    String str = RequestHelper.getDefaultColumnItem();
+    String columnId = RequestHelper.getDefaultColumnItem();
 
     if (f.isTracing(classOf.Detail)) {
-      f.print(new StringBuffer().append("default column id: ").append(str).toString());
+      f.print(new StringBuffer().append("default column id: ").append(columnId).toString());
     }
-    return (String)f.exitFunction(str);
+    return (String)f.exitFunction(columnId);
   }
 
   public String getCategoryId(boolean recompute)
@@ -2677,22 +2677,22 @@ public class JCChartAdapter
     // Passing true forces recomputation. This also refreshes isHistorical, historyAttr and
     // historyColumnId through requestHistoryColumnId.
     if ((this.categoryColumnId == null) || (recompute)) {
-      PropertySet localPropertySet = (PropertySet)getState().getProperty("-4050", true);
+      PropertySet querySettings = (PropertySet)getState().getProperty("-4050", true);
 
-      String str = (localPropertySet != null) ? (String)localPropertySet.getProperty("-4052") : null;
+      String categoryId = (querySettings != null) ? (String)querySettings.getProperty("-4052") : null;
 
       this.isHistorical = requestHistoryColumnId();
 
       if (f.isTracing(classOf.Detail)) {
-        f.print(new StringBuffer().append("categoryId: ").append(str).append(", isHistorical: ").append(this.isHistorical).toString());
+        f.print(new StringBuffer().append("categoryId: ").append(categoryId).append(", isHistorical: ").append(this.isHistorical).toString());
       }
 
-      if ((str != null) && (str.length() > 0)) {
-        this.categoryColumnId = str;
+      if ((categoryId != null) && (categoryId.length() > 0)) {
+        this.categoryColumnId = categoryId;
 
         // The default category label, or no category at all, means "use the time column" for
         // historical data and "no category" otherwise.
-        if (str.equals(ChartConstants.DEFAULT_CATEGORY_LABEL)) {
+        if (categoryId.equals(ChartConstants.DEFAULT_CATEGORY_LABEL)) {
           if (this.isHistorical) {
             if (this.historyColumnId != null)
               this.categoryColumnId = this.historyColumnId;
@@ -2741,29 +2741,29 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "findCategoryColumnIndex");
 
-    int i = -1;
+    int index = -1;
 
-    int j = 0;
+    int columnCount = 0;
 
-    Sequence localSequence = null;
+    Sequence columns = null;
     if (table != null) {
-      localSequence = table.getColumns();
-      if (localSequence != null) {
-        j = localSequence.size();
+      columns = table.getColumns();
+      if (columns != null) {
+        columnCount = columns.size();
 
         getCategoryId(true);
         if ((this.categoryColumnId != null) && (this.categoryColumnId.length() > 0)) {
           // Searches from the last column back, so when names repeat the last matching column
           // wins.
-          for (int k = j - 1; k >= 0; k--) {
-            String str = ChartUtility.getColumnName((String)((Attribute)localSequence.at(k)).getProperty("-1020"));
+          for (int k = columnCount - 1; k >= 0; k--) {
+            String columnName = ChartUtility.getColumnName((String)((Attribute)columns.at(k)).getProperty("-1020"));
 
             if (f.isTracing(classOf.Detail)) {
-              f.print(new StringBuffer().append("model column id: ").append(str).append(", categoryColumnId: ").append(this.categoryColumnId).toString());
+              f.print(new StringBuffer().append("model column id: ").append(columnName).append(", categoryColumnId: ").append(this.categoryColumnId).toString());
             }
 
-            if (str.equals(this.categoryColumnId)) {
-              i = k;
+            if (columnName.equals(this.categoryColumnId)) {
+              index = k;
 
               break;
             }
@@ -2771,48 +2771,48 @@ public class JCChartAdapter
         }
       }
     }
-    return f.exitFunction(i);
+    return f.exitFunction(index);
   }
 
   public int findHistoryColumnIndex(PBasedTable table)
   {
     Function f = unit.entry(entryOf.Public, "findHistoryColumnIndex");
 
-    int i = -1;
+    int index = -1;
     // Without a history attribute the index stays -1.
     if (this.historyAttr != null) {
-      String str1 = (String)this.historyAttr.getProperty("-16003");
+      String attributeName = (String)this.historyAttr.getProperty("-16003");
       // The default column name is replaced by the default column item before matching, as in
       // requestHistoryColumnId.
-      if (str1.equals(RequestHelper.getDefaultColumnName())) {
+      if (attributeName.equals(RequestHelper.getDefaultColumnName())) {
         this.historyColumnId = RequestHelper.getDefaultColumnItem();
       }
       else {
-        this.historyColumnId = str1;
+        this.historyColumnId = attributeName;
       }
 
-      Sequence localSequence = table.getColumns();
-      int j = localSequence.size();
-      for (int k = 0; k < j; k++) {
-        Attribute localAttribute = (Attribute)localSequence.at(k);
-        String str2 = ChartUtility.getColumnName((String)localAttribute.getProperty("-1020"));
+      Sequence columns = table.getColumns();
+      int columnCount = columns.size();
+      for (int k = 0; k < columnCount; k++) {
+        Attribute column = (Attribute)columns.at(k);
+        String columnName = ChartUtility.getColumnName((String)column.getProperty("-1020"));
 
         if (f.isTracing(classOf.Detail)) {
-          f.print(new StringBuffer().append("model column id: ").append(str2).append(", historyColumnId: ").append(this.historyColumnId).toString());
+          f.print(new StringBuffer().append("model column id: ").append(columnName).append(", historyColumnId: ").append(this.historyColumnId).toString());
         }
 
-        if (str2.equals(this.historyColumnId)) {
-          i = k;
+        if (columnName.equals(this.historyColumnId)) {
+          index = k;
           // historyAttr is replaced by the matching column's own Attribute, so later time
           // formatting uses the model's column.
-          this.historyAttr = localAttribute;
+          this.historyAttr = column;
           break;
         }
       }
 
     }
 
-    return f.exitFunction(i);
+    return f.exitFunction(index);
   }
 
   public String getHistoryColumnId()
@@ -2826,80 +2826,80 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "requestHistoryColumnId");
 
-    boolean bool = false;
+    boolean found = false;
 
-    Context localContext = getContext();
+    Context ctx = getContext();
 
-    if (localContext != null) {
-      PBasedRequest localPBasedRequest = localContext.getModelRequest();
+    if (ctx != null) {
+      PBasedRequest request = ctx.getModelRequest();
 
-      if (localPBasedRequest != null) {
-        Attribute localAttribute = RequestHelper.getAttributeForHistoryQuery(localPBasedRequest, this.filteredModel);
+      if (request != null) {
+        Attribute historyAttribute = RequestHelper.getAttributeForHistoryQuery(request, this.filteredModel);
 
-        if (localAttribute != null) {
+        if (historyAttribute != null) {
           // Unlike isHistorical, this also sets historyColumnId from the attribute's "-1020" id.
-          this.historyAttr = localAttribute;
+          this.historyAttr = historyAttribute;
 
-          String str = (String)this.historyAttr.getProperty("-1020");
+          String tableColumnId = (String)this.historyAttr.getProperty("-1020");
 
-          this.historyColumnId = ChartUtility.getColumnName(str);
+          this.historyColumnId = ChartUtility.getColumnName(tableColumnId);
 
           if (this.historyColumnId.equals(RequestHelper.getDefaultColumnName())) {
             this.historyColumnId = RequestHelper.getDefaultColumnItem();
           }
           if (f.isTracing(classOf.Detail)) {
-            f.print(new StringBuffer().append("history table.column Id: ").append(str).append(", column id: ").append(this.historyColumnId).toString());
+            f.print(new StringBuffer().append("history table.column Id: ").append(tableColumnId).append(", column id: ").append(this.historyColumnId).toString());
           }
 
-          bool = true;
+          found = true;
         }
       }
 
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(found);
   }
 
   public boolean isHistorical()
   {
     Function f = unit.entry(entryOf.Public, "isHistorical");
 
-    boolean bool = false;
+    boolean historical = false;
 
-    Context localContext = getContext();
+    Context ctx = getContext();
 
-    if (localContext != null) {
-      PBasedRequest localPBasedRequest = localContext.getModelRequest();
+    if (ctx != null) {
+      PBasedRequest request = ctx.getModelRequest();
 
-      if (localPBasedRequest != null) {
-        Attribute localAttribute = RequestHelper.getAttributeForHistoryQuery(localPBasedRequest, this.filteredModel);
+      if (request != null) {
+        Attribute historyAttribute = RequestHelper.getAttributeForHistoryQuery(request, this.filteredModel);
 
-        if (localAttribute != null) {
-          this.historyAttr = localAttribute;
+        if (historyAttribute != null) {
+          this.historyAttr = historyAttribute;
 
-          bool = true;
+          historical = true;
         }
       }
 
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(historical);
   }
 
   public boolean isPreview()
   {
     Function f = unit.entry(entryOf.Public, "isPreview");
 
-    boolean bool = false;
+    boolean preview = false;
     // Only an explicit Boolean.TRUE under "-4064" marks a preview. Missing or false means a normal
     // chart.
-    Boolean localBoolean = (Boolean)getProperty("-4064");
+    Boolean previewFlag = (Boolean)getProperty("-4064");
 
-    if ((localBoolean != null) && (localBoolean.booleanValue())) {
-      bool = true;
+    if ((previewFlag != null) && (previewFlag.booleanValue())) {
+      preview = true;
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(preview);
   }
 
   public void dumpModel(PBasedModel tableModel, String title)
@@ -2907,27 +2907,27 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "dumpModel");
 
     if ((tableModel instanceof PBasedTable)) {
-      PBasedTable localPBasedTable = (PBasedTable)tableModel;
+      PBasedTable table = (PBasedTable)tableModel;
 
-      int i = localPBasedTable.getColumnCount();
-      int j = localPBasedTable.getRowCount();
+      int columnCount = table.getColumnCount();
+      int rowCount = table.getRowCount();
 
       if (f.isTracing(classOf.Detail)) {
         f.print(new StringBuffer().append("*************** ").append(title).append(" ***************").toString());
       }
 
-      for (int k = 0; k < i; k++) {
-        Attribute localAttribute = (Attribute)localPBasedTable.getColumn(k);
+      for (int k = 0; k < columnCount; k++) {
+        Attribute column = (Attribute)table.getColumn(k);
 
-        if (localAttribute != null)
+        if (column != null)
         {
           if (f.isTracing(classOf.Detail)) {
-            f.print(new StringBuffer().append("*** Attr Name: ").append(localAttribute.getProperty("-1022")).toString());
+            f.print(new StringBuffer().append("*** Attr Name: ").append(column.getProperty("-1022")).toString());
           }
 
-          for (int m = 0; m < j; m++) {
+          for (int m = 0; m < rowCount; m++) {
             if (f.isTracing(classOf.Detail)) {
-              f.print(new StringBuffer().append("value[").append(m).append("][").append(k).append("] = ").append(localPBasedTable.getCell(m, k)).toString());
+              f.print(new StringBuffer().append("value[").append(m).append("][").append(k).append("] = ").append(table.getCell(m, k)).toString());
             }
 
           }
@@ -2953,21 +2953,21 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowOverlayAxisGridFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4609", Boolean.FALSE);
+    Boolean showGrid = (Boolean)state.getProperty("-4609", Boolean.FALSE);
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
-        localJCAxis2.setGridVisible(localBoolean.booleanValue());
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis)) {
+        overlayAxis.setGridVisible(showGrid.booleanValue());
 
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -2978,26 +2978,26 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setOverlayAxisTickFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4616");
+    String fontName = (String)state.getProperty("-4616");
 
-    Number localNumber1 = (Number)localPBasedModel.getProperty("-4618");
+    Number style = (Number)state.getProperty("-4618");
 
-    Number localNumber2 = (Number)localPBasedModel.getProperty("-4617");
+    Number size = (Number)state.getProperty("-4617");
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1) && (str != null) && (localNumber1 != null) && (localNumber1.intValue() >= 0) && (localNumber2 != null) && (localNumber2.intValue() > 0))
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis) && (fontName != null) && (style != null) && (style.intValue() >= 0) && (size != null) && (size.intValue() > 0))
       {
-        localJCAxis2.setFont(new Font(str, localNumber1.intValue(), localNumber2.intValue()));
+        overlayAxis.setFont(new Font(fontName, style.intValue(), size.intValue()));
 
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -3008,31 +3008,31 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setOverlayAxisTitleFontFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4612");
+    String fontName = (String)state.getProperty("-4612");
 
-    Number localNumber1 = (Number)localPBasedModel.getProperty("-4614");
+    Number style = (Number)state.getProperty("-4614");
 
-    Number localNumber2 = (Number)localPBasedModel.getProperty("-4613");
+    Number size = (Number)state.getProperty("-4613");
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    JCAxisTitle localJCAxisTitle;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1) && (str != null) && (localNumber1 != null) && (localNumber1.intValue() >= 0) && (localNumber2 != null) && (localNumber2.intValue() > 0))
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    JCAxisTitle title;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis) && (fontName != null) && (style != null) && (style.intValue() >= 0) && (size != null) && (size.intValue() > 0))
       {
-        localJCAxisTitle = localJCAxis2.getTitle();
+        title = overlayAxis.getTitle();
 
-        localJCAxisTitle.setFont(new Font(str, localNumber1.intValue(), localNumber2.intValue()));
+        title.setFont(new Font(fontName, style.intValue(), size.intValue()));
 
-        localJCAxis2.setTitle(localJCAxisTitle);
+        overlayAxis.setTitle(title);
 
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -3043,27 +3043,27 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setOverlayAxisTickOrientFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = VERTICAL;
-    Number localNumber = (Number)localPBasedModel.getProperty("-4619");
+    PBasedModel state = (PBasedModel)getState();
+    int orient = VERTICAL;
+    Number storedOrient = (Number)state.getProperty("-4619");
 
-    if (localNumber != null) {
-      i = localNumber.intValue();
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
-        if (i == HORIZONTAL)
-          localJCAxis2.setAnnotationRotation(0);
-        else if (i == VERTICAL) {
-          localJCAxis2.setAnnotationRotation(1);
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis)) {
+        if (orient == HORIZONTAL)
+          overlayAxis.setAnnotationRotation(0);
+        else if (orient == VERTICAL) {
+          overlayAxis.setAnnotationRotation(1);
         }
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -3074,99 +3074,99 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setOverlayStyleFromState()");
 
-    ChartDataView localChartDataView = this.chart.getDataView(1);
+    ChartDataView overlayView = this.chart.getDataView(1);
 
-    if ((hasOverlay()) && (localChartDataView != null)) {
-      Sequence localSequence = (Sequence)getState().getProperty(" -4600");
+    if ((hasOverlay()) && (overlayView != null)) {
+      Sequence overlayEntries = (Sequence)getState().getProperty(" -4600");
 
-      int i = localSequence.size();
-      for (int j = 0; j < i; j++) {
-        PBased localPBased = (PBased)localSequence.at(j);
+      int entryCount = overlayEntries.size();
+      for (int j = 0; j < entryCount; j++) {
+        PBased entry = (PBased)overlayEntries.at(j);
 
-        String str1 = (String)localPBased.getProperty("-4601");
+        String name = (String)entry.getProperty("-4601");
 
-        String str2 = (String)localPBased.getProperty("-4602");
+        String label = (String)entry.getProperty("-4602");
 
-        Integer localInteger1 = (Integer)localPBased.getProperty("-4603", DEFAULT_OVERLAY_LINE_PATTERN);
+        Integer linePatternIndex = (Integer)entry.getProperty("-4603", DEFAULT_OVERLAY_LINE_PATTERN);
 
-        String str3 = (String)localPBased.getProperty("-4604", DEFAULT_OVERLAY_COLOR);
+        String lineColorString = (String)entry.getProperty("-4604", DEFAULT_OVERLAY_COLOR);
 
-        Integer localInteger2 = (Integer)localPBased.getProperty("-4605", DEFAULT_OVERLAY_LINE_WIDTH);
+        Integer lineWidth = (Integer)entry.getProperty("-4605", DEFAULT_OVERLAY_LINE_WIDTH);
 
-        Integer localInteger3 = (Integer)localPBased.getProperty("-4606", DEFAULT_OVERLAY_SYMBOL_SHAPE);
+        Integer symbolShapeIndex = (Integer)entry.getProperty("-4606", DEFAULT_OVERLAY_SYMBOL_SHAPE);
 
-        String str4 = (String)localPBased.getProperty("-4607", DEFAULT_OVERLAY_COLOR);
+        String symbolColorString = (String)entry.getProperty("-4607", DEFAULT_OVERLAY_COLOR);
 
-        Integer localInteger4 = (Integer)localPBased.getProperty("-4608", DEFAULT_OVERLAY_SYMBOL_SIZE);
+        Integer symbolSize = (Integer)entry.getProperty("-4608", DEFAULT_OVERLAY_SYMBOL_SIZE);
 
-        for (int k = 0; k < i; k++) {
-          ChartDataViewSeries localChartDataViewSeries = localChartDataView.getSeries(k);
+        for (int k = 0; k < entryCount; k++) {
+          ChartDataViewSeries series = overlayView.getSeries(k);
 
-          if (localChartDataViewSeries != null) {
-            String str5 = localChartDataViewSeries.getName();
+          if (series != null) {
+            String seriesName = series.getName();
 
             // Overlay entries are matched to series by name. Unmatched entries change nothing.
-            if ((str5 != null) && (str1 != null) && (str1.equals(str5)))
+            if ((seriesName != null) && (name != null) && (name.equals(seriesName)))
             {
-              JCChartStyle localJCChartStyle = localChartDataViewSeries.getStyle();
-              JCChartStyle localJCChartStyle2 = localChartDataViewSeries.getHoleStyle();
-              if (localJCChartStyle2 == null) {
-                localJCChartStyle2 = new JCChartStyle();
+              JCChartStyle style = series.getStyle();
+              JCChartStyle holeStyle = series.getHoleStyle();
+              if (holeStyle == null) {
+                holeStyle = new JCChartStyle();
               }
 
-              localChartDataViewSeries.setLabel(str2);
+              series.setLabel(label);
 
               // A line pattern index past the end of linePatterns falls back to
               // DEFAULT_OVERLAY_LINE_PATTERN. The symbol shape below follows the same rule.
-              int m = DEFAULT_OVERLAY_LINE_PATTERN;
-              int n = localInteger1.intValue();
-              if (n < linePatterns.length) {
-                m = linePatterns[n];
+              int linePattern = DEFAULT_OVERLAY_LINE_PATTERN;
+              int patternIndex = linePatternIndex.intValue();
+              if (patternIndex < linePatterns.length) {
+                linePattern = linePatterns[patternIndex];
               }
 
-              JCLineStyle localJCLineStyle = localJCChartStyle.getLineStyle();
+              JCLineStyle lineStyle = style.getLineStyle();
 
-              Color localColor1 = Colors.parseColor(str3);
+              Color lineColor = Colors.parseColor(lineColorString);
 
-              if (localJCLineStyle != null) {
-                localJCLineStyle.setWidth(localInteger2.intValue());
+              if (lineStyle != null) {
+                lineStyle.setWidth(lineWidth.intValue());
 
-                localJCLineStyle.setColor(localColor1);
+                lineStyle.setColor(lineColor);
 
-                localJCLineStyle.setPattern(m);
+                lineStyle.setPattern(linePattern);
               }
               else {
-                localJCLineStyle = new JCLineStyle(localInteger2.intValue(), localColor1, m);
+                lineStyle = new JCLineStyle(lineWidth.intValue(), lineColor, linePattern);
               }
-              localJCChartStyle.setLineStyle(localJCLineStyle);
+              style.setLineStyle(lineStyle);
 
-              localJCChartStyle.setFillColor(localColor1);
+              style.setFillColor(lineColor);
 
               // The hole style shares the line style and fill colour of the series.
-              localJCChartStyle2.setLineStyle(localJCLineStyle);
+              holeStyle.setLineStyle(lineStyle);
 
-              localJCChartStyle2.setFillColor(localColor1);
+              holeStyle.setFillColor(lineColor);
 
-              int i1 = DEFAULT_OVERLAY_SYMBOL_SHAPE;
-              int i2 = localInteger3.intValue();
-              if (i2 < symbolShapes.length) {
-                i1 = symbolShapes[i2];
+              int symbolShape = DEFAULT_OVERLAY_SYMBOL_SHAPE;
+              int shapeIndex = symbolShapeIndex.intValue();
+              if (shapeIndex < symbolShapes.length) {
+                symbolShape = symbolShapes[shapeIndex];
               }
 
               // Symbols are drawn in a brighter shade of the stored symbol colour.
-              Color localColor2 = Colors.parseColor(str4).brighter();
+              Color symbolColor = Colors.parseColor(symbolColorString).brighter();
 
-              localJCChartStyle.setSymbolShape(i1);
+              style.setSymbolShape(symbolShape);
 
-              localJCChartStyle.setSymbolColor(localColor2);
+              style.setSymbolColor(symbolColor);
 
-              localJCChartStyle.setSymbolSize(localInteger4.intValue());
+              style.setSymbolSize(symbolSize.intValue());
 
-              JCSymbolStyle localJCSymbolStyle = new JCSymbolStyle(0, localColor2, 0);
+              JCSymbolStyle holeSymbolStyle = new JCSymbolStyle(0, symbolColor, 0);
 
-              localJCChartStyle2.setSymbolStyle(localJCSymbolStyle);
+              holeStyle.setSymbolStyle(holeSymbolStyle);
 
-              localChartDataViewSeries.setHoleStyle(localJCChartStyle2);
+              series.setHoleStyle(holeStyle);
               break;
             }
 
@@ -3185,34 +3185,34 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setOverlayAxisTitleTextFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4611");
+    String text = (String)state.getProperty("-4611");
 
-    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4610", Boolean.FALSE);
+    Boolean showTitle = (Boolean)state.getProperty("-4610", Boolean.FALSE);
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    JCAxisTitle localJCAxisTitle;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
-        localJCAxisTitle = localJCAxis2.getTitle();
-        if (str != null) {
-          localJCAxisTitle.setText(str);
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    JCAxisTitle title;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis)) {
+        title = overlayAxis.getTitle();
+        if (text != null) {
+          title.setText(text);
         }
         else {
-          localJCAxisTitle.setText(new String(" "));
+          title.setText(new String(" "));
         }
 
-        localJCAxisTitle.setVisible(localBoolean.booleanValue());
+        title.setVisible(showTitle.booleanValue());
 
-        localJCAxis2.setTitle(localJCAxisTitle);
+        overlayAxis.setTitle(title);
 
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -3223,38 +3223,38 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setOverlayAxisTitleOrientFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
-    int i = VERTICAL;
-    Number localNumber = (Number)localPBasedModel.getProperty("-4615");
+    PBasedModel state = (PBasedModel)getState();
+    int orient = VERTICAL;
+    Number storedOrient = (Number)state.getProperty("-4615");
 
-    if (localNumber != null) {
-      i = localNumber.intValue();
+    if (storedOrient != null) {
+      orient = storedOrient.intValue();
     }
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    JCAxisTitle localJCAxisTitle;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
-        localJCAxisTitle = localJCAxis2.getTitle();
-        if (localChartDataView1.isInverted())
-          localJCAxisTitle.setPlacement(32);
-        else if (i == HORIZONTAL)
-          localJCAxisTitle.setPlacement(18);
-        else if (i == VERTICAL) {
-          localJCAxisTitle.setPlacement(2);
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    JCAxisTitle title;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis)) {
+        title = overlayAxis.getTitle();
+        if (overlayView.isInverted())
+          title.setPlacement(32);
+        else if (orient == HORIZONTAL)
+          title.setPlacement(18);
+        else if (orient == VERTICAL) {
+          title.setPlacement(2);
         }
-        if (i == HORIZONTAL)
-          localJCAxisTitle.setRotation(0);
-        else if (i == VERTICAL) {
-          localJCAxisTitle.setRotation(1);
+        if (orient == HORIZONTAL)
+          title.setRotation(0);
+        else if (orient == VERTICAL) {
+          title.setRotation(1);
         }
-        localJCAxis2.setTitle(localJCAxisTitle);
+        overlayAxis.setTitle(title);
 
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -3265,34 +3265,34 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "setShowOverlayAxisTitleFromState()");
 
-    PBasedModel localPBasedModel = (PBasedModel)getState();
+    PBasedModel state = (PBasedModel)getState();
 
-    String str = (String)localPBasedModel.getProperty("-4611");
+    String text = (String)state.getProperty("-4611");
 
-    Boolean localBoolean = (Boolean)localPBasedModel.getProperty("-4610", Boolean.FALSE);
+    Boolean showTitle = (Boolean)state.getProperty("-4610", Boolean.FALSE);
 
-    ChartDataView localChartDataView = this.chart.getDataView(0);
-    ChartDataView localChartDataView1 = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    JCAxisTitle localJCAxisTitle;
-    if ((localChartDataView != null) && (localChartDataView1 != null)) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = localChartDataView1.getYAxis();
-      if ((localJCAxis2 != null) && (localJCAxis2 != localJCAxis1)) {
-        localJCAxisTitle = localJCAxis2.getTitle();
-        if (str != null) {
-          localJCAxisTitle.setText(str);
+    ChartDataView mainView = this.chart.getDataView(0);
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis mainAxis;
+    JCAxis overlayAxis;
+    JCAxisTitle title;
+    if ((mainView != null) && (overlayView != null)) {
+      mainAxis = mainView.getYAxis();
+      overlayAxis = overlayView.getYAxis();
+      if ((overlayAxis != null) && (overlayAxis != mainAxis)) {
+        title = overlayAxis.getTitle();
+        if (text != null) {
+          title.setText(text);
         }
         else {
-          localJCAxisTitle.setText(new String(" "));
+          title.setText(new String(" "));
         }
 
-        localJCAxisTitle.setVisible(localBoolean.booleanValue());
+        title.setVisible(showTitle.booleanValue());
 
-        localJCAxis2.setTitle(localJCAxisTitle);
+        overlayAxis.setTitle(title);
 
-        localChartDataView1.setYAxis(localJCAxis2);
+        overlayView.setYAxis(overlayAxis);
       }
     }
 
@@ -3304,76 +3304,76 @@ public class JCChartAdapter
     Function f = unit.entry(entryOf.Public, "setOverlayAxisFromState()");
 
     if (hasOverlay()) {
-      ChartDataView localChartDataView = this.chart.getDataView(1);
-      if (localChartDataView != null) {
-        PBased localPBased = getState();
-        boolean bool1 = ((Boolean)localPBased.getProperty("-4620", Boolean.FALSE)).booleanValue();
+      ChartDataView overlayView = this.chart.getDataView(1);
+      if (overlayView != null) {
+        PBased state = getState();
+        boolean noOwnAxis = ((Boolean)state.getProperty("-4620", Boolean.FALSE)).booleanValue();
 
         // "-4620" true means the overlay uses no axis of its own, and any separate one is removed.
-        if (!bool1)
+        if (!noOwnAxis)
         {
-          Boolean localBoolean1 = (Boolean)localPBased.getProperty("-4609", Boolean.FALSE);
+          Boolean showGrid = (Boolean)state.getProperty("-4609", Boolean.FALSE);
 
-          Boolean localBoolean2 = (Boolean)localPBased.getProperty("-4610", Boolean.FALSE);
+          Boolean showTitle = (Boolean)state.getProperty("-4610", Boolean.FALSE);
 
-          String str1 = (String)localPBased.getProperty("-4611", "");
+          String titleText = (String)state.getProperty("-4611", "");
 
           // Defaults when keys are missing: font "Dialog" with style PLAIN, and HORIZONTAL
           // orientation for title and ticks.
-          String str2 = (String)localPBased.getProperty("-4612", "Dialog");
+          String titleFontName = (String)state.getProperty("-4612", "Dialog");
 
-          Integer localInteger1 = (Integer)localPBased.getProperty("-4614", new Integer(PLAIN));
+          Integer titleFontStyle = (Integer)state.getProperty("-4614", new Integer(PLAIN));
 
-          Integer localInteger2 = (Integer)localPBased.getProperty("-4613", DEFAULT_OVERLAY_FONT_SIZE);
+          Integer titleFontSize = (Integer)state.getProperty("-4613", DEFAULT_OVERLAY_FONT_SIZE);
 
-          Integer localInteger3 = (Integer)localPBased.getProperty("-4615", new Integer(HORIZONTAL));
+          Integer titleOrient = (Integer)state.getProperty("-4615", new Integer(HORIZONTAL));
 
-          String str3 = (String)localPBased.getProperty("-4616", "Dialog");
+          String tickFontName = (String)state.getProperty("-4616", "Dialog");
 
-          Integer localInteger4 = (Integer)localPBased.getProperty("-4618", new Integer(PLAIN));
+          Integer tickFontStyle = (Integer)state.getProperty("-4618", new Integer(PLAIN));
 
-          Integer localInteger5 = (Integer)localPBased.getProperty("-4617", DEFAULT_OVERLAY_FONT_SIZE);
+          Integer tickFontSize = (Integer)state.getProperty("-4617", DEFAULT_OVERLAY_FONT_SIZE);
 
-          Integer localInteger6 = (Integer)localPBased.getProperty("-4619", new Integer(HORIZONTAL));
+          Integer tickOrient = (Integer)state.getProperty("-4619", new Integer(HORIZONTAL));
 
-          int i = localInteger3.intValue();
+          int orient = titleOrient.intValue();
 
-          JCAxis localJCAxis1 = localChartDataView.getYAxis();
-          JCAxis localJCAxis2 = null;
+          JCAxis overlayAxis = overlayView.getYAxis();
+          JCAxis mainAxis = null;
 
-          ChartDataView localChartDataView1 = this.chart.getDataView(0);
-          if (localChartDataView1 != null) {
-            localJCAxis2 = localChartDataView1.getYAxis();
+          ChartDataView mainView = this.chart.getDataView(0);
+          if (mainView != null) {
+            mainAxis = mainView.getYAxis();
           }
           // the overlay needs its own axis, not the one shared with the main view
-          if ((localJCAxis1 == null) || ((localJCAxis1 != null) && (localJCAxis2 != null) && (localJCAxis1 == localJCAxis2)))
+          if ((overlayAxis == null) || ((overlayAxis != null) && (mainAxis != null) && (overlayAxis == mainAxis)))
           {
-            localJCAxis1 = new JCAxis();
+            overlayAxis = new JCAxis();
           }
 
-          localJCAxis1 = setAxis(localJCAxis1, localBoolean1.booleanValue(), localBoolean2.booleanValue(), str1, str2, localInteger1.intValue(), localInteger2.intValue(), i, str3, localInteger4.intValue(), localInteger5.intValue(), localInteger6.intValue());
+          overlayAxis = setAxis(overlayAxis, showGrid.booleanValue(), showTitle.booleanValue(), titleText, titleFontName, titleFontStyle.intValue(), titleFontSize.intValue(), orient, tickFontName, tickFontStyle.intValue(), tickFontSize.intValue(), tickOrient.intValue());
 
-          JCAxisTitle localJCAxisTitle = localJCAxis1.getTitle();
-          if (localChartDataView.isInverted()) {
-            localJCAxis1.setVertical(false);
-            localJCAxisTitle.setPlacement(32);
+          JCAxisTitle title = overlayAxis.getTitle();
+          if (overlayView.isInverted()) {
+            overlayAxis.setVertical(false);
+            title.setPlacement(32);
           }
           else {
-            localJCAxis1.setVertical(true);
-            if (i == HORIZONTAL)
-              localJCAxisTitle.setPlacement(18);
-            else if (i == VERTICAL) {
-              localJCAxisTitle.setPlacement(2);
+            overlayAxis.setVertical(true);
+            if (orient == HORIZONTAL)
+              title.setPlacement(18);
+            else if (orient == VERTICAL) {
+              title.setPlacement(2);
             }
           }
           // The overlay axis gets placement 2 and is registered as Y axis 1 of the chart area.
-          localJCAxis1.setPlacement(2);
+          overlayAxis.setPlacement(2);
 
-          localJCAxis1.setLabelGenerator(this.labelGenerator);
+          overlayAxis.setLabelGenerator(this.labelGenerator);
 
-          localChartDataView.setYAxis(localJCAxis1);
+          overlayView.setYAxis(overlayAxis);
 
-          this.chart.getChartArea().setYAxis(1, localJCAxis1);
+          this.chart.getChartArea().setYAxis(1, overlayAxis);
         } else {
           removeOverlayAxis();
         }
@@ -3390,11 +3390,11 @@ public class JCChartAdapter
   public void setSeriesNames(JCLabelledChartModel chartModel, ChartDataView view)
   {
     if ((chartModel != null) && (view != null)) {
-      int i = view.getNumSeries();
-      for (int j = 0; j < i; j++) {
-        ChartDataViewSeries localChartDataViewSeries = view.getSeries(j);
-        if (localChartDataViewSeries != null)
-          localChartDataViewSeries.setName(chartModel.getSeriesName(j));
+      int count = view.getNumSeries();
+      for (int j = 0; j < count; j++) {
+        ChartDataViewSeries series = view.getSeries(j);
+        if (series != null)
+          series.setName(chartModel.getSeriesName(j));
       }
     }
   }
@@ -3403,48 +3403,48 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "hasOverlay");
 
-    boolean bool = false;
-    PBased localPBased = getState();
+    boolean found = false;
+    PBased state = getState();
 
-    if (localPBased != null) {
-      Object localObject = localPBased.getProperty(" -4600");
+    if (state != null) {
+      Object entries = state.getProperty(" -4600");
 
       // An overlay exists only while "-4600" holds a non-empty Sequence.
-      if ((localObject != null) && ((localObject instanceof Sequence)) && 
-        (!((Sequence)localObject).isEmpty())) {
-        bool = true;
+      if ((entries != null) && ((entries instanceof Sequence)) && 
+        (!((Sequence)entries).isEmpty())) {
+        found = true;
       }
 
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(found);
   }
 
   public void removeOverlay()
   {
     Function f = unit.entry(entryOf.Public, "removeOverlay()");
 
-    ChartDataView localChartDataView = this.chart.getDataView(1);
-    if (localChartDataView != null) {
+    ChartDataView overlayView = this.chart.getDataView(1);
+    if (overlayView != null) {
       // The axis is detached before the view is removed, while view 1 can still be read to find
       // it.
       removeOverlayAxis();
 
-      localChartDataView.setDataSource(null);
+      overlayView.setDataSource(null);
 
       this.chart.removeDataView(1);
 
-      MutablePBased localMutablePBased = getState();
+      MutablePBased state = getState();
 
-      if (localMutablePBased != null) {
-        Object localObject = localMutablePBased.getProperty(" -4600");
+      if (state != null) {
+        Object entries = state.getProperty(" -4600");
 
-        if ((localObject != null) && ((localObject instanceof Sequence))) {
-          Sequence localSequence = (Sequence)localObject;
-          if (!localSequence.isEmpty()) {
+        if ((entries != null) && ((entries instanceof Sequence))) {
+          Sequence entrySequence = (Sequence)entries;
+          if (!entrySequence.isEmpty()) {
             // The stored overlay entries are cleared in place, so hasOverlay() is false
             // afterwards.
-            localSequence.clear();
+            entrySequence.clear();
           }
         }
       }
@@ -3456,39 +3456,39 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "removeOverlayAxis()");
 
-    ChartDataView localChartDataView = this.chart.getDataView(1);
-    JCAxis localJCAxis1;
-    JCAxis localJCAxis2;
-    if (localChartDataView != null) {
-      localJCAxis1 = localChartDataView.getYAxis();
-      localJCAxis2 = null;
+    ChartDataView overlayView = this.chart.getDataView(1);
+    JCAxis overlayAxis;
+    JCAxis mainAxis;
+    if (overlayView != null) {
+      overlayAxis = overlayView.getYAxis();
+      mainAxis = null;
 
-      ChartDataView localChartDataView1 = this.chart.getDataView(0);
-      if (localChartDataView1 != null) {
-        localJCAxis2 = localChartDataView1.getYAxis();
+      ChartDataView mainView = this.chart.getDataView(0);
+      if (mainView != null) {
+        mainAxis = mainView.getYAxis();
       }
       // Only acts when the overlay has its own axis. An overlay already sharing the main Y axis is
       // left alone.
-      if ((localJCAxis1 != null) && (localJCAxis2 != null) && (localJCAxis1 != localJCAxis2)) {
-        JCChartArea localJCChartArea = this.chart.getChartArea();
-        List localList = localJCChartArea.getYAxes();
+      if ((overlayAxis != null) && (mainAxis != null) && (overlayAxis != mainAxis)) {
+        JCChartArea area = this.chart.getChartArea();
+        List yAxes = area.getYAxes();
         // Removes the axis by identity, walking backwards so each removal does not shift entries
         // still to be checked.
-        for (int i = localList.size() - 1; i >= 0; i--) {
-          if (localJCAxis1 == localList.get(i)) {
-            localList.remove(i);
+        for (int i = yAxes.size() - 1; i >= 0; i--) {
+          if (overlayAxis == yAxes.get(i)) {
+            yAxes.remove(i);
           }
         }
-        localJCChartArea.setYAxes(localList);
+        area.setYAxes(yAxes);
 
         // The overlay is pointed back at the main Y axis, so the checks in the overlay setters see
         // a shared axis and skip it.
-        localChartDataView.setYAxis(localJCAxis2);
+        overlayView.setYAxis(mainAxis);
 
-        this.chart.setDataView(1, localChartDataView);
+        this.chart.setDataView(1, overlayView);
 
-        localJCAxis1 = null;
-        localJCAxis2 = null;
+        overlayAxis = null;
+        mainAxis = null;
       }
     }
 
@@ -3502,18 +3502,18 @@ public class JCChartAdapter
     // Creates view 1 only when overlay entries exist and the view is missing, so repeated calls do
     // nothing.
     if ((hasOverlay()) && (this.chart.getDataView(1) == null)) {
-      ChartDataView localChartDataView = this.chart.addDataView(1);
+      ChartDataView overlayView = this.chart.addDataView(1);
       // Same view type that setChartType uses for LINE_CHART.
-      localChartDataView.setChartType(0);
+      overlayView.setChartType(0);
 
-      boolean bool = false;
-      Object localObject = getState().getProperty("-4243", true);
-      if ((localObject instanceof Boolean)) {
-        bool = ((Boolean)localObject).booleanValue();
+      boolean inverted = false;
+      Object storedInverted = getState().getProperty("-4243", true);
+      if ((storedInverted instanceof Boolean)) {
+        inverted = ((Boolean)storedInverted).booleanValue();
       }
       // A new view only needs inversion applied when it is true.
-      if (bool) {
-        localChartDataView.setInverted(bool);
+      if (inverted) {
+        overlayView.setInverted(inverted);
       }
 
       // The axis is set up before setUpView, which then recolours the grids of that new axis.
@@ -3529,92 +3529,92 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "createOverlayModel()");
 
-    PBasedTable localPBasedTable = null;
+    PBasedTable overlayModel = null;
 
     if ((hasOverlay()) && ((this.filteredModel instanceof PBasedTable)) && ((this.unfilteredModel instanceof PBasedTable)))
     {
-      Sequence localSequence1 = (Sequence)getState().getProperty(" -4600");
+      Sequence overlayEntries = (Sequence)getState().getProperty(" -4600");
 
-      int i = localSequence1.size();
+      int entryCount = overlayEntries.size();
 
-      Sequence localSequence2 = null;
+      Sequence columns = null;
       // The overlay model has one column per overlay entry, plus the history column as its last
       // column for historical data.
       if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0))
-        localSequence2 = new Array(i + 1);
+        columns = new Array(entryCount + 1);
       else {
-        localSequence2 = new Array(i);
+        columns = new Array(entryCount);
       }
-      int[] arrayOfInt = new int[i];
-      Arrays.fill(arrayOfInt, -1);
+      int[] columnIndices = new int[entryCount];
+      Arrays.fill(columnIndices, -1);
 
-      for (int j = 0; j < i; j++) {
-        String str1 = (String)((PBased)localSequence1.at(j)).getProperty("-4601");
+      for (int j = 0; j < entryCount; j++) {
+        String name = (String)((PBased)overlayEntries.at(j)).getProperty("-4601");
 
-        Attribute localAttribute = ChartUtility.getAttribute(this.unfilteredModel, str1);
+        Attribute column = ChartUtility.getAttribute(this.unfilteredModel, name);
 
-        if (localAttribute != null)
-          localSequence2.put(j, localAttribute);
+        if (column != null)
+          columns.put(j, column);
         else if (f.isTracing(classOf.Detail)) {
-          f.print(new StringBuffer().append("WARNING: error constructing overlay model, Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
+          f.print(new StringBuffer().append("WARNING: error constructing overlay model, Attribute ").append(name).append(" not found in unfilteredmodel").toString());
         }
 
         // Column positions in the full model are kept so each row's cells can be read by index
         // below.
-        int k = ChartUtility.findColumnIndex(this.unfilteredModel, str1);
+        int columnIndex = ChartUtility.findColumnIndex(this.unfilteredModel, name);
 
-        if (k >= 0)
-          arrayOfInt[j] = k;
+        if (columnIndex >= 0)
+          columnIndices[j] = columnIndex;
         else if (f.isTracing(classOf.Detail))
         {
-          f.print(new StringBuffer().append("WARNING: error constructing overlay model, index for Attribute ").append(str1).append(" not found in unfilteredmodel").toString());
+          f.print(new StringBuffer().append("WARNING: error constructing overlay model, index for Attribute ").append(name).append(" not found in unfilteredmodel").toString());
         }
 
       }
 
       if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
-        localSequence2.put(i, (Attribute)this.unfilteredModel.getColumn(this.historyUnfilteredIndex));
+        columns.put(entryCount, (Attribute)this.unfilteredModel.getColumn(this.historyUnfilteredIndex));
       }
 
-      int m = this.filteredModel.getRowCount();
-      if (m > 0) {
-        localPBasedTable = new PBasedTable(localSequence2);
-        for (int n = 0; n < m; n++) {
-          int i1 = -1;
-          Sequence localSequence3 = this.filteredModel.getRow(n);
+      int rowCount = this.filteredModel.getRowCount();
+      if (rowCount > 0) {
+        overlayModel = new PBasedTable(columns);
+        for (int n = 0; n < rowCount; n++) {
+          int modelRow = -1;
+          Sequence filteredRow = this.filteredModel.getRow(n);
           // Rows that are not both PBased and a Sequence are skipped.
-          if (!(localSequence3 instanceof PBased)) {
+          if (!(filteredRow instanceof PBased)) {
             continue;
           }
-          if (!(localSequence3 instanceof Sequence)) {
+          if (!(filteredRow instanceof Sequence)) {
             continue;
           }
-          PBasedArray localPBasedArray = new PBasedArray();
+          PBasedArray overlayRow = new PBasedArray();
           // Each overlay row copies the filtered row's properties, so it keeps the same "-1020"
           // row id.
-          localPBasedArray.setProperties(((PBased)localSequence3).getProperties());
+          overlayRow.setProperties(((PBased)filteredRow).getProperties());
 
-          i1 = ChartUtility.getModelIndex((PBased)localSequence3, this.unfilteredModel);
+          modelRow = ChartUtility.getModelIndex((PBased)filteredRow, this.unfilteredModel);
 
           // Cells come from the matching full-model row, not the filtered row. The overlay columns
           // need not be in the filtered model.
-          if (i1 >= 0) {
-            for (int i2 = 0; i2 < i; i2++) {
-              localPBasedArray.add((arrayOfInt[i2] >= 0) ? this.unfilteredModel.getCell(i1, arrayOfInt[i2]) : null);
+          if (modelRow >= 0) {
+            for (int i2 = 0; i2 < entryCount; i2++) {
+              overlayRow.add((columnIndices[i2] >= 0) ? this.unfilteredModel.getCell(modelRow, columnIndices[i2]) : null);
             }
 
             if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
-              localPBasedArray.add(this.unfilteredModel.getCell(i1, this.historyUnfilteredIndex));
+              overlayRow.add(this.unfilteredModel.getCell(modelRow, this.historyUnfilteredIndex));
             }
 
           }
 
-          localPBasedTable.addRow(localPBasedArray);
+          overlayModel.addRow(overlayRow);
         }
       }
     }
 
-    return (PBasedTable)f.exitFunction(localPBasedTable);
+    return (PBasedTable)f.exitFunction(overlayModel);
   }
 
   public void updateOverlayFromModel()
@@ -3629,66 +3629,66 @@ public class JCChartAdapter
       return;
     }
 
-    ChartDataView localChartDataView = null;
-    boolean bool = false;
+    ChartDataView overlayView = null;
+    boolean existed = false;
 
-    // bool records whether view 1 already existed before this update.
-    localChartDataView = this.chart.getDataView(1);
-    if (localChartDataView != null) {
-      bool = true;
+    // existed records whether view 1 was already there before this update.
+    overlayView = this.chart.getDataView(1);
+    if (overlayView != null) {
+      existed = true;
     } else {
-      bool = false;
+      existed = false;
       setUpOverlay();
 
-      localChartDataView = this.chart.getDataView(1);
+      overlayView = this.chart.getDataView(1);
     }
 
-    PBasedTable localPBasedTable = createOverlayModel();
-    if (localPBasedTable != null) {
-      JCLabelledChartModel localJCLabelledChartModel = null;
+    PBasedTable overlayModel = createOverlayModel();
+    if (overlayModel != null) {
+      JCLabelledChartModel chartModel = null;
       if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
         // For historical data the time column is the overlay model's last column.
-        localJCLabelledChartModel = new JCLabelledChartModel(localPBasedTable, this.unfilteredModel, null, -1, -1, this.historyColumnId, this.historyUnfilteredIndex, localPBasedTable.getColumnCount() - 1, this.isPreview);
+        chartModel = new JCLabelledChartModel(overlayModel, this.unfilteredModel, null, -1, -1, this.historyColumnId, this.historyUnfilteredIndex, overlayModel.getColumnCount() - 1, this.isPreview);
 
       }
       else
       {
-        localJCLabelledChartModel = new JCLabelledChartModel(localPBasedTable, this.unfilteredModel, null, -1, -1, null, -1, -1, this.isPreview);
+        chartModel = new JCLabelledChartModel(overlayModel, this.unfilteredModel, null, -1, -1, null, -1, -1, this.isPreview);
 
       }
 
-      localJCLabelledChartModel.setOverlay(true);
+      chartModel.setOverlay(true);
 
       if ((this.isHistorical) && (this.historyUnfilteredIndex >= 0)) {
-        localJCLabelledChartModel.buildHistoricalTimeLabels(localPBasedTable, this.unfilteredModel, this.historyUnfilteredIndex);
+        chartModel.buildHistoricalTimeLabels(overlayModel, this.unfilteredModel, this.historyUnfilteredIndex);
 
       }
 
-      localChartDataView.setDataSource(localJCLabelledChartModel);
+      overlayView.setDataSource(chartModel);
 
-      setSeriesNames(localJCLabelledChartModel, localChartDataView);
+      setSeriesNames(chartModel, overlayView);
 
-      int i = localChartDataView.getNumSeries();
-      int j = localJCLabelledChartModel.getNumSeries();
+      int viewSeriesCount = overlayView.getNumSeries();
+      int modelSeriesCount = chartModel.getNumSeries();
       // Styles and fly-over text are only applied when the chart created one series per overlay
       // column.
-      if (i == j) {
+      if (viewSeriesCount == modelSeriesCount) {
         setOverlayStyleFromState();
 
-        buildFlyOverText(localJCLabelledChartModel, localChartDataView, false);
+        buildFlyOverText(chartModel, overlayView, false);
 
         // When a new overlay is added to a BAR_CHART or STACKBAR_CHART, the 3D flag is switched off
         // in the state.
-        if (!bool)
+        if (!existed)
         {
           if ((this.chartType == BAR_CHART) || (this.chartType == STACKBAR_CHART)) {
-            MutablePBased localMutablePBased = getState();
-            Object localObject = localMutablePBased.getProperty("-4202", true);
+            MutablePBased state = getState();
+            Object stored3D = state.getProperty("-4202", true);
 
-            if ((localObject instanceof Boolean)) {
-              boolean bool2 = ((Boolean)localObject).booleanValue();
-              if (bool2) {
-                localMutablePBased.putProperty("-4202", false);
+            if ((stored3D instanceof Boolean)) {
+              boolean is3D = ((Boolean)stored3D).booleanValue();
+              if (is3D) {
+                state.putProperty("-4202", false);
               }
             }
           }
@@ -3696,7 +3696,7 @@ public class JCChartAdapter
 
       }
       else if (f.isTracing(classOf.Error)) {
-        f.print(new StringBuffer().append("Error constructing chart overlay, number of series in state: ").append(j).append("number of series in chart: ").append(i).toString());
+        f.print(new StringBuffer().append("Error constructing chart overlay, number of series in state: ").append(modelSeriesCount).append("number of series in chart: ").append(viewSeriesCount).toString());
       }
 
     }
@@ -3711,13 +3711,13 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "buildFlyOverText(JCLabelledChartModel,ChartDataView,boolean)");
 
-    JCChartLabelManager localJCChartLabelManager = this.chart.getChartLabelManager();
+    JCChartLabelManager labelManager = this.chart.getChartLabelManager();
 
     // Only the main view clears existing labels. The overlay passes false, so its labels are added
     // after the main view's labels and both sets stay in one label manager.
-    if ((localJCChartLabelManager != null) && (clearLabels))
+    if ((labelManager != null) && (clearLabels))
     {
-      localJCChartLabelManager.removeAllChartLabels();
+      labelManager.removeAllChartLabels();
       this.displayedLabelIndex = -1;
       this.displayedLabel = null;
     }
@@ -3726,204 +3726,204 @@ public class JCChartAdapter
       return f.exitFunction(false);
     }
 
-    boolean bool = true;
+    boolean built = true;
 
-    Vector localVector = chartModel.getAttributeList();
+    Vector attributes = chartModel.getAttributeList();
 
-    JCChartArea localJCChartArea = this.chart.getChartArea();
-    JCAxis localJCAxis = localJCChartArea.getYAxis(0);
+    JCChartArea area = this.chart.getChartArea();
+    JCAxis yAxis = area.getYAxis(0);
 
-    int i = view.getNumSeries();
-    int j = localVector.size();
+    int seriesCount = view.getNumSeries();
+    int attributeCount = attributes.size();
 
     // Labels need one attribute per series. If the counts differ, no labels are built, and the
     // method returns false after any clearing above.
-    if (j != i) {
+    if (attributeCount != seriesCount) {
       if (f.isTracing(classOf.Error)) {
-        f.print(new StringBuffer().append("WARNING: Number of attribute is: ").append(j).append(" but number of chart series is: ").append(i).toString());
+        f.print(new StringBuffer().append("WARNING: Number of attribute is: ").append(attributeCount).append(" but number of chart series is: ").append(seriesCount).toString());
 
         f.print("WARNING: Can not display fly-over text");
       }
 
-      bool = false;
+      built = false;
     }
     else {
       this.chart.setBatched(true);
 
-      String[] arrayOfString = null;
+      String[] pointLabels = null;
 
       // Point labels are read with truncation off so fly-over text shows the full category text.
       // The model's truncate flag is then restored.
       if (chartModel.getTruncate()) {
         chartModel.setTruncate(false);
 
-        arrayOfString = chartModel.getPointLabels();
+        pointLabels = chartModel.getPointLabels();
 
         chartModel.setTruncate(true);
       }
       else {
-        arrayOfString = chartModel.getPointLabels();
+        pointLabels = chartModel.getPointLabels();
       }
 
-      Vector localVector2 = chartModel.getHistoricalTimeLabels();
-      for (int k = 0; k < i; k++) {
-        ChartDataViewSeries localChartDataViewSeries = view.getSeries(k);
+      Vector timeLabels = chartModel.getHistoricalTimeLabels();
+      for (int k = 0; k < seriesCount; k++) {
+        ChartDataViewSeries series = view.getSeries(k);
 
-        int m = localChartDataViewSeries.getFirstPoint();
-        int n = localChartDataViewSeries.getLastPoint();
+        int firstPoint = series.getFirstPoint();
+        int lastPoint = series.getLastPoint();
 
-        Object localObject1 = localVector.elementAt(k);
+        Object columnEntry = attributes.elementAt(k);
         // A series whose column entry is not an Attribute gets no labels at all.
-        if (!(localObject1 instanceof Attribute))
+        if (!(columnEntry instanceof Attribute))
           continue;
-        Attribute localAttribute = (Attribute)localObject1;
+        Attribute attribute = (Attribute)columnEntry;
 
-        boolean bool2 = localAttribute.isEnumerated();
+        boolean enumerated = attribute.isEnumerated();
 
-        PBasedModel localPBasedModel = null;
-        String str1 = null;
+        PBasedModel localeContext = null;
+        String localeId = null;
         if (chartModel.getModel() != null) {
-          str1 = (String)chartModel.getModel().getProperty("-1655");
+          localeId = (String)chartModel.getModel().getProperty("-1655");
         }
 
-        if (str1 != null) {
+        if (localeId != null) {
           // The model's "-1655" value is passed to mapEnum through a throwaway PBasedModel. When
           // the model has none, null is passed.
-          localPBasedModel = new PBasedModel();
-          localPBasedModel.putProperty("-1655", str1);
+          localeContext = new PBasedModel();
+          localeContext.putProperty("-1655", localeId);
         }
 
-        for (int i1 = m; i1 <= n; i1++)
+        for (int pointIndex = firstPoint; pointIndex <= lastPoint; pointIndex++)
         {
-          double d = localChartDataViewSeries.getY(i1);
-          String str2 = null;
+          double value = series.getY(pointIndex);
+          String labelText = null;
 
-          String str3 = null;
+          String enumText = null;
 
-          Double localDouble = null;
+          Double boxedValue = null;
 
-          localDouble = new Double(d);
+          boxedValue = new Double(value);
 
           // Enumerated columns show the mapped text. The numeric formatting below is used when the
           // column is not enumerated or the mapping returned null.
-          if (bool2) {
-            str3 = localAttribute.mapEnum(new Integer(localDouble.intValue()), true, localPBasedModel);
+          if (enumerated) {
+            enumText = attribute.mapEnum(new Integer(boxedValue.intValue()), true, localeContext);
 
           }
 
-          if (str3 != null) {
-            str2 = str3;
+          if (enumText != null) {
+            labelText = enumText;
           }
 
-          if ((!bool2) || (str3 == null)) {
-            String str4 = null;
-            int i2;
+          if ((!enumerated) || (enumText == null)) {
+            String valueText = null;
+            int decimals;
             // without a declared scale, use as many decimals as the value has
-            if (localAttribute.getProperty("-16016") == null) {
-              str4 = Double.toString(d);
-              int i3 = str4.indexOf(".");
+            if (attribute.getProperty("-16016") == null) {
+              valueText = Double.toString(value);
+              int dotIndex = valueText.indexOf(".");
 
-              if (i3 >= 0) {
+              if (dotIndex >= 0) {
                 // Digits after the dot. Double.toString(12.5) is "12.5" with the dot at 1, so 4 -
                 // 1 - 1 = 1 decimal. A whole value such as 3.0 prints as "3.0" and also gets 1
                 // decimal.
-                i2 = str4.length() - 1 - i3;
-                if (i2 < 0) {
-                  i2 = 0;
+                decimals = valueText.length() - 1 - dotIndex;
+                if (decimals < 0) {
+                  decimals = 0;
                 }
               }
               else
               {
-                i2 = 0;
+                decimals = 0;
               }
             }
             else {
-              i2 = localAttribute.getScale();
+              decimals = attribute.getScale();
             }
-            str2 = (String)this.labelGenerator.makeLabel(d, i2);
+            labelText = (String)this.labelGenerator.makeLabel(value, decimals);
 
           }
 
           if (f.isTracing(classOf.Detail)) {
-            f.print(new StringBuffer().append("value from chart: ").append(d).toString());
+            f.print(new StringBuffer().append("value from chart: ").append(value).toString());
 
-            f.print(new StringBuffer().append("enumerated: ").append(bool2).toString());
+            f.print(new StringBuffer().append("enumerated: ").append(enumerated).toString());
 
-            f.print(new StringBuffer().append("enumerated string: ").append(str3).toString());
+            f.print(new StringBuffer().append("enumerated string: ").append(enumText).toString());
 
-            f.print(new StringBuffer().append("label text: ").append(str2).toString());
+            f.print(new StringBuffer().append("label text: ").append(labelText).toString());
           }
 
           // Label text is the value, then " (category)" when a category column exists, then
           // "(time)" for historical data. The time is skipped when it is identical to the category
           // text, because the category is then the time column.
-          if ((this.hasCategoryLabel) && (arrayOfString != null))
+          if ((this.hasCategoryLabel) && (pointLabels != null))
           {
-            String str5 = arrayOfString[i1];
+            String category = pointLabels[pointIndex];
 
             if (f.isTracing(classOf.Detail)) {
-              f.print(new StringBuffer().append("category label: ").append(str5).toString());
+              f.print(new StringBuffer().append("category label: ").append(category).toString());
             }
 
-            if (str5 != null) {
-              str2 = new StringBuffer().append(str2).append(" (").append(str5).append(")").toString();
+            if (category != null) {
+              labelText = new StringBuffer().append(labelText).append(" (").append(category).append(")").toString();
             }
 
           }
 
-          if ((localVector2 != null) && (localVector2.size() > 0))
+          if ((timeLabels != null) && (timeLabels.size() > 0))
           {
-            Object localObject2 = localVector2.elementAt(i1);
-            String str6 = null;
+            Object time = timeLabels.elementAt(pointIndex);
+            String timeLabel = null;
 
-            if ((localObject2 != null) && (this.historyAttr != null) && ((this.historyAttr instanceof Attribute)))
+            if ((time != null) && (this.historyAttr != null) && ((this.historyAttr instanceof Attribute)))
             {
-              str6 = this.historyAttr.format(localObject2, false);
+              timeLabel = this.historyAttr.format(time, false);
               if (f.isTracing(classOf.Detail)) {
-                f.print(new StringBuffer().append("historical time: ").append(localObject2.toString()).append(", time label: ").append(str6).toString());
+                f.print(new StringBuffer().append("historical time: ").append(time.toString()).append(", time label: ").append(timeLabel).toString());
               }
 
             }
 
-            String str7 = null;
-            if ((this.hasCategoryLabel) && (arrayOfString != null))
+            String categoryText = null;
+            if ((this.hasCategoryLabel) && (pointLabels != null))
             {
-              str7 = arrayOfString[i1];
+              categoryText = pointLabels[pointIndex];
             }
 
-            if ((str6 != null) && (str6.length() > 0))
+            if ((timeLabel != null) && (timeLabel.length() > 0))
             {
-              if ((str7 == null) || ((str7 != null) && (!str7.equals(str6))))
+              if ((categoryText == null) || ((categoryText != null) && (!categoryText.equals(timeLabel))))
               {
-                str2 = new StringBuffer().append(str2).append("(").append(str6).append(")").toString();
+                labelText = new StringBuffer().append(labelText).append("(").append(timeLabel).append(")").toString();
               }
 
             }
 
           }
 
-          JCChartLabel localJCChartLabel = new JCChartLabel(str2);
+          JCChartLabel label = new JCChartLabel(labelText);
 
-          JLabel localJLabel = (JLabel)localJCChartLabel.getComponent();
+          JLabel labelComponent = (JLabel)label.getComponent();
 
-          localJCChartLabel.setDataView(view);
+          label.setDataView(view);
 
-          localJCChartLabel.setDataIndex(new JCDataIndex(i1, localChartDataViewSeries));
+          label.setDataIndex(new JCDataIndex(pointIndex, series));
 
           // Attach method 3 with a data index ties each label to its point, so it moves with the
           // point. Dwell labels only show while hovering.
-          localJCChartLabel.setAttachMethod(3);
+          label.setAttachMethod(3);
 
-          localJCChartLabel.setDwellLabel(true);
+          label.setDwellLabel(true);
 
-          localJLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+          labelComponent.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
-          localJLabel.setOpaque(true);
-          localJLabel.setBackground(localChartDataViewSeries.getStyle().getFillColor().brighter());
+          labelComponent.setOpaque(true);
+          labelComponent.setBackground(series.getStyle().getFillColor().brighter());
 
-          localJCChartLabel.setComponent(localJLabel);
+          label.setComponent(labelComponent);
 
-          localJCChartLabelManager.addChartLabel(localJCChartLabel);
+          labelManager.addChartLabel(label);
         }
 
       }
@@ -3931,7 +3931,7 @@ public class JCChartAdapter
       this.chart.setBatched(false);
     }
 
-    return f.exitFunction(bool);
+    return f.exitFunction(built);
   }
 
   /**
@@ -3959,110 +3959,110 @@ public class JCChartAdapter
     {
       Function f = JCChartAdapter.unit.entry(entryOf.Public, "propertyChanged(PBasedEvent)");
 
-      String str1 = null;
+      String propertyName = null;
       if (event != null) {
-        str1 = (String)event.getPropertyElement("-15030").getValue();
+        propertyName = (String)event.getPropertyElement("-15030").getValue();
 
         if (f.isTracing(classOf.Detail)) {
-          f.print(new StringBuffer().append("propertyName: ").append(str1).toString());
+          f.print(new StringBuffer().append("propertyName: ").append(propertyName).toString());
         }
 
         // Routes each changed state key to the setter that reapplies only that setting. Several
         // keys share a setter when together they form one font.
-        if (str1.equals("-4201"))
+        if (propertyName.equals("-4201"))
           JCChartAdapter.this.setChartTypeFromState();
-        else if (str1.equals("-4202"))
+        else if (propertyName.equals("-4202"))
           JCChartAdapter.this.set3DEffectFromState();
-        else if (str1.equals(FW_Properties.SHOW_HEADER))
+        else if (propertyName.equals(FW_Properties.SHOW_HEADER))
           JCChartAdapter.this.setShowHeaderFromState();
-        else if (str1.equals("-4204"))
+        else if (propertyName.equals("-4204"))
           JCChartAdapter.this.setShowHeaderBorderFromState();
-        else if (str1.equals("-1022"))
+        else if (propertyName.equals("-1022"))
           JCChartAdapter.this.setHeaderTextFromState();
-        else if ((str1.equals("-4206")) || (str1.equals("-4207")) || (str1.equals("-4208")))
+        else if ((propertyName.equals("-4206")) || (propertyName.equals("-4207")) || (propertyName.equals("-4208")))
         {
           JCChartAdapter.this.setHeaderFontFromState();
-        } else if (str1.equals("-4209"))
+        } else if (propertyName.equals("-4209"))
           JCChartAdapter.this.setShowFooterFromState();
-        else if (str1.equals("-4210"))
+        else if (propertyName.equals("-4210"))
           JCChartAdapter.this.setFooterTextFromState();
-        else if ((str1.equals("-4211")) || (str1.equals("-4212")) || (str1.equals("-4213")))
+        else if ((propertyName.equals("-4211")) || (propertyName.equals("-4212")) || (propertyName.equals("-4213")))
         {
           JCChartAdapter.this.setFooterFontFromState();
-        } else if (str1.equals("-4214"))
+        } else if (propertyName.equals("-4214"))
           JCChartAdapter.this.setShowLegendFromState();
-        else if (str1.equals("-4215"))
+        else if (propertyName.equals("-4215"))
           JCChartAdapter.this.setShowLegendBorderFromState();
-        else if ((str1.equals("-4217")) || (str1.equals("-4218")) || (str1.equals("-4219")))
+        else if ((propertyName.equals("-4217")) || (propertyName.equals("-4218")) || (propertyName.equals("-4219")))
         {
           JCChartAdapter.this.setLegendFontFromState();
-        } else if (str1.equals("-4216"))
+        } else if (propertyName.equals("-4216"))
           JCChartAdapter.this.setLegendPositionFromState();
-        else if (str1.equals("-4220"))
+        else if (propertyName.equals("-4220"))
           JCChartAdapter.this.setLegendLabelFromState();
-        else if (str1.equals("-4221"))
+        else if (propertyName.equals("-4221"))
           JCChartAdapter.this.setShowXAxisGridFromState();
-        else if (str1.equals("-4223"))
+        else if (propertyName.equals("-4223"))
           JCChartAdapter.this.setShowXAxisTitleFromState();
-        else if (str1.equals("-4224"))
+        else if (propertyName.equals("-4224"))
           JCChartAdapter.this.setXAxisTitleTextFromState();
-        else if ((str1.equals("-4225")) || (str1.equals("-4226")) || (str1.equals("-4227")))
+        else if ((propertyName.equals("-4225")) || (propertyName.equals("-4226")) || (propertyName.equals("-4227")))
         {
           JCChartAdapter.this.setXAxisTitleFontFromState();
-        } else if ((str1.equals("-4229")) || (str1.equals("-4230")) || (str1.equals("-4231")))
+        } else if ((propertyName.equals("-4229")) || (propertyName.equals("-4230")) || (propertyName.equals("-4231")))
         {
           JCChartAdapter.this.setXAxisTickFontFromState();
-        } else if (str1.equals("-4228"))
+        } else if (propertyName.equals("-4228"))
           JCChartAdapter.this.setXAxisTitleOrientFromState();
-        else if (str1.equals("-4232"))
+        else if (propertyName.equals("-4232"))
           JCChartAdapter.this.setXAxisTickOrientFromState();
-        else if (str1.indexOf("-4052") != -1) {
+        else if (propertyName.indexOf("-4052") != -1) {
           JCChartAdapter.this.refreshFromModel();
         }
-        else if (str1.indexOf("-4050") != -1)
+        else if (propertyName.indexOf("-4050") != -1)
           JCChartAdapter.this.refreshFromModel();
-        else if (str1.equals("-4243"))
+        else if (propertyName.equals("-4243"))
           JCChartAdapter.this.setInvertXYAxisFromState();
-        else if (str1.equals("-4222"))
+        else if (propertyName.equals("-4222"))
           JCChartAdapter.this.setShowYAxisGridFromState();
-        else if (str1.equals("-4233"))
+        else if (propertyName.equals("-4233"))
           JCChartAdapter.this.setShowYAxisTitleFromState();
-        else if (str1.equals("-4234"))
+        else if (propertyName.equals("-4234"))
           JCChartAdapter.this.setYAxisTitleTextFromState();
-        else if ((str1.equals("-4235")) || (str1.equals("-4236")) || (str1.equals("-4237")))
+        else if ((propertyName.equals("-4235")) || (propertyName.equals("-4236")) || (propertyName.equals("-4237")))
         {
           JCChartAdapter.this.setYAxisTitleFontFromState();
-        } else if ((str1.equals("-4239")) || (str1.equals("-4240")) || (str1.equals("-4241")))
+        } else if ((propertyName.equals("-4239")) || (propertyName.equals("-4240")) || (propertyName.equals("-4241")))
         {
           JCChartAdapter.this.setYAxisTickFontFromState();
-        } else if (str1.equals("-4238"))
+        } else if (propertyName.equals("-4238"))
           JCChartAdapter.this.setYAxisTitleOrientFromState();
-        else if (str1.equals("-4242"))
+        else if (propertyName.equals("-4242"))
           JCChartAdapter.this.setYAxisTickOrientFromState();
-        else if (str1.equals("-4620"))
+        else if (propertyName.equals("-4620"))
           JCChartAdapter.this.setOverlayAxisFromState();
-        else if ((str1.equals(" -4600")) || (str1.equals("-4601")) || (str1.equals("-4602")))
+        else if ((propertyName.equals(" -4600")) || (propertyName.equals("-4601")) || (propertyName.equals("-4602")))
         {
           JCChartAdapter.this.refreshFromModel();
         }
-        else if ((str1.equals("-4603")) || (str1.equals("-4604")) || (str1.equals("-4605")) || (str1.equals("-4606")) || (str1.equals("-4607")) || (str1.equals("-4608")))
+        else if ((propertyName.equals("-4603")) || (propertyName.equals("-4604")) || (propertyName.equals("-4605")) || (propertyName.equals("-4606")) || (propertyName.equals("-4607")) || (propertyName.equals("-4608")))
         {
           JCChartAdapter.this.setOverlayStyleFromState();
-        } else if (str1.equals("-4609"))
+        } else if (propertyName.equals("-4609"))
           JCChartAdapter.this.setShowOverlayAxisGridFromState();
-        else if ((str1.equals("-4616")) || (str1.equals("-4617")) || (str1.equals("-4618")))
+        else if ((propertyName.equals("-4616")) || (propertyName.equals("-4617")) || (propertyName.equals("-4618")))
         {
           JCChartAdapter.this.setOverlayAxisTickFontFromState();
-        } else if (str1.equals("-4619"))
+        } else if (propertyName.equals("-4619"))
           JCChartAdapter.this.setOverlayAxisTickOrientFromState();
-        else if (str1.equals("-4610"))
+        else if (propertyName.equals("-4610"))
           JCChartAdapter.this.setShowOverlayAxisTitleFromState();
-        else if (str1.equals("-4611"))
+        else if (propertyName.equals("-4611"))
           JCChartAdapter.this.setOverlayAxisTitleTextFromState();
-        else if ((str1.equals("-4612")) || (str1.equals("-4613")) || (str1.equals("-4614")))
+        else if ((propertyName.equals("-4612")) || (propertyName.equals("-4613")) || (propertyName.equals("-4614")))
         {
           JCChartAdapter.this.setOverlayAxisTitleFontFromState();
-        } else if (str1.equals("-4615"))
+        } else if (propertyName.equals("-4615"))
           JCChartAdapter.this.setOverlayAxisTitleOrientFromState();
       }
       // Revalidation and repaint happen for every event, including null events and keys not listed
@@ -4091,8 +4091,8 @@ public class JCChartAdapter
     {
       Function f = JCChartAdapter.unit.entry(entryOf.Public, "pick(JCPickEvent)");
 
-      JCDataIndex localJCDataIndex = event.getPickResult();
-      JCChartAdapter.this.setPickObject(localJCDataIndex);
+      JCDataIndex hit = event.getPickResult();
+      JCChartAdapter.this.setPickObject(hit);
 
       f.exit();
     }
@@ -4102,14 +4102,14 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "getPickedObject(int)");
 
-    Object localObject = null;
+    Object picked = null;
     // Point index -1 stands for the chart as a whole, so the adapter itself is returned.
     if (pointIndex != -1) {
-      localObject = getTableRow(pointIndex);
+      picked = getTableRow(pointIndex);
     } else {
-      localObject = this;
+      picked = this;
     }
-    return f.exitFunction(localObject);
+    return f.exitFunction(picked);
   }
 
   /**
@@ -4120,37 +4120,37 @@ public class JCChartAdapter
   {
     Function f = unit.entry(entryOf.Public, "getTableRow(int)");
 
-    PBasedTable.Row localRow = null;
-    int i = -1;
+    PBasedTable.Row tableRow = null;
+    int ordinal = -1;
     if (this.filteredModel != null) {
-      Sequence localSequence = this.filteredModel.getRow(filteredIndex);
-      int j = ((PBasedTable)getModel()).getRowCount();
-      if ((localSequence instanceof PBased)) {
-        Object localObject1 = ((PBased)localSequence).getProperty("-1020");
-        if ((localObject1 != null) && ((localObject1 instanceof Number))) {
+      Sequence filteredRow = this.filteredModel.getRow(filteredIndex);
+      int rowCount = ((PBasedTable)getModel()).getRowCount();
+      if ((filteredRow instanceof PBased)) {
+        Object rowId = ((PBased)filteredRow).getProperty("-1020");
+        if ((rowId != null) && ((rowId instanceof Number))) {
           // the row id counts down from Integer.MAX_VALUE; map it back to the original ordinal
-          i = j - 1 - (Integer.MAX_VALUE - ((Number)localObject1).intValue());
+          ordinal = rowCount - 1 - (Integer.MAX_VALUE - ((Number)rowId).intValue());
           // Worked case: 10 rows in the full model and a row id of Integer.MAX_VALUE - 2 give 10 -
           // 1 - 2 = 7. An id of Integer.MAX_VALUE - 10 or lower gives a negative ordinal, which is
           // treated as unknown.
-          if (i < 0) {
-            i = -1;
+          if (ordinal < 0) {
+            ordinal = -1;
           }
         }
       }
     }
-    if (i == -1) {
+    if (ordinal == -1) {
       if (f.isTracing(classOf.Detail)) {
         f.print("WARNING: Selected table row original ordinal unknown, using filteredModel index");
       }
-      i = filteredIndex;
+      ordinal = filteredIndex;
     }
-    PBasedTable localPBasedTable = (PBasedTable)getModel();
-    if (localPBasedTable != null) {
-      Object localObject2 = localPBasedTable.at(i);
-      localRow = new PBasedTable.Row(localPBasedTable, localObject2);
+    PBasedTable table = (PBasedTable)getModel();
+    if (table != null) {
+      Object rowData = table.at(ordinal);
+      tableRow = new PBasedTable.Row(table, rowData);
     }
-    return (PBasedTable.Row)f.exitFunction(localRow);
+    return (PBasedTable.Row)f.exitFunction(tableRow);
   }
 
   /**
