@@ -447,8 +447,8 @@ public class JCChartAdapter
             String chartName = null;
             String chartLabel = null;
 
-            for (int i1 = 0; i1 < modelCount; i1++) {
-              stored = (ChartSeries)storedSeries.elementAt(i1);
+            for (int i = 0; i < modelCount; i++) {
+              stored = (ChartSeries)storedSeries.elementAt(i);
 
               if (stored == null) {
                 changed = true;
@@ -459,23 +459,23 @@ public class JCChartAdapter
               storedName = stored.getName();
               storedLabel = ChartUtility.removeControlCharacters(NamedAttributeHelper.resolveText(stored.getLabel()), true);
 
-              modelName = (String)modelNames.elementAt(i1);
+              modelName = (String)modelNames.elementAt(i);
 
-              series = mainView.getSeries(i1);
+              series = mainView.getSeries(i);
               chartName = series.getName();
 
               chartLabel = series.getLabel();
 
               if (f.isTracing(classOf.Detail)) {
-                f.print(new StringBuffer().append("series[").append(i1).append("] name in state: ").append(storedName).toString());
+                f.print(new StringBuffer().append("series[").append(i).append("] name in state: ").append(storedName).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] label in state: ").append(storedLabel).toString());
+                f.print(new StringBuffer().append("series[").append(i).append("] label in state: ").append(storedLabel).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] name in model: ").append(modelName).toString());
+                f.print(new StringBuffer().append("series[").append(i).append("] name in model: ").append(modelName).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] name in chart: ").append(chartName).toString());
+                f.print(new StringBuffer().append("series[").append(i).append("] name in chart: ").append(chartName).toString());
 
-                f.print(new StringBuffer().append("series[").append(i1).append("] label in chart: ").append(chartLabel).toString());
+                f.print(new StringBuffer().append("series[").append(i).append("] label in chart: ").append(chartLabel).toString());
               }
 
               // A change means the model's series name differs from the stored name or the chart's
@@ -586,8 +586,8 @@ public class JCChartAdapter
         int freeIndex = 0;
 
         j = newSeries.size();
-        for (int i1 = 0; i1 < j; i1++) {
-          ChartSeries entry = (ChartSeries)newSeries.elementAt(i1);
+        for (int i = 0; i < j; i++) {
+          ChartSeries entry = (ChartSeries)newSeries.elementAt(i);
 
           name = entry.getName();
 
@@ -610,7 +610,7 @@ public class JCChartAdapter
 
             entry.setColor(Colors.buildColorString(color));
 
-            series = mainView.getSeries(i1);
+            series = mainView.getSeries(i);
 
             JCChartStyle seriesStyle = series.getStyle();
             if (seriesStyle != null) {
