@@ -231,17 +231,6 @@ public class VParseEvaluator implements ExpressionParser {
         return rc;
     }
 
-    /**
-     * Turns a missing class into NoClassDefFoundError.
-     */
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw new NoClassDefFoundError(x1.getMessage());
-        }
-    }
-
     static {
         unit = null;
         unit = new Unit("VParseEvaluator", "candle.fw.util", "1.6");
@@ -250,9 +239,7 @@ public class VParseEvaluator implements ExpressionParser {
             // A missing resource makes the stream constructor throw. That exception, like any read
             // failure, is caught, leaving yaccTable null with a message on stderr, and class
             // loading still completes.
-            ObjectInputStream inStream = new ObjectInputStream((VParseEvaluator.class$candle$fw$util$VParseEvaluator != null
-                    ? VParseEvaluator.class$candle$fw$util$VParseEvaluator
-                    : (class$candle$fw$util$VParseEvaluator = class$("candle.fw.util.VParseEvaluator")))
+            ObjectInputStream inStream = new ObjectInputStream(VParseEvaluator.class
                     .getResourceAsStream("/candle/fw/vpevaluator.llrser"));
             try {
                 yaccTable = (byte[]) inStream.readObject();
@@ -266,6 +253,4 @@ public class VParseEvaluator implements ExpressionParser {
             System.err.println((new StringBuffer()).append("EXCEPTION: ").append(ex.toString()).toString());
         }
     }
-
-    static Class class$candle$fw$util$VParseEvaluator;
 }
