@@ -39,12 +39,12 @@ public class VParseEvaluator implements ExpressionParser {
         public int type;
 
         public String toString() {
-            return new String((new StringBuffer()).append(token).append(",").append(VPLexClass.tokenToString(type)).append(",").append(offset).append(",")
-                    .append(length).toString());
+            return (new StringBuffer()).append(token).append(",").append(VPLexClass.tokenToString(type)).append(",").append(offset).append(",")
+                    .append(length).toString();
         }
 
         public Token() {
-            token = new String("");
+            token = "";
             offset = 0;
             length = 0;
             // 104 is m_lexNULL, so a new Token reads as the NULL token with empty text.
@@ -165,7 +165,7 @@ public class VParseEvaluator implements ExpressionParser {
             Token myToken = new Token();
             if (ssToken.token() == 110) {
                 // string content: put the surrounding quotes back into text, offset and length
-                myToken.token = new String((new StringBuffer()).append("\"").append(new String(ssToken.lexeme(), 0, ssToken.length())).append("\"").toString());
+                myToken.token = (new StringBuffer()).append("\"").append(new String(ssToken.lexeme(), 0, ssToken.length())).append("\"").toString();
                 myToken.type = ssToken.token();
                 // Example: content ab at offset 5 becomes the token "ab" (with its quotes) at
                 // offset 4 with length 4.
