@@ -39,8 +39,7 @@ public class VParseEvaluator implements ExpressionParser {
         public int type;
 
         public String toString() {
-            return (new StringBuffer()).append(token).append(",").append(VPLexClass.tokenToString(type)).append(",").append(offset).append(",")
-                    .append(length).toString();
+            return token + "," + VPLexClass.tokenToString(type) + "," + offset + "," + length;
         }
 
         public Token() {
@@ -165,7 +164,7 @@ public class VParseEvaluator implements ExpressionParser {
             Token myToken = new Token();
             if (ssToken.token() == 110) {
                 // string content: put the surrounding quotes back into text, offset and length
-                myToken.token = (new StringBuffer()).append("\"").append(new String(ssToken.lexeme(), 0, ssToken.length())).append("\"").toString();
+                myToken.token = "\"" + new String(ssToken.lexeme(), 0, ssToken.length()) + "\"";
                 myToken.type = ssToken.token();
                 // Example: content ab at offset 5 becomes the token "ab" (with its quotes) at
                 // offset 4 with length 4.
@@ -250,7 +249,7 @@ public class VParseEvaluator implements ExpressionParser {
         } catch (Exception ex) {
             yaccTable = null;
             System.err.println("EXCEPTION: Unable to create YACC table array from CNP jar resource: candle/fw/vpevaluator.llrser");
-            System.err.println((new StringBuffer()).append("EXCEPTION: ").append(ex.toString()).toString());
+            System.err.println("EXCEPTION: " + ex.toString());
         }
     }
 }
