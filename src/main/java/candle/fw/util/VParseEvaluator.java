@@ -46,8 +46,8 @@ public class VParseEvaluator implements ExpressionParser {
             token = "";
             offset = 0;
             length = 0;
-            // 104 is m_lexNULL, so a new Token reads as the NULL token with empty text.
-            type = 104;
+            // A new Token reads as the NULL token with empty text.
+            type = VPLexClass.m_lexNULL;
         }
     }
 
@@ -162,7 +162,7 @@ public class VParseEvaluator implements ExpressionParser {
             if ((ssToken = z_lex.next()) == null)
                 break;
             Token myToken = new Token();
-            if (ssToken.token() == 110) {
+            if (ssToken.token() == VPLexClass.m_lexSTRINGPART) {
                 // string content: put the surrounding quotes back into text, offset and length
                 myToken.token = "\"" + new String(ssToken.lexeme(), 0, ssToken.length()) + "\"";
                 myToken.type = ssToken.token();
@@ -170,7 +170,7 @@ public class VParseEvaluator implements ExpressionParser {
                 // offset 4 with length 4.
                 myToken.offset = ssToken.offset() - 1;
                 myToken.length = ssToken.length() + 2;
-            } else if (ssToken.token() == 112)
+            } else if (ssToken.token() == VPLexClass.m_lexSTRINGEND)
                 continue;
             else {
                 myToken.token = new String(ssToken.lexeme(), 0, ssToken.length());
