@@ -97,122 +97,122 @@ class VPLexClass extends SSLex {
      */
     public static String tokenToString(int tok) {
         switch (tok) {
-            // -2 and -1 have no named constant in this class. They print as "%error" and "eof".
-            case -2:
+            // ERROR (-2) prints as "%error". -1 has no named constant and prints as "eof".
+            case ERROR:
                 return "%error";
             case -1:
                 return "eof";
-            case 51:
+            case m_lexSymbol:
                 return "sym";
-            case 52:
+            case m_lexIDENTIFIER:
                 return "IDENTIFIER";
-            case 53:
+            case m_lexDOLLARID:
                 return "DOLLARID";
-            case 54:
+            case m_lexUNICODESTRING:
                 return "UNICODESTRING";
-            case 60:
+            case m_lexEnd:
                 return ";";
-            case 61:
+            case m_lexTCOL:
                 return "TCOL";
-            case 62:
+            case m_lexColon:
                 return ":";
-            case 63:
+            case m_lexDot:
                 return ".";
-            case 64:
+            case m_lexComma:
                 return ",";
-            case 65:
+            case m_lexNot:
                 return "!";
-            case 66:
+            case m_lexNe:
                 return "!=";
-            case 67:
+            case m_lexLe:
                 return "<=";
-            case 68:
+            case m_lexGe:
                 return ">=";
-            case 69:
+            case m_lexLt:
                 return "<";
-            case 70:
+            case m_lexNlt:
                 return "!<";
-            case 71:
+            case m_lexGt:
                 return ">";
-            case 72:
+            case m_lexNgt:
                 return "!>";
-            case 73:
+            case m_lexOparen:
                 return "(";
-            case 74:
+            case m_lexCParen:
                 return ")";
-            case 75:
+            case m_lexRShift:
                 return ">>";
-            case 76:
+            case m_lexLShift:
                 return "<<";
-            case 77:
+            case m_lexBitor:
                 return "|";
-            case 78:
+            case m_lexOr:
                 return "||";
-            case 79:
+            case m_lexBitxor:
                 return "^";
-            case 80:
+            case m_lexBitand:
                 return "&";
-            case 81:
+            case m_lexAnd:
                 return "&&";
-            case 82:
+            case m_lexBitNot:
                 return "~";
-            case 83:
+            case m_lexCBrack:
                 return "]";
-            case 84:
+            case m_lexOBrack:
                 return "[";
-            case 85:
+            case m_lexASSIGN:
                 return "=";
-            case 86:
+            case m_lexEQ:
                 return "==";
-            case 87:
+            case m_lexPlus:
                 return "+";
-            case 88:
+            case m_lexUMINUS:
                 return "UMINUS";
-            case 89:
+            case m_lexMinus:
                 return "-";
-            case 90:
+            case m_lexMult:
                 return "*";
-            case 91:
+            case m_lexPower:
                 return "**";
-            case 92:
+            case m_lexDiv:
                 return "/";
-            case 93:
+            case m_lexMod:
                 return "%";
-            case 94:
+            case m_lexQuest:
                 return "?";
-            case 95:
+            case m_lexDec:
                 return "dec";
-            case 96:
+            case m_lexHex:
                 return "hex";
-            case 97:
+            case m_lexANDKEY:
                 return "AND";
-            case 98:
+            case m_lexELSE:
                 return "ELSE";
-            case 99:
+            case m_lexEXISTS:
                 return "EXISTS";
-            case 100:
+            case m_lexIF:
                 return "IF";
-            case 101:
+            case m_lexIN:
                 return "IN";
-            case 102:
+            case m_lexLIKE:
                 return "LIKE";
-            case 103:
+            case m_lexNOTKEY:
                 return "NOT";
-            case 104:
+            case m_lexNULL:
                 return "NULL";
-            case 105:
+            case m_lexORKEY:
                 return "OR";
-            case 106:
+            case m_lexTHEN:
                 return "THEN";
-            case 107:
+            case m_lexTRUEFALSE:
                 return "TRUEFALSE";
-            case 108:
+            case m_lexInternalString:
                 return "InternalString";
-            case 109:
+            case m_lexInternalDate:
                 return "InternalDate";
-            case 110:
+            case m_lexSTRINGPART:
                 return "STRINGPART";
-            case 112:
+            case m_lexSTRINGEND:
                 return "STRINGEND";
         }
         return "Token Not Found";
