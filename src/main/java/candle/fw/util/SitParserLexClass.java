@@ -28,12 +28,10 @@ public class SitParserLexClass extends SSLex {
 	{ 
 	   String  tokenStr;
 
-	   // The numbers here must stay equal to the SitParserLexToken constants below. Changing a
-	   // token number means changing it in both places.
 	   switch (token) {
 
-	      // -2 and -1 are handled outside the generated range and print as "%error" and "eof".
-	      case -2 :
+	      // ERROR (-2) and -1 are handled outside the generated range and print as "%error" and "eof".
+	      case ERROR :
 	         tokenStr = "%error";
 	         break;
 
@@ -43,52 +41,52 @@ public class SitParserLexClass extends SSLex {
 
           // The token numbers run from 52 to 98 with 95 unused. 95, and any number outside these
           // cases, returns "Token Not Found".
-          case 52: tokenStr = "IF"; break;
-          case 53: tokenStr = "SIT"; break;
-          case 54: tokenStr = "AND"; break;
-          case 55: tokenStr = "OR"; break;
-          case 56: tokenStr = "EQ"; break;
-          case 57: tokenStr = "NE"; break;
-          case 58: tokenStr = "LE"; break;
-          case 59: tokenStr = "LT"; break;
-          case 60: tokenStr = "GE"; break;
-          case 61: tokenStr = "GT"; break;
-          case 62: tokenStr = "HNODE"; break;
-          case 63: tokenStr = "HSITNAME"; break;
-          case 64: tokenStr = "HDELTASTAT"; break;
-          case 65: tokenStr = "ACTION"; break;
-          case 66: tokenStr = "UNTIL"; break;
-          case 67: tokenStr = "TTL"; break;
-          case 68: tokenStr = "OPEN_PAREN"; break;
-          case 69: tokenStr = "CLOSE_PAREN"; break;
-          case 70: tokenStr = "PARM_SEP"; break;
-          case 71: tokenStr = "VALUE"; break;
-          case 72: tokenStr = "MISSING"; break;
-          case 73: tokenStr = "MIN"; break;
-          case 74: tokenStr = "MAX"; break;
-          case 75: tokenStr = "AVG"; break;
-          case 76: tokenStr = "SUM"; break;
-          case 77: tokenStr = "COUNT"; break;
-          case 78: tokenStr = "DATE"; break;
-          case 79: tokenStr = "SCAN"; break;
-          case 80: tokenStr = "TIME"; break;
-          case 81: tokenStr = "STR"; break;
-          case 82: tokenStr = "CHANGE"; break;
-          case 83: tokenStr = "PCTCHANGE"; break;
-          case 84: tokenStr = "TERMINATOR"; break;
-          case 85: tokenStr = "STRING"; break;
-          case 86: tokenStr = "NODENAME"; break;
-          case 87: tokenStr = "SYMBOL"; break;
-          case 88: tokenStr = "NAME"; break;
-          case 89: tokenStr = "DECIMALNUM"; break;
-          case 90: tokenStr = "NUMBER"; break;
-          case 91: tokenStr = "SIGNEDNUMBER"; break;
-          case 92: tokenStr = "QUOTED_STRING"; break;
-          case 93: tokenStr = "TIMESPEC"; break;
-          case 94: tokenStr = "CHARS"; break;
-          case 96: tokenStr = "TRUE"; break;
-          case 97: tokenStr = "FALSE"; break;
-          case 98: tokenStr = "SPLATSYMBOL"; break;
+          case SitParserLexTokenIF: tokenStr = "IF"; break;
+          case SitParserLexTokenSIT: tokenStr = "SIT"; break;
+          case SitParserLexTokenAND: tokenStr = "AND"; break;
+          case SitParserLexTokenOR: tokenStr = "OR"; break;
+          case SitParserLexTokenEQ: tokenStr = "EQ"; break;
+          case SitParserLexTokenNE: tokenStr = "NE"; break;
+          case SitParserLexTokenLE: tokenStr = "LE"; break;
+          case SitParserLexTokenLT: tokenStr = "LT"; break;
+          case SitParserLexTokenGE: tokenStr = "GE"; break;
+          case SitParserLexTokenGT: tokenStr = "GT"; break;
+          case SitParserLexTokenHNODE: tokenStr = "HNODE"; break;
+          case SitParserLexTokenHSITNAME: tokenStr = "HSITNAME"; break;
+          case SitParserLexTokenHDELTASTAT: tokenStr = "HDELTASTAT"; break;
+          case SitParserLexTokenACTION: tokenStr = "ACTION"; break;
+          case SitParserLexTokenUNTIL: tokenStr = "UNTIL"; break;
+          case SitParserLexTokenTTL: tokenStr = "TTL"; break;
+          case SitParserLexTokenOPEN_PAREN: tokenStr = "OPEN_PAREN"; break;
+          case SitParserLexTokenCLOSE_PAREN: tokenStr = "CLOSE_PAREN"; break;
+          case SitParserLexTokenPARM_SEP: tokenStr = "PARM_SEP"; break;
+          case SitParserLexTokenVALUE: tokenStr = "VALUE"; break;
+          case SitParserLexTokenMISSING: tokenStr = "MISSING"; break;
+          case SitParserLexTokenMIN: tokenStr = "MIN"; break;
+          case SitParserLexTokenMAX: tokenStr = "MAX"; break;
+          case SitParserLexTokenAVG: tokenStr = "AVG"; break;
+          case SitParserLexTokenSUM: tokenStr = "SUM"; break;
+          case SitParserLexTokenCOUNT: tokenStr = "COUNT"; break;
+          case SitParserLexTokenDATE: tokenStr = "DATE"; break;
+          case SitParserLexTokenSCAN: tokenStr = "SCAN"; break;
+          case SitParserLexTokenTIME: tokenStr = "TIME"; break;
+          case SitParserLexTokenSTR: tokenStr = "STR"; break;
+          case SitParserLexTokenCHANGE: tokenStr = "CHANGE"; break;
+          case SitParserLexTokenPCTCHANGE: tokenStr = "PCTCHANGE"; break;
+          case SitParserLexTokenTERMINATOR: tokenStr = "TERMINATOR"; break;
+          case SitParserLexTokenSTRING: tokenStr = "STRING"; break;
+          case SitParserLexTokenNODENAME: tokenStr = "NODENAME"; break;
+          case SitParserLexTokenSYMBOL: tokenStr = "SYMBOL"; break;
+          case SitParserLexTokenNAME: tokenStr = "NAME"; break;
+          case SitParserLexTokenDECIMALNUM: tokenStr = "DECIMALNUM"; break;
+          case SitParserLexTokenNUMBER: tokenStr = "NUMBER"; break;
+          case SitParserLexTokenSIGNEDNUMBER: tokenStr = "SIGNEDNUMBER"; break;
+          case SitParserLexTokenQUOTED_STRING: tokenStr = "QUOTED_STRING"; break;
+          case SitParserLexTokenTIMESPEC: tokenStr = "TIMESPEC"; break;
+          case SitParserLexTokenCHARS: tokenStr = "CHARS"; break;
+          case SitParserLexTokenTRUE: tokenStr = "TRUE"; break;
+          case SitParserLexTokenFALSE: tokenStr = "FALSE"; break;
+          case SitParserLexTokenSPLATSYMBOL: tokenStr = "SPLATSYMBOL"; break;
 
 	      default:
 	         tokenStr = "Token Not Found";
@@ -111,8 +109,7 @@ public class SitParserLexClass extends SSLex {
 
 	public static final int SitParserLexTokenSIT = 53;
 	/**
-	 * The constants are listed in no numeric order. Each must keep the number its name has in
-	 * tokenToString, for example IF 52 and SIT 53.
+	 * The constants are listed in no numeric order.
 	 */
 	public static final int SitParserLexTokenIF = 52;
 	public static final int SitParserLexTokenMIN = 73;
