@@ -56,29 +56,12 @@ public class KfwTopologyBundle extends ListResourceBundle
         return bundle;
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so this can be called from a static
-     * field initializer.
-     */
-    static Class classForName(String paramString)
-    {
-        try
-        {
-            return Class.forName(paramString);
-        }
-        catch (ClassNotFoundException localClassNotFoundException)
-        {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-        }
-    }
     private static final String C = "\nLicensed Materials - Property of Sample Vendor\n5724-C04\nCopyright Sample Vendor 2005, 2006 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nSample Vendor.\n";
     private static final String BUNDLE_ID = "kfwt";
     /**
-     * Resolves to this class's own name and caches the Class in bundleClass. bundleClass has no
-     * initializer of its own, so the value stored here is not reset later during static
-     * initialization.
+     * Resolves to this class's own name.
      */
-    private static final String BUNDLE_NAME = (KfwTopologyBundle.bundleClass == null ? (KfwTopologyBundle.bundleClass = classForName("candle.fw.resources.KfwTopologyBundle")) : KfwTopologyBundle.bundleClass).getName();
+    private static final String BUNDLE_NAME = KfwTopologyBundle.class.getName();
     private static final IntegerVersion version = new IntegerVersion(100);
     /**
      * Each layout appears twice, under its NLS key and under that key plus "_TEXT", with the same
@@ -154,5 +137,4 @@ public class KfwTopologyBundle extends ListResourceBundle
         }
     };
     private static Bundle bundle;
-    static Class bundleClass;
 }
