@@ -32,9 +32,9 @@ public class KfwTopologyBundle extends ListResourceBundle
     }
 
     @Override
-    public final int compareVersion(Object paramObject)
+    public final int compareVersion(Object other)
     {
-        return version.compareVersion(paramObject);
+        return version.compareVersion(other);
     }
 
     public static final Bundle getBundle()
@@ -43,13 +43,13 @@ public class KfwTopologyBundle extends ListResourceBundle
         return getBundle(BundleManager.getCurrentLocale());
     }
 
-    public static final Bundle getBundle(Locale paramLocale)
+    public static final Bundle getBundle(Locale locale)
     {
         // The Bundle is built and registered only on the first call. The locale passed then is the
         // one it keeps, and later calls return the same instance whatever locale they pass.
         if (bundle == null)
         {
-            bundle = new Bundle(BUNDLE_ID, BUNDLE_NAME, paramLocale);
+            bundle = new Bundle(BUNDLE_ID, BUNDLE_NAME, locale);
             BundleManager.addBundle(bundle);
             SingletonManager.add(bundle);
         }
