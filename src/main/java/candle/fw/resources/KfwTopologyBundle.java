@@ -73,41 +73,41 @@ public class KfwTopologyBundle extends ListResourceBundle
         {
             TvGraphicLayout.BUS.getNlsKeyForName(), "Bus"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.BUS.getNlsKeyForName()).append("_TEXT").toString(), "Bus"
+            TvGraphicLayout.BUS.getNlsKeyForName() + "_TEXT", "Bus"
         }, {
             TvGraphicLayout.CIRC.getNlsKeyForName(), "Circular"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.CIRC.getNlsKeyForName()).append("_TEXT").toString(), "Circular"
+            TvGraphicLayout.CIRC.getNlsKeyForName() + "_TEXT", "Circular"
         }, {
             TvGraphicLayout.GRID.getNlsKeyForName(), "Grid"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.GRID.getNlsKeyForName()).append("_TEXT").toString(), "Grid"
+            TvGraphicLayout.GRID.getNlsKeyForName() + "_TEXT", "Grid"
         }, {
             TvGraphicLayout.HIER.getNlsKeyForName(), "Hierarchical"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.HIER.getNlsKeyForName()).append("_TEXT").toString(), "Hierarchical"
+            TvGraphicLayout.HIER.getNlsKeyForName() + "_TEXT", "Hierarchical"
         }, {
             TvGraphicLayout.MESH.getNlsKeyForName(), "Topological Mesh"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.MESH.getNlsKeyForName()).append("_TEXT").toString(), "Topological Mesh"
+            TvGraphicLayout.MESH.getNlsKeyForName() + "_TEXT", "Topological Mesh"
         }, {
             TvGraphicLayout.SPRING.getNlsKeyForName(), "Spring Embedder"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.SPRING.getNlsKeyForName()).append("_TEXT").toString(), "Spring Embedder"
+            TvGraphicLayout.SPRING.getNlsKeyForName() + "_TEXT", "Spring Embedder"
         }, {
             TvGraphicLayout.TREE.getNlsKeyForName(), "Tree"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.TREE.getNlsKeyForName()).append("_TEXT").toString(), "Tree"
+            TvGraphicLayout.TREE.getNlsKeyForName() + "_TEXT", "Tree"
         }, {
             TvGraphicLayout.UNIFORM.getNlsKeyForName(), "Uniform Length Links"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.UNIFORM.getNlsKeyForName()).append("_TEXT").toString(), "Uniform Length Links"
+            TvGraphicLayout.UNIFORM.getNlsKeyForName() + "_TEXT", "Uniform Length Links"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.LABEL.getNlsKeyForName()).append("_TEXT").toString(), "Label"
+            TvGraphicLayout.LABEL.getNlsKeyForName() + "_TEXT", "Label"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.LINK.getNlsKeyForName()).append("_TEXT").toString(), "Link"
+            TvGraphicLayout.LINK.getNlsKeyForName() + "_TEXT", "Link"
         }, {
-            (new StringBuffer()).append(TvGraphicLayout.RERUN.getNlsKeyForName()).append("_TEXT").toString(), "Re-run"
+            TvGraphicLayout.RERUN.getNlsKeyForName() + "_TEXT", "Re-run"
         }, {
             TvGraphicLayer.BG.getNlsKeyForName(), "Background"
         }, {
