@@ -91,7 +91,7 @@ public final class ITVModel {
     */
    public static boolean isRelevantContext(PBasedModel model) {
       final String hid = "isRelevantContext()";
-      final Function unit = ITVModel.unit.entry(entryOf.Public, hid);
+      final Function f = unit.entry(entryOf.Public, hid);
       boolean isITV = false;
       if (model != null) {
          // Only property "-1020" equal to PHYSICAL_ENTERPRISE, ignoring case, counts. A null model
@@ -104,7 +104,7 @@ public final class ITVModel {
             isITV = true;
          }
       }
-      return unit.exitFunction(isITV);
+      return f.exitFunction(isITV);
    }
 
    /**
@@ -131,7 +131,7 @@ public final class ITVModel {
          throws OperationException
    {
       final String hid = "processNodeList()";
-      final Function unit = ITVModel.unit.entry(entryOf.Public, hid);
+      final Function f = unit.entry(entryOf.Public, hid);
       if (list != null) {
          // ALL OTHER NODES/LINKS
          HashMap aMap = new HashMap();
@@ -167,7 +167,7 @@ public final class ITVModel {
                   }
                }
             } catch (Exception e) {
-               unit.print(e, false);
+               f.print(e, false);
             }
          }
 
@@ -200,11 +200,11 @@ public final class ITVModel {
             ITVElement elem = (ITVElement)e.getValue();
             elem.syncTopology(ctList, showComputer, aMap);
          }
-         if (unit.isTracing(classOf.Detail))
-            unit.print("Elapsed time = " +
+         if (f.isTracing(classOf.Detail))
+            f.print("Elapsed time = " +
                (System.currentTimeMillis()-start));
       }
-      unit.exit();
+      f.exit();
    }
 
    /**
@@ -256,7 +256,7 @@ public final class ITVModel {
          throws OperationException
    {
       final String hid = "findSubagents()";
-      final Function unit = ITVModel.unit.entry(entryOf.Public, hid);
+      final Function f = unit.entry(entryOf.Public, hid);
       HashMap sMap = new HashMap();
 
 
@@ -298,7 +298,7 @@ public final class ITVModel {
                      sMap.put(resElem.getID(), resElem);
                   }
                } catch (Exception e) {
-                  unit.print(e, false);
+                  f.print(e, false);
                }
             }
 
@@ -310,7 +310,7 @@ public final class ITVModel {
          if (table != null) table.clear();
          if (req != null) req.cleanup();
       }
-      unit.exitFunction(sMap);
+      f.exitFunction(sMap);
       return sMap;
    }
 
