@@ -90,8 +90,7 @@ public final class ITVModel {
     * @return boolean
     */
    public static boolean isRelevantContext(PBasedModel model) {
-      final String hid = "isRelevantContext()";
-      final Function f = unit.entry(entryOf.Public, hid);
+      final Function f = unit.entry(entryOf.Public, "isRelevantContext()");
       boolean isITV = false;
       if (model != null) {
          // Only property "-1020" equal to PHYSICAL_ENTERPRISE, ignoring case, counts. A null model
@@ -130,8 +129,7 @@ public final class ITVModel {
       final TvViewerContentList ctList)
          throws OperationException
    {
-      final String hid = "processNodeList()";
-      final Function f = unit.entry(entryOf.Public, hid);
+      final Function f = unit.entry(entryOf.Public, "processNodeList()");
       if (list != null) {
          // ALL OTHER NODES/LINKS
          HashMap aMap = new HashMap();
@@ -255,8 +253,7 @@ public final class ITVModel {
       final String tems, final HashMap tMap)
          throws OperationException
    {
-      final String hid = "findSubagents()";
-      final Function f = unit.entry(entryOf.Public, hid);
+      final Function f = unit.entry(entryOf.Public, "findSubagents()");
       HashMap sMap = new HashMap();
 
 
