@@ -158,9 +158,9 @@ public final class ITVModel {
                   {
                      // Only a TEMS in aggregate view is marked aggregate and collapsed. A later
                      // row with the same ID replaces the earlier entry.
-                     boolean x = (a.isTEMS() && isAggregate) ? true : false;
-                     a.setAggregate(x);
-                     a.setCollapsed(x);
+                     boolean aggregateTEMS = (a.isTEMS() && isAggregate) ? true : false;
+                     a.setAggregate(aggregateTEMS);
+                     a.setCollapsed(aggregateTEMS);
                      aMap.put(a.getID(), a);
                   }
                }
