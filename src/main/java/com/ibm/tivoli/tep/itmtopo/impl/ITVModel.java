@@ -158,7 +158,7 @@ public final class ITVModel {
                   {
                      // Only a TEMS in aggregate view is marked aggregate and collapsed. A later
                      // row with the same ID replaces the earlier entry.
-                     boolean aggregateTEMS = (a.isTEMS() && isAggregate) ? true : false;
+                     boolean aggregateTEMS = a.isTEMS() && isAggregate;
                      a.setAggregate(aggregateTEMS);
                      a.setCollapsed(aggregateTEMS);
                      aMap.put(a.getID(), a);
