@@ -72,7 +72,7 @@ public final class ITVModel {
       TvResTypeList typeList = DataFactory.getResTypeList(); 
       TvResType t;
       for (int i = 0; i < typeList.size(); ++i) {
-         t = (TvResType)typeList.get(i);
+         t = typeList.get(i);
          if (t.containsKey(ITVElement.PRODUCT_CODE)) {
             String codeStr = t.getString(ITVElement.PRODUCT_CODE);
             String tag = t.getTag();
