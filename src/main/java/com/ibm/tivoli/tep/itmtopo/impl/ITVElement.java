@@ -361,10 +361,10 @@ public class ITVElement extends TvRes {
     /**
      * Attribute
      * 
-     * @param aggregate
+     * @param collapsed
      */
-    public void setCollapsed(boolean aggregate) {
-        isCollapsed_ = aggregate;
+    public void setCollapsed(boolean collapsed) {
+        isCollapsed_ = collapsed;
     }
 
     //////////////////
