@@ -31,22 +31,22 @@ public class ComputerToggle extends ATvOnOffToggleCmd {
      * Reads the state from the view's adapter each time rather than storing it, so the toggle
      * always matches the adapter.
      */
-    public boolean getAttributeValue(TvCmdData tvcmddata) {
-        return Util.includeComputers(Util.getAdapter(tvcmddata));
+    public boolean getAttributeValue(TvCmdData cmdData) {
+        return Util.includeComputers(Util.getAdapter(cmdData));
     }
 
     /**
      * Order matters: the flag is stored first and the topology mode is recomputed from the viewer
      * mode before repopulation starts, so the repopulated view uses the new setting.
      */
-    public void setAttributeValue(boolean flag, TvCmdData tvcmddata) {
+    public void setAttributeValue(boolean flag, TvCmdData cmdData) {
     	Function f = unit.entry(entryOf.Public, "setAttributeValue");
-        TopologyAdapter topologyadapter = Util.getAdapter(tvcmddata);
-        Util.setIncludeComputers(topologyadapter, flag);
-        TopologyViewContext topologyviewcontext = topologyadapter.getTopologyViewContext();
-        Util.setTopologyMode(topologyviewcontext, topologyadapter.getViewerMode());
-        topologyadapter.initiateViewContentPopulation(topologyviewcontext);
-        f.exitFunction(topologyviewcontext);
+        TopologyAdapter adapter = Util.getAdapter(cmdData);
+        Util.setIncludeComputers(adapter, flag);
+        TopologyViewContext viewContext = adapter.getTopologyViewContext();
+        Util.setTopologyMode(viewContext, adapter.getViewerMode());
+        adapter.initiateViewContentPopulation(viewContext);
+        f.exitFunction(viewContext);
     }
 
 	private static final Unit unit = new Unit(RuRasUtil.classOf(ComputerToggle.class), RuRasUtil.packageOf(ComputerToggle.class), "1.7"); //$NON-NLS-1$
