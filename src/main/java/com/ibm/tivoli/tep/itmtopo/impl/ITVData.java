@@ -23,13 +23,13 @@ public class ITVData
 	public static String getHub() throws OperationException {
 		Function f = unit.entry(entryOf.Public, "getHub"); //$NON-NLS-1$
          String hub	= null;
-         PBasedTable pbasedtable = Util.invokeQuery(QUERY_ITV_HUB);
-         if(pbasedtable != null)
+         PBasedTable table = Util.invokeQuery(QUERY_ITV_HUB);
+         if(table != null)
          {
              hub = "";
-             ForwardIterator iterator = pbasedtable.start();
+             ForwardIterator iterator = table.start();
              if(iterator.hasMoreElements())
-                 hub = (String)pbasedtable.getValue("NODE", iterator, false);
+                 hub = (String)table.getValue("NODE", iterator, false);
          }
          return (String) f.exitFunction(hub);
     }
@@ -46,10 +46,10 @@ public class ITVData
 		PBasedTable ptbTemsNode = Util.invokeQuery(QUERY_ITV_SIZE);
 		if(ptbTemsNode != null)
 		{
-			ForwardIterator forwarditerator = ptbTemsNode.start();
-			if(forwarditerator.hasMoreElements())
+			ForwardIterator iterator = ptbTemsNode.start();
+			if(iterator.hasMoreElements())
 			{
-				Integer numSubnodes = (Integer)ptbTemsNode.getValue("Type", forwarditerator, false);
+				Integer numSubnodes = (Integer)ptbTemsNode.getValue("Type", iterator, false);
 				if(numSubnodes != null)
 					deploymentSize = numSubnodes.intValue();
 			}
@@ -72,11 +72,11 @@ public class ITVData
         throws OperationException
     {
     	Function f = unit.entry(entryOf.Public, "getNodelist"); //$NON-NLS-1$
-        PropertySet propertyset = new PropertySet();
-        propertyset.putProperty("-1032", UserManager.getCurrentUser().getAllowedApplications());
+        PropertySet constraints = new PropertySet();
+        constraints.putProperty("-1032", UserManager.getCurrentUser().getAllowedApplications());
         if(tems != null)
-            propertyset.putProperty("TEMS", tems);
-        return (PBasedTable)f.exitFunction(Util.invokeQuery(queryID, propertyset));
+            constraints.putProperty("TEMS", tems);
+        return (PBasedTable)f.exitFunction(Util.invokeQuery(queryID, constraints));
     }
 
     private static final Unit unit = new Unit(RuRasUtil.classOf(ITVData.class), RuRasUtil.packageOf(ITVData.class), "1.6"); //$NON-NLS-1$
