@@ -29,16 +29,16 @@ public class ConfigurePanel extends ATopologyPanel {
     {
     	Function f = unit.entry(entryOf.Public, "createUI()"); //$NON-NLS-1$
         verboseOut("createUI()"); //$NON-NLS-1$
-        JPanel jpanel = makeGroupingPanel(bundle.getString("KFWa0000001")); //$NON-NLS-1$
+        JPanel panel = makeGroupingPanel(bundle.getString("KFWa0000001")); //$NON-NLS-1$
         Box box = Box.createVerticalBox();
-        jpanel.add(box, "Center"); //$NON-NLS-1$
+        panel.add(box, "Center"); //$NON-NLS-1$
         box.add(makeRow(new JLabel(bundle.getString("ACTION_INFRASTRUCTURE_CONFIGURE_TABLE_THRESHOLD_TEXT")))); //$NON-NLS-1$
         // cbTableMode is only assigned here, so createUI must run before placeDataIntoUI or
         // extractDataFromUI use it.
         box.add(makeRow(cbTableMode = new ComboBox(valuesTableMode())));
         box.add(Box.createVerticalGlue());
         f.exit();
-        return jpanel;
+        return panel;
     }
 
     protected void placeDataIntoUI() {
@@ -52,17 +52,17 @@ public class ConfigurePanel extends ATopologyPanel {
      * Selects the entry whose number equals i. If none matches, index 0 is selected, the "none"
      * entry with value 0. Every item in the model must be a Value, or the cast fails.
      */
-    void selectCurrentValue(int i, JComboBox combobox)
+    void selectCurrentValue(int i, JComboBox comboBox)
     {
-    	ListModel listmodel = combobox.getModel();
-        for(int j = 0; j < listmodel.getSize(); j++)
-            if(((Value)listmodel.getElementAt(j)).getValue() == i)
+    	ListModel listModel = comboBox.getModel();
+        for(int j = 0; j < listModel.getSize(); j++)
+            if(((Value)listModel.getElementAt(j)).getValue() == i)
             {
-                combobox.setSelectedIndex(j);
+                comboBox.setSelectedIndex(j);
                 return;
             }
 
-        combobox.setSelectedIndex(0);
+        comboBox.setSelectedIndex(0);
     }
 
     protected void extractDataFromUI() {
@@ -86,12 +86,12 @@ public class ConfigurePanel extends ATopologyPanel {
      */
     Vector valuesTableMode()
     {
-        Vector vector = new Vector();
-        vector.add(new Value(nls("ACTION_INFRASTRUCTURE_CONFIGURE_NONE_TEXT"), false));
-        vector.add(new Value(nls("ACTION_INFRASTRUCTURE_CFG_TABLE_THRESHOLD_VALUE1_TEXT")));
-        vector.add(new Value(nls("ACTION_INFRASTRUCTURE_CFG_TABLE_THRESHOLD_VALUE2_TEXT")));
-        vector.add(new Value(nls("ACTION_INFRASTRUCTURE_CFG_TABLE_THRESHOLD_VALUE3_TEXT")));
-        return vector;
+        Vector values = new Vector();
+        values.add(new Value(nls("ACTION_INFRASTRUCTURE_CONFIGURE_NONE_TEXT"), false));
+        values.add(new Value(nls("ACTION_INFRASTRUCTURE_CFG_TABLE_THRESHOLD_VALUE1_TEXT")));
+        values.add(new Value(nls("ACTION_INFRASTRUCTURE_CFG_TABLE_THRESHOLD_VALUE2_TEXT")));
+        values.add(new Value(nls("ACTION_INFRASTRUCTURE_CFG_TABLE_THRESHOLD_VALUE3_TEXT")));
+        return values;
     }
 
     final String nls(String text) {
