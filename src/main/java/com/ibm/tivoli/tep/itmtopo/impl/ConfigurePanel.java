@@ -9,6 +9,7 @@ import candle.kjr.trace.entryOf;
 
 import com.ibm.ps.reuse.ras.RuRasUtil;
 
+import java.awt.BorderLayout;
 import java.util.Vector;
 
 import javax.swing.Box;
@@ -31,7 +32,7 @@ public class ConfigurePanel extends ATopologyPanel {
         verboseOut("createUI()"); //$NON-NLS-1$
         JPanel panel = makeGroupingPanel(bundle.getString("KFWa0000001")); //$NON-NLS-1$
         Box box = Box.createVerticalBox();
-        panel.add(box, "Center"); //$NON-NLS-1$
+        panel.add(box, BorderLayout.CENTER);
         box.add(makeRow(new JLabel(bundle.getString("ACTION_INFRASTRUCTURE_CONFIGURE_TABLE_THRESHOLD_TEXT")))); //$NON-NLS-1$
         // cbTableMode is only assigned here, so createUI must run before placeDataIntoUI or
         // extractDataFromUI use it.
