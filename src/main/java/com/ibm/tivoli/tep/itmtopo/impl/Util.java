@@ -224,15 +224,11 @@ public class Util {
      * The comparison ignores case. A context with no query set gives false.
      */
     public static boolean isBackboneMode(final TopologyViewContext aContext) {
-        String queryName = Util.getViewQuery(aContext);
-
-        return "ITVBackboneTopology".equalsIgnoreCase(queryName);
+        return "ITVBackboneTopology".equalsIgnoreCase(Util.getViewQuery(aContext));
     }
 
     public static boolean isFullTopology(final TopologyViewContext aContext) {
-        String queryName = Util.getViewQuery(aContext);
-
-        return "ITVFullTopology".equalsIgnoreCase(queryName);
+        return "ITVFullTopology".equalsIgnoreCase(Util.getViewQuery(aContext));
     }
 
     public static void setViewQuery(final TopologyViewContext aContext,
