@@ -17,6 +17,7 @@ import candle.kjr.trace.entryOf;
 import com.ibm.ps.reuse.ras.RuRasUtil;
 import com.ibm.ps.tv.api.TvRes;
 import com.ibm.ps.tv.api.cmd.TvCmdData;
+import com.ibm.tivoli.tep.itmtopo.views.InfrastructureView;
 
 import java.util.Date;
 
@@ -224,20 +225,20 @@ public class Util {
      * The comparison ignores case. A context with no query set gives false.
      */
     public static boolean isBackboneMode(final TopologyViewContext aContext) {
-        return "ITVBackboneTopology".equalsIgnoreCase(Util.getViewQuery(aContext));
+        return ITVData.QUERY_ITV_BACKBONE.equalsIgnoreCase(Util.getViewQuery(aContext));
     }
 
     public static boolean isFullTopology(final TopologyViewContext aContext) {
-        return "ITVFullTopology".equalsIgnoreCase(Util.getViewQuery(aContext));
+        return ITVData.QUERY_ITV_FULL.equalsIgnoreCase(Util.getViewQuery(aContext));
     }
 
     public static void setViewQuery(final TopologyViewContext aContext,
                                     final String query) {
-        aContext.putProperty("ITV_TVC_QUERY", query);
+        aContext.putProperty(InfrastructureView.ITV_TVC_QUERY, query);
     }
 
     public static String getViewQuery(final TopologyViewContext aContext) {
-        return (String) aContext.getProperty("ITV_TVC_QUERY", null);
+        return (String) aContext.getProperty(InfrastructureView.ITV_TVC_QUERY, null);
     }
 
     /**
@@ -279,7 +280,7 @@ public class Util {
         boolean enabled;
         try {
             // get persisted attributes
-            enabled = ((Boolean) aTopoAdapter.getAdapterCache().getProperty("infra_toggle_computers",
+            enabled = ((Boolean) aTopoAdapter.getAdapterCache().getProperty(ComputerToggle.ATTRIBUTE_NAME,
                                                                             Boolean.FALSE)).booleanValue();
         } catch (final Exception ex) {
             enabled = false;
@@ -300,7 +301,7 @@ public class Util {
                                              final int newMode) {
         final int oldMode = getThresholdTableMode(aTopoAdapter);
         if (oldMode != newMode) {
-            aTopoAdapter.getState().putProperty("ITV_THRESHOLD_TABLESWITCH", new Integer(newMode));
+            aTopoAdapter.getState().putProperty(InfrastructureView.ITV_THRESHOLD_TABLESWITCH, new Integer(newMode));
             markWorkspaceChanged(aTopoAdapter);
         }
     }
@@ -323,7 +324,7 @@ public class Util {
         int mode = ITVModel.ITV_MAX_TOPOLOGY_GRAPH_SIZE;
         try {
             // get persisted attributes
-            mode = ((Integer) aTopoAdapter.getState().getProperty("ITV_THRESHOLD_TABLESWITCH",
+            mode = ((Integer) aTopoAdapter.getState().getProperty(InfrastructureView.ITV_THRESHOLD_TABLESWITCH,
                                                                   ITVModel.ITV_MAX_TOPOLOGY_GRAPH_SIZE)).intValue();
         } catch (final Exception ex) {
             mode = ITVModel.ITV_MAX_TOPOLOGY_GRAPH_SIZE;
@@ -361,14 +362,14 @@ public class Util {
      */
     public static String getStatusMessage(final TopologyAdapter aAdapter) {
         if (aAdapter == null) return null;
-        return (String)(aAdapter.getAdapterCache().getProperty("ITV_STATUS_MSG", ""));
+        return (String)(aAdapter.getAdapterCache().getProperty(InfrastructureView.ITV_STATUS_MSG, ""));
     }
 
     /**
      * aAdapter must be non-null.
      */
     public static void setStatusMessage(final TopologyAdapter aAdapter, final String aMessage) {
-        aAdapter.getAdapterCache().putProperty("ITV_STATUS_MSG", aMessage);
+        aAdapter.getAdapterCache().putProperty(InfrastructureView.ITV_STATUS_MSG, aMessage);
     }
 
     /**
@@ -396,7 +397,7 @@ public class Util {
     }
     
     public static String getGroup(final ITVElement aElement) {
-        return DataFactory.getResTypeList().findResType(aElement.getResType()).getString("ITM_HIER_GROUP_LEVEL");
+        return DataFactory.getResTypeList().findResType(aElement.getResType()).getString(DataFactory.GROUP_LEVEL);
     }
 
 }
