@@ -160,10 +160,10 @@ public class InfrastructureView extends ITVGenerator implements IDefs {
           String focalPoint = Util.getFocalPoint(context);
 
           // Set the view query -- select a view query based on focal point
-          String viewQuery = "ITVBackboneTopology";
+          String viewQuery = ITVData.QUERY_ITV_BACKBONE;
           // With no focal point the backbone query covers the whole topology. With a focal point
           // the TEMS query is used, and the same focal point is passed to getNodelist below.
-          if (focalPoint != null) viewQuery = "ITVTEMSTopology";
+          if (focalPoint != null) viewQuery = ITVData.QUERY_ITV_TEMS;
           // The chosen query is stored in the view context and also passed directly to
           // getNodelist.
           Util.setViewQuery(context, viewQuery);
