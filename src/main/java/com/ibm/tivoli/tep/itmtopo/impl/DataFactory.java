@@ -69,7 +69,7 @@ public class DataFactory implements IDefs, KfwIds {
             pRT = new TvResType(md, RT_N_CNP_CMS, "KFWd062_L", "KFWd062_S", null, "KFWg035"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             pRT.setPoint("def.node.size", ICON_SIZE_LARGE); //$NON-NLS-1$
             pRT.setString(GROUP_LEVEL, "5");
-            pRT.setString("-1077", "EM,SM"); //$NON-NLS-1$ //$NON-NLS-2$
+            pRT.setString(ITVElement.PRODUCT_CODE, "EM,SM"); //$NON-NLS-1$
             resTypeList_.addNode(pRT);
 
             pRT = new TvResType(md, RT_N_CNP_HUB, "kFWD066_L", "kFWD066_S", null, "KFWg035"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -80,20 +80,19 @@ public class DataFactory implements IDefs, KfwIds {
             pRT = new TvResType(md, RT_N_CNP_WAREHOUSE_PROXY, "kFWD065", "kFWD065", null, "KFWg038"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             pRT.setPoint("def.node.size", ICON_SIZE_MEDIUM); //$NON-NLS-1$
             pRT.setString(GROUP_LEVEL, "4");
-            pRT.setString("-1077", "HD"); //$NON-NLS-1$ //$NON-NLS-2$
+            pRT.setString(ITVElement.PRODUCT_CODE, "HD"); //$NON-NLS-1$
             resTypeList_.addNode(pRT);
 
             pRT = new TvResType(md, RT_N_CNP_SUMM_PRUN, "kFWD067", "kFWD067", null, "KFWg041"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             pRT.setPoint("def.node.size", ICON_SIZE_MEDIUM); //$NON-NLS-1$
             pRT.setString(GROUP_LEVEL, "4");
-            pRT.setString("-1077", "SY"); //$NON-NLS-1$ //$NON-NLS-2$
+            pRT.setString(ITVElement.PRODUCT_CODE, "SY"); //$NON-NLS-1$
             resTypeList_.addNode(pRT);
             
-            // The computer type id is the plain "NODE" from IDefs, not package-qualified. Its
-            // level "3" must stay equal to COMPUTER_GROUP.
+            // The computer type id is the plain "NODE" from IDefs, not package-qualified.
             pRT = new TvResType(md, RT_N_CNP_COMPUTER, "KFW0083", "KFW0083", null, "KFWg004"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             pRT.setPoint("def.node.size", ICON_SIZE_SMALL); //$NON-NLS-1$
-            pRT.setString(GROUP_LEVEL, "3");
+            pRT.setString(GROUP_LEVEL, COMPUTER_GROUP);
             resTypeList_.addNode(pRT);
 
             pRT = new TvResType(md, RT_N_CNP_AGENT, "KFW0084", "KFW0084", null, "KFWg005"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -152,7 +151,7 @@ public class DataFactory implements IDefs, KfwIds {
     public static final String GROUP_LEVEL = "ITM_HIER_GROUP_LEVEL";
 
     /**
-     * Must equal the GROUP_LEVEL given to RT_N_CNP_COMPUTER in getResTypeList.
+     * The GROUP_LEVEL given to RT_N_CNP_COMPUTER in getResTypeList.
      */
     public static final String COMPUTER_GROUP = "3";
 }
