@@ -412,7 +412,7 @@ public class ITVElement extends TvRes {
 
         fnd.getLayoutAttributes().setGroup(typeList
            .findResType(getResType())
-           .getString("ITM_HIER_GROUP_LEVEL"));
+           .getString(DataFactory.GROUP_LEVEL));
         list.add(fnd);
 
         String computerId = getComputerID();
@@ -429,7 +429,7 @@ public class ITVElement extends TvRes {
 
             TvNodeForRes cfnd = new TvNodeForRes(metaData_.getNodeForRes(),
                 computer.getTag(), computer.getTag());
-            cfnd.getLayoutAttributes().setGroup("3");
+            cfnd.getLayoutAttributes().setGroup(DataFactory.COMPUTER_GROUP);
             list.add(cfnd);
         }
         else if (showComputer && (computerId != null) && (computerId.length() > 0))
