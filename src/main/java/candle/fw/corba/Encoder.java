@@ -221,9 +221,9 @@ public final class Encoder {
             if (objectOutputStream != null) {
                try {
                   objectOutputStream.close();
-               } catch(IOException IOException) {
+               } catch(IOException e) {
                   if (function.isTracing(classOf.Error)) {
-                     function.print(""+IOException);
+                     function.print(""+e);
                   }
                }
                objectOutputStream = null;
@@ -337,7 +337,7 @@ public final class Encoder {
                   corbaPropertySequence.addElement(new Property(key, objectToAny(value)));
                }
             }
-         } catch (BAD_PARAM BAD_PARAM) {
+         } catch (BAD_PARAM e) {
             // log a warning and move on to the next mapping
             if (function.isTracing(classOf.Error)) {
                function.print("Unable to map property " + key);
@@ -631,7 +631,7 @@ public final class Encoder {
          object = (java.lang.Object) objectArray[x];
          try {
             vector.addElement(objectToAny(object));
-         } catch (BAD_PARAM BAD_PARAM) {
+         } catch (BAD_PARAM e) {
            if (function.isTracing(classOf.Error)) {
               function.print("No objectToAny map for element #"+x+", class="+object.getClass());
            }
