@@ -13,7 +13,6 @@ import candle.fw.corba.CTUtility.IntegerSequenceHelper;
 import candle.fw.corba.CTUtility.JavaSerializedObjectHolder;
 import candle.fw.corba.CTUtility.OctetSequenceHelper;
 import candle.fw.corba.CTUtility.StringSequenceHelper;
-import candle.fw.model.MutablePBased;
 import candle.fw.model.PBased;
 import candle.fw.model.PBasedContainer;
 import candle.fw.model.PBasedGraph;
@@ -209,8 +208,8 @@ public final class Encoder {
             objectOutputStream = new ObjectOutputStream(deflaterOutputStream);
             
             // When -2051 is already present, its value is serialized in place of the whole object.
-            if (((PBased) object).containsProperty("-2051")) {
-               objectOutputStream.writeObject(((PBased) object).getProperty("-2051"));
+            if (object.containsProperty("-2051")) {
+               objectOutputStream.writeObject(object.getProperty("-2051"));
             } else {
                objectOutputStream.writeObject(object);
             }
@@ -257,14 +256,14 @@ public final class Encoder {
       }            
          
       // remove any pre-existing serialized value
-      if (((MutablePBased) object).containsProperty("-2051")) {
+      if (object.containsProperty("-2051")) {
          ((PropertySet) object).removeProperty("-2051");
       }
-      ((MutablePBased) object).putProperty("-2051", objectAny);
+      object.putProperty("-2051", objectAny);
       
       // Copying into a new PropertySet gives the encoding the PropertySet type marker and a flat
       // property sequence. The -2051 entry is already an Any and is passed through unchanged.
-      insert_PBased(new PropertySet().addProperties((PBased) object), any);
+      insert_PBased(new PropertySet().addProperties(object), any);
       function.exit();   
    }
    
@@ -454,7 +453,7 @@ public final class Encoder {
             if (function.isTracing(classOf.Detail)) {
                function.print("Property being mapped to CORBA.Any = " + key);
             }
-            value = (java.lang.Object) object.getProperty(key);
+            value = object.getProperty(key);
             Any anyAny = ORB.init().create_any();
             // Unlike insert_PBased, this does not skip a value that cannot be mapped. BAD_PARAM,
             // and the NullPointerException for a null value, propagate to the caller.
@@ -504,7 +503,7 @@ public final class Encoder {
             if (function.isTracing(classOf.Detail)) {
                function.print("Property being mapped to property object = " + key);
             }
-            value = (java.lang.Object) object.getProperty(key);
+            value = object.getProperty(key);
             property = new Property(key, objectToAny(value));
             array[index] = property;
             index++;
@@ -543,7 +542,7 @@ public final class Encoder {
           data =  null;
       }
       
-      return (Object) function.exitFunction(data);
+      return function.exitFunction(data);
       
    }
    
@@ -571,7 +570,7 @@ public final class Encoder {
          index++;
       }
    
-      return (Object) function.exitFunction(sequence);
+      return function.exitFunction(sequence);
    }
 
    private static Object mapElementsToSequence(Sequence seq) throws BAD_TYPECODE {
@@ -592,7 +591,7 @@ public final class Encoder {
          }
       }
    
-      return (Object) function.exitFunction(sequence);
+      return function.exitFunction(sequence);
    }
    
    
@@ -628,7 +627,7 @@ public final class Encoder {
       // elements shift down. For example {"a", new Object(), 5} gives two Anys, with 5 at index 1.
       // A null element is not caught and throws NullPointerException.
       for (int x=0; x<objectArray.length; x++) {
-         object = (java.lang.Object) objectArray[x];
+         object = objectArray[x];
          try {
             vector.addElement(objectToAny(object));
          } catch (BAD_PARAM e) {
@@ -655,7 +654,7 @@ public final class Encoder {
       
       
       // insert the properties
-      PropertySet properties = (PropertySet) source.getProperties();
+      PropertySet properties = source.getProperties();
       target.setProperties(new PropertySet(properties, false));
       
       // encode the nodes and edges
@@ -682,7 +681,7 @@ public final class Encoder {
       int currentIndex = -1;
       
       while (g_nodes.hasMoreElements()) {
-         currentNode = (java.lang.Object) g_nodes.nextElement();
+         currentNode = g_nodes.nextElement();
          currentIndex++;
          
          java.lang.Object key = null;
@@ -773,7 +772,7 @@ public final class Encoder {
       
       
       // insert the properties
-      PropertySet properties = (PropertySet) source.getProperties();
+      PropertySet properties = source.getProperties();
       target.setProperties(new PropertySet(properties, false));
       
       function.exit();
@@ -789,7 +788,7 @@ public final class Encoder {
       
       Object data = null;
    
-      return (Object) function.exitFunction(data);
+      return function.exitFunction(data);
       
    }
    
@@ -801,7 +800,7 @@ public final class Encoder {
       
       Object data = null;
    
-      return (Object) function.exitFunction(data);
+      return function.exitFunction(data);
       
    }
    
