@@ -75,7 +75,7 @@ public final class Decoder {
    public static Object anyToObject(Any any) throws BAD_PARAM {
       Function function = unit.entry(entryOf.NoTrace, "anyToObject(Any)");
       if (any == null) {
-         return function.exitFunction((Object) null);
+         return function.exitFunction(null);
       }
       TypeCode type = any.type();
       Object object;
