@@ -236,7 +236,7 @@ public class QueryModelMgr implements RequestExemplar
 			}
 			else
 			{
-				SystemStateMgr.setServerState(0);
+				SystemStateMgr.setServerState(SystemStateMgr.SERVER_AVAILABLE);
 			}
 
 			OperationObserver observer = req.getOperationObserver();
