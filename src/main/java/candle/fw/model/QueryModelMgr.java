@@ -296,10 +296,10 @@ public class QueryModelMgr implements RequestExemplar
 				
 				// -2101a holds a Number. It is compared below in its toString form, so each code
 				// must match as decimal text, for example "-21001".
-				Number i = (Number)props.getProperty("-2101a");
-				if (i != null)
+				Number errorCode = (Number)props.getProperty("-2101a");
+				if (errorCode != null)
 				{
-					exMsg = i.toString();
+					exMsg = errorCode.toString();
 				}
 				
 				if (function.isTracing(classOf.Detail))
