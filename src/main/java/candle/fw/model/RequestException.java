@@ -22,7 +22,7 @@ public class RequestException extends OperationException
 	 * Same value as ErrorCodes.PROPERTYBASED, so an exception built with only properties takes the
 	 * PROPERTYBASED branch of getMessage.
 	 */
-	static final int PROPERTY_BASED = -109;
+	static final int PROPERTY_BASED = ErrorCodes.PROPERTYBASED;
 
 	//******************************************************
 	// Constructors
