@@ -52,12 +52,12 @@ public class YACCTableArray
 	{
 		try 
 		{
-			File ftel = new File(INPUT_FILENAME);
+			File inputFile = new File(INPUT_FILENAME);
 			// The file length is cast to int, so the table must stay under 2 GB to fit in one
 			// array.
-			int size = (int) ftel.length();
+			int size = (int) inputFile.length();
 			yaccTable = new byte[(int) size];
-			try (InputStream fs = new FileInputStream(ftel))
+			try (InputStream fs = new FileInputStream(inputFile))
 			{
 				fs.read(yaccTable, 0, size);
 			}
@@ -70,10 +70,10 @@ public class YACCTableArray
 		if (yaccTable == null || yaccTable.length <= 0) return;
 		try
 		{
-			File fileS = new File(OUTPUT_FILENAME);
-			File pDir = fileS.getParentFile();
+			File outputFile = new File(OUTPUT_FILENAME);
+			File pDir = outputFile.getParentFile();
 			pDir.mkdirs();
-			try (FileOutputStream fos = new FileOutputStream(fileS);
+			try (FileOutputStream fos = new FileOutputStream(outputFile);
 	    		ObjectOutputStream oos = new ObjectOutputStream(fos))
 	    	{
 	    	oos.writeObject(yaccTable);
@@ -83,7 +83,7 @@ public class YACCTableArray
 	    		oos.close();
 	    	}
 	    	}
-	    	System.out.println("YACC table serialized to " + fileS);
+	    	System.out.println("YACC table serialized to " + outputFile);
 	    
 		} 
 		catch (Exception ex) 
