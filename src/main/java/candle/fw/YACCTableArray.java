@@ -56,7 +56,7 @@ public class YACCTableArray
 			// The file length is cast to int, so the table must stay under 2 GB to fit in one
 			// array.
 			int size = (int) inputFile.length();
-			yaccTable = new byte[(int) size];
+			yaccTable = new byte[size];
 			try (InputStream fs = new FileInputStream(inputFile))
 			{
 				fs.read(yaccTable, 0, size);
