@@ -281,7 +281,7 @@ public class AffinityHelper {
 		}
 		
 		// Returns a clone so callers can change the result without altering the cached value.
-		return (Affinity)f.exitFunction(allInstalledAppsAffinity == null ? null : (Affinity)allInstalledAppsAffinity.clone()) ;
+		return (Affinity)f.exitFunction(allInstalledAppsAffinity == null ? null : allInstalledAppsAffinity.clone()) ;
 	}
 
 	/**
@@ -310,14 +310,14 @@ public class AffinityHelper {
 				tmpArray.add(tmpPair.second); // second is the affinity string
 				// Put on every entry, so a newly created list is stored and an existing one is
 				// simply replaced by itself.
-				productCodeDict.put((Object)dictKey, (Object)tmpArray);
+				productCodeDict.put(dictKey, tmpArray);
 			}
 			if ( f.isTracing( classOf.Detail ) ){
 				Enumeration enumKeys = productCodeDict.keys();
 				f.print("There are " + (productCodeDict.size()) + " unique Product Keys.");
 				while (enumKeys.hasMoreElements()){
 					dictKey = (String)enumKeys.nextElement();
-					tmpArray = (Array)productCodeDict.get((Object)dictKey);
+					tmpArray = (Array)productCodeDict.get(dictKey);
 					f.print("   Product code [" + dictKey + "] represents the following Affinities:");
 					elements = tmpArray.elements();
 					while (elements.hasMoreElements()){
