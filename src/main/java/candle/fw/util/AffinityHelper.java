@@ -217,8 +217,7 @@ public class AffinityHelper {
 	 */
 	public static String getCombinedAffintyStringForProduct(String productCode){
 		final Function f = unit.entry( entryOf.Public, "getCombinedAffinityStringForProduct(String)");
-		Affinity a = getCombinedAffinityForProduct(productCode);
-		return (String)f.exitFunction(a.toString());
+		return (String)f.exitFunction(getCombinedAffinityForProduct(productCode).toString());
 	}
 
 	/**
