@@ -76,12 +76,7 @@ public class YACCTableArray
 			try (FileOutputStream fos = new FileOutputStream(outputFile);
 	    		ObjectOutputStream oos = new ObjectOutputStream(fos))
 	    	{
-	    	oos.writeObject(yaccTable);
-	    	if (oos != null) 
-	    	{
-	    		oos.flush();
-	    		oos.close();
-	    	}
+	    		oos.writeObject(yaccTable);
 	    	}
 	    	System.out.println("YACC table serialized to " + outputFile);
 	    

@@ -184,9 +184,8 @@ public final class Encoder {
     * @param any mapped object
     */ 
    public static void insert_SerializablePBased(SerializablePBased object, Any any)  throws BAD_PARAM {
-      // The argument is changed: its -2051 property is replaced by the new Any. So it must be a
-      // MutablePBased, and also a PropertySet when -2051 already exists, or a ClassCastException
-      // is thrown.
+      // The argument is changed: its -2051 property is replaced by the new Any. When -2051 already
+      // exists it must also be a PropertySet, or a ClassCastException is thrown.
       Function function = unit.entry(entryOf.NoTrace,
              "insert_SerializablePBased(PBased,Any)");
 

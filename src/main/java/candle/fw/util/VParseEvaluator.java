@@ -238,13 +238,9 @@ public class VParseEvaluator implements ExpressionParser {
             // A missing resource makes the stream constructor throw. That exception, like any read
             // failure, is caught, leaving yaccTable null with a message on stderr, and class
             // loading still completes.
-            ObjectInputStream inStream = new ObjectInputStream(VParseEvaluator.class
-                    .getResourceAsStream("/candle/fw/vpevaluator.llrser"));
-            try {
+            try (ObjectInputStream inStream = new ObjectInputStream(VParseEvaluator.class
+                    .getResourceAsStream("/candle/fw/vpevaluator.llrser"))) {
                 yaccTable = (byte[]) inStream.readObject();
-            } finally {
-                if (inStream != null)
-                    inStream.close();
             }
         } catch (Exception ex) {
             yaccTable = null;
