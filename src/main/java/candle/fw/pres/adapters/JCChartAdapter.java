@@ -2051,12 +2051,8 @@ public class JCChartAdapter
     boolean show = ((Boolean)state.getProperty(FW_Properties.SHOW_HEADER, true)).booleanValue();
 
     JComponent header = this.chart.getHeader();
-    if ((header != null) && (showBorder))
-      header.setBorder(HEADER_BORDER_TYPE);
-    else if (header != null) {
-      header.setBorder(null);
-    }
     if (header != null) {
+      header.setBorder(showBorder ? HEADER_BORDER_TYPE : null);
       header.setVisible(show);
     }
 
