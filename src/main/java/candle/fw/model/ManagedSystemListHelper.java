@@ -64,7 +64,8 @@ public class ManagedSystemListHelper
 	{
 		Function f = unit.entry(entryOf.Public, "PutManagedSystemList(String,PropertySet)");
 		cache.remove(name);
-		send(1, name, set);
+		if (!send(1, name, set))
+			throw new IllegalStateException("Managed system list " + name + " was not saved");
 		f.exit();
 	}
 
@@ -94,7 +95,8 @@ public class ManagedSystemListHelper
 		return f.exitFunction(result instanceof PBased ? result : null);
 	}
 
-	private static void send(int op, String name, PropertySet set)
+	/** False when the request failed, which is traced. */
+	private static boolean send(int op, String name, PropertySet set)
 	{
 		Function f = unit.entry(entryOf.Private, "send(int,String,PropertySet)");
 		try
@@ -108,7 +110,8 @@ public class ManagedSystemListHelper
 		{
 			if (f.isTracing(classOf.Error))
 				f.print("MSL op " + op + " " + name + ": " + e);
+			return f.exitFunction(false);
 		}
-		f.exit();
+		return f.exitFunction(true);
 	}
 }

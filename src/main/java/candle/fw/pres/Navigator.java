@@ -563,13 +563,12 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 	{
 		Object groupId = groupIdOf(read.node);
 		PBasedSequence group = readGroup(groupId.toString(), read.request);
-		boolean readOk = read.request.getRequestException() == null;
-		if (readOk)
+		if (group != null)
 			groups.put(groupId, group);
 		selectedModel = read.previous;
 		loading = null;
 		UIFeedbackMgr.setForegroundBusy((Component)getWindow(), false, false, false);
-		showWorkspace(read.node, readOk ? getDefaultWorkspaceDef(read.node) : null);
+		showWorkspace(read.node, (group != null) ? getDefaultWorkspaceDef(read.node) : null);
 	}
 
 	private void report(Exception e)
@@ -683,6 +682,8 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		if (group == null)
 		{
 			group = readGroup(groupId.toString(), null);
+			if (group == null)
+				return (PBasedSequence)f.exitFunction(new PBasedSequence());
 			groups.put(groupId, group);
 		}
 		return (PBasedSequence)f.exitFunction(group);
@@ -705,7 +706,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		return req;
 	}
 
-	/** The group that req (run here when null) read. */
+	/** The group that req (run here when null) read; null when the read failed, which is reported. */
 	private PBasedSequence readGroup(String groupId, PBasedRequest req)
 	{
 		Function f = unit.entry(entryOf.Private, "readGroup(String,PBasedRequest)");
@@ -728,6 +729,7 @@ public class Navigator implements PartialTopologyRequestor, CollapseExpandEventL
 		catch (Exception e)
 		{
 			report(e);
+			group = null;
 		}
 		return (PBasedSequence)f.exitFunction(group);
 	}

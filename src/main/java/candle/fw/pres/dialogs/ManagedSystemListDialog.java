@@ -894,8 +894,7 @@ public class ManagedSystemListDialog
 	                newListName);
 	            
 	        	} catch ( Exception e ) {
-	        		//The name cannot be confirmed as free
-	        		goodName = false;
+	        		//existingDef is already set to null 
 	        	} finally {
 	        		setWaitPointer(false);
 	        	}
@@ -909,7 +908,7 @@ public class ManagedSystemListDialog
 		            		bundle.getString(title), 
 		            		JOptionPane.ERROR_MESSAGE);
 	        
-        	} else if (goodName) {
+        	} else {
 	        	//Good! Add the new MSL to the tree.
 	        	PBased parent = parentNode;
 	            PBasedTree mslTree = (PBasedTree)getNavigatorModel();
