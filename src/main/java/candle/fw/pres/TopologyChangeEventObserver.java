@@ -121,7 +121,7 @@ public class TopologyChangeEventObserver extends EventObserver
 					Function f = unit.entry(entryOf.Public, "pollLater()");
 					if (f.isTracing(classOf.Error))
 						f.print(e, true);
-					f.exitFunction(null);
+					f.exit();
 				}
 			}
 		}, "navigator event feed").start();
@@ -154,7 +154,7 @@ public class TopologyChangeEventObserver extends EventObserver
 				Function f = unit.entry(entryOf.Public, "dispatchEvents(PBasedTable)");
 				if (f.isTracing(classOf.Error))
 					f.print(e, true);
-				f.exitFunction(null);
+				f.exit();
 			}
 		}
 	}

@@ -240,24 +240,12 @@ public class AckEventNotesUtility implements KfwIds
     		//Do not change the address
     	}
     	
-    	//Add the filename to the relative URL.
-        String fileName_UTF8 = null;
-    	try
-    	{
-    		// The name is kept as it is. A null fileName stays null, which append then writes as
-    		// "null".
-    		fileName_UTF8 = fileName;
-    	}
-    	catch (Exception e)
-    	{
-    		fileName_UTF8 = fileName;
-    	}
-    		
+    	//Add the filename, as it is, to the relative URL. A null fileName is written as "null".
     	relURL = relURL.append(REL_ATTACH_PATH).append(serverName).append(HYPHEN).append(address).append(HYPHEN);
     	// COUNTER is post-incremented, so the first URL in a run uses 0. For server "srv", address
     	// "a005" and file "a.txt" this gives "candle/fw/resources/attachments/srv-a005-0-a.txt".
     	// The increment is not synchronized, and it wraps to negative after Integer.MAX_VALUE.
-    	relURL = relURL.append(Integer.valueOf( COUNTER++ ).toString()).append(HYPHEN).append(fileName_UTF8);
+    	relURL = relURL.append(Integer.valueOf( COUNTER++ ).toString()).append(HYPHEN).append(fileName);
     	
     	if (fn.isTracing(classOf.Detail))
     		fn.print("Generated URL: " + relURL);

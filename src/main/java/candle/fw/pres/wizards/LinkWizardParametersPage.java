@@ -459,7 +459,7 @@ public class LinkWizardParametersPage extends WizardPage {
         // otherwise.
         String symbolSelected = addSymbolDialog.launch();
         addSymbolDialog.dispose();
-        if (symbolSelected != null && !hasSymbol(symbolSelected)) {
+        if (symbolSelected != null && !symbolAssigns.containsProperty(symbolSelected)) {
             // A new symbol starts with an empty expression.
             symbolAssigns.putProperty(symbolSelected, "");
             PBasedModel symbolPBasedModel = new PBasedModel();
@@ -479,15 +479,6 @@ public class LinkWizardParametersPage extends WizardPage {
 
             parametersTreeTableModel.fireSymbolsUpdated();
         }
-    }
-
-    private boolean hasSymbol(String name) {
-        Enumeration elements = symbolAssigns.propertyElements();
-        while (elements.hasMoreElements()) {
-            if (((PropertyElement)elements.nextElement()).getName().equals(name))
-                return true;
-        }
-        return false;
     }
 
     private void removeSymbol() {
