@@ -348,8 +348,8 @@ public class WorkspaceMigrationUtility
   }
 
   /**
-   * Returns true only when the workspace save succeeds. Link extraction and anchor failures do not
-   * make it return false.
+   * Returns true only when the workspace save succeeds. A link that cannot be extracted or saved
+   * throws, so the workspace is not saved; anchor failures do not make it return false.
    */
   private boolean migrateWorkspace(WorkspaceRecord thisWs) throws Exception
   {
@@ -640,7 +640,7 @@ public class WorkspaceMigrationUtility
         thisLink.name = (String)aLink.getProperty("-1022");
         thisLink.description = (String)aLink.getProperty("-1023");
 
-        PBased target = (PBased)aLink.getTargetId();
+        PBased target = aLink.getTargetId();
         PBased targetCnpRef = (PBased)target.getProperty("-10105");
         thisLink.tgtWsObjectType = (String)targetCnpRef.getProperty("-2002");
         // Falls back to "-1021" when the target reference has no "-2002" value.

@@ -50,8 +50,8 @@ public class LinkWizardLinksPage
    private boolean hasBeenConstructed = false;
 
    /**
-    * getTitle assigns this only for tasks 1 and 2. For any other task it returns the value stored
-    * earlier, which is null before the first assignment.
+    * getTitle assigns this only for TASK_MODIFY and TASK_DELETE. For any other task it returns the
+    * value stored earlier, which is null before the first assignment.
     */
    private String title;
 
@@ -187,7 +187,8 @@ public class LinkWizardLinksPage
       }
       else
       {
-         // Only tasks 1 and 2 are handled. Any other task stops the page from being prepared.
+         // Only TASK_MODIFY and TASK_DELETE are handled. Any other task stops the page from being
+         // prepared.
          throw new IllegalStateException("Illegal task");
       }
 

@@ -38,7 +38,7 @@ public class TopologyBackground extends ATopologyObject {
      */
     public final String getType() {
         // This gives whatever the constructor stored. Anything other than a String put under
-        // "-1021" makes this cast fail.
+        // "-1021" makes the cast in ATopologyObject.getProperty fail.
         return getProperty("-1021");
     }
 }
