@@ -279,7 +279,7 @@ public class WorkspaceActions {
                 action = null;
 
                 boolean defaultShown = false;
-                Object obj = (Object) null;
+                Object obj = null;
 
                 // Each template adapter carries three independent Boolean flags. -19008 controls
                 // registration with a dispatcher, -19006 controls the EDIT menu and -19007
@@ -681,7 +681,7 @@ public class WorkspaceActions {
 
                 boolean pdefaultShown = false;
                 {
-                    Object obj = (Object) null;
+                    Object obj = null;
 
                     if ((obj = adapter_l.getValue("-19006")) != null) {
                         pdefaultShown = ((Boolean) obj).booleanValue();
@@ -938,7 +938,7 @@ public class WorkspaceActions {
 
                 boolean tdefaultShown = false;
                 {
-                    Object obj = (Object) null;
+                    Object obj = null;
 
                     if ((obj = adapter_l.getValue("-19007")) != null) {
                         tdefaultShown = ((Boolean) obj).booleanValue();

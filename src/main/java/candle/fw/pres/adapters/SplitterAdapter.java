@@ -675,12 +675,12 @@ public class SplitterAdapter extends candle.fw.pres.PresentationAdapter implemen
 
     public Object getComponent()
     {
-	return(Object) splitPane;
+	return splitPane;
     }
 
     public Object getLayoutComponent()
     {
-	return(Object) splitPane;
+	return splitPane;
     }
 
     public boolean isSplittable()

@@ -945,7 +945,7 @@ public class ManagedSystemListDialog
 	        	treeAdapter.expandObject(newNode);
             }
         }
-        return (boolean)function.exitFunction(goodName);
+        return function.exitFunction(goodName);
     }
 
 
@@ -1090,7 +1090,7 @@ public class ManagedSystemListDialog
 	            treeAdapter.expandObject(this.modelSelected);
 	        }
         }
-        return (boolean)function.exitFunction(empty);
+        return function.exitFunction(empty);
     }
     
     // Saves the edited list in the background

@@ -378,7 +378,7 @@ public class LinkWizardModel {
 	    name = (String) selectedLinks[0].getProperty("-2078");
 	    description = (String) selectedLinks[0].getProperty("-2072");
 	    link = (Link) selectedLinks[0].getProperty("-2081");
-	    PBased targetIDArray = (PBased)(link.getTargetId());
+	    PBased targetIDArray = link.getTargetId();
 	    String linkType = targetIDArray == null ? null : (String) targetIDArray.getProperty("SELECTION_MODE");
 	    // Reading back is not the mirror of setTargetId: a missing mode gives TYPE_RELATIVE, while
 	    // an unrecognised string gives TYPE_DYNAMIC.
