@@ -65,7 +65,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     textBox.setWrapStyleWord(true);
   }
   public Object initialize(MutablePBased pbased) throws InvalidObjException {
-    Object trivar = null;
     Function initialize = unit.entry(entryOf.Public, "initialize(MutablePBased)");
     // With a null pbased the superclass setup is skipped, but the components are still built.
     if (pbased != null) {
@@ -87,7 +86,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     return basePane;
   }
   public void registerComponentListeners() {
-    Object trivar = null;
     Function registerComponentListeners = unit.entry(entryOf.Public, "registerComponentListeners");
     super.registerComponentListeners();
     if (basePane != null) {
@@ -105,7 +103,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     registerComponentListeners.exit();
   }
   public void deregisterComponentListeners() {
-    Object trivar = null;
     Function deregisterComponentListeners = unit.entry(entryOf.Public, "deregisterComponentListeners");
     if (textBox != null && documentListener != null) {
       textBox.getDocument().removeDocumentListener(documentListener);
@@ -123,7 +120,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     deregisterComponentListeners.exit();
   }
   public void updateComponentFromState() {
-    Object trivar = null;
     Function updateComponentFromState = unit.entry(entryOf.Public, "updateComponentFromState()");
     super.updateComponentFromState();
     MutablePBased model = getState();
@@ -163,16 +159,16 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
       Font textFont = new Font(fontName, fontAttribute, fontSize);
       Color FColor = defaultFColor;
       Color BColor = defaultBColor;
-      Integer trivarInteger;
+      Integer rgb;
       // Colours are stored as packed RGB ints. new Color(int) ignores alpha, so 0xFF666666 gives
       // an opaque 102,102,102.
-      trivarInteger = ((Integer) model.getProperty("-3003"));
-      if (trivarInteger != null) {
-        FColor = new Color(trivarInteger.intValue());
+      rgb = ((Integer) model.getProperty("-3003"));
+      if (rgb != null) {
+        FColor = new Color(rgb.intValue());
       }
-      trivarInteger = ((Integer) model.getProperty("-3002"));
-      if (trivarInteger != null) {
-        BColor = new Color(trivarInteger.intValue());
+      rgb = ((Integer) model.getProperty("-3002"));
+      if (rgb != null) {
+        BColor = new Color(rgb.intValue());
       }
       textBox.setFont(textFont);
       textBox.setForeground(FColor);
@@ -181,14 +177,12 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     updateComponentFromState.exit();
   }
   private void addPropertyListener(PBasedModel pbased) {
-    Object trivar;
     Function addPropertyListener = unit.entry(entryOf.Public, "addPropertyListener");
     stateListener = new StateListener();
     pbased.addPBasedListener(stateListener);
     addPropertyListener.exit();
   }
   private void removePropertyListener(PBasedModel pbased) {
-    Object trivar = null;
     Function removePropertyListener = unit.entry(entryOf.Public, "removePropertyListener");
     if (stateListener != null) {
       pbased.removePBasedListener(stateListener);
@@ -197,7 +191,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
     removePropertyListener.exit();
   }
   public void updateComponentFromModel(PBasedModel dataModel) {
-    Object trivar = null;
     Function updateComponentFromModel = unit.entry(entryOf.Public, "updateComponentFromModel()");
     MutablePBased state = getState();
     if (state != null && textBox != null) {
@@ -250,7 +243,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
    * textBox and basePane.
    */
   public void cleanup() {
-    Object trivar;
     Function cleanup = unit.entry(entryOf.Public, "cleanup()");
     super.cleanup();
     if (basePane != null) {
@@ -268,7 +260,6 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
    * fallbacks in updateComponentFromState (SansSerif, 12, style 0, gray text, table background).
    */
   public static void registerAdapterType() {
-    Object trivar;
     Function registerAdapterType = unit.entry(entryOf.Public, "registerAdapterType()");
     PBasedModel atModel = new PBasedModel("TEXTAREA", "candle.fw.pres.AdapterType", "TEXTAREA");
     atModel.putProperty("-4000", "candle.fw.pres.adapters.TextAreaAdapter");
@@ -343,25 +334,21 @@ public class TextAreaAdapter extends PresentationAdapter implements ChartConstan
   }
   private class StateListener implements PBasedModel.Listener {
     public void propertyAdded(PBasedEvent event) {
-      Object trivar = null;
       Function propertyAdded = unit.entry(entryOf.Public, "StateListener.propertyAdded");
       update(event);
       propertyAdded.exit();
     }
     public void propertyRemoved(PBasedEvent event) {
-      Object trivar = null;
       Function propertyRemoved = unit.entry(entryOf.Public, "StateListener.propertyRemoved");
       update(event);
       propertyRemoved.exit();
     }
     public void propertyChanged(PBasedEvent event) {
-      Object trivar = null;
       Function propertyChanged = unit.entry(entryOf.Public, "StateListener.propertyChanged");
       update(event);
       propertyChanged.exit();
     }
     private void update(PBasedEvent event) {
-      Object trivar = null;
       Function update = unit.entry(entryOf.Public, "StateListener.update");
       // State is applied before the model refresh.
       updateComponentFromState();

@@ -136,7 +136,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
           g.setColor(getForeground());
           switch(direction)
           {
-          case 5: // SOUTH
+          case SOUTH:
               mid = 0;
               // The icon is drawn into a 9x9 clip only when the button is within 3 pixels of its
               // preferred height. The triangle is then moved h+1 pixels away: for h = 5, rows
@@ -156,7 +156,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
 
               break;
 
-          case 1: // NORTH
+          case NORTH:
               mid = 0;
               if(icon != null && getHeight() >= getPreferredSize().height - 3)
               {
@@ -170,7 +170,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
               }
               break;
 
-          case 7: // WEST
+          case WEST:
               mid = 0;
               if(icon != null && getWidth() >= getPreferredSize().width - 3)
               {
@@ -186,7 +186,7 @@ public class ThresholdArrowButton extends BasicArrowButton {
 
               break;
 
-          case 3: // EAST
+          case EAST:
               mid = 0;
               if(icon != null && getWidth() >= getPreferredSize().width - 3)
               {

@@ -257,7 +257,7 @@ public class ThresholdTableAdapter
 						boolean isQuick = false;
 						int severityLevel = 0;
 						ExpressionList expressionList = (ExpressionList)e.get();
-						ImageIcon felon = new ImageIcon(imageBundle.getImage("QUICK_EXPRESSION"));
+						ImageIcon quickExpressionIcon = new ImageIcon(imageBundle.getImage("QUICK_EXPRESSION"));
 						isQuick = expressionList.isQuick();
 						severityLevel = expressionList.id();
 
@@ -298,8 +298,8 @@ public class ThresholdTableAdapter
 							if(!skip)
 							{
 								if (isQuick) {
-									if (felon != null) {
-										setRowHeaderIcon(row,felon);
+									if (quickExpressionIcon != null) {
+										setRowHeaderIcon(row,quickExpressionIcon);
 										// The -20000 row header property marks quick rows; buildPopup
 										// reads it to offer removal.
 										setRowHeaderProperty(row, "-20000", true);

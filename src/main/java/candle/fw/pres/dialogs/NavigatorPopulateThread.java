@@ -30,10 +30,10 @@ class NavigatorPopulateThread extends Thread
    {
       // A prebuilt singleTree is used only once; it is cleared below so the next run builds the
       // tree again.
-      PBasedTree pM = dialog.singleTree;
-      if(pM==null)
+      PBasedTree treeModel = dialog.singleTree;
+      if(treeModel==null)
       {
-         pM = dialog.populateSituationTreeModel();
+         treeModel = dialog.populateSituationTreeModel();
       }
       else
       {
@@ -41,7 +41,7 @@ class NavigatorPopulateThread extends Thread
       }
 
       dialog.singleTree = null;
-      dialog.setNavigatorModel(pM);
+      dialog.setNavigatorModel(treeModel);
       TreeAdapter navigator = (TreeAdapter)dialog.getNavigatorAdapter();
 
       PBased modelToSelect;
@@ -56,7 +56,7 @@ class NavigatorPopulateThread extends Thread
          // the first token of the given model's name
 
          // select the node accordingly
-         modelToSelect =  pM.findFirstNode(dialog.modelSelected);
+         modelToSelect =  treeModel.findFirstNode(dialog.modelSelected);
          if (modelToSelect == null)
          {
             // Fallback probe named by the first whitespace-separated token of -1020, e.g. "abc
@@ -67,7 +67,7 @@ class NavigatorPopulateThread extends Thread
             {
                String opScope = tokens.nextToken();
                PBasedModel dominantModel = new PBasedModel(opScope, (String) ((PBased)dialog.modelSelected).getProperty("-1021"), opScope);
-               modelToSelect = pM.findFirstNode(dominantModel);
+               modelToSelect = treeModel.findFirstNode(dominantModel);
             }
          }
          // The root is the last resort, so some node is always selected.
@@ -77,7 +77,7 @@ class NavigatorPopulateThread extends Thread
          }
          navigator.selectObject(modelToSelect, true);
       }
-      final PBasedTree theTree = pM;
+      final PBasedTree theTree = treeModel;
       SwingUtilities.invokeLater(new Runnable()
       {
          public void run()

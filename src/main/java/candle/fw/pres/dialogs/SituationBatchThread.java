@@ -63,8 +63,8 @@ class SituationBatchThread extends Thread
             // actions leave the navigator as it is.
             if (fAction.equals("UNASSIGN") || fAction.equals("UNASSIGNALL"))
             {
-               PBasedTree pM = dialog.populateSituationTreeModel();
-               dialog.setNavigatorModel(pM);
+               PBasedTree treeModel = dialog.populateSituationTreeModel();
+               dialog.setNavigatorModel(treeModel);
             }
             statusDialog.dispose();
             UIFeedbackMgr.setForegroundBusy(myClientPane, false, true, true);
