@@ -69,12 +69,12 @@ public class ManagedSystemListHelper
 		f.exit();
 	}
 
-	public static void RemoveManagedSystemList(String name)
+	/** False when the list could not be removed. */
+	public static boolean RemoveManagedSystemList(String name)
 	{
 		Function f = unit.entry(entryOf.Public, "RemoveManagedSystemList(String)");
 		cache.remove(name);
-		send(2, name, null);
-		f.exit();
+		return f.exitFunction(send(2, name, null));
 	}
 
 	private static Object read(String objectType, String id)

@@ -60,6 +60,9 @@ class BrowserViewTest
 		awaitTitle(page, "Server Notes");
 
 		type(page, "browser/home.html");
+		long typed = System.nanoTime();
+		edt(() -> null); // the event thread is free while the page renders
+		assertTrue(System.nanoTime() - typed < 500_000_000L);
 		awaitTitle(page, "Portal Pages");
 	}
 

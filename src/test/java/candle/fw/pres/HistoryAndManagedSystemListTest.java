@@ -336,6 +336,29 @@ class HistoryAndManagedSystemListTest
 	}
 
 	@Test
+	void aListTheServerDoesNotRemoveStaysInTheEditor() throws Exception
+	{
+		JTree tree = openEditor(client.startClient());
+		edt(() -> {
+			tree.expandPath(path(tree, "Linux OS"));
+			return null;
+		});
+		await("lists of Linux OS", () -> node(tree, "Linux_Servers") != null);
+		select(tree, "Linux_Servers");
+		awaitEditor(tree, "Linux_Servers");
+		clickTool(tree, 9002);
+		JDialog confirm = awaitDialog("Confirm Delete", d -> true);
+		client.server.stop(); // the server can no longer be reached
+		client.server = null;
+		edt(() -> {
+			press(confirm, "Yes");
+			return null;
+		});
+		await("the editor enabled again", tree::isEnabled);
+		assertNotNull(edt(() -> node(tree, "Linux_Servers")));
+	}
+
+	@Test
 	void aDeletedListStaysDeletedAfterOK() throws Exception
 	{
 		WorkspaceFrame frame = client.startClient();

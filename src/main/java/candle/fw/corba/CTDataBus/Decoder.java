@@ -31,6 +31,7 @@ import com.objectspace.jgl.Array;
 import com.objectspace.jgl.Sequence;
 
 import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.Inflater;
@@ -64,6 +65,9 @@ public final class Decoder {
    private static final String COLUMNS = "$COLUMNS$";
    private static final String NODES = "$NODES$";
    private static final String EDGES = "$EDGES$";
+   /** The classes a serialized blob is read with: the client's own, the collections library's and java.* ones. */
+   private static final ObjectInputFilter SERIALIZED_CLASSES =
+      ObjectInputFilter.Config.createFilter("candle.**;com.ibm.tivoli.tep.**;com.objectspace.jgl.**;java.**;!*");
 
    private Decoder() {
    }
@@ -240,6 +244,7 @@ public final class Decoder {
       Inflater inflater = new Inflater(true);
       try (ObjectInputStream in = new ObjectInputStream(
             new InflaterInputStream(new ByteArrayInputStream(bytes), inflater, 4096))) {
+         in.setObjectInputFilter(SERIALIZED_CLASSES);
          return function.exitFunction(in.readObject());
       } catch (Exception exception) {
          if (function.isTracing(classOf.Error)) {

@@ -99,6 +99,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.events.Event;
@@ -359,12 +360,14 @@ public class BrowserAdapter extends PresentationAdapter implements ActionAdapter
                     
                 } else {
                 	// The fallback value is treated as a help id and converted to a URL before
-                	// rendering.
+                	// rendering; without one nothing is rendered.
                 	String urlXref = (String) getState().getProperty("-5310");
                     if(urlXref != null) {
                         urlXref = HelpManager.idToURL(urlXref);
                     }
-                    browser.renderContent(urlXref, null, getCurrentViewportId());
+                    if (urlXref != null) {
+                        browser.renderContent(urlXref, null, getCurrentViewportId());
+                    }
                 }
             }
         }
@@ -898,6 +901,7 @@ public class BrowserAdapter extends PresentationAdapter implements ActionAdapter
         super.cleanup();
         
         if (browser!=null) {
+            browser.dispose();
             browser = null;
             renderer = null;
         }
@@ -1453,17 +1457,15 @@ public class BrowserAdapter extends PresentationAdapter implements ActionAdapter
                 super.renderContent(url, target, vp);
             }
 
-            // The back and forward buttons are refreshed later on the event dispatch thread, after
-            // a one-second sleep that runs on that thread.
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    try {
-                        Thread.sleep(1000L);
-                    } catch (Exception e) {
-                    }
+            // The back and forward buttons are refreshed on the event dispatch thread one second
+            // later, by a timer that leaves that thread free in the meantime.
+            Timer timer = new Timer(1000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
                     adapter.syncHistory();
                 }
             });
+            timer.setRepeats(false);
+            timer.start();
 
             f.exit();
         }

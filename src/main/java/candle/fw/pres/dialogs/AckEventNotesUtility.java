@@ -464,7 +464,7 @@ public class AckEventNotesUtility implements KfwIds
 			}
 		}
 		
-		PBased pbased = (PBased)theRequest.getResult();
+		PBased pbased = (theRequest == null) ? null : (PBased)theRequest.getResult();
 
 		// The caller's model is updated in place and returned. The PBasedModel created above is
 		// discarded.

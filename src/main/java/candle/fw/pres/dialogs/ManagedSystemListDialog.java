@@ -744,15 +744,19 @@ public class ManagedSystemListDialog
             final Object fToBeSelected = toBeSelected;
             new Thread () {
                 public void run() {
+                    boolean removed = false;
                     try {
-                        ManagedSystemListHelper.RemoveManagedSystemList(mslName);
+                        removed = ManagedSystemListHelper.RemoveManagedSystemList(mslName);
                     } catch ( Exception e ) {
                     }
+                    final boolean fRemoved = removed;
                     SwingUtilities.invokeLater(
                         new Runnable() {
                             public void run() {
                                 JR_Utility.restoreComponentStates(compStates);
                                 setWaitPointer(false);
+                                // A list the server did not remove stays as it is.
+                                if (!fRemoved) return;
                                 // Stops the next selection change from offering to save the
                                 // deleted list.
                                 deleteProcessed = true;

@@ -79,15 +79,16 @@ class SituationDefinitionThread extends Thread
                }
             }
          }
-
-         // Busy feedback is cleared on the event thread only after the definition has been put.
-         SwingUtilities.invokeLater(new Runnable()
-         {
-            public void run()
-            {
-               UIFeedbackMgr.setForegroundBusy((Component)fSpd.getComponent(), false, true, true);
-            }
-         });
       }
+
+      // Busy feedback is cleared on the event thread once the definition has been put, or when
+      // none could be read.
+      SwingUtilities.invokeLater(new Runnable()
+      {
+         public void run()
+         {
+            UIFeedbackMgr.setForegroundBusy((Component)fSpd.getComponent(), false, true, true);
+         }
+      });
    }
 }

@@ -79,6 +79,9 @@ class DecoderTest
 		SerializablePropertySet broken = new SerializablePropertySet();
 		broken.putProperty("-2051", new Object());
 		assertThrows(BAD_PARAM.class, () -> Encoder.objectToAny(broken));
+		SerializablePropertySet foreign = new SerializablePropertySet(); // a blob holding a class of another library
+		foreign.putProperty("-2051", new javax.swing.DefaultListModel<String>());
+		assertThrows(BAD_PARAM.class, () -> roundTrip(foreign));
 
 		// a list goes element by element
 		PBasedList list = new PBasedList();
