@@ -202,11 +202,7 @@ class HistoryAndManagedSystemListTest
 	void createCopyEditAndDeleteAreSavedOnTheServer() throws Exception
 	{
 		JTree tree = openEditor(client.startClient());
-		edt(() -> {
-			tree.expandPath(path(tree, "Linux OS"));
-			return null;
-		});
-		await("lists of Linux OS", () -> node(tree, "Web_Servers") != null);
+		expandLinuxOS(tree);
 		select(tree, "Linux OS");
 		newName(tree, 9000, "Create Managed System List", "Linux_Pair");
 		CPanel editor = awaitEditor(tree, "Linux_Pair");
@@ -274,11 +270,7 @@ class HistoryAndManagedSystemListTest
 		Array stored = (Array)client.server.getStore().msls.get("Linux_Servers").getProperty("-1043");
 		client.server.getStore().msls.get("Linux_Servers").putProperty("-1043", new Array(new Object[] { stored.at(1), stored.at(0) }));
 		JTree tree = openEditor(frame); // Linux_Servers' members are not stored in the order shown
-		edt(() -> {
-			tree.expandPath(path(tree, "Linux OS"));
-			return null;
-		});
-		await("lists of Linux OS", () -> node(tree, "Web_Servers") != null);
+		expandLinuxOS(tree);
 		select(tree, "Linux_Servers");
 		awaitEditor(tree, "Linux_Servers");
 		select(tree, "Web_Servers");
@@ -339,11 +331,7 @@ class HistoryAndManagedSystemListTest
 	void aListTheServerDoesNotRemoveStaysInTheEditor() throws Exception
 	{
 		JTree tree = openEditor(client.startClient());
-		edt(() -> {
-			tree.expandPath(path(tree, "Linux OS"));
-			return null;
-		});
-		await("lists of Linux OS", () -> node(tree, "Linux_Servers") != null);
+		expandLinuxOS(tree);
 		select(tree, "Linux_Servers");
 		awaitEditor(tree, "Linux_Servers");
 		clickTool(tree, 9002);
@@ -363,11 +351,7 @@ class HistoryAndManagedSystemListTest
 	{
 		WorkspaceFrame frame = client.startClient();
 		JTree tree = openEditor(frame);
-		edt(() -> {
-			tree.expandPath(path(tree, "Linux OS"));
-			return null;
-		});
-		await("lists of Linux OS", () -> node(tree, "Linux_Servers") != null);
+		expandLinuxOS(tree);
 		select(tree, "Linux_Servers");
 		CPanel editor = awaitEditor(tree, "Linux_Servers");
 		edt(() -> {
@@ -389,13 +373,19 @@ class HistoryAndManagedSystemListTest
 		});
 
 		JTree again = openEditor(frame);
-		edt(() -> {
-			again.expandPath(path(again, "Linux OS"));
-			return null;
-		});
-		await("lists of Linux OS", () -> node(again, "Web_Servers") != null);
+		expandLinuxOS(again);
 		assertNull(edt(() -> node(again, "Linux_Servers")));
 		assertFalse(client.server.getStore().msls.containsKey("Linux_Servers"));
+	}
+
+	/** Expands Linux OS in the editor's tree and waits for its lists. */
+	static void expandLinuxOS(JTree tree) throws Exception
+	{
+		edt(() -> {
+			tree.expandPath(path(tree, "Linux OS"));
+			return null;
+		});
+		await("lists of Linux OS", () -> node(tree, "Web_Servers") != null);
 	}
 
 	/** EDIT › Managed system lists; the editor's navigator tree. */
